@@ -1,0 +1,106 @@
+package telecom.mdesk.account;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import telecom.mdesk.account.aidl.AccountCallback;
+import telecom.mdesk.account.aidl.AccountServiceStub;
+import telecom.mdesk.account.aidl.IAccountService;
+
+/**
+ * Process-wide proxy for the account service. service is null until connected and again after a
+ * disconnect. While it is null, every call throws AccountServiceException.
+ */
+public final class AccountServiceClient {
+	static AccountServiceClient instance;
+	public IAccountService service;
+
+	/**
+	 * Created once. Later calls ignore their context argument.
+	 */
+	public static synchronized AccountServiceClient getInstance(final Context context) {
+		if (instance == null) {
+			instance = new AccountServiceClient(context);
+		}
+		return instance;
+	}
+	
+	public final void startLogin() throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		service.startLoginActivity();
+	}
+	
+	public final boolean isLoggedIn() throws RemoteException {
+		if (service != null) {
+			return service.isLoggedIn();
+		}
+		throw new AccountServiceException(this, "account service dead");
+	}
+	
+	/**
+	 * Despite its name, this stores the callback as the current login through saveLoginResult.
+	 */
+	public final void registerCallback(final AccountCallback callback) throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		service.saveLoginResult(callback);
+	}
+	
+	public final void openAccountCenter() throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		service.openAccountCenter();
+	}
+	
+	public final String getLoginToken() throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		return service.getLoginToken();
+	}
+	
+	public final String getMdn() throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		return service.getMdn();
+	}
+	
+	public final String getUserName() throws RemoteException {
+		if (service == null) {
+			throw new AccountServiceException(this, "account service dead");
+		}
+		return service.getUserName();
+	}
+	
+	private AccountServiceClient(Context context) {
+		// Holds the application context, so the singleton never keeps an activity alive.
+		this.context = context.getApplicationContext();
+	}
+
+	public final Context context;
+	
+	/**
+	 * Nothing in this class binds to the service. A caller must pass this connection to
+	 * bindService before service is set.
+	 */
+	public final ServiceConnection connection = new ServiceConnection() {
+		@Override public final void onServiceConnected(ComponentName name, IBinder service) {
+			final AccountServiceClient client = AccountServiceClient.this;
+			client.service = AccountServiceStub.asInterface(service);
+		}
+
+		@Override public final void onServiceDisconnected(ComponentName name) {
+			final AccountServiceClient client = AccountServiceClient.this;
+			// From here on, every call throws until the service connects again.
+			client.service = null;
+		}
+	};
+}

@@ -1,0 +1,123 @@
+package telecom.mdesk.appwidget;
+
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import java.lang.reflect.Field;
+
+import telecom.mdesk.theme.ThemeResourceProvider;
+import telecom.mdesk.utils.ServiceLocator;
+import telecom.mdesk.widget.FontInflater;
+
+public class MdeskAppWidgetHostView extends AppWidgetHostView {
+	private static LoadRecommendTask factory;
+
+	static final LayoutInflater.Filter FILTER = new MdeskAppWidgetHostView$1();
+	boolean updating;
+
+	private synchronized LoadRecommendTask getFactory(LayoutInflater.Filter filter,
+			Context context) {
+		if (factory == null) {
+			factory = new LoadRecommendTask(filter, context);
+		}
+		return factory;
+	}
+
+	@Override
+	protected View getDefaultView() {
+		View defaultView = null;
+		try {
+			AppWidgetProviderInfo info = getAppWidgetInfo();
+			if (info == null) {
+				return defaultView;
+			}
+			Context context = getContext();
+			Context packageContext = context.createPackageContext(
+					info.provider.getPackageName(),
+					Context.CONTEXT_RESTRICTED);
+			LayoutInflater inflater = (LayoutInflater) packageContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+			ThemeResourceProvider themeService = ServiceLocator
+					.resolve(ThemeResourceProvider.class);
+
+			inflater = FontInflater.getInstance(inflater, context,
+					themeService.getTypeface());
+
+			inflater = inflater.cloneInContext(packageContext);
+			inflater.setFilter(FILTER);
+
+			inflater.setFactory(getFactory(FILTER, getContext()));
+
+			defaultView = inflater.inflate(info.initialLayout, this, false);
+		} catch (Exception ex) {
+		}
+		return defaultView;
+	}
+
+	public int getViewMode() {
+		int mode = 0;
+		try {
+			mode = (Integer) c.a.a.c.d.a_2.a(this, "mViewMode");
+		} catch (IllegalAccessException ex) {
+		}
+		return mode;
+	}
+
+	public void setViewMode(int mode) {
+		try {
+			Integer value = mode;
+			if (this == null) {
+				throw new IllegalArgumentException("target object must not be null");
+			}
+			Class<?> targetClass = getClass();
+			Field field = c.a.a.c.d.a_2.a(targetClass, "mViewMode");
+			if (field == null) {
+				throw new IllegalArgumentException(new StringBuffer(
+						"Cannot locate declared field ")
+						.append(targetClass.getName()).append(".")
+						.append("mViewMode").toString());
+			}
+			if (field == null) {
+				throw new IllegalArgumentException("The field must not be null");
+			}
+			c.a.a.c.d.b_2.a(field);
+			field.set(this, value);
+		} catch (IllegalAccessException ex) {
+		}
+	}
+
+	@Override
+	public void updateAppWidget(RemoteViews views) {
+		// view mode 3 without views: switch to mode 1 while the widget is still bound
+		if (getViewMode() == 3 && views == null) {
+			int appWidgetId = getAppWidgetId();
+			AppWidgetHelper helper = AppWidgetHelper.getInstance(getContext());
+			if (helper.isBound(appWidgetId)) {
+				setViewMode(1);
+			}
+		}
+
+		super.updateAppWidget(views);
+
+		// view mode 2: apply once more without views when the widget is no longer bound
+		if (getViewMode() == 2 && !updating) {
+			int appWidgetId = getAppWidgetId();
+			AppWidgetHelper helper = AppWidgetHelper.getInstance(getContext());
+			if (!helper.isBound(appWidgetId)) {
+				updating = true;
+				updateAppWidget(null);
+				updating = false;
+			}
+		}
+	}
+
+	protected MdeskAppWidgetHostView() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,7 @@
+package telecom.mdesk.appwidget.switches;
+
+/**
+ * Adds no members to SwitchItem.
+ */
+public abstract class BaseSwitch implements SwitchItem {
+}

@@ -1,0 +1,168 @@
+package telecom.mdesk.cloud;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.RemoteException;
+
+import com.baidu.mobstat.StatService;
+
+import sdk.core.SdkStarter;
+import sdk.core.user.UserInfoProvider;
+import sdk.core.user.UserInfoRegistry;
+import telecom.mdesk.backup.BackupAppSelector;
+import telecom.mdesk.backup.BackupInitializer;
+import telecom.mdesk.sync.SyncEngine;
+import telecom.mdesk.account.AccountServiceClient;
+import telecom.mdesk.utils.AppPrefs;
+import telecom.mdesk.utils.CrashHandler;
+import telecom.mdesk.utils.DesktopCapability;
+import telecom.mdesk.utils.ObjectFactory;
+import telecom.mdesk.utils.ServiceLocator;
+import telecom.mdesk.utils.TaskRegistry;
+import telecom.mdesk.utils.data.MmsDAO;
+import telecom.mdesk.utils.data.InstalledAppStore;
+import telecom.mdesk.utils.data.CallLogStore;
+import telecom.mdesk.utils.data.ContactRepository;
+import telecom.mdesk.utils.data.SmsProviderStore;
+import telecom.mdesk.utils.http.ServerClient;
+import telecom.mdesk.theme.SystemResourceProvider;
+import telecom.mdesk.theme.ThemeResourceProvider;
+
+/**
+ * Registers shared services, sets up statistics, starts the lock screen if a password is stored,
+ * and binds the account service.
+ */
+public class CloudApplication extends Application {
+	private CloudApplication$ScreenOnReiceiver screenOnReceiver = new CloudApplication$ScreenOnReiceiver();
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// This runs before onCreate, so DesktopCapability is initialised before its channel and
+		// stat key flags are read.
+		DesktopCapability.INSTANCE.init(this);
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		ServiceLocator locator = ServiceLocator.getInstance();
+		locator.registerInstance(Context.class, this);
+		locator.registerInstance(TaskRegistry.class, new TaskRegistry(this));
+		locator.registerInstance(ServerClient.class, new ServerClient(this));
+
+		locator.registerInstance(BackupAppSelector.class, new BackupAppSelector());
+		locator.registerInstance(SyncEngine.class, new CloudCommandHandler(this));
+		// The stores are registered as factories, and each one is built by its create() call.
+		locator.registerFactory(InstalledAppStore.class, new ObjectFactory() {
+			@Override
+			public Object create() {
+				return new InstalledAppStore(CloudApplication.this);
+			}
+		});
+		locator.registerFactory(SmsProviderStore.class, new ObjectFactory() {
+			@Override
+			public Object create() {
+				return new SmsProviderStore(CloudApplication.this);
+			}
+		});
+		locator.registerFactory(ContactRepository.class, new ObjectFactory() {
+			@Override
+			public Object create() {
+				return new ContactRepository(CloudApplication.this);
+			}
+		});
+		locator.registerFactory(CallLogStore.class, new ObjectFactory() {
+			@Override
+			public Object create() {
+				return new CallLogStore(CloudApplication.this);
+			}
+		});
+		locator.registerFactory(MmsDAO.class, new ObjectFactory() {
+			@Override
+			public Object create() {
+				return new MmsDAO(CloudApplication.this);
+			}
+		});
+		locator.registerInstance(ThemeResourceProvider.class, new SystemResourceProvider());
+
+		// The channel name is "channel" plus the id, e.g. 5 gives "channel5".
+		StatService.setAppChannel(this, "channel"+DesktopCapability.INSTANCE.getChannelId(), true);
+		// At most one app key is set here, and none if no flag holds.
+		if (DesktopCapability.INSTANCE.usesFirstStatKey()) {
+			StatService.setAppKey("YOUR_STAT_APP_KEY_1");
+		} else if (DesktopCapability.INSTANCE.usesSecondStatKey()) {
+			StatService.setAppKey("YOUR_STAT_APP_KEY_2");
+		} else if (DesktopCapability.INSTANCE.usesThirdStatKey()) {
+			StatService.setAppKey("YOUR_STAT_APP_KEY_3");
+		}
+
+		// The lock screen starts on every screen-on while a password is stored, and once now at
+		// startup.
+		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+		CloudApplication$ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(this), this);
+		// getIdentifier returns 0 when the bool resource is absent, and the crash handler then
+		// stays enabled.
+		int crashhandler_id = getResources().getIdentifier("enableCrashHandler", "bool", getPackageName());
+		boolean enableCrashHandler = true;
+		if (crashhandler_id != 0) {
+			enableCrashHandler = getResources().getBoolean(crashhandler_id);
+		}
+		if (enableCrashHandler) {
+			CrashHandler.getInstance(getApplicationContext());
+		}
+		
+		BackupInitializer.initialize(this);
+		
+		UserInfoRegistry.setProvider(new UserInfoProvider() {
+			@Override
+			public String getClientCode() {
+				return "19";
+			}
+			
+			@Override
+			public String getMdn() {
+				// Returns null when the account service call throws RemoteException.
+				try {
+					return AccountServiceClient.getInstance(getApplicationContext())
+							.getMdn();
+				} catch (RemoteException e) {
+				}
+				return null;
+			}
+		});
+		
+		SdkStarter.instance.start();
+		
+		// bind the account manager service
+		AccountServiceClient accountClient = AccountServiceClient.getInstance(this);
+		Intent accountIntent = new Intent();
+		accountIntent.setClassName(accountClient.context.getPackageName(), "telecom.mdesk.account.AccountManagerService");
+		accountClient.context.bindService(accountIntent, accountClient.connection, Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		AccountServiceClient accountClient = AccountServiceClient.getInstance(this);
+		accountClient.context.unbindService(accountClient.connection);
+	}
+	
+	static {
+	
+		new Runnable() {
+			
+			@Override
+			public void run() {
+				try {
+					Class.forName("telecom.mdesk.provider.ProviderHelper");
+				} catch (Throwable e) {
+				}
+				
+			}
+		};
+	}
+}

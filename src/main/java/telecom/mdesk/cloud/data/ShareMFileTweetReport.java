@@ -1,0 +1,55 @@
+package telecom.mdesk.cloud.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.b.a.a.z;
+
+import telecom.mdesk.utils.http.data.ShareAciivityReport;
+
+/**
+ * Adds the id of the shared file to the parent's report data. The id defaults to 0.
+ */
+@z(a="share_mobilefile_weibo")
+public class ShareMFileTweetReport extends ShareAciivityReport {
+	public static final Parcelable.Creator<ShareMFileTweetReport> CREATOR = new Parcelable.Creator<ShareMFileTweetReport>() {
+
+		@Override
+		public ShareMFileTweetReport createFromParcel(Parcel source) {
+			return new ShareMFileTweetReport(source);
+		}
+
+		@Override
+		public ShareMFileTweetReport[] newArray(int size) {
+			return new ShareMFileTweetReport[size];
+		}
+	};
+
+	public long getShareFileId() {
+		return shareFileId;
+	}
+	public void setShareFileId(long shareFileId) {
+		this.shareFileId = shareFileId;
+	}
+	private long shareFileId;
+
+	/**
+	 * The parent's fields come first, then shareFileId. writeToParcel must keep the same order, or
+	 * the values are read into the wrong fields.
+	 */
+	protected ShareMFileTweetReport(Parcel in) {
+		super(in);
+		shareFileId = in.readLong();
+	}
+
+	public ShareMFileTweetReport() {
+		super();
+	}
+	
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		super.writeToParcel(out, flags);
+		out.writeLong(shareFileId);
+	}
+	
+}

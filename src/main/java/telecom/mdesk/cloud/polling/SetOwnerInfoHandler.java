@@ -1,0 +1,81 @@
+package telecom.mdesk.cloud.polling;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+
+import telecom.mdesk.DrawableRes;
+import telecom.mdesk.StringResourceIds;
+import telecom.mdesk.cloud.data.OwnerInfoType;
+import telecom.mdesk.cloud.data.OwnerSendInfo;
+import telecom.mdesk.utils.MainThread;
+import telecom.mdesk.utils.http.ServerClient;
+import telecom.mdesk.utils.http.ServerCmdHandler;
+import telecom.mdesk.utils.http.ServerRequests;
+import telecom.mdesk.utils.http.data.ServerCmd;
+
+public final class SetOwnerInfoHandler implements ServerCmdHandler {
+    Context context;
+    ServerClient responseListener;
+
+    public SetOwnerInfoHandler(Context context, ServerClient responseListener) {
+        this.context = context;
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    public final void handle(ServerCmd request) {
+        // Any other payload type throws ClassCastException, and no reply is sent.
+        OwnerSendInfo ownerInfo = (OwnerSendInfo) request.getData();
+        if (ownerInfo.getInfoType() == OwnerInfoType.RING_BELL) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
+            builder.setTicker(this.context.getString(StringResourceIds.message_from_owner));
+            builder.setDefaults(6);
+            builder.setSound(Settings.System.DEFAULT_RINGTONE_URI);
+            builder.setSmallIcon(DrawableRes.ic_launcher_home);
+            builder.setContentTitle(this.context.getString(StringResourceIds.ringbell_notifymsg));
+            Intent notifyIntent = new Intent();
+            notifyIntent.setFlags(268435456);
+            // Request code 1 with flags 0; a pending intent with the same code and an equal intent
+            // is reused.
+            PendingIntent intent = PendingIntent.getActivity(this.context, 1, notifyIntent, 0);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(intent);
+            NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
+            // Remember the ring volume and mode, ring at full volume, and restore them after 20 s
+            RingerRestorer restorer = new RingerRestorer(this.context);
+            AudioManager audioManager = (AudioManager) restorer.context.getSystemService("audio");
+            // Both values are saved before either is changed, so the restore puts back the user's
+            // settings.
+            restorer.savedVolume = audioManager.getStreamVolume(5);
+            restorer.savedRingerMode = audioManager.getRingerMode();
+            audioManager.setRingerMode(2);
+            audioManager.setStreamVolume(5, audioManager.getStreamMaxVolume(5), 0);
+            // Fixed id 99999, so a second ring command replaces the first notification.
+            nm.notify(99999, builder.getNotification());
+            MainThread.getHandler().postDelayed(restorer.restoreRunnable, 20000);
+        } else if (ownerInfo.getInfoType() == OwnerInfoType.OWNER_MSG) {
+            String content = ownerInfo.getInfo();
+            // A null message opens nothing, but the command is still acknowledged below.
+            if (content != null) {
+                Intent mainIntent = new Intent(this.context, SetOwnerInfoHandler$OwnerInfoViewActivity.class);
+                mainIntent.setFlags(335544320);
+                mainIntent.putExtra("view content", content);
+                this.context.startActivity(mainIntent);
+            }
+        } else if (ownerInfo.getInfoType() == OwnerInfoType.RAND_PASS) {
+            String randomPassword = ownerInfo.getInfo();
+            Intent showPasswordActIntent = new Intent(this.context, SetOwnerInfoHandler$CloseNotifyActivity.class);
+            showPasswordActIntent.setFlags(335544320);
+            // Passed even when null; the activity then only cancels notification 10000 and closes.
+            showPasswordActIntent.putExtra("show password dialog", randomPassword);
+            this.context.startActivity(showPasswordActIntent);
+        }
+        // Sent for every info type, including one that matched no branch.
+        ServerRequests.sendCmdReturn(this.responseListener, request);
+    }
+}

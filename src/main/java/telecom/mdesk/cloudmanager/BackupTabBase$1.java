@@ -1,0 +1,20 @@
+package telecom.mdesk.cloudmanager;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+		final class BackupTabBase$1 		implements OnClickListener {
+		    final BackupTabBase tab;
+
+		    BackupTabBase$1(BackupTabBase tab) {
+		        this.tab = tab;
+		    }
+
+		    /**
+		     * Clicks are consumed with no effect.
+		     */
+		    @Override
+		    public final void onClick(View v) {
+		        // no action
+		    }
+		}

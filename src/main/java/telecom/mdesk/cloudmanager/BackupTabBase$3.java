@@ -1,0 +1,26 @@
+package telecom.mdesk.cloudmanager;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.CheckBox;
+
+		final class BackupTabBase$3 		implements OnClickListener {
+		    final BackupTabBase tab;
+
+		    BackupTabBase$3(BackupTabBase tab) {
+		        this.tab = tab;
+		    }
+
+		    @Override
+		    public final void onClick(View view) {
+		        boolean isChecked = ((CheckBox)view).isChecked();
+		        if (isChecked) {
+		            // if no settings are selected, select all
+		            if (tab.settingsPrefs.getSelectedCount() == 0) {
+		                tab.settingsPrefs.enableAll();
+		            }
+		        } else {
+		            tab.settingsPrefs.disableAll();
+		        }
+		    }
+		}

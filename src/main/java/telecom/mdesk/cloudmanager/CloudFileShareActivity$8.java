@@ -1,0 +1,17 @@
+package telecom.mdesk.cloudmanager;
+
+import telecom.mdesk.share.ShareFilter;
+
+final class CloudFileShareActivity$8 implements ShareFilter {
+    final CloudFileShareActivity activity;
+
+    CloudFileShareActivity$8(CloudFileShareActivity cloudFileShareActivity) {
+        this.activity = cloudFileShareActivity;
+    }
+
+    @Override
+    public final boolean accept(Object item) {
+        // packageName is set in onCreate before the chooser uses this filter.
+        return !this.activity.packageName.equals((String) item);
+    }
+}

@@ -1,0 +1,7 @@
+package telecom.mdesk.cloudmanager;
+
+interface FolderActionListener {
+    void onDone();
+
+    void onDoneWithMessage(String message);
+}

@@ -1,0 +1,51 @@
+package telecom.mdesk.theme.models;
+
+import c.b.a.a.l;
+import c.b.a.a.z;
+
+import telecom.mdesk.utils.http.Data;
+
+@l(b = true)
+@z(a = "user_integral_return")
+public class UserIntegralReturn implements Data {
+    private int integral;// 当前积分
+    /**
+     * The "All" field holds a separate value from weekIntegral; the two are stored and read
+     * independently.
+     */
+    private int integralBesttone;
+    private int weekIntegral;// 本周赚取积分
+    private int weekIntegralAll;
+    
+    public int getIntegral() {
+        return integral;
+    }
+    
+    public void setIntegral(int integral) {
+        this.integral = integral;
+    }
+    
+    public int getIntegralBesttone() {
+        return integralBesttone;
+    }
+    
+    public void setIntegralBesttone(int integralBesttone) {
+        this.integralBesttone = integralBesttone;
+    }
+    
+    public int getWeekIntegral() {
+        return weekIntegral;
+    }
+    
+    public void setWeekIntegral(int weekIntegral) {
+        this.weekIntegral = weekIntegral;
+    }
+    
+    public int getWeekIntegralAll() {
+        return weekIntegralAll;
+    }
+    
+    public void setWeekIntegralAll(int weekIntegralAll) {
+        this.weekIntegralAll = weekIntegralAll;
+    }
+}

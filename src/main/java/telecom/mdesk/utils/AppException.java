@@ -1,0 +1,62 @@
+package telecom.mdesk.utils;
+
+import android.content.Context;
+
+import telecom.mdesk.resources.StringLoader;
+
+public class AppException extends Exception
+{
+    private final Context context;
+    private String message;
+
+    public AppException(Context context)
+    {
+        this(context, null, null);
+    }
+
+    public AppException(Context context, String message)
+    {
+        this(context, message, null);
+
+    }
+
+    /**
+     * The message argument goes to Exception. The stored fallback comes from getDefaultMessage, or
+     * unknown_error if that returns null. getDefaultMessage runs during construction, before any
+     * subclass fields are set.
+     */
+    public AppException(Context context, String message, Throwable cause)
+    {
+        super(message, cause);
+        this.context = context;
+        this.message = getDefaultMessage(context);
+        if (this.message == null)
+        {
+            this.message = StringLoader.getInstance(context).getString("unknown_error");
+        }
+    }
+
+    public AppException(Context context, Throwable cause)
+    {
+        this(context, null, cause);
+    }
+
+    protected String getDefaultMessage(Context context)
+    {
+        return StringLoader.getInstance(context).getString("unknown_error");
+    }
+
+    @Override
+    public String getMessage()
+    {
+        String superMessage = super.getMessage();
+        // The given message is returned unless c.a.a.c.g.c holds for it. In that case the fallback
+        // message is used.
+        if (c.a.a.c.g.c(superMessage))
+        {
+            return message;
+        }
+        else
+            return superMessage;
+    }
+}

@@ -1,0 +1,7 @@
+package telecom.mdesk.utils;
+
+public interface Finishable {
+
+	void onFinished();
+
+}

@@ -1,0 +1,27 @@
+package telecom.mdesk.utils;
+
+import java.io.InputStream;
+
+/**
+ * d() reports the length passed to the constructor; nothing here measures the stream.
+ */
+public final class LengthAwareEntity extends c.a.b.a.a.a.e {
+	final long contentLength;
+	
+	public LengthAwareEntity(final InputStream stream, final String mimeType, long contentLength) {
+		super(stream, mimeType);
+		this.contentLength = contentLength;
+	}
+	
+	public LengthAwareEntity(final InputStream stream, final String mimeType, 
+			final String charset, long contentLength) {
+		super(stream, mimeType, charset);
+		this.contentLength = contentLength;
+	}
+
+	@Override
+	public final long d() {
+		return contentLength;
+	}
+	
+}

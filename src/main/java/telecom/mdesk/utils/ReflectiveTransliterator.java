@@ -1,0 +1,34 @@
+package telecom.mdesk.utils;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+public final class ReflectiveTransliterator {
+    Object transliterator;
+    Method transliterateMethod;
+
+    public ReflectiveTransliterator(String id) {
+        try {
+            // libcore.icu.Transliterator is reached by reflection. If anything fails, both fields
+            // stay null.
+            Class<?> clazz = Class.forName("libcore.icu.Transliterator");
+            Constructor<?> constructor = clazz.getConstructor(String.class);
+            transliterator = constructor.newInstance(id);
+            transliterateMethod = clazz.getDeclaredMethod("transliterate", String.class);
+        } catch (Throwable e) {
+            Logger.debug("Transliterator", "not support");
+        }
+    }
+
+    public final String transliterate(String str) {
+        String trunc = null;
+        try {
+            // Returns null when setup failed or the call throws, so callers must handle null.
+            if (transliterator != null && transliterateMethod != null) {
+                trunc = (String) transliterateMethod.invoke(transliterator, str);
+            }
+        } catch (Throwable e) {
+        }
+        return trunc;
+    }
+}

@@ -1,0 +1,5 @@
+package telecom.mdesk.utils;
+
+public interface Resettable {
+	void reset();
+}

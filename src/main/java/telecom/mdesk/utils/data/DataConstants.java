@@ -1,0 +1,8 @@
+package telecom.mdesk.utils.data;
+
+/**
+ * Declares no members.
+ */
+public final class DataConstants
+{
+}

@@ -1,0 +1,10 @@
+package telecom.mdesk.utils.data;
+
+@SuppressWarnings("serial")
+final class NotBitmapException extends Exception {
+	final SettingsBackup owner;
+
+	NotBitmapException(SettingsBackup settingsBackup) {
+		owner = settingsBackup;
+	}
+}

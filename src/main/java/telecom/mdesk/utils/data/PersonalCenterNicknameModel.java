@@ -1,0 +1,29 @@
+package telecom.mdesk.utils.data;
+
+import telecom.mdesk.utils.http.Data;
+
+/**
+ * Carries one nickname; the no-argument constructor leaves it null.
+ */
+@c.b.a.a.l(b = true)
+@c.b.a.a.z(a = "user_nickname")
+public class PersonalCenterNicknameModel implements Data {
+
+    private String nickname;
+
+    public PersonalCenterNicknameModel() {
+    }
+
+    public PersonalCenterNicknameModel(String nickname) {
+        super();
+        setNickname(nickname);
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

@@ -1,0 +1,8 @@
+package telecom.mdesk.widget;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EventMarker {
+
+}

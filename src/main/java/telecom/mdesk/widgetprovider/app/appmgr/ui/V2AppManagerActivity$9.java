@@ -1,0 +1,38 @@
+package telecom.mdesk.widgetprovider.app.appmgr.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+import telecom.mdesk.widgetprovider.app.appmgr.entity.UpdatableApp;
+
+/**
+ * Calls start on V2AppManagerActivity$9$2 and does not wait for it before refreshing the installed
+ * tab and leaving edit mode. It dismisses both its own dialog and activity.dialog.
+ */
+final class V2AppManagerActivity$9 implements View.OnClickListener {
+	final List<UpdatableApp> list;
+	final Context context;
+	final ConfirmDialog dialog;
+
+    V2AppManagerActivity$9(V2AppManagerActivity v2AppManagerActivity, List<UpdatableApp> list, Context context, ConfirmDialog dialog)
+    {
+    	this.activity= v2AppManagerActivity;
+    	this.list=list;
+    	this.context = context;
+    	this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+    	new V2AppManagerActivity$9$2(this, new V2AppManagerActivity$9$1(this)).start();
+    	dialog.dismiss();
+    	((InstalledFragment)activity.pagerAdapter.fragments[2]).refreshList();//刷新对应的时间片
+    	activity.resetEditMode();
+    	activity.dialog.dismiss();
+    }
+
+    final V2AppManagerActivity activity;
+}

@@ -1,0 +1,82 @@
+package telecom.mdesk.widgetprovider.app.common;
+
+import c.b.a.JsonParseException;
+import c.b.a.d.JsonMappingException;
+import c.b.a.d.ObjectMapper;
+import c.b.a.d.a.f;
+import c.b.a.d.n;
+import c.b.a.g_2;
+import c.b.a.l;
+
+import java.io.IOException;
+
+public class JsonUtils {
+
+	private static ObjectMapper mapper;
+
+    private static byte[] lock = new byte[0];
+    
+    private static final String TAG = JsonUtils.class.getSimpleName();
+
+	private static ObjectMapper getMapper() {
+
+		synchronized (lock) {
+			if (mapper == null) {
+				try {
+					ObjectMapper m = new ObjectMapper();
+					m.a().a(f.NON_NULL);
+					m.a(n.FAIL_ON_UNKNOWN_PROPERTIES);
+					m.a(g_2.AUTO_CLOSE_TARGET);
+					m.a(l.AUTO_CLOSE_SOURCE);
+					mapper = m;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		return mapper;
+
+	}
+
+	public static <T> T fromJson(String jsonString, Class<T> clazz) {
+
+		T result = null;
+
+        try {
+        	result = getMapper().readValue(jsonString,clazz);
+		} catch (JsonParseException e) {
+			Logger.debug(TAG, e.getMessage());
+			e.printStackTrace();
+		} catch (JsonMappingException e) {
+			Logger.debug(TAG, e.getMessage());
+			e.printStackTrace();
+		} catch (IOException e) {
+			Logger.debug(TAG, e.getMessage());
+			e.printStackTrace();
+		}
+        catch (Exception e) {
+			Logger.warnWithThrowable(TAG, e);
+		}
+
+		return result;
+
+	}
+
+	public static <T> String toJson(T object) {
+	
+		String result = null;
+		
+		if (object != null) {			
+			try {
+				result = getMapper().writeValueAsString(object);
+			} catch (Exception e) {
+				Logger.warnWithThrowable(TAG, e);
+			}
+			
+		}
+	
+		return result;
+	
+	}
+}

@@ -3,7 +3,7 @@ package telecom.mdesk.account;
 import android.os.RemoteException;
 
 import telecom.mdesk.StringResourceIds;
-import telecom.mdesk.account.model.AccountCallback;
+import telecom.mdesk.account.aidl.AccountCallback;
 import telecom.mdesk.component.ThemedAlertDialogBuilder;
 
 /**

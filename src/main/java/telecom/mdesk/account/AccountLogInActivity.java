@@ -22,7 +22,7 @@ import telecom.mdesk.AnimResources;
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
-import telecom.mdesk.account.model.AccountCallback;
+import telecom.mdesk.account.aidl.AccountCallback;
 import telecom.mdesk.component.ThemeFontActivity;
 import telecom.mdesk.component.ThemedProgressDialog;
 import telecom.mdesk.utils.ServiceLocator;

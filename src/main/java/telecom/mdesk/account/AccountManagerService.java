@@ -59,7 +59,12 @@ public class AccountManagerService extends Service {
 
 	// a device id is valid when it consists of 15 digits
 	static boolean isValidDeviceId(String deviceId) {
-		return deviceId != null && deviceId.length() == 15 && PhoneUtils.isNumeric(deviceId);
+		return deviceId != null && deviceId.length() == 15 && android.text.TextUtils.isDigitsOnly(deviceId);
+	}
+
+	// the carrier's IMSIs start with 46003, 46005, 46011 or 46012
+	static boolean isTelecomImsi(String imsi) {
+		return PhoneUtils.isKnownOperatorPrefix(imsi);
 	}
 
 	public static void broadcastAccountLoaded(Context context) {

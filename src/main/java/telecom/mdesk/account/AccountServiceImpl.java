@@ -14,7 +14,9 @@ import telecom.mdesk.utils.IccIdException;
 import telecom.mdesk.utils.ImsiException;
 import telecom.mdesk.utils.UserSettings;
 import telecom.mdesk.utils.NamedThreadFactory;
+import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.ApiErrorException;
+import telecom.mdesk.utils.http.Request;
 import telecom.mdesk.utils.http.Response;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerRequests;
@@ -139,6 +141,7 @@ final class AccountServiceImpl extends AccountServiceStub {
     @Override
     public void logout() {
         ensureStore();
+        final String oldToken = store.loginToken;
         // The method "logout" is non-empty, so AccountStore will not switch the account back to
         // IMSI login on the next load.
         store.loginMethod = AccountStore.LOGINMETHOD_LOGOUT;
@@ -164,6 +167,31 @@ final class AccountServiceImpl extends AccountServiceStub {
         store.save();
 
         AccountManagerService.broadcastAccountLogout(context);
+        if (oldToken != null) {
+            // The server forgets the token too; off the caller's thread, and a failure only logs.
+            new Thread("logout") {
+                @Override
+                public void run() {
+                    try {
+                        Request request = ServerRequests.buildRequest(httpService, "logout", null, null);
+                        request.setToken(oldToken);
+                        httpService.doRequest3(request, 0, 0);
+                    } catch (Exception e) {
+                        Logger.warn("account", "server logout failed", e);
+                    }
+                }
+            }.start();
+        }
+    }
+
+    /**
+     * The server has ended the session (rcd 99): logged out here only, the server knows already.
+     */
+    @Override
+    public void forceLogout() {
+        ensureStore();
+        store.loginToken = null;
+        logout();
     }
 
     @Override
@@ -286,4 +314,39 @@ final class AccountServiceImpl extends AccountServiceStub {
 	public void openAccountCenter() {
 		AccountLogInActivity.start2(context);
 	}
+
+    @Override
+    public AccountCallback getAccount() throws LoginFailedException {
+        ensureStore();
+        if (store.loginToken == null) {
+            if (!AccountStore.LOGINMETHOD_IMSI.equals(store.loginMethod)) {
+                return null;
+            }
+            saveLoginResult(requestImsiLogin());
+        }
+        AccountCallback r = new AccountCallback();
+        r.setToken(store.loginToken);
+        r.setMdn(store.mdn);
+        r.setUserName(store.userName);
+        r.setLoginMethod(store.loginMethod);
+        return r;
+    }
+
+    /**
+     * No user id is kept apart from the token; -1 means unknown.
+     */
+    @Override
+    public long getUserId() {
+        return -1;
+    }
+
+    @Override
+    public String getICCID() {
+        return getIcc();
+    }
+
+    @Override
+    public int getLoginState() {
+        return getLoginType();
+    }
 }

@@ -45,7 +45,7 @@ final class AccountStore {
         // removed even when parsing fails, and save below writes the removal.
         if (!TextUtils.isEmpty(loginInfoVal)) {
             try {
-                loginInfo = JsonHelper.getMapper().fromJson(loginInfoVal, LoginInfo.class);
+                loginInfo = JsonHelper.fromJson(loginInfoVal, LoginInfo.class);
             }
             catch (Exception e) {
                 Logger.warn("safe_man", "loginInfo get failed", e);

@@ -21,7 +21,7 @@ import telecom.mdesk.AnimResources;
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
-import telecom.mdesk.account.model.ThirdPartyLoginInfo;
+import telecom.mdesk.account.aidl.AccountCallback;
 import telecom.mdesk.component.ThemedProgressDialog;
 import telecom.mdesk.utils.MainThread;
 import telecom.mdesk.utils.ServiceLocator;
@@ -94,7 +94,7 @@ public class BindingPhoneNumberActivity extends Activity {
 			// and nickname.
 			if (response != null && response.getRcd() == 0) {
 				LoginResult loginResult = (LoginResult) response.getData();
-				ThirdPartyLoginInfo loginInfo = new ThirdPartyLoginInfo();
+				AccountCallback loginInfo = new AccountCallback();
 				loginInfo.setToken(response.getToken());
 				loginInfo.setLoginType("third account login");
 				if (loginResult != null) {

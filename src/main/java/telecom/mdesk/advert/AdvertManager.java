@@ -45,7 +45,7 @@ public class AdvertManager {
 			dailyUpdateTask);
 		this.networkObserver = new NetworkObserver(this.context, new NetworkCallback() {
 			@Override
-			public final void onConnected() {
+			public final void onNetworkConnected() {
 				updater.tryRun();
 			}
 		});

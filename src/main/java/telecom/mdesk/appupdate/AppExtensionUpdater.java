@@ -60,7 +60,7 @@ public class AppExtensionUpdater {
                 new NetworkCallback() {
                     
                     @Override
-                    public void onNetworkChanged() {
+                    public void onNetworkConnected() {
                         // Every network change asks the trigger to run. The task itself still
                         // checks connectivity before it starts an update.
                         refreshTimer.tryRun();

@@ -15,7 +15,7 @@ import telecom.mdesk.utils.NetworkCallback;
 import telecom.mdesk.utils.NetworkObserver;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.data.JsonHelper;
-import telecom.mdesk.utils.data.SyncContract;
+import telecom.mdesk.sync.SyncContract;
 import telecom.mdesk.utils.http.ServerConfig;
 
 public final class BackupInitializer {
@@ -46,7 +46,7 @@ public final class BackupInitializer {
 		{
 			new NetworkObserver(context, new NetworkCallback() {
 				@Override
-				public void onNetworkChanged() {
+				public void onNetworkConnected() {
 					GoldenEggIntentService.onNetworkChanged(context);
 				}
 			});

@@ -337,7 +337,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 		publishProgress(context.getString(restorePrompt) + "\n" + context.getString(StringResourceIds.loading_backup_file), 
 				(double)percentage, true);
 
-		c.b.a.d.h.d targetType = c.b.a.d.h.k.a().a(ArrayList.class, type);
+		org.codehaus.jackson.map.type.CollectionType targetType = c.b.a.d.h.k.a().a(ArrayList.class, type);
 		// The whole entry is parsed into a list before anything is written. Cancellation is
 		// checked once, between parsing and restoring.
 		List<Entity> entities = (List<Entity>)dataStore.a(in, targetType);

@@ -3,16 +3,16 @@ package telecom.mdesk.checkremind;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Parcelable form of the check settings: which checks are on and the interval for each.
  */
-@l(b = true)
-@z(a = "check_interval")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("check_interval")
 public class CheckSettingModel implements Parcelable,Data {
 
     /* (non-Javadoc)

@@ -11,13 +11,14 @@ import com.baidu.mobstat.StatService;
 import sdk.core.SdkStarter;
 import sdk.core.user.UserInfoProvider;
 import sdk.core.user.UserInfoRegistry;
+import telecom.mdesk.backup.AppDataHolder;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupInitializer;
 import telecom.mdesk.sync.SyncEngine;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.utils.AppPrefs;
 import telecom.mdesk.utils.CrashHandler;
-import telecom.mdesk.utils.DesktopCapability;
+import telecom.mdesk.utils.AppFlavor;
 import telecom.mdesk.utils.ObjectFactory;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.TaskRegistry;
@@ -42,7 +43,7 @@ public class CloudApplication extends Application {
 		super.attachBaseContext(base);
 		// This runs before onCreate, so DesktopCapability is initialised before its channel and
 		// stat key flags are read.
-		DesktopCapability.INSTANCE.init(this);
+		AppFlavor.DesktopCapability.load(this);
 	}
 	
 	@Override
@@ -54,7 +55,10 @@ public class CloudApplication extends Application {
 		locator.registerInstance(TaskRegistry.class, new TaskRegistry(this));
 		locator.registerInstance(ServerClient.class, new ServerClient(this));
 
-		locator.registerInstance(BackupAppSelector.class, new BackupAppSelector());
+		// One app selection, resolved under both of its names.
+		AppDataHolder appData = new AppDataHolder();
+		locator.registerInstance(BackupAppSelector.class, appData);
+		locator.registerInstance(AppDataHolder.class, appData);
 		locator.registerInstance(SyncEngine.class, new CloudCommandHandler(this));
 		// The stores are registered as factories, and each one is built by its create() call.
 		locator.registerFactory(InstalledAppStore.class, new ObjectFactory() {
@@ -90,13 +94,13 @@ public class CloudApplication extends Application {
 		locator.registerInstance(ThemeResourceProvider.class, new SystemResourceProvider());
 
 		// The channel name is "channel" plus the id, e.g. 5 gives "channel5".
-		StatService.setAppChannel(this, "channel"+DesktopCapability.INSTANCE.getChannelId(), true);
+		StatService.setAppChannel(this, "channel"+AppFlavor.DesktopCapability.getChannel(), true);
 		// At most one app key is set here, and none if no flag holds.
-		if (DesktopCapability.INSTANCE.usesFirstStatKey()) {
+		if (AppFlavor.DesktopCapability.usesFirstStatKey()) {
 			StatService.setAppKey("YOUR_STAT_APP_KEY_1");
-		} else if (DesktopCapability.INSTANCE.usesSecondStatKey()) {
+		} else if (AppFlavor.DesktopCapability.usesSecondStatKey()) {
 			StatService.setAppKey("YOUR_STAT_APP_KEY_2");
-		} else if (DesktopCapability.INSTANCE.usesThirdStatKey()) {
+		} else if (AppFlavor.DesktopCapability.usesThirdStatKey()) {
 			StatService.setAppKey("YOUR_STAT_APP_KEY_3");
 		}
 

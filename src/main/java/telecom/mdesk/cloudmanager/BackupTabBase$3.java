@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 		        boolean isChecked = ((CheckBox)view).isChecked();
 		        if (isChecked) {
 		            // if no settings are selected, select all
-		            if (tab.settingsPrefs.getSelectedCount() == 0) {
+		            if (tab.settingsPrefs.countEnabled() == 0) {
 		                tab.settingsPrefs.enableAll();
 		            }
 		        } else {

@@ -176,9 +176,9 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	protected BackupTabBase() {
 	    settingsPrefs = new SettingFlags();
 		
-		itemClickListener = new ItemClickListener(this);
-		appClickListener = new AppClickListener(this);
-		settingsClickListener = new SettingsClickListener(this);
+		itemClickListener = new BackupTabBase$1(this);
+		appClickListener = new BackupTabBase$2(this);
+		settingsClickListener = new BackupTabBase$3(this);
 
 	}
 
@@ -423,7 +423,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	}
 
 	@Override
-	protected final void init() {
+	public final void init() {
 		super.init();
 		
 		// Marks loading, so a view created later shows the placeholders and progress again.
@@ -501,7 +501,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	 * @param task
 	 *            TaskProgress
 	 */
-	protected final void openTask(TaskProgress task) {
+	protected void openTask(TaskProgress task) {
 		getBackupActivity().showProgressDialog(task);
 	}
 
@@ -605,8 +605,8 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
      * 运行检查任务
      */
     public final void runCheckTask() {
-        BackupCheckCallback backupCheckCallback = new BackupCheckCallback(this);
-        BackupCheckTask task = new BackupCheckTask(this, backupCheckCallback);
+        MetaDataCallback backupCheckCallback = new BackupTabBase$7(this);
+        BackupTabBase$6 task = new BackupTabBase$6(this, backupCheckCallback);
 
         task.execute();
     }
@@ -892,6 +892,44 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
      * 
      * @return 没有正在运行的所选任务则为true
      */
+    final boolean isBusy() {
+        return !isTaskIdle();
+    }
+
+    /**
+     * The counts have arrived (or the check was skipped): the tab leaves its loading state and
+     * the buttons work again.
+     */
+    final void clearBackupVars() {
+        restoring = false;
+        setActionsEnabled(true);
+    }
+
+    /**
+     * A task of this tab still runs: its progress is shown again and the buttons stay off.
+     */
+    final void showBusyState() {
+        TaskProgress task = getSelectedTask();
+        if (task != null) {
+            onTaskChanged(task);
+        }
+        setActionsEnabled(false);
+    }
+
+    /**
+     * Ticks (or clears) every row that has something to back up or restore.
+     */
+    final void setAllChecked(boolean checked) {
+        if (itemCheckBoxes == null) {
+            return;
+        }
+        for (CheckBox checkBox : itemCheckBoxes) {
+            if (checkBox != null && checkBox.isEnabled()) {
+                checkBox.setChecked(checked);
+            }
+        }
+    }
+
     final boolean isTaskIdle() {
         // Reads the field once so every check uses the same value.
         final Integer taskId = selectedTaskId;
@@ -941,7 +979,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
                 if (anInterface == null) {
                     AlertDialog.Builder builder = new LegacyDialogBuilder(getBackupActivity());
                     builder.setMessage(this.getResources().getString(StringResourceIds.check_wifi_network));
-                    builder.setPositiveButton(StringResourceIds.confirm, new WifiConfirmListener(this));
+                    builder.setPositiveButton(StringResourceIds.confirm, new BackupTabBase$5(this));
                     builder.setNegativeButton(StringResourceIds.cancel, null);
                     builder.show();
                 } else if (anInterface.getType() != ConnectivityManager.TYPE_WIFI) {

@@ -66,7 +66,7 @@ public class CloudBackupFragment extends BackupTabBase {
     private BackupMetaData buildBackupMetaData(List<BackupEntry> entryList) {
         BackupMetaData backupData= new BackupMetaData();
         backupData.setFileList(entryList);
-        backupData.setSettingPreferences(this.settingsPrefs.getSelections());
+        backupData.setSettingPreferences(this.settingsPrefs.getStates());
         return backupData;
     }
 
@@ -267,12 +267,12 @@ public class CloudBackupFragment extends BackupTabBase {
                     StatManager.getInstance().onEvent(
                         "0180020090");
                 } else if (backupDataBox == settingsCheckBox) {
-                    if (settingsPrefs.isAllSelected()) {
+                    if (settingsPrefs.isAllEnabled()) {
                         StatManager.init();
                         StatManager.getInstance().onEvent(
                             "0180020093");
                     } else {
-                        Map<String, Boolean> settingsChoice = settingsPrefs.getSelections();
+                        Map<String, Boolean> settingsChoice = settingsPrefs.getStates();
                         for (String keyName : settingsChoice.keySet()) {
                             if (settingsChoice.get(keyName)) {
                                 if (keyName.equals("apnsetting")) {
@@ -491,7 +491,7 @@ public class CloudBackupFragment extends BackupTabBase {
                     public void onResult(CancellableAsyncTask task, Object result) {
                         // The queue continues from the app task's callback. The entries start only
                         // after the app backup has reported its result.
-                        resetBackupState();
+                        clearBackupVars();
 
                         final BackupTask finishedTask = (BackupTask) task;
                         
@@ -523,7 +523,7 @@ public class CloudBackupFragment extends BackupTabBase {
     
     @Override
     protected final void onViewReady() {
-        contentView.setText(StringResourceIds.br_onclick_backup_all);
+        oneClickButton.setText(StringResourceIds.br_onclick_backup_all);
         confirmButton.setText(StringResourceIds.start_backup);
         
         preferenceItemView.setOnClickListener(this);         
@@ -535,7 +535,12 @@ public class CloudBackupFragment extends BackupTabBase {
     protected final void openTask(TaskProgress progress) {
         int startBackup = StringResourceIds.start_backup;
         int cancelBackup = StringResourceIds.cancel_backup;
-        super.showTaskProgress(progress);
+        super.openTask(progress);
+    }
+
+    @Override
+    protected final void onTaskChanged(TaskProgress task) {
+        openTask(task);
     }
 
     @Override
@@ -575,7 +580,7 @@ public class CloudBackupFragment extends BackupTabBase {
             settingsCheckBox.setChecked(true);
         }
         // All settings are selected even when the settings box was left unticked.
-        settingsPrefs.selectAll();
+        settingsPrefs.enableAll();
         setAppChecked(true);
     }
 
@@ -624,7 +629,7 @@ public class CloudBackupFragment extends BackupTabBase {
         backupAppSelector.clearApps();
         int appCount = 0;        
 
-        if (isCheckCancelled()) {
+        if (isActivityGone()) {
             // Returns null on cancellation after the app selector has already been cleared.
             return null;
         } else {
@@ -697,7 +702,7 @@ public class CloudBackupFragment extends BackupTabBase {
     }
 
     @Override
-    public final boolean onBackRequested() {
+    public final boolean shouldDeferInit() {
         // Back is consumed, and dialog 0 shown, only once the task has finished.
         boolean taskFinished = isTaskFinished();
         if (taskFinished) {

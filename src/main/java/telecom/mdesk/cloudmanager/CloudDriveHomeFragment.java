@@ -855,7 +855,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 	}
 
 	@Override
-	protected final void init() {
+	public final void init() {
 		super.init();
 
 		if (SyncronizeService.hasNetwork(getActivity())) {

@@ -39,7 +39,7 @@ public class CloudManagerActivity extends CloudManagerActivityBase {
 			floatWidgetBinder = FloatWidgetServiceStub.asInterface(service);
 			// Called after the binder is assigned so remote control resumes against the new
 			// connection.
-			resumeRemoteControl();
+			showRemoteControlStateIfVisible();
 		}
 	};
 	/**

@@ -141,6 +141,7 @@ public abstract class CloudManagerActivityBase extends
 	PopupMenuAdapter2 popupAdapter;
 	PopupMenuWindow popupWindow;
 	View menuButton;
+	boolean menuEnabled = true;
 	MenuInflater menuInflater;
 	Intent processIntent;
 	String savePhoneError;
@@ -175,7 +176,7 @@ public abstract class CloudManagerActivityBase extends
 		@Override
 		public void run()
 		{
-			int index = getViewPager().getCurrentItem();
+			int index = getPager().getCurrentItem();
 			LazyFragment f = (LazyFragment) pagerAdapter.getItem(index);
 			if (f != null)
 			{
@@ -298,7 +299,7 @@ public abstract class CloudManagerActivityBase extends
 		try
 		{
 			String userName = AccountServiceClient.getInstance(context).getUserName();
-			String number = TextFormatter.formatNumber(AccountServiceClient.getInstance(context).getAccountNumber());
+			String number = TextFormatter.formatNumber(AccountServiceClient.getInstance(context).getMdn());
 			if (number != null)
 			{
 				if (userName != null)
@@ -357,6 +358,53 @@ public abstract class CloudManagerActivityBase extends
 		}
 		catch (Throwable th)
 		{
+		}
+	}
+
+	static void setLoadingState(CloudManagerActivityBase a, int dialogId)
+	{
+		a.dismissDialogQuietly(dialogId);
+	}
+
+	static void onSafeFailed(CloudManagerActivityBase a)
+	{
+		a.onSavePasswordFailed();
+	}
+
+	static void onSafePhoneError(CloudManagerActivityBase a, String phone)
+	{
+		a.onSavePhoneFailed(phone);
+	}
+
+	static void onSafeError(CloudManagerActivityBase a, String message)
+	{
+		a.showLoginError(message);
+	}
+
+	static void onSafePassReady(CloudManagerActivityBase a, String cryptPass)
+	{
+		a.openSafeManager(false, cryptPass);
+	}
+
+	static void onSafePassSaved(CloudManagerActivityBase a)
+	{
+		Toast.makeText(a, StringResourceIds.cloud_safe_tip_maze_saved, Toast.LENGTH_SHORT).show();
+	}
+
+	static void onNoSafePass(CloudManagerActivityBase a)
+	{
+		if (a.activityVisible)
+		{
+			a.showDialog(DIALOG_SAFE_MAZE_NOT_SET);
+		}
+	}
+
+	static void refreshSafeStatus(CloudManagerActivityBase a)
+	{
+		if (a.popupAdapter != null)
+		{
+			a.popupAdapter.refreshItems();
+			a.popupAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -546,7 +594,7 @@ public abstract class CloudManagerActivityBase extends
 			// turns into a connect or disconnect confirmation.
 			Intent toggleIntent = new Intent(ACTION_TOGGLE_POLLING_STATE);
 			views.setOnClickPendingIntent(ViewIds.polling_state,
-					PendingIntent.getBroadcast(this, 1, toggleIntent, 0));
+					PendingIntent.getBroadcast(this, 1, toggleIntent, PendingIntent.FLAG_IMMUTABLE));
 			try
 			{
 				// Id 0 means no view exists yet, so the remote view is created once and only
@@ -622,7 +670,7 @@ public abstract class CloudManagerActivityBase extends
 		}
 
 		final NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		final Notification n = DetailAdapter.createNotification();
+		final Notification n = NotificationHolder.getNotification();
 		final Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		i.setComponent(new ComponentName(
@@ -633,7 +681,7 @@ public abstract class CloudManagerActivityBase extends
 
 		// Request code 20 with no flags, so each call gets back the same PendingIntent. Tapping
 		// the notification reopens TelecomTabActivity2 in the host package.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 20, i, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 20, i, PendingIntent.FLAG_IMMUTABLE);
 
 		n.setLatestEventInfo(this, name, taskMessage, pendingIntent);
 		n.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -667,7 +715,7 @@ public abstract class CloudManagerActivityBase extends
 				case 3:
 					if (notifyInBackground)
 					{
-						showBackupNotification(viewPager.getCurrentItem(),
+						showBackupNotification(pager.getCurrentItem(),
 								message, 1);
 					}
 
@@ -717,19 +765,19 @@ public abstract class CloudManagerActivityBase extends
 							.getExtraOr("is_task_compelte", true).booleanValue();
 					if (notifyInBackground && isTaskComplete)
 					{
-						if (viewPager.getCurrentItem() == 0)
+						if (pager.getCurrentItem() == 0)
 						{
 							// On page 0 the completion notification needs the extra to be present
 							// and true, because here it defaults to false.
 							if (progress.getExtraOr("is_task_compelte", false).booleanValue())
 							{
-								showBackupNotification(viewPager.getCurrentItem(),
+								showBackupNotification(pager.getCurrentItem(),
 										message, 0);
 							}
 						}
 						else
 						{
-							showBackupNotification(viewPager.getCurrentItem(),
+							showBackupNotification(pager.getCurrentItem(),
 									message, 0);
 						}
 					}
@@ -770,7 +818,7 @@ public abstract class CloudManagerActivityBase extends
 	public final void setSwipeEnabled(boolean enabled)
 	{
 		// With swiping enabled, the pager does not steal touch events.
-		viewPager.setStealTouchEvent(!enabled);
+		pager.setStealTouchEvent(!enabled);
 	}
 
 	public final void showProgressDialog(TaskProgress task)
@@ -787,7 +835,7 @@ public abstract class CloudManagerActivityBase extends
 	{
 		if (activityVisible && loginChecked)
 		{
-			int currentPage = viewPager.getCurrentItem();
+			int currentPage = pager.getCurrentItem();
 			Fragment f = pagerAdapter.getItem(currentPage);
 			if (f != null && f instanceof BackupTabBase)
 			{
@@ -798,7 +846,7 @@ public abstract class CloudManagerActivityBase extends
 
 	public final void startAppInstall()
 	{
-		if (ServiceLocator.resolve(BackupAppSelector.class).hasSelection())
+		if (ServiceLocator.resolve(BackupAppSelector.class).hasDownloadSuccess())
 		{
 			int mode = UserAppBackupRestoreActivity.restoreMode;
 			// Runs only when some apps are selected. CLEAR_TOP reuses an existing
@@ -815,7 +863,7 @@ public abstract class CloudManagerActivityBase extends
 
 	public final void refreshCurrentTab()
 	{
-		int currentItem = viewPager.getCurrentItem();
+		int currentItem = pager.getCurrentItem();
 		LazyFragment f = (LazyFragment) pagerAdapter.getItem(currentItem);
 		if (f != null)
 		{
@@ -959,7 +1007,7 @@ public abstract class CloudManagerActivityBase extends
 			onPageSelected(0);
 		}
 		// 进入页面，如果是在备份/还原页面则显示设备状态提示窗口
-		int currentPage = viewPager.getCurrentItem();
+		int currentPage = pager.getCurrentItem();
 		Fragment f = pagerAdapter.getItem(currentPage);
 		if (f != null && f instanceof BackupTabBase)
 		{
@@ -971,7 +1019,7 @@ public abstract class CloudManagerActivityBase extends
 	@Override
 	public void onBackPressed()
 	{
-		int index = viewPager.getCurrentItem();
+		int index = pager.getCurrentItem();
 		LazyFragment f = (LazyFragment) pagerAdapter.getItem(index);
 		// While the current tab defers its init, back is swallowed and the screen stays open.
 		if ((f == null) || !f.shouldDeferInit()) {
@@ -1023,7 +1071,7 @@ public abstract class CloudManagerActivityBase extends
 		pollingStateFilter.addAction("telecom.mdesk.sync.CONNECT_WITH_SERVER");
 		pollingStateFilter
 				.addAction("telecom.mdesk.sync.DISCONNECT_WITH_SERVER");
-		registerReceiver(pollingStateReceiver, pollingStateFilter);
+		registerReceiver(pollingStateReceiver, pollingStateFilter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter accountLoginFilter = new IntentFilter(
 				"telecom.mdesk.account.ACTION_ACCOUNT_LOGIN");
 
@@ -1031,7 +1079,7 @@ public abstract class CloudManagerActivityBase extends
 		registerReceiver(
 				accountLoginReceiver,
 				accountLoginFilter,
-				"telecom.mdesk.permission.PERMISSION_ACCOUNT", null);
+				"telecom.mdesk.permission.PERMISSION_ACCOUNT", null, Context.RECEIVER_NOT_EXPORTED);
 
 		CheckVisitManagerService.startVisit(this);
 	}
@@ -1150,7 +1198,7 @@ public abstract class CloudManagerActivityBase extends
 			case PROGRESS_DLG: // 进度条，显示进度,可以放在后台执行
 				ButtonProgressDialog dlg = new ButtonProgressDialog(this);
 				// Page 0 gets the backup wording; every other page gets the restore wording.
-				if (viewPager.getCurrentItem() == 0)
+				if (pager.getCurrentItem() == 0)
 				{
 					dlg.setTitle(StringResourceIds.br_backup_title);
 					dlg.setMessage(taskMessage != null ? taskMessage
@@ -1174,7 +1222,7 @@ public abstract class CloudManagerActivityBase extends
 							{
 								// The cancel button asks for confirmation first. Page 0 is the
 								// backup tab; any other page is the restore tab.
-								showDialog(getViewPager().getCurrentItem() == 0 ? EXIT_CONFIRM_BACKUP
+								showDialog(getPager().getCurrentItem() == 0 ? EXIT_CONFIRM_BACKUP
 										: EXIT_CONFIRM_RESTORE);
 							}
 						});
@@ -1187,7 +1235,7 @@ public abstract class CloudManagerActivityBase extends
 					@Override
 					public void onClick(View v)
 					{
-						int currentItem = getViewPager().getCurrentItem();
+						int currentItem = getPager().getCurrentItem();
 						if (currentItem == 0)
 						{
 							Logger.info("msg", "这里是备份后台。。。");
@@ -1263,7 +1311,7 @@ public abstract class CloudManagerActivityBase extends
 							homeIntent.addCategory(Intent.CATEGORY_HOME);
 							CloudManagerActivityBase.this.startActivity(homeIntent);
 						}
-						int currentItem = getViewPager().getCurrentItem();
+						int currentItem = getPager().getCurrentItem();
 						if (currentItem == 0)
 						{
 							showBackupNotification(0, "正在准备备份...", 1);
@@ -1682,7 +1730,7 @@ public abstract class CloudManagerActivityBase extends
 										.getItem(2);
 								if (fragment != null) {
 									CloudDriveController f = fragment
-											.getFolderFragment();
+											.getFolderView();
 									if (f != null)
 									{
 										f.getFileAdapter().resort();
@@ -1697,7 +1745,7 @@ public abstract class CloudManagerActivityBase extends
 										.getItem(2);
 								if (fragment2 != null) {
 									CloudDriveController f = fragment2
-											.getFolderFragment();
+											.getFolderView();
 									if (f != null)
 									{
 										f.getFileAdapter().resort();
@@ -1732,7 +1780,7 @@ public abstract class CloudManagerActivityBase extends
 								getSharedPreferences("cloud_settings",
 										MODE_PRIVATE).edit()
 										.putInt("main_column_num", 3).commit();
-								int cItem = getViewPager()
+								int cItem = getPager()
 										.getCurrentItem();
 								// The column count is applied at once only while page 2 is
 								// showing. Otherwise only the stored value changes.
@@ -1749,7 +1797,7 @@ public abstract class CloudManagerActivityBase extends
 										MODE_PRIVATE).edit()
 										.putInt("main_column_num", 1)
 										.commit();
-								int cItem2 = getViewPager()
+								int cItem2 = getPager()
 										.getCurrentItem();
 								if (cItem2 == 2) {
 									Fragment f = pagerAdapter
@@ -1991,7 +2039,7 @@ public abstract class CloudManagerActivityBase extends
 		}
 		else if (id == ViewIds.cloud_drive_download_manager)
 		{
-			CloudUploadDownloadManagerActivity.start(this);
+			CloudUploadDownloadManagerActivity.open(this);
 			consumed = true;
 		}
 		else
@@ -2139,7 +2187,7 @@ public abstract class CloudManagerActivityBase extends
 										.getItem(2);
 								if (fragment3 != null) {
 									CloudDriveController f = fragment3
-											.getFolderFragment();
+											.getFolderView();
 									if (f != null)
 									{
 										f.getFileAdapter().resort();
@@ -2155,7 +2203,7 @@ public abstract class CloudManagerActivityBase extends
 										.getItem(2);
 								if (fragment4 != null) {
 									CloudDriveController f = fragment4
-											.getFolderFragment();
+											.getFolderView();
 									if (f != null)
 									{
 										f.getFileAdapter().resort();
@@ -2454,7 +2502,7 @@ public abstract class CloudManagerActivityBase extends
 	}
 
 	@Override
-	protected void onPause()
+	public void onPause()
 	{
 		super.onPause();
 		// Hidden on pause. onResume shows it again when the current page is a backup tab.
@@ -2559,7 +2607,7 @@ public abstract class CloudManagerActivityBase extends
 				"onResume...:mIsLoginChecked:" + loginChecked + ",mIsMazeChecked:"
 						+ mazeChecked);
 		super.onResume();
-		int currentPage = viewPager.getCurrentItem();
+		int currentPage = pager.getCurrentItem();
 		Fragment f = pagerAdapter.getItem(currentPage);
 		if (f != null && f instanceof BackupTabBase)
 		{
@@ -2639,7 +2687,7 @@ public abstract class CloudManagerActivityBase extends
 			if (Intent.ACTION_SEND.equals(action)
 					|| Intent.ACTION_SEND_MULTIPLE.equals(action))
 			{
-				int cItem = viewPager.getCurrentItem();
+				int cItem = pager.getCurrentItem();
 				LazyFragment cFragment = (LazyFragment) pagerAdapter
 						.getItem(cItem);
 				if (null != cFragment
@@ -2661,12 +2709,12 @@ public abstract class CloudManagerActivityBase extends
 							.getStringExtra(Intent.EXTRA_TEXT);
 					// The tab switch and upload are posted so they run after this resume pass. The
 					// share2 extra selects mode 1 in uploadShared; without it, mode 0 is used.
-					viewPager.post(new Runnable()
+					pager.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							getViewPager().setCurrentItem(
+							getPager().setCurrentItem(
 									getCloudTabIndex(), false);
 
 							CloudDriveHomeFragment cdFragment = getCloudFragment();
@@ -2710,7 +2758,7 @@ public abstract class CloudManagerActivityBase extends
 						.getStringExtra("telecom.mdesk.cloudmanager.EXTRA_FOLDER_TYPE");
 				final int pushCount = intent.getIntExtra(
 						"telecom.mdesk.cloudmanager.EXTRA_PUSH_COUNT" , 0);
-				int cItem = viewPager.getCurrentItem();
+				int cItem = pager.getCurrentItem();
 				LazyFragment cFragment = (LazyFragment) pagerAdapter
 						.getItem(cItem);
 				if (cFragment instanceof CloudDriveHomeFragment)
@@ -2729,12 +2777,12 @@ public abstract class CloudManagerActivityBase extends
 				}
 				else
 				{
-					viewPager.post(new Runnable()
+					pager.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							getViewPager().setCurrentItem(
+							getPager().setCurrentItem(
 									getCloudTabIndex(), false);
 							CloudDriveHomeFragment cdFragment = getCloudFragment();
 							cdFragment.refreshFolderType(folderType);
@@ -2799,8 +2847,8 @@ public abstract class CloudManagerActivityBase extends
 		{
 			this.popupAdapter = new PopupMenuAdapter2(this);
 			this.popupWindow = new PopupMenuWindow(this, v);
-			this.popupWindow.setup();
-			this.popupAdapter.attachWindow(popupWindow);
+			this.popupWindow.init();
+			this.popupAdapter.setMenuWindow(popupWindow);
 			this.popupAdapter.refreshItems();
 			this.popupWindow.setAdapter((ListAdapter) popupAdapter);
 
@@ -2823,7 +2871,7 @@ public abstract class CloudManagerActivityBase extends
 	{
 		AlertDialog dlg = null;
 
-		int id = viewPager.getCurrentItem();
+		int id = pager.getCurrentItem();
 		// Only pages 0 and 1 have a result dialog. On any other page this returns null.
 		if (id == 0 || id == 1)
 		{

@@ -51,7 +51,7 @@ public class CloudRestoreFragment extends BackupTabBase {
         Logger.info("msg", "reloadLastRestoreTime");
         // This order must match the keys array below, index for index.
         TextView[] lastRestoreViews = new TextView[] {
-            contentDescTimeView,
+            contactDescTimeView,
             calllogDescTimeView,
             smsDescTimeView,
             appDescTimeView,
@@ -115,7 +115,7 @@ public class CloudRestoreFragment extends BackupTabBase {
     BackupMetaData[] restoreMetaData = new BackupMetaData[2];
 
     @Override
-    protected final void onTaskProgress(TaskProgress task) {
+    protected final void onTaskChanged(TaskProgress task) {
     	
     	int confirm  = StringResourceIds.start_restore;
     	int cancel = StringResourceIds.cancel_restore;
@@ -157,7 +157,7 @@ public class CloudRestoreFragment extends BackupTabBase {
             settingsCheckBox.setChecked(true);
         }
         // Always done, unlike the settings box, which is ticked only when its count is nonzero.
-        settingsPrefs.checkAll();
+        settingsPrefs.enableAll();
         doRestore(true);
     }
     
@@ -268,7 +268,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                                 restoreTask.addListener(new RestoreTimeRecorder(CloudRestoreFragment.this));
                                 TaskProgress taskProgress = restoreTask.getNotifier();
 						        setSelectedTaskId(Integer.valueOf(taskProgress.id));
-						        onTaskProgress(taskProgress);
+						        onTaskChanged(taskProgress);
                             }
                         }
                     }, StringResourceIds.br_restoreapp_netdata);
@@ -281,7 +281,7 @@ public class CloudRestoreFragment extends BackupTabBase {
 
     @Override
     protected final void onAppItemClick() {
-        startAppBackupRestore(UserAppBackupRestoreActivity.selectionActionUpload,
+        startAppBackupRestore(UserAppBackupRestoreActivity.restoreMode,
                 4, isAllAppsChecked());
     }
 
@@ -343,7 +343,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                 restoreMetaData[1] = (BackupMetaData) response1.getData();
                 
             } catch (ApiErrorException e) { // When ApiError occurs
-                Logger.error(TAG, e);
+                Logger.error(tag, "network restore", e);
                 
                 // reset state
                 restoreMetaData[0] = null;
@@ -370,7 +370,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                 UserAppBackupRestoreActivity.initialized = false;
             }
         } else {
-            Logger.warn(TAG, error.toString());
+            Logger.warn(tag, error.toString());
         }
         
         return info;
@@ -405,7 +405,7 @@ public class CloudRestoreFragment extends BackupTabBase {
     }
 
     @Override
-    public final boolean handleBackKey() {
+    public final boolean shouldDeferInit() {
 		boolean handled;
         // The dialog opens only when a task has finished. Otherwise false lets default back
         // handling run.

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import telecom.mdesk.AnimResources;
-import telecom.mdesk.DrawableResources;
+import telecom.mdesk.DrawableRes;
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
@@ -185,22 +185,22 @@ public class CloudSearchFragment extends LazyFragment implements
                         int iconRes;
                         switch (item.getType()) {
                             case contact:
-                                iconRes = DrawableResources.search_item_contact;
+                                iconRes = DrawableRes.search_item_contact;
                                 break;
                             case calllog:
-                                iconRes = DrawableResources.search_item_call_record;
+                                iconRes = DrawableRes.search_item_call_record;
                                 break;
                             case sms:
-                                iconRes = DrawableResources.search_item_sms;
+                                iconRes = DrawableRes.search_item_sms;
                                 break;
                             case uapp:
-                                iconRes = DrawableResources.common_res_default_app_icon;
+                                iconRes = DrawableRes.common_res_default_app_icon;
                                 break;
                             case app:
-                                iconRes = DrawableResources.common_res_default_app_icon;
+                                iconRes = DrawableRes.common_res_default_app_icon;
                                 break;
                             case file:
-                                iconRes = DrawableResources.search_item_file;
+                                iconRes = DrawableRes.search_item_file;
                                 break;
                             default:
                                 iconRes = 0;
@@ -208,17 +208,17 @@ public class CloudSearchFragment extends LazyFragment implements
                         }
                         preview.setImageResource(iconRes);
                         if (!TextUtils.isEmpty(item.getThumbnail())) {
-                            // The preview's tag holds its in-flight ThumbnailTask. Cancelling it
+                            // The preview's tag holds its in-flight TokenSignedRequest. Cancelling it
                             // keeps a reused cell from receiving an older item's thumbnail.
-                            ThumbnailTask oldTask = (ThumbnailTask) preview.getTag();
+                            TokenSignedRequest oldTask = (TokenSignedRequest) preview.getTag();
                             if (oldTask != null) {
                                 oldTask.cancel(true);
                             }
-                            ThumbnailTask task = new ThumbnailTask(this, view.getContext(),
+                            TokenSignedRequest task = new TokenSignedRequest(this, view.getContext(),
                                     preview.getLayoutParams().width,
                                     preview.getLayoutParams().height);
                             preview.setTag(task);
-                            task.load(item.getThumbnail(), preview);
+                            task.loadImage(item.getThumbnail(), preview);
                         }
                         // SMS and call log entries show the contact name, falling back to the
                         // phone number.
@@ -230,7 +230,7 @@ public class CloudSearchFragment extends LazyFragment implements
                                     item.getPhone()));
                         }
                     } else {
-                        preview.setImageResource(DrawableResources.manager_icon_menumore);
+                        preview.setImageResource(DrawableRes.manager_icon_menumore);
                         name.setText(StringResourceIds.cloud_man_search_msg_seeall);
                     }
                 }
@@ -493,7 +493,7 @@ public class CloudSearchFragment extends LazyFragment implements
      * the detail. selectedItem is set whenever inDetail is true.
      */
     @Override
-    protected final void init() {
+    public final void init() {
         super.init();
         if (inDetail) {
             if (detailView.getVisibility() == View.GONE) {
@@ -613,8 +613,6 @@ public class CloudSearchFragment extends LazyFragment implements
         // Must follow the lookups above, since it writes to emptyText and detailEmptyText.
         updateHomeState(CloudSearchState.IDLE);
         updateDetailState(CloudSearchState.IDLE);
-
-        loadNetFolder();
 
         return rootView;
     }

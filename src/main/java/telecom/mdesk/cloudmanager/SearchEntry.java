@@ -39,7 +39,7 @@ final class SearchEntry
         int i = 0;
         // initials is every segment's text joined in order, not only first letters.
         for(int j = pieces.size(); i < j; i++)
-            stringbuilder.append(((TextSegment)pieces.get(i)).text);
+            stringbuilder.append(((TextSegment)pieces.get(i)).target);
 
         initials = stringbuilder.toString();
     }
@@ -112,7 +112,7 @@ final class SearchEntry
                 int k = 0;
                 while(k < s.length()) 
                 {
-                    String s1 = ((TextSegment)pieces.get(k)).text;
+                    String s1 = ((TextSegment)pieces.get(k)).target;
                     if(s1 == null || s1.length() == 0 || Character.toUpperCase(s.charAt(k)) != Character.toUpperCase(s1.charAt(0)))
                     {
                         initialsMatch = false;

@@ -55,7 +55,7 @@ public class UploadDownloadFragment extends Fragment
      * BackupEntryParcel and upload ids to DownloadTask. The casts hold because onPrepareMenu shows
      * only the group that fits the item's type.
      */
-    public final void onMenuItemSelected(int i)
+    public final void onItemSelected(int i)
     {
         long l = contextMenu.getItemId(i);
         CloudUploadDownloadManagerActivity activity = (CloudUploadDownloadManagerActivity)getActivity();

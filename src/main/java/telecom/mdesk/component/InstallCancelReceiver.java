@@ -8,7 +8,7 @@ import telecom.mdesk.utils.ActionHandler;
 final class InstallCancelReceiver implements ActionHandler {
 
     @Override
-    public final void handle(Context context, String data) {
+    public final void onPackageEvent(Context context, String data) {
         PendingInstall p = InstallPreCheckActivity.getPendingInstall(data);
         if (p != null) {
             if (p.notificationId != -1) {

@@ -17,7 +17,7 @@ import telecom.mdesk.utils.EqualityCaches;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.StorageUtils;
-import telecom.mdesk.utils.device.DesktopCapability;
+import telecom.mdesk.utils.AppFlavor;
 import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.Response;
 import telecom.mdesk.utils.http.ServerClient;
@@ -73,7 +73,7 @@ final class PushActivityFetchTask extends AsyncTask {
 						// upgrade activities stay only for a newer, not ignored version
 						if (act.getType() == 4) {
 							int upgradeVersion = act.getVersioncode();
-							int curVer = DesktopCapability.getVersionCode();
+							int curVer = AppFlavor.DesktopCapability.getVersionCode();
 							if (curVer >= upgradeVersion) {
 								iter.remove();
 							} else {

@@ -3,13 +3,13 @@ package telecom.mdesk.hdicondata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@l(b = true)
-@z(a = "app_head_pic")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("app_head_pic")
 public class HDIconHttpData implements Parcelable, Data {
 	
 	/**

@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import telecom.mdesk.utils.Logger;
-import telecom.mdesk.utils.compat.DesktopCapability;
 
 /**
  * Process-wide singleton around KeyguardManager with reflective access to hidden members. Each
@@ -49,7 +48,7 @@ public final class KeyguardHelper {
 				lockPatternUtils = lockPatternUtilsConstructor.newInstance(new Object[] { context.getApplicationContext() });
 				isSecureMethod = lockPatternUtilsClass.getDeclaredMethod("isSecure", new Class[0]);
 				Method setCurrentUserIdMethod = lockPatternUtilsClass.getDeclaredMethod("setCurrentUser", new Class[] { Integer.TYPE });
-				setCurrentUserIdMethod.invoke(lockPatternUtils, new Object[] { Integer.valueOf(DesktopCapability.currentUserId()) });
+				setCurrentUserIdMethod.invoke(lockPatternUtils, new Object[] { Integer.valueOf(android.os.UserHandle.myUserId()) });
 			} catch (Throwable ex) {
 				Logger.debug("LockScreen", "can not init lockpattern utils", ex);
 			}

@@ -562,4 +562,8 @@ public final class StatDescriptions {
         // the id was found. A caller that needs to know should check descriptions.containsKey(id).
         return desc == null ? "ID未记录,请检查" : desc;
     }
+
+    public static String getDescription(String id) {
+        return describe(id);
+    }
 }

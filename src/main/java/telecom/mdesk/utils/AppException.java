@@ -2,7 +2,6 @@ package telecom.mdesk.utils;
 
 import android.content.Context;
 
-import telecom.mdesk.resources.StringLoader;
 
 public class AppException extends Exception
 {
@@ -32,7 +31,7 @@ public class AppException extends Exception
         this.message = getDefaultMessage(context);
         if (this.message == null)
         {
-            this.message = StringLoader.getInstance(context).getString("unknown_error");
+            this.message = context.getString(telecom.mdesk.R.string.unknown_error);
         }
     }
 
@@ -43,7 +42,7 @@ public class AppException extends Exception
 
     protected String getDefaultMessage(Context context)
     {
-        return StringLoader.getInstance(context).getString("unknown_error");
+        return context.getString(telecom.mdesk.R.string.unknown_error);
     }
 
     @Override

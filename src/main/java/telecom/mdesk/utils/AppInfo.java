@@ -13,6 +13,9 @@ import java.util.regex.Pattern;
  * already set.
  */
 public final class AppInfo implements AppFlavor {
+    /** The running build's flavour, filled by load (CloudApplication does it first thing). */
+    public static final AppInfo instance = new AppInfo((byte) 0);
+
     private String packageName;
     private String versionName;
     private int versionCode;
@@ -113,5 +116,42 @@ public final class AppInfo implements AppFlavor {
     @Override
     public final int getUid() {
         return uid;
+    }
+
+    /** The package that hosts the backup screens: this one. */
+    public final String getHostPackage() {
+        return packageName;
+    }
+
+    /** The standalone cloud manager, not a part of the desktop. */
+    public final boolean isStandalone() {
+        return isCloud();
+    }
+
+    /** The cloud features (safe phone, settings backup) run in this build. */
+    public final boolean isEnabled() {
+        return isCloud();
+    }
+
+    public final boolean isSmsReceiverDisabled() {
+        return false;
+    }
+
+    /** Paused downloads resume through a broadcast rather than an activity. */
+    public final boolean isBroadcastResumeEnabled() {
+        return true;
+    }
+
+    /** The analytics app key follows the flavour: desktop, com desktop, cloud. */
+    public final boolean usesFirstStatKey() {
+        return isTelecomMdesk();
+    }
+
+    public final boolean usesSecondStatKey() {
+        return isComTelecomMdesk();
+    }
+
+    public final boolean usesThirdStatKey() {
+        return isCloud();
     }
 }

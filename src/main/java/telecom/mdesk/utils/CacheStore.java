@@ -26,7 +26,7 @@ final class CacheStore {
 	}
 
 	/** A null key clears all entries. */
-	void remove(String key) {
+	void invalidate(String key) {
 		// A null key clears everything instead of failing.
 		if (key == null) {
 			entries.clear();

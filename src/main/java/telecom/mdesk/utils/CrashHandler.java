@@ -42,10 +42,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private CrashHandler(Context paramContext) {
         context = paramContext;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        packageName = AppFlavor.DesktopCapability.packageName();
-        String version = AppFlavor.DesktopCapability.versionName();
+        packageName = AppFlavor.DesktopCapability.getPackageName();
+        String version = AppFlavor.DesktopCapability.getVersionName();
         versionName = version != null ? version : "not set";
-        versionCode = String.valueOf(AppFlavor.DesktopCapability.versionCode());
+        versionCode = String.valueOf(AppFlavor.DesktopCapability.getVersionCode());
         Thread.setDefaultUncaughtExceptionHandler(this);
         
         Logger.verbose("CrashHandler", 

@@ -103,10 +103,10 @@ public class DownloadNotification extends ProgressNotifier {
                 new ResourceMessage(StringResourceIds.btn_download_pause));
         // The task id goes first and the notification id second. Both action classes read their
         // parcel fields in that same order.
-        intent.putExtra("extras.positive.action", new PauseTaskAction(progress.id, notificationId));
+        intent.putExtra("extras.positive.action", new PauseTaskAction(task.id, notificationId));
         intent.putExtra("extras.neutral.text",
                 new ResourceMessage(StringResourceIds.btn_download_cancel));
-        intent.putExtra("extras.neutral.action", new CancelTaskAction(progress.id, notificationId));
+        intent.putExtra("extras.neutral.action", new CancelTaskAction(task.id, notificationId));
         intent.putExtra("extras.negative.text",
                 new ResourceMessage(StringResourceIds.cancel));
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -170,7 +170,7 @@ public class DownloadNotification extends ProgressNotifier {
             Intent intent = new Intent(action);
             intent.setData(uri);
 
-            intent.putExtra("telecom.mdesk.action.task.id", progress.id);
+            intent.putExtra("telecom.mdesk.action.task.id", task.id);
             intent.putExtra("extra.notification_id", requestId);
             ret = PendingIntent.getBroadcast(context, req, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -210,7 +210,7 @@ public class DownloadNotification extends ProgressNotifier {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(uri);
 
-        intent.putExtra("telecom.mdesk.action.task.id", progress.id);
+        intent.putExtra("telecom.mdesk.action.task.id", task.id);
         intent.putExtra("extra.notification_id", requestId);
         return intent;
     }

@@ -9,7 +9,6 @@ public class NetworkObserver extends BroadcastReceiver {
     private Context context;
     private boolean unregistered = false;
     private NetworkCallback callback;
-    private NetworkListener listener;
 
     /**
      * Registers itself on construction, so each instance needs a later unregister() to detach from
@@ -40,8 +39,6 @@ public class NetworkObserver extends BroadcastReceiver {
             if (callback != null) {
                 callback.onNetworkConnected();
             }
-        } else if (listener != null) {
-            NetworkListener l = listener;
         }
     }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 
-import telecom.mdesk.utils.settings.OperatorPrefixes;
+import telecom.mdesk.utils.settings.ChinaTelecomApn;
 
 public final class PhoneUtils {
 
@@ -32,10 +32,10 @@ public final class PhoneUtils {
 	 */
 	public static boolean isKnownOperatorPrefix(String imsiOrOpcode) {
 		return !TextUtils.isEmpty(imsiOrOpcode)
-				&& (imsiOrOpcode.startsWith(OperatorPrefixes.OPERATOR_46003)
-						|| imsiOrOpcode.startsWith(OperatorPrefixes.OPERATOR_46005)
-						|| imsiOrOpcode.startsWith(OperatorPrefixes.OPERATOR_46011) || imsiOrOpcode
-							.startsWith(OperatorPrefixes.OPERATOR_46012));
+				&& (imsiOrOpcode.startsWith(ChinaTelecomApn.OPERATOR_46003)
+						|| imsiOrOpcode.startsWith(ChinaTelecomApn.OPERATOR_46005)
+						|| imsiOrOpcode.startsWith(ChinaTelecomApn.OPERATOR_46011) || imsiOrOpcode
+							.startsWith(ChinaTelecomApn.OPERATOR_46012));
 	}
 
 	public static boolean isWifiConnected(Context context) {
@@ -183,7 +183,7 @@ public final class PhoneUtils {
 					m.setAccessible(true);
 					m.invoke(mService);
 				} else {
-					connectivityManager.setMobileDataEnabled(true);
+					((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
 				}
 			}
 		} catch (Throwable e) {

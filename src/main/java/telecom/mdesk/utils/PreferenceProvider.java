@@ -15,7 +15,7 @@ import android.text.TextUtils;
  * argument. Every write path invalidates the keys it touched.
  */
 public class PreferenceProvider extends ContentProvider {
-	static final String AUTHORITY = AppFlavor.desktopCapability.getPackageName() + ".preference";
+	static final String AUTHORITY = AppFlavor.DesktopCapability.getPackageName() + ".preference";
 	static final String[] PROJECTION = new String[]{"value"};
 	/**
 	 * Writes through NO_NOTIFY_URI skip observers but still invalidate the cache.

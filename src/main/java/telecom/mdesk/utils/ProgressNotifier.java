@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import telecom.mdesk.DrawableRes;
@@ -79,7 +78,7 @@ public class ProgressNotifier extends ProgressAdapter {
 	}
 
 	protected Notification buildNotification(Notification n, TaskProgress progress) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context);
 
 		if(progress.pendingIntent != null)
 			builder.setContentIntent(progress.pendingIntent);

@@ -16,8 +16,18 @@ public final class ReflectiveTransliterator {
             transliterator = constructor.newInstance(id);
             transliterateMethod = clazz.getDeclaredMethod("transliterate", String.class);
         } catch (Throwable e) {
-            Logger.debug("Transliterator", "not support");
+            // libcore's class is gone since Android 10: the public ICU one does the same.
+            try {
+                transliterator = android.icu.text.Transliterator.getInstance(id);
+                transliterateMethod = android.icu.text.Transliterator.class.getMethod("transliterate", String.class);
+            } catch (Throwable e2) {
+                Logger.debug("Transliterator", "not support");
+            }
         }
+    }
+
+    final boolean isAvailable() {
+        return transliterator != null && transliterateMethod != null;
     }
 
     public final String transliterate(String str) {

@@ -41,7 +41,7 @@ final class SmsCallbackReceiver extends BroadcastReceiver {
                     SmsProviderStore repository =  ServiceLocator.resolve(SmsProviderStore.class);
                     // An insert failure is ignored; the part still counts as sent below.
                     try {
-                        repository.insertSms(pendingSms.sms);
+                        repository.insertSms(pendingSms.message);
                     } catch (DataException e) {
                     }
                     Logger.debug("SendMessageManager","send msg successed to:"+pendingSms.address);

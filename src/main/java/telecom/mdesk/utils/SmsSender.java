@@ -2,6 +2,7 @@ package telecom.mdesk.utils;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -49,8 +50,9 @@ public final class SmsSender
 		// sendsms scheme.
 		intent.setData(Uri.parse("sendsms://" + message.messageId));
 		intent.putExtra("extra.id", message.messageId);
+		intent.setPackage(context.getPackageName());
 		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0x01,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 
 		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
 		sentIntents.add(sentIntent);
@@ -83,8 +85,12 @@ public final class SmsSender
 
 		IntentFilter filter = new IntentFilter("telecom.mdesk.utils.ACTION_SMS_CALLBACK");
 		filter.addDataScheme("sendsms");
-		this.context.registerReceiver(
-				new SmsCallbackReceiver(SmsSender.this), filter);
+		if (Build.VERSION.SDK_INT >= 33)
+			this.context.registerReceiver(new SmsCallbackReceiver(SmsSender.this), filter,
+					Context.RECEIVER_NOT_EXPORTED);
+		else
+			this.context.registerReceiver(
+					new SmsCallbackReceiver(SmsSender.this), filter);
 	}
 
 	/**

@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 
-import telecom.mdesk.resource.ResourceLoader;
 import telecom.mdesk.utils.mime.MimeTypeResolver;
 
 public class StorageUtils {
@@ -53,7 +52,7 @@ public class StorageUtils {
      * Read only by getPublicDir below API 8, where each key is already the literal name it maps
      * to.
      */
-    private static final Map<String, String> legacyDirNames = CollectionUtils.toMap(alarmsDir, "Alarms/",
+    private static final Map<String, String> legacyDirNames = (Map<String, String>) CollectionUtils.toMap(alarmsDir, "Alarms/",
             downloadDir, "Download/",
             moviesDir, "Movies/",
             musicDir, "Music/",
@@ -234,7 +233,7 @@ public class StorageUtils {
                 } catch (UtilityException e) {
                     Logger.warn(TAG, e);
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        throw new LoadException(ResourceLoader.get(context).getString("unknown_error"));
+                        throw new LoadException(context.getString(telecom.mdesk.R.string.unknown_error));
                     } else {
                         throw new LoadException();
                     }
@@ -269,7 +268,7 @@ public class StorageUtils {
             } catch (UtilityException e) {
                 Logger.warn(TAG, e);
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                    throw new LoadException(ResourceLoader.get(context).getString("unknown_error"));
+                    throw new LoadException(context.getString(telecom.mdesk.R.string.unknown_error));
                 } else {
                     throw new LoadException();
                 }

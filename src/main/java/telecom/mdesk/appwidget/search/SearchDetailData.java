@@ -3,14 +3,14 @@ package telecom.mdesk.appwidget.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Item of the search widget word list. It is sent between components as a Parcelable.
  */
-@z(a = "widget_search_word_req")
+@JsonTypeName("widget_search_word_req")
 public class SearchDetailData implements Parcelable, Data {
 
     /**

@@ -1,11 +1,11 @@
 package telecom.mdesk.appwidget.search;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 /**
  * Adds no fields; differs from its parent only by annotation value.
  */
-@z(a = "widget_search_word")
+@JsonTypeName("widget_search_word")
 public class SearchDetailDataWord extends SearchDetailData {
 
 }

@@ -53,11 +53,11 @@ public final class SearchUtils {
 			String chars = "";
 
 			// A segment can start a run only if its pinyin occurs inside prefix.
-			if (mPrefix.contains(segements.get(i).pinyin.toLowerCase())) {
+			if (mPrefix.contains(segements.get(i).target.toLowerCase())) {
 
 				while (true) {
 					TextSegment segement = segements.get(j);
-					matchAccount += segement.pinyin.toLowerCase();
+					matchAccount += segement.target.toLowerCase();
 					matchChars += segement.source;
 
 					Log.i("name", matchChars + "===" + matchAccount);
@@ -139,7 +139,7 @@ public final class SearchUtils {
 		List<TextSegment> segements = TextSplitter.split(phrase);
 		String pinyin = "";
 		for (TextSegment segement : segements) {
-			pinyin += segement.pinyin;
+			pinyin += segement.target;
 		}
 		return pinyin.toLowerCase();
 	}

@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
@@ -8,7 +8,7 @@ import telecom.mdesk.utils.http.Data;
  * Pairs an operation with the backup category it acts on. Both fields stay null until they are
  * set.
  */
-@z(a="async_info")
+@JsonTypeName("async_info")
 public class AsyncInfo implements Data {
 
 	private CloudOperation method;

@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
@@ -8,7 +8,7 @@ import telecom.mdesk.utils.http.Data;
  * Call-forwarding request made of a mode, an operation type and a phone number. All three fields
  * stay null until their setters run.
  */
-@z(a="call_forward")
+@JsonTypeName("call_forward")
 public class CallForwardInfo implements Data {
 
 	private CallForwardMode forwardType;

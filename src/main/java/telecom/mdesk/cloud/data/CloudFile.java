@@ -3,9 +3,9 @@ package telecom.mdesk.cloud.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.k;
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.utils.http.data.FolderType;
@@ -15,8 +15,8 @@ import telecom.mdesk.utils.http.data.FolderType;
  * BackupEntry. The parcel layout is the parent's data, then seven booleans, then an int, then a
  * string.
  */
-@z(a="backup_file")
-@l(b=true)
+@JsonTypeName("backup_file")
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CloudFile extends BackupEntry {
 	/**
 	 * These are the values for verifyStat. A new instance starts at 0, VERIFYING, because int
@@ -111,7 +111,7 @@ public class CloudFile extends BackupEntry {
 	}
 	
 	@Override
-	@k
+	@JsonIgnore
 	public boolean canDeleteFile() {
 		// True only when the parent allows deletion, deleteAble is set, and the entry is not a
 		// system file.

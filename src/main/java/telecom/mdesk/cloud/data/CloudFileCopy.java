@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.utils.http.Data;
@@ -8,7 +8,7 @@ import telecom.mdesk.utils.http.Data;
 /**
  * Pairs a source entry with the cloud directory it goes to. Both stay null until set.
  */
-@z(a = "change_backup_file")  
+@JsonTypeName("change_backup_file")  
 public class CloudFileCopy implements Data {
 	
 	private BackupEntry sourceFile;

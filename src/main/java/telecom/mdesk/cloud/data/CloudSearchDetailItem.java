@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Detail for one search hit: its id and category, plus a payload that can be held as any Data.
  */
-@z(a = "search_item_detail")
+@JsonTypeName("search_item_detail")
 public class CloudSearchDetailItem implements Data {
 	
 	long id;

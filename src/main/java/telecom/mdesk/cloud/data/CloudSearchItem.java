@@ -1,14 +1,14 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.k;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * One search hit. Its id and type seed the detail object that getDetail builds lazily.
  */
-@z(a = "search_item")
+@JsonTypeName("search_item")
 public class CloudSearchItem implements Data {
 
 	public void setDir(String dir) {
@@ -34,7 +34,7 @@ public class CloudSearchItem implements Data {
 		return contact;
 	}
 
-	@k
+	@JsonIgnore
 	public CloudSearchDetailItem getDetail() {
 		// The detail is created on the first call from the current id and type, and later calls
 		// reuse it. Changes made to id or type after that are not copied into it. This method

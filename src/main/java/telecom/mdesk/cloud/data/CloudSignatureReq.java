@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
@@ -8,7 +8,7 @@ import telecom.mdesk.utils.http.Data;
  * Request for an operation signature. All four fields are stored exactly as given, and this class
  * applies no format check to the date or the URL.
  */
-@z(a = "get_operate_signature")
+@JsonTypeName("get_operate_signature")
 public class CloudSignatureReq implements Data {
 	
 	private String operate;

@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Holds a cloud token string and its expiresIn value. expiresIn defaults to 0 until it is set.
  */
-@z(a="cloud_token")
+@JsonTypeName("cloud_token")
 public class CloudToken implements Data {
 	private String cloudToken;
 	private long expiresIn;

@@ -1,10 +1,10 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a="connect_info")
+@JsonTypeName("connect_info")
 public class ConnectPhoneInfo implements Data {
 	private ConnectionState status;
 

@@ -1,10 +1,10 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.data.ListParams;
 
-@z(a="mobliefile_new_share")
+@JsonTypeName("mobliefile_new_share")
 public class GetNewShareReq extends ListParams {
 	
 	/**

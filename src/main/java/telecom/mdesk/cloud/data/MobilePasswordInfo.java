@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * The password travels with the flag. Until set, the password is null and setOrClear is false.
  */
-@z(a="mobi_password")
+@JsonTypeName("mobi_password")
 public class MobilePasswordInfo implements Data {
 
 	private boolean setOrClear; //确定是设置密码还是清除密码

@@ -3,7 +3,7 @@ package telecom.mdesk.cloud.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
@@ -11,7 +11,7 @@ import telecom.mdesk.utils.http.Data;
  * Storage totals for the net folder. Both values default to 0, and nothing here keeps usedSpace at
  * or below totalSpace.
  */
-@z(a="netfolder_stat")
+@JsonTypeName("netfolder_stat")
 public class NetFolderStat implements Parcelable, Data {
 	public static final Creator<NetFolderStat> CREATOR = new Creator<NetFolderStat>() {
 		

@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Owner information tagged with its OwnerInfoType. Both fields stay null until set.
  */
-@z(a="owner_send_info")
+@JsonTypeName("owner_send_info")
 public class OwnerSendInfo implements Data {
 	private OwnerInfoType infoType;
 	private String info;

@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
@@ -8,7 +8,7 @@ import telecom.mdesk.utils.http.Data;
  * Holds in one object the fields that SafePhoneNumber and SafeMazePattern carry separately: the
  * safe phone, the safe password and the locker flag.
  */
-@z(a="safe_info")
+@JsonTypeName("safe_info")
 public class SafeInfo implements Data {
 
 	private String safePhone;

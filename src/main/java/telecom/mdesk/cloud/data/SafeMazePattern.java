@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * A safe password together with the locker flag. enableLocker defaults to false until it is set.
  */
-@z(a="safe_pass")
+@JsonTypeName("safe_pass")
 public class SafeMazePattern implements Data {
 
 	private String safePass;

@@ -1,13 +1,13 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Carries only the safe phone number, which is null until set.
  */
-@z(a="safe_phone")
+@JsonTypeName("safe_phone")
 public class SafePhoneNumber implements Data {
 
 	private String safePhone;

@@ -1,6 +1,6 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 import telecom.mdesk.utils.http.data.FolderType;
@@ -9,7 +9,7 @@ import telecom.mdesk.utils.http.data.FolderType;
  * Asks to store the resource at uri under fileName, in the folder chosen by folderType and
  * folderId.
  */
-@z(a="saveFileOfflineRequset")
+@JsonTypeName("saveFileOfflineRequset")
 public class SaveFileOffLineRequest implements Data {
 
 	private String uri;

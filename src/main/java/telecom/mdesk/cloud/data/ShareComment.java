@@ -1,14 +1,14 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.k;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * A comment on a share, linked by shareId. createTime and shareId are boxed and may be null.
  */
-@z(a="share_comment")
+@JsonTypeName("share_comment")
 public class ShareComment implements Data {
 	private String msg;
 	private Long createTime;
@@ -39,7 +39,7 @@ public class ShareComment implements Data {
 	 * Both contact accessors carry the same annotation on getter and setter, while the phone
 	 * fields do not. Keep each pair matched when editing.
 	 */
-	@k
+	@JsonIgnore
 	public String getSourceContact() {
 		return sourceContact;
 	}
@@ -48,7 +48,7 @@ public class ShareComment implements Data {
 		return sourcePhone;
 	}
 
-	@k
+	@JsonIgnore
 	public String getTargetContact() {
 		return targetContact;
 	}
@@ -69,7 +69,7 @@ public class ShareComment implements Data {
 		this.shareId = shareId;
 	}
 
-	@k
+	@JsonIgnore
 	public void setSourceContact(String sourceContact) {
 		this.sourceContact = sourceContact;
 	}
@@ -78,7 +78,7 @@ public class ShareComment implements Data {
 		this.sourcePhone = sourcePhone;
 	}
 
-	@k
+	@JsonIgnore
 	public void setTargetContact(String targetContact) {
 		this.targetContact = targetContact;
 	}

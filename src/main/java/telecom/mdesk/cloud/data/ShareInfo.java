@@ -3,12 +3,12 @@ package telecom.mdesk.cloud.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.ParcelableData;
 import telecom.mdesk.utils.http.data.FolderType;
 
-@z(a="share_info")
+@JsonTypeName("share_info")
 public class ShareInfo implements ParcelableData {
 	public static final Parcelable.Creator<ShareInfo> CREATOR = new Parcelable.Creator<ShareInfo>() {
 		

@@ -3,14 +3,14 @@ package telecom.mdesk.cloud.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.data.ShareAciivityReport;
 
 /**
  * Adds the id of the shared file to the parent's report data. The id defaults to 0.
  */
-@z(a="share_mobilefile_weibo")
+@JsonTypeName("share_mobilefile_weibo")
 public class ShareMFileTweetReport extends ShareAciivityReport {
 	public static final Parcelable.Creator<ShareMFileTweetReport> CREATOR = new Parcelable.Creator<ShareMFileTweetReport>() {
 

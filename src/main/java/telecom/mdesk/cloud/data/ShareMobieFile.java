@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import c.a.a.c.e;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Serialised under the name given in this annotation; renaming it changes the wire format.
  */
-@z(a = "share_file")
+@JsonTypeName("share_file")
 public class ShareMobieFile implements Parcelable, Data {
     /**
      * Rebuilds instances through the Parcel constructor, so field order there must match

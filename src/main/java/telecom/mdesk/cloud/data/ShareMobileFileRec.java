@@ -3,16 +3,16 @@ package telecom.mdesk.cloud.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Annotation keyed on filename, a field this class never parcels.
  */
-@l(a = "filename")
-@z(a = "share_file_rec")
+@JsonIgnoreProperties({"filename"})
+@JsonTypeName("share_file_rec")
 public class ShareMobileFileRec implements Parcelable, Data {
     /**
      * Rebuilds instances through the Parcel constructor; read and write order must stay aligned.

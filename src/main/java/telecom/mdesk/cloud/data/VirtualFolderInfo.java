@@ -1,12 +1,12 @@
 package telecom.mdesk.cloud.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.MimeTypes;
 import telecom.mdesk.utils.http.Data;
 import telecom.mdesk.utils.http.data.FolderType;
 
-@z(a = "virtual_folder")
+@JsonTypeName("virtual_folder")
 public class VirtualFolderInfo implements Data {
     private int fileCount = 0;
     private Long id;

@@ -40,9 +40,9 @@ public final class SetOwnerInfoHandler implements ServerCmdHandler {
             builder.setContentTitle(this.context.getString(StringResourceIds.ringbell_notifymsg));
             Intent notifyIntent = new Intent();
             notifyIntent.setFlags(268435456);
-            // Request code 1 with flags 0; a pending intent with the same code and an equal intent
+            // Request code 1, immutable (required from Android 12); a pending intent with the same code and an equal intent
             // is reused.
-            PendingIntent intent = PendingIntent.getActivity(this.context, 1, notifyIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(this.context, 1, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
             builder.setAutoCancel(true);
             builder.setContentIntent(intent);
             NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");

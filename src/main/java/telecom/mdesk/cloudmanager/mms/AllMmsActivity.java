@@ -331,7 +331,7 @@ public class AllMmsActivity extends FragmentActivity
         
         popupMenuHelper = new PopupMenuWindow(this, menuButton);
         
-        popupMenuHelper.setMenuAdapter(menu);
+        popupMenuHelper.setAdapter(menu);
         popupMenuHelper.setItemListener(new PopupMenuItemListener()
         {
             @Override

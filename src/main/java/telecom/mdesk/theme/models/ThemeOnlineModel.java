@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.k;
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.items.AppListItem;
 import telecom.mdesk.StringResourceIds;
@@ -21,8 +21,8 @@ import telecom.mdesk.utils.FormatUtils;
  * Parcel field order here must stay in step with writeToParcel; a new field must be added to both
  * at the same position.
  */
-@l(b = true)
-@z(a = "app_desktop_conent")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("app_desktop_conent")
 public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
     /**
      * Values compared against modelType, as getAppIconLine does for live wallpapers.
@@ -321,7 +321,7 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
     }
     
     @Override
-    @k
+    @JsonIgnore
     public String getAppIcon() {
         return ServerConfig.toNormalizedUrl(getIcon());
     }
@@ -331,7 +331,7 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
     }
     
     @Override
-    @k
+    @JsonIgnore
     public String getThirdLine(Context context) {
         return getDownloadCountLine(context);
     }
@@ -340,7 +340,7 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
      * Empty string when no pack size is known, so the line shows nothing.
      */
     @Override
-    @k
+    @JsonIgnore
     public String getFourthLine(Context context) {
         if (getPackSize() == null) {
             return "";
@@ -359,7 +359,7 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
     }
     
     @Override
-    @k
+    @JsonIgnore
     public String getAppUrl() {
         return ServerConfig.toNormalizedUrl(getDownloadurl());
     }

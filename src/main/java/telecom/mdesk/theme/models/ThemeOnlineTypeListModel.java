@@ -1,12 +1,12 @@
 package telecom.mdesk.theme.models;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import java.util.List;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a = "themes_type_list")
+@JsonTypeName("themes_type_list")
 public class ThemeOnlineTypeListModel implements Data{
     /**
      * Null until set. The getter and setter hand over this same list, so changes made by callers

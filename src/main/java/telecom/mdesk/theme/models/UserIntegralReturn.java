@@ -1,12 +1,12 @@
 package telecom.mdesk.theme.models;
 
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@l(b = true)
-@z(a = "user_integral_return")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("user_integral_return")
 public class UserIntegralReturn implements Data {
     private int integral;// 当前积分
     /**

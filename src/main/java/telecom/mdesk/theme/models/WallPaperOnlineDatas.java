@@ -1,13 +1,13 @@
 package telecom.mdesk.theme.models;
 
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 import telecom.mdesk.utils.http.data.Array;
 
-@l(b = true)
-@z(a = "wallpaper_list")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("wallpaper_list")
 public class WallPaperOnlineDatas implements Data {
     
     private String version;

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.k;
-import c.b.a.a.l;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,28 +27,28 @@ import telecom.mdesk.utils.http.ServerConfig;
  * Wallpaper entry. Its image, description and preview files live under external storage in the
  * four folders below and are named by prefix plus id, so file names and ids must stay in step.
  */
-@l(b = true)
-@z(a = "wallpaper_info")
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("wallpaper_info")
 public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 
-	@k
+	@JsonIgnore
 	public static final String IMG_FILENAME = "img_id_";
-	@k
+	@JsonIgnore
 	public static final String DES_FILENAME = "des_id_";
-	@k
+	@JsonIgnore
 	public static final String IMG_PREVS_FILENAME = "img_prevs_id_";
-	@k
+	@JsonIgnore
 	public static final String IMG_PREVL_FILENAME = "img_prevl_id_";
-	@k
+	@JsonIgnore
 	public static final String IMG_FOLDER = Environment.getExternalStorageDirectory() + "/launcher/wallpaper/img";
-	@k
+	@JsonIgnore
 	public static final String DES_FOLDER = Environment.getExternalStorageDirectory() + "/launcher/wallpaper/des";
-	@k
+	@JsonIgnore
 	public static final String IMG_PREVS_FOLDER = Environment.getExternalStorageDirectory() + "/launcher/wallpaper/imgprevs";
-	@k
+	@JsonIgnore
 	public static final String IMG_PREVL_FOLDER = Environment.getExternalStorageDirectory() + "/launcher/wallpaper/imgprevl";
 
-	@k
+	@JsonIgnore
 	int idPrevS;
 	int id;
 	String title;
@@ -99,30 +99,30 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		this.homepage = homepage;
 	}
 
-	@k
+	@JsonIgnore
 	public void setIdPrevS(int idPrevS) {
 		this.idPrevS = idPrevS;
 	}
 
-	@k
+	@JsonIgnore
 	public int getIdPrevS() {
 		return idPrevS;
 	}
 
-	@k
+	@JsonIgnore
 	public boolean isFromLauncher() {
 		// Any nonzero idPrevS marks the entry as from the launcher.
 		return getIdPrevS() != 0;
 	}
 
-	@k
+	@JsonIgnore
 	public boolean isFromFile() {
 		// True when no image URL is set, as for models getModelFromFile builds without a
 		// description file.
 		return getImg() == null;
 	}
 
-	@k
+	@JsonIgnore
 	public String getKey() {
 		// The cache key is the image file name, so the key and the on-disk name agree.
 		return getImgFileName();
@@ -140,7 +140,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		return img;
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgHost() {
 		return ServerConfig.normalizeUrl(getImg());
 	}
@@ -269,7 +269,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		this.createTime = createTime;
 	}
 
-	@k
+	@JsonIgnore
 	public File getDesFile() {
 		return new File(DES_FOLDER, getDesFileName());
 	}
@@ -282,17 +282,17 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		return new File(DES_FOLDER, DES_FILENAME + id);
 	}
 
-	@k
+	@JsonIgnore
 	public String getDesFileName() {
 		return DES_FILENAME + id;
 	}
 
-	@k
+	@JsonIgnore
 	public File getImgFile() {
 		return new File(IMG_FOLDER, getImgFileName());
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgFileName() {
 		if (extension != null && !"".equals(extension)) {
 			return IMG_FILENAME + id + extension;
@@ -305,32 +305,32 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		return img.contains("?") && img.lastIndexOf("?") > img.lastIndexOf(".") ? IMG_FILENAME + id + img.substring(img.lastIndexOf("."), img.lastIndexOf("?")) : IMG_FILENAME + id + img.substring(img.lastIndexOf("."));
 	}
 
-	@k
+	@JsonIgnore
 	public File getImgPrevSFile() {
 		return new File(IMG_PREVS_FOLDER, getImgPrevSFileName());
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgPrevSFileName() {
 		return IMG_PREVS_FILENAME + id;
 	}
 
-	@k
+	@JsonIgnore
 	public File getImgPrevLFile() {
 		return new File(IMG_PREVL_FOLDER, getImgPrevLFileName());
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgPrevLFileName() {
 		return IMG_PREVL_FILENAME + id;
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgPrevSHost() {
 		return getImgprevs();
 	}
 
-	@k
+	@JsonIgnore
 	public String getImgPrevLHost() {
 		return getImgprevl();
 	}
@@ -338,7 +338,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 	/**
 	 * Same string as getImgPrevSFileName.
 	 */
-	@k
+	@JsonIgnore
 	public String getImgPrevSKey() {
 		return IMG_PREVS_FILENAME + id;
 	}
@@ -346,7 +346,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 	/**
 	 * Same string as getImgPrevLFileName.
 	 */
-	@k
+	@JsonIgnore
 	public String getImgPrevLKey() {
 		return IMG_PREVL_FILENAME + id;
 	}
@@ -355,7 +355,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 	 * Rebuilds a model from a cached image name such as "img_id_42.jpg". Returns null if the name
 	 * lacks IMG_FILENAME or the id is not an integer.
 	 */
-	@k
+	@JsonIgnore
 	public static WallPaperOnlineModel getModelFromFile(File file) {
 		String fileName = file.getName();
 		if (fileName.startsWith(IMG_FILENAME)) {
@@ -410,7 +410,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		return null;
 	}
 
-	@k
+	@JsonIgnore
 	public static String readDes(File desFile) {
 		String result = null;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -443,7 +443,7 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 	}
 
 	@Override
-	@k
+	@JsonIgnore
 	public String toString() {
 		// Leaves out extension, logoUrl, authorPkg and clipPath.
 		return "WallPaperOnlineModel [id=" + id + ", idPrevS=" + idPrevS + ", title=" + title + ", description=" + description + ", type=" + type + ", owner=" + owner + ", imgprevs=" + imgprevs + ", imgprevl=" + imgprevl + ", img=" + img + ", downloadCount=" + downloadCount + ", size=" + size + ", updateTime="

@@ -1,6 +1,6 @@
 package telecom.mdesk.theme.models;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import telecom.mdesk.utils.http.Data;
 /**
  * Wrapper for a list of wallpaper types. The list is null until it is set.
  */
-@z(a = "wallpaper_type_list")
+@JsonTypeName("wallpaper_type_list")
 public class WallPaperTypeListModel implements Data {
 
 	private List<WallPaperTypeModel> wallpaperTypeInfos;

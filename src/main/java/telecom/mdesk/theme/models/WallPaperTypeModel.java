@@ -3,14 +3,14 @@ package telecom.mdesk.theme.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * One wallpaper category, parcelled as wallpaperType, name, icon, type.
  */
-@z(a = "wallpaper_type")
+@JsonTypeName("wallpaper_type")
 public class WallPaperTypeModel implements Parcelable, Data {
 	private int wallpaperType;
 	private String name;

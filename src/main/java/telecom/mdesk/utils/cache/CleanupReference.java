@@ -4,7 +4,7 @@ import java.lang.ref.PhantomReference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 
-final class CleanupReference extends PhantomReference<Keyed> {
+final class CleanupReference extends PhantomReference<Keyed<?>> {
 	final SoftCache owner;
 	final SoftReference ref;
 	final Object key;

@@ -15,7 +15,7 @@ public final class BackupTypes
 	 * Maps each backup path to the store for its records. Stores are resolved once when the class
 	 * initializes, and the map is read-only.
 	 */
-	public static final Map<String, RecordSyncer<?>> handlersByPath = Collections.unmodifiableMap(CollectionUtils.toMap(
+	public static final Map<String, RecordSyncer<?>> handlersByPath = Collections.unmodifiableMap((Map) CollectionUtils.toMap(
 			"backup/sms", ServiceLocator.resolve(SmsProviderStore.class),
 			"backup/mms", ServiceLocator.resolve(MmsDAO.class),
 			"backup/calllog", ServiceLocator.resolve(CallLogStore.class),

@@ -189,7 +189,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 					null);
 			contact.getData();
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.warn(TAG, e);
 		}
 	}
 
@@ -514,10 +514,10 @@ public class ContactRepository extends BaseDataSource<MContact> {
 					merged.assignFrom(contact);
 					// The merged data holds the unmatched rows from both directions plus the
 					// records of the matched and partial pairs.
-					merged.data = CollectionUtils.concat(new List[] {
+					merged.data = CollectionUtils.concatLists(new List[] {
 							match.unmatched, reverse.unmatched,
-							ContactMatcher.collectRecords(match.matched),
-							ContactMatcher.collectRecords(match.partial) });
+							ContactMatcher.firstRecords(match.matched),
+							ContactMatcher.firstRecords(match.partial) });
 					iterator.remove();
 					contact = merged;
 					continue;

@@ -82,7 +82,7 @@ public class InstalledAppStore extends BaseDataSource<MApplication>
             cols.add("package");
             if (usercat)
             {
-                cols.addAll(Arrays.asList(new String[] { "category", "apk_url", "is_malware", "last_vercode" }));
+                cols.addAll(Arrays.asList(new String[] { "category", "apk_url", "is_malware", "last_vercode", "use_count", "last_use" }));
             }
             if (withExtTime)
             {
@@ -107,6 +107,8 @@ public class InstalledAppStore extends BaseDataSource<MApplication>
                     int malw = c.getColumnIndex("is_malware");
                     int vercd = c.getColumnIndex("last_vercode");
                     int extST = c.getColumnIndex("ext_update_time_stamp");
+                    int useCount = c.getColumnIndex("use_count");
+                    int lastUse = c.getColumnIndex("last_use");
                     map = new HashMap<String, MApplication>(c.getCount());
                     while (c.moveToNext())
                     {
@@ -120,6 +122,8 @@ public class InstalledAppStore extends BaseDataSource<MApplication>
                             mapp.setBad(c.getInt(malw) > 0);
                             // A NULL last_vercode stays null rather than becoming 0.
                             mapp.setVercode(c.isNull(vercd) ? null : c.getInt(vercd));
+                            mapp.setUseCount(c.getInt(useCount));
+                            mapp.setLastUseDate(c.getLong(lastUse));
                         }
                         if (withExtTime)
                         {
@@ -511,8 +515,8 @@ public class InstalledAppStore extends BaseDataSource<MApplication>
                 cv.put("package", app.getPackage());
                 cv.put("category", app.getSecondaryType());
                 cv.put("is_malware", app.getBad());
-                cv.put("last_click", app.getLastUseDate());
-                cv.put("click_count", app.getUseCount());
+                cv.put("last_use", app.getLastUseDate());
+                cv.put("use_count", app.getUseCount());
                 contentResolver.insert(AppUseUris.CONTENT_URI, cv);
                 ProgressNotifier2.notifyProgress(listener, i + 1, sz);
             }

@@ -62,7 +62,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
         PART_URI = Uri.withAppendedPath(MMS_URI, "part");
         ADDR_URI = Uri.withAppendedPath(MMS_URI, "addr");
     }
-    public static final Uri CONTENT_URI = SearchStore.CONTENT_URI;
+    public static final Uri CONTENT_URI = MMS_URI;
     private static final String[] ADDR_COLUMNS = { "address", "type", "charset" };
 
     private Context context;
@@ -130,7 +130,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                     // passes.
                     if (c.a.a.c.g.b(threadId)) {
                         values.put("thread_id", threadId);
-                        Uri insert = provider.insert(SearchStore.CONTENT_URI, values);
+                        Uri insert = provider.insert(MMS_URI, values);
                         // The provider assigns the id, so parts and address rows must be written
                         // after this, under the new id.
                         mms.id = insert.getLastPathSegment();
@@ -145,7 +145,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                     // uri, as CompatChecker decides.
                     if (CompatChecker.shouldDeleteById()) {
                         String[] whereArgs = { String.valueOf(ContentUris.parseId(uri)) };
-                        resolver.delete(SmsStore.CONTENT_URI, "_id=?", whereArgs);
+                        resolver.delete(SmsContract.CONTENT_URI, "_id=?", whereArgs);
                     }
                     else {
                         resolver.delete(uri, null, null);
@@ -328,7 +328,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
      * cursor, both elements are null.
      */
     private Object[] queryAddresses(String mid, int box) {
-        Uri uri = Uri.withAppendedPath(SearchStore.CONTENT_URI, mid + "/addr");
+        Uri uri = Uri.withAppendedPath(MMS_URI, mid + "/addr");
         Cursor cursor = context.getContentResolver().query(uri, ADDR_COLUMNS, "msg_id=?", new String[] { mid }, null);
         if (cursor == null) {
             return new Object[2];
@@ -502,7 +502,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
             values.put("type", 0);
             values.put("status", 0);
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = resolver.insert(SmsStore.CONTENT_URI, values);
+            Uri uri = resolver.insert(SmsContract.CONTENT_URI, values);
             Cursor cursor = resolver.query(uri, new String[] { "thread_id" }, null, null, null);
             try {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -524,7 +524,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
 
     @Override
     public final int count() {
-        int count = CountUtils.getCount(context.getContentResolver(), SearchStore.CONTENT_URI, "_id");
+        int count = CountUtils.getCount(context.getContentResolver(), MMS_URI, "_id");
         // A non-positive count from CountUtils is reported as 0.
         return count <= 0 ? 0 : count;
     }
@@ -588,7 +588,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
         }
 
         //批量查找name
-        final Map<String, String> name2addrMap = new HashMap<String, String>();
+        final HashMap<String, String> name2addrMap = new HashMap<String, String>();
         for(Mms mms : results) {
             mms.name = ContactRepository.getContactNameOrAddress(context, mms.address, name2addrMap);
         }

@@ -5,8 +5,8 @@ import telecom.mdesk.utils.http.Data;
 /**
  * Carries one nickname; the no-argument constructor leaves it null.
  */
-@c.b.a.a.l(b = true)
-@c.b.a.a.z(a = "user_nickname")
+@org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
+@org.codehaus.jackson.annotate.JsonTypeName("user_nickname")
 public class PersonalCenterNicknameModel implements Data {
 
     private String nickname;

@@ -6,8 +6,8 @@ import telecom.mdesk.utils.http.Data;
  * Describes one recommended item. Neither constructor sets the installed state, so it stays false
  * until setInstalledState is called.
  */
-@c.b.a.a.l(b = true)
-@c.b.a.a.z(a = "app_plugin")
+@org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
+@org.codehaus.jackson.annotate.JsonTypeName("app_plugin")
 public class RecommendedItemInfoModel implements Data {
     private String packageName;
     private String url;

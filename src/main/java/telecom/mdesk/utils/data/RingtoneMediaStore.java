@@ -213,7 +213,7 @@ public class RingtoneMediaStore {
         // Registration happens both for a reused identical file and for a freshly written one, so
         // the default always points at dest.
         ContentValues values = new ContentValues();
-        DbUtils.copyToValues(values, (Map<Object, Object>) type.get(2));
+        DbUtils.copyToValues(values, (Map<String, Object>) type.get(2));
         Uri uri = insertAudioToMediaStore(c, dest, values);
 
         RingtoneManager.setActualDefaultRingtoneUri(c, (Integer) type.get(0), uri);

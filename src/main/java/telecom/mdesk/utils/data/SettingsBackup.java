@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 
 import c.b.a.d.ai;
 import c.b.a.d.h.a_2;
-import c.b.a.d.h.g;
+import org.codehaus.jackson.map.type.MapType;
 import c.b.a.d.h.k;
 
 import java.io.File;
@@ -40,8 +40,8 @@ import telecom.mdesk.utils.ProgressListener;
 import telecom.mdesk.utils.SettingFlags;
 import telecom.mdesk.utils.StorageUtils;
 import telecom.mdesk.utils.settings.ApnHelper;
-import telecom.mdesk.utils.apn.ApnUris;
-import telecom.mdesk.utils.flavor.DesktopCapability;
+import telecom.mdesk.utils.settings.Carriers;
+import telecom.mdesk.utils.AppFlavor;
 
 /*
  * 设置备份与恢复
@@ -127,7 +127,7 @@ public class SettingsBackup {
     }
     
     private static void backupFile(File file, ZipOutputStream zip) throws IOException {
-    	if (!DesktopCapability.isEnabled()) {
+    	if (!AppFlavor.DesktopCapability.isEnabled()) {
 	        if (file.exists()) {
 	            newEntry(zip, file.getName()) ;
 	            StorageUtils.copyFileTo(file, zip);
@@ -169,7 +169,7 @@ public class SettingsBackup {
     }
     
     private Map<String,String>[] filterNewApns(HashMap<String, String>[] apns) {
-        Uri uri = ApnUris.CONTENT_URI ;
+        Uri uri = Carriers.CONTENT_URI ;
         Cursor cursor = context.getContentResolver().query(uri, new String[] { "apn" },
                 null, null, null);
         
@@ -222,7 +222,7 @@ public class SettingsBackup {
         listener.onProgress(0, 7) ;
         
         ai mapper = JsonHelper.getMapper();
-        g type = k.a().a(HashMap.class, String.class, String.class);
+        MapType type = k.a().a(HashMap.class, String.class, String.class);
 
         boolean needReload = false;
         HashMap<String, String>[] apns = null ;

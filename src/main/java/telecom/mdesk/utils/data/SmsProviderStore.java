@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import telecom.mdesk.f.CompatChecker;
+import telecom.mdesk.compat.CompatChecker;
 import telecom.mdesk.utils.CountUtils;
 import telecom.mdesk.utils.DbUtils;
 import telecom.mdesk.utils.Logger;

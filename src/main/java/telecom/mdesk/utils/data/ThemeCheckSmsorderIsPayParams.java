@@ -10,7 +10,7 @@ import telecom.mdesk.utils.http.Data;
  * constructor must read them in the same order. imsi and ordered are not parceled, so they come
  * back null.
  */
-@c.b.a.a.z(a = "check_smsorder_ispay")
+@org.codehaus.jackson.annotate.JsonTypeName("check_smsorder_ispay")
 public class ThemeCheckSmsorderIsPayParams implements Parcelable, Data {
 
     /**

@@ -9,7 +9,7 @@ import telecom.mdesk.utils.http.Data;
  * Parcels goodType, goodId, status and msg in that order. The Parcel constructor reads the same
  * sequence, so the two must change together.
  */
-@c.b.a.a.z(a = "integral_order")
+@org.codehaus.jackson.annotate.JsonTypeName("integral_order")
 public class ThemeIntegralOrderParams implements Parcelable, Data {
 
     public static final Parcelable.Creator<ThemeIntegralOrderParams> CREATOR = new Creator<ThemeIntegralOrderParams>() {

@@ -5,7 +5,7 @@ import telecom.mdesk.utils.http.Data;
 /**
  * All fields start null and the getters hand them back unchanged, with no empty-string defaults.
  */
-@c.b.a.a.z(a = "theme_store_agree_charge")
+@org.codehaus.jackson.annotate.JsonTypeName("theme_store_agree_charge")
 public class ThemeStoreAgreeChargeParams implements Data {
     /**
      * 应用ID

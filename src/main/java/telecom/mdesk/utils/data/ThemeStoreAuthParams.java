@@ -6,7 +6,7 @@ import telecom.mdesk.utils.http.Data;
  * The no-argument constructor leaves every field null; the five-argument one fills them all at
  * once.
  */
-@c.b.a.a.z(a = "theme_store_auth")
+@org.codehaus.jackson.annotate.JsonTypeName("theme_store_auth")
 public class ThemeStoreAuthParams implements Data {
 
     /**

@@ -6,7 +6,7 @@ import telecom.mdesk.utils.http.Data;
  * Unlike the theme store parameter classes, this one sets a default and replaces nulls in some
  * getters.
  */
-@c.b.a.a.z(a = "mobile_order")
+@org.codehaus.jackson.annotate.JsonTypeName("mobile_order")
 public class ThemeYZFOrderParams implements Data {
 
     private String businessType;

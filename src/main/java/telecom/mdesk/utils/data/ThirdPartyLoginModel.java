@@ -7,8 +7,8 @@ import telecom.mdesk.utils.http.Data;
  * getMdn decrypts but setMdn and the constructors store the value as given. Reading mdn back
  * therefore does not return what was passed in.
  */
-@c.b.a.a.l(b = true)
-@c.b.a.a.z(a = "third_account_info")
+@org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
+@org.codehaus.jackson.annotate.JsonTypeName("third_account_info")
 public class ThirdPartyLoginModel implements Data {
 
     private String thirdToken;

@@ -6,8 +6,8 @@ import telecom.mdesk.utils.http.Data;
 /**
  * Only getMdn decrypts. The constructor and setMdn keep the argument exactly as passed.
  */
-@c.b.a.a.l(b = true)
-@c.b.a.a.z(a = "mdn_vercode")
+@org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
+@org.codehaus.jackson.annotate.JsonTypeName("mdn_vercode")
 public class VerificationCodeApplicationModel implements Data{
     
     private String mdn;

@@ -10,10 +10,10 @@ import android.net.Uri;
 
 import c.a.a.c.g;
 
-import telecom.mdesk.utils.flavor.DesktopCapability;
+import telecom.mdesk.utils.AppFlavor;
 
 public class DownloadProvider extends ContentProvider {
-    public final static String AUTHORITY = DesktopCapability.getAuthorityPrefix() + ".downloads";
+    public final static String AUTHORITY = AppFlavor.DesktopCapability.getPackageName() + ".downloads";
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     private DownloadDbHelper dbHelper;

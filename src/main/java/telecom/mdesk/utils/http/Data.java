@@ -1,12 +1,10 @@
 package telecom.mdesk.utils.http;
 
-import c.b.a.a.w;
-import c.b.a.a.x;
-import c.b.a.a.y;
+import org.codehaus.jackson.annotate.JsonTypeInfo;
 
 /**
  * Declares no members; the annotation on it is its whole content.
  */
-@w(a = y.NAME, b = x.PROPERTY, c = "dt")
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "dt")
 public interface Data {
 }

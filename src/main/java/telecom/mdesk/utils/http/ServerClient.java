@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 
 import c.b.a.d.ai;
-import c.b.a.d.w;
+import org.codehaus.jackson.map.JsonMappingException;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,6 @@ import org.apache.http.util.EntityUtils;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.account.AccountServiceException;
-import telecom.mdesk.component.PushMessageService;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.PhoneUtils;
 import telecom.mdesk.utils.StorageUtils;
@@ -149,9 +148,9 @@ public class ServerClient {
 		} catch (EmptyResponseException e) {
 			Logger.debug(TAG, e.getMessage(), e);
 			throw e;
-		} catch (w e) {
+		} catch (JsonMappingException e) {
 			rethrowConnectionError(e);
-		} catch (c.b.a.j e) {
+		} catch (org.codehaus.jackson.JsonParseException e) {
 			rethrowConnectionError(e);
 		} catch (IOException e) {
 			Logger.warn(TAG, e);
@@ -176,7 +175,7 @@ public class ServerClient {
 		}
 	}
 
-	private void rethrowConnectionError(w e) throws ApiErrorException {
+	private void rethrowConnectionError(JsonMappingException e) throws ApiErrorException {
 		Logger.warn(TAG, e);
 		throw new ApiErrorException(context, getString(StringResourceIds.connection_error));
 	}
@@ -215,7 +214,7 @@ public class ServerClient {
 					// rcd other than 99.
 					if (nextreq != null) {
 						Intent intent = new Intent("telecom.mdesk.component.ACTION_NEXT_REQUEST");
-						intent.setClass(context, PushMessageService.class);
+						intent.setClassName(context, "telecom.mdesk.component.PushMessageService");
 						intent.putExtra("telecom.mdesk.component.EXTRA_NEXTREQ_ID", nextreq);
 						context.startService(intent);
 					}
@@ -228,7 +227,7 @@ public class ServerClient {
 		}
 	}
 
-	private void rethrowConnectionError(c.b.a.j e) throws ApiErrorException {
+	private void rethrowConnectionError(org.codehaus.jackson.JsonParseException e) throws ApiErrorException {
 		Logger.warn(TAG, e);
 		throw new ApiErrorException(context, getString(StringResourceIds.connection_error));
 	}

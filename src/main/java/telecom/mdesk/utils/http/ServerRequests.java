@@ -38,7 +38,7 @@ public class ServerRequests {
     }
     
     public static Request buildRequest(final ServerClient client, final String cmd, final String tag, final Data params) {
-        URI uri = ServerUris.getCmdUri(cmd);
+        URI uri = ServerConfig.getCmdUri(cmd);
         Request async = client.newRequest(cmd);
         async.setData(params);
         async.setTag(tag);
@@ -56,7 +56,7 @@ public class ServerRequests {
      */
     public static Response post(final ServerClient client, final String cmd, final Data params)
             throws ApiErrorException {
-        URI uri = ServerUris.getCmdUri(cmd);
+        URI uri = ServerConfig.getCmdUri(cmd);
         Request async = client.newRequest(cmd);
         async.setData(params);
         return client.doRequest2(uri, async, 0, 0);
@@ -66,7 +66,7 @@ public class ServerRequests {
             long timeOutMillis) throws ApiErrorException {
         Request request = client.newRequest(cmd);
         request.setData(params);
-        return client.doRequest2(ServerUris.getCmdUri(cmd), request, retryTime, timeOutMillis);
+        return client.doRequest2(ServerConfig.getCmdUri(cmd), request, retryTime, timeOutMillis);
     }
     
     public static Response execute4(final ServerClient client, final Request async) throws ApiErrorException {
@@ -114,7 +114,7 @@ public class ServerRequests {
         request.setSvrcmdrcd(rcdCode);
         request.setSvrcmdrm(rcdMsg);
         request.setData(data);
-        URI uri = ServerUris.getCmdUri("server cmd response");
+        URI uri = ServerConfig.getCmdUri("server cmd response");
         request.setUrl(uri);
         // Failures are only logged; callers never see an exception from reporting a result.
         try {

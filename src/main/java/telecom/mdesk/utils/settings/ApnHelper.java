@@ -98,12 +98,12 @@ public class ApnHelper {
                 try {
                     resolver.update(preferApnUri, values, null, null);
                 } catch (Exception e) {
-                    Logger.error(TAG, e);
+                    Logger.error(TAG, "", e);
 
                     try {
                         resolver.insert(preferApnUri, values);
                     } catch (Exception ee) {
-                        Logger.error(TAG, ee);
+                        Logger.error(TAG, "", ee);
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class ChinaMobileApn {
      * Defaults used when the SIM operator is shorter than five characters. applyWapApn overwrites
      * mcc, mnc and numeric in this shared map, and the new values stay for later calls.
      */
-    public static Map<String, String> WAP_PROFILE = CollectionUtils.toMap(
+    public static Map<String, String> WAP_PROFILE = (Map) CollectionUtils.toMap(
             "port", "80", 
             "mmsproxy", "", 
             "numeric", "46000", 
@@ -36,7 +36,7 @@ public final class ChinaMobileApn {
             "mmsport", "", 
             "authtype", "-1");
     
-    public static Map<String, String> NET_PROFILE = CollectionUtils.toMap(
+    public static Map<String, String> NET_PROFILE = (Map) CollectionUtils.toMap(
             "mmsproxy", "", 
             "numeric", "46000", 
             "mcc", "460", 

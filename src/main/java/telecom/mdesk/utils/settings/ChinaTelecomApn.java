@@ -33,7 +33,7 @@ public final class ChinaTelecomApn {
 
     private static boolean initialized = false;
 
-    public static Map<String, String> wapProfile = CollectionUtils.toMap(
+    public static Map<String, String> wapProfile = (Map) CollectionUtils.toMap(
             "port", "80", 
             "mmsproxy", "", 
             "numeric", "46003", 
@@ -50,7 +50,7 @@ public final class ChinaTelecomApn {
             "mmsport", "",
             "authtype", "2");
 
-    public static Map<String, String> netProfile = CollectionUtils.toMap(
+    public static Map<String, String> netProfile = (Map) CollectionUtils.toMap(
             "mmsproxy", "", 
             "numeric", "46003", 
             "mcc", "460", 

@@ -25,7 +25,7 @@ public final class DataTypeChecker {
 	 */
 	public static Array checkArrayItems(Data data, Class<? extends Data> itemType) throws DataException {
 		Array array = DataTypeChecker.checkInstance(data, Array.class);
-		for (Data item : array.getArray()) {
+		for (Object item : array.getArray()) {
 			DataTypeChecker.checkInstance(item, itemType);
 		}
 		return array;

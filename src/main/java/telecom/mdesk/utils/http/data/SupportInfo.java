@@ -3,11 +3,11 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a = "support_info")
+@JsonTypeName("support_info")
 public class SupportInfo implements Parcelable, Data {
 
 	private int minSupportVersion; // 最小支持版本号

@@ -3,11 +3,11 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a="tele_rec_app")
+@JsonTypeName("tele_rec_app")
 public class TeleRecAppInfo implements Parcelable, Data {
 	private Array apps;
 	private int version;

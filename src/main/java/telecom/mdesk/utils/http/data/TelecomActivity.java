@@ -3,12 +3,12 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.k;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.ParcelableData;
 
-@z(a = "activity")
+@JsonTypeName("activity")
 public class TelecomActivity implements ParcelableData {
 
 	private String title;
@@ -188,7 +188,7 @@ public class TelecomActivity implements ParcelableData {
 	 * Needs end to be set, because the comparison unboxes it and a null end throws
 	 * NullPointerException. Returns false when now equals end.
 	 */
-	@k
+	@JsonIgnore
 	public boolean isExpired() {
 		long now = System.currentTimeMillis();
 		return now > end;
@@ -202,7 +202,7 @@ public class TelecomActivity implements ParcelableData {
 	 * Needs begin to be set, because a null begin throws on unboxing. A begin equal to now counts
 	 * as not started.
 	 */
-	@k
+	@JsonIgnore
 	public boolean isStarted() {
 		long now = System.currentTimeMillis();
 		return now > begin;

@@ -3,12 +3,12 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.k;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a = "activity_type")
+@JsonTypeName("activity_type")
 public class TelecomActivityType implements Parcelable, Data {
 
 	/**
@@ -38,7 +38,7 @@ public class TelecomActivityType implements Parcelable, Data {
 		this.type = in.readInt();
 	}
 
-	@k
+	@JsonIgnore
 	public static TelecomActivityType activityType(int type) {
 		return new TelecomActivityType(type);
 	}

@@ -1,13 +1,13 @@
 package telecom.mdesk.utils.http.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Not Parcelable, unlike TelecomActivity. interval is a boxed Long and may be null.
  */
-@z(a = "act_interval")
+@JsonTypeName("act_interval")
 public class TelecomActivityWithInterval implements Data {
 
 	private TelecomActivity act;

@@ -3,11 +3,11 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a="app_package")
+@JsonTypeName("app_package")
 public class ThemeLockerShareInfo implements Parcelable, Data {
 	private String packageName;
 	/**

@@ -1,13 +1,13 @@
 package telecom.mdesk.utils.http.data;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
  * Wraps a single Array. Unlike most classes here, it is not Parcelable.
  */
-@z(a = "theme_wallpaper_list")
+@JsonTypeName("theme_wallpaper_list")
 public class ThemeWallpaperInfo implements Data {
 
 	

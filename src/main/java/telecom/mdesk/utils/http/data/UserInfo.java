@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import c.a.a.c.g;
-import c.b.a.a.k;
-import c.b.a.a.l;
-import c.b.a.a.q;
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.Crypto;
 
-@z(a = "user_register")
-@l(b = true)
+@JsonTypeName("user_register")
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserInfo extends LoginInfo {
 	
 	private String phone;
@@ -87,7 +87,7 @@ public class UserInfo extends LoginInfo {
 		return phone;
 	}
 
-	@k
+	@JsonIgnore
 	public String getUserLabel() {
 		return getUserLabel(getUsername(), phone);
 	}
@@ -115,7 +115,7 @@ public class UserInfo extends LoginInfo {
 	 * Stores what Crypto.decrypt returns, not the argument itself. setPhone stores its argument
 	 * unchanged.
 	 */
-	@q(a = "phone")
+	@JsonProperty("phone")
 	public void setEncrptPhone(String phone) {
 		String descrptPhone=Crypto.decrypt(phone);
 		this.phone = descrptPhone;
@@ -133,7 +133,7 @@ public class UserInfo extends LoginInfo {
 		this.nickname = nickname;
 	}
 
-	@k
+	@JsonIgnore
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
@@ -149,7 +149,7 @@ public class UserInfo extends LoginInfo {
 	/**
 	 * Copies only username and password; the profile fields are not carried over.
 	 */
-	@k
+	@JsonIgnore
 	public LoginInfo toLoginInfo() {
 		LoginInfo loginInfo = new LoginInfo();
 		loginInfo.setUsername(getUsername());

@@ -3,9 +3,9 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
-@z(a = "user_edit")
+@JsonTypeName("user_edit")
 public class UserInfoEdit extends UserInfo {
 	
 	private String oldpassword;

@@ -3,11 +3,11 @@ package telecom.mdesk.utils.http.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.a.z;
+import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
-@z(a="usercomment")
+@JsonTypeName("usercomment")
 public class WallpaperRateInfo implements Parcelable,Data {
 	private int targetType;
 	private long targetId;

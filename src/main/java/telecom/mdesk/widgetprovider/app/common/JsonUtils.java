@@ -1,7 +1,7 @@
 package telecom.mdesk.widgetprovider.app.common;
 
-import c.b.a.JsonParseException;
-import c.b.a.d.JsonMappingException;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.map.JsonMappingException;
 import c.b.a.d.ObjectMapper;
 import c.b.a.d.a.f;
 import c.b.a.d.n;

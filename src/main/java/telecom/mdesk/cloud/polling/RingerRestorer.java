@@ -1,0 +1,26 @@
+package telecom.mdesk.cloud.polling;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/**
+ * Puts the ringer mode and ring volume back to what they were before a ring command.
+ */
+final class RingerRestorer {
+	final Context context;
+	int savedVolume;
+	int savedRingerMode;
+
+	RingerRestorer(Context context) {
+		this.context = context;
+	}
+
+	final Runnable restoreRunnable = new Runnable() {
+		@Override
+		public void run() {
+			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setRingerMode(savedRingerMode);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, 0);
+		}
+	};
+}

@@ -1,0 +1,32 @@
+package telecom.mdesk.sync;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+
+import telecom.mdesk.DrawableRes;
+
+/**
+ * A started service that the system restarts when it has to kill it, and that can run in the
+ * foreground with the notification of buildNotification.
+ */
+public abstract class HighPriorityService extends Service {
+	static final int FOREGROUND_ID = 0x5359;
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_STICKY;
+	}
+
+	protected Notification buildNotification() {
+		return new Notification.Builder(this).setSmallIcon(DrawableRes.ic_launcher_home).build();
+	}
+
+	public final void enterForeground() {
+		startForeground(FOREGROUND_ID, buildNotification());
+	}
+
+	public final void leaveForeground() {
+		stopForeground(true);
+	}
+}

@@ -1,0 +1,13 @@
+package telecom.mdesk.theme.models;
+
+import org.codehaus.jackson.annotate.JsonTypeName;
+
+import telecom.mdesk.utils.http.Data;
+
+/**
+ * A server data type that only JsonHelper's type list (and the list-only ThemeOnlineTypeListModel)
+ * names; no code reads its fields.
+ */
+@JsonTypeName("theme_online_type_model")
+public class ThemeOnlineTypeModel implements Data {
+}

@@ -1,0 +1,9 @@
+package telecom.mdesk.utils.data;
+
+import telecom.mdesk.utils.http.Data;
+
+/**
+ * Named only in JsonHelper's subtype list; nothing shows its fields.
+ */
+public class BotiqueAppReq implements Data {
+}

@@ -30,6 +30,8 @@ import telecom.mdesk.account.aidl.AccountServiceStub;
  */
 final class AccountServiceImpl extends AccountServiceStub {
 
+    static final String LOGIN_ACTIVITY = "telecom.mdesk.account.AccountLogInActivity";
+
     AccountStore           store;
     int                    retryCount;
 
@@ -245,7 +247,8 @@ final class AccountServiceImpl extends AccountServiceStub {
 
     @Override
     public void startLoginActivity() {
-        Intent loginIntent = new Intent(context, AccountLogInActivity.class);
+        // named, not referenced, so the account service does not need the login screen's classes
+        Intent loginIntent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         // NEW_TASK is required because context is not necessarily an Activity.
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(loginIntent);
@@ -312,7 +315,11 @@ final class AccountServiceImpl extends AccountServiceStub {
 
 	@Override
 	public void openAccountCenter() {
-		AccountLogInActivity.start2(context);
+		// as AccountLogInActivity.start2: only the tianyi entry shows
+		Intent i = new Intent().setClassName(context, LOGIN_ACTIVITY);
+		i.putExtra("only tianyi entry is visible for user", true);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(i);
 	}
 
     @Override

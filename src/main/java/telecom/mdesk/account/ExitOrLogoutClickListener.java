@@ -33,6 +33,6 @@ final class ExitOrLogoutClickListener implements View.OnClickListener {
 			activity.registerReceiver(activity.msgReceiver, filter);
 			activity.msgReceiver.Registered = true;
 		}
-		AccountLogInActivity.startTelecomAccountLogin(activity);
+		AccountLogInActivity.startEAccountLogin(activity);
 	}
 }

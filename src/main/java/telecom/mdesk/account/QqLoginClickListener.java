@@ -19,15 +19,15 @@ final class QqLoginClickListener implements View.OnClickListener {
 		{
 			final QqAuthListener qqAuthListener = new QqAuthListener(this);
 			// drop the previous QQ session before logging in again
-			if (activity.tencentAuth.a.b()) {
-				final com.tencent.tauth.c_2 tencent = activity.tencentAuth;
+			if (activity.listener.a.b()) {
+				final com.tencent.tauth.c_2 tencent = activity.listener;
 				final AccountLogInActivity currentActivity = activity;
 				tencent.a.a().a(null, "0");
 				tencent.a.a().c = null;
 			}
 			// Always runs, whether or not a previous session was dropped above. The new auth
 			// listener receives the result.
-			final com.tencent.tauth.c_2 tencent = activity.tencentAuth;
+			final com.tencent.tauth.c_2 tencent = activity.listener;
 			final AccountLogInActivity currentActivity = activity;
 			tencent.a.a(currentActivity, "all", qqAuthListener);
 		}

@@ -20,11 +20,11 @@ final class WeiboAuthListener implements d {
 	}
 	
 	@Override public final void a(Bundle values) {
-		activity.weiboAccessToken = a_2.a(values);
+		activity.accessToken = a_2.a(values);
 		// Only a token that passes this check logs in. Otherwise the callback ends without a login
 		// or a message.
-		if (activity.weiboAccessToken.a()) {
-			AccountLogInActivity.loginWithThirdAccount(activity, activity.weiboAccessToken.a, "sina");
+		if (activity.accessToken.a()) {
+			AccountLogInActivity.startThirdPartyLogin(activity, activity.accessToken.a, "sina");
 		}
 		else {
 			values.getString("code");

@@ -155,4 +155,9 @@ public final class SelectionWindowCallback implements Window.Callback {
 		return delegate.onWindowStartingActionMode(callback);
 	}
 
+	@Override
+	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+		return delegate.onWindowStartingActionMode(callback, type);
+	}
+
 }

@@ -50,48 +50,49 @@ public class CloudApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		ServiceLocator locator = ServiceLocator.getInstance();
-		locator.registerInstance(Context.class, this);
-		locator.registerInstance(TaskRegistry.class, new TaskRegistry(this));
-		locator.registerInstance(ServerClient.class, new ServerClient(this));
+		// register replaces an earlier binding: a test host creates the application once per test
+		// in one process.
+		ServiceLocator.register(Context.class, this);
+		ServiceLocator.register(TaskRegistry.class, new TaskRegistry(this));
+		ServiceLocator.register(ServerClient.class, new ServerClient(this));
 
 		// One app selection, resolved under both of its names.
 		AppDataHolder appData = new AppDataHolder();
-		locator.registerInstance(BackupAppSelector.class, appData);
-		locator.registerInstance(AppDataHolder.class, appData);
-		locator.registerInstance(SyncEngine.class, new CloudCommandHandler(this));
+		ServiceLocator.register(BackupAppSelector.class, appData);
+		ServiceLocator.register(AppDataHolder.class, appData);
+		ServiceLocator.register(SyncEngine.class, new CloudCommandHandler(this));
 		// The stores are registered as factories, and each one is built by its create() call.
-		locator.registerFactory(InstalledAppStore.class, new ObjectFactory() {
+		ServiceLocator.register((Class) InstalledAppStore.class, new ObjectFactory() {
 			@Override
 			public Object create() {
 				return new InstalledAppStore(CloudApplication.this);
 			}
 		});
-		locator.registerFactory(SmsProviderStore.class, new ObjectFactory() {
+		ServiceLocator.register((Class) SmsProviderStore.class, new ObjectFactory() {
 			@Override
 			public Object create() {
 				return new SmsProviderStore(CloudApplication.this);
 			}
 		});
-		locator.registerFactory(ContactRepository.class, new ObjectFactory() {
+		ServiceLocator.register((Class) ContactRepository.class, new ObjectFactory() {
 			@Override
 			public Object create() {
 				return new ContactRepository(CloudApplication.this);
 			}
 		});
-		locator.registerFactory(CallLogStore.class, new ObjectFactory() {
+		ServiceLocator.register((Class) CallLogStore.class, new ObjectFactory() {
 			@Override
 			public Object create() {
 				return new CallLogStore(CloudApplication.this);
 			}
 		});
-		locator.registerFactory(MmsDAO.class, new ObjectFactory() {
+		ServiceLocator.register((Class) MmsDAO.class, new ObjectFactory() {
 			@Override
 			public Object create() {
 				return new MmsDAO(CloudApplication.this);
 			}
 		});
-		locator.registerInstance(ThemeResourceProvider.class, new SystemResourceProvider());
+		ServiceLocator.register(ThemeResourceProvider.class, new SystemResourceProvider());
 
 		// The channel name is "channel" plus the id, e.g. 5 gives "channel5".
 		StatService.setAppChannel(this, "channel"+AppFlavor.DesktopCapability.getChannel(), true);

@@ -18,7 +18,7 @@ abstract class ButtonItem extends BaseItem {
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.getLayoutInflater().inflate(
+			convertView = host.getInflater().inflate(
 					LayoutResources.cloud_search_detail_button_item, parent, false);
 		}
 		// The button is rebound on every call, recycled views included, so bindButton must set

@@ -197,7 +197,7 @@ public class CloudBackupFragment extends BackupTabBase {
                 BackupTask backupTask = new BackupTask(
                     getBackupActivity(), serverClient, ServerConfig.getCmdUri("network backup")) {
                     @Override
-                    protected final void onBackupFinished(BackupMetaData result) {
+                    public final void onBackupFinished(BackupMetaData result) {
                         // 存储最后一次备份结果。
                         super.onBackupFinished(result);
                         Context context = getBackupActivity();
@@ -236,7 +236,7 @@ public class CloudBackupFragment extends BackupTabBase {
                     }
                     
                     backupTask.addListener(recorder);
-                    backupTask.backupInBackground(new BackupMetaData[] {
+                    backupTask.execute((Object[]) new BackupMetaData[] {
                         backupItems
                     });                    
 

@@ -23,20 +23,21 @@ import org.apache.http.message.BasicHeader;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.util.CloudFileUtil;
+import telecom.mdesk.cloudmanager.transfer.BackupEntryParcel;
 import telecom.mdesk.cloudmanager.transfer.DownloadTask;
 import telecom.mdesk.cloudmanager.transfer.TransferTask;
-import telecom.mdesk.cloudmanager.task.UploadTask;
 import telecom.mdesk.netfolder.CloudFileDatabase;
-import telecom.mdesk.netfolder.DatabaseException;
+import telecom.mdesk.netfolder.DatabaseClosedException;
+import telecom.mdesk.netfolder.FileMapEntry;
 import telecom.mdesk.netfolder.MediaScanService;
-import telecom.mdesk.netfolder.NetFileRecord;
 import telecom.mdesk.utils.Checksums;
 import telecom.mdesk.utils.IoUtils;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.StorageUtils;
 import telecom.mdesk.utils.StreamCopy;
-import telecom.mdesk.utils.http.HttpSession;
+import telecom.mdesk.utils.http.ApiErrorException;
+import telecom.mdesk.utils.http.ServerRequests;
 import telecom.mdesk.utils.http.RequestException;
 import telecom.mdesk.utils.http.ServerClient;
 
@@ -72,80 +73,52 @@ public class CloudDriveFileUploadDownloadService extends Service
    long lastUploadReportTime = -1;
 
    /**
-    * Downloads the entry of the task into a ".download" file, resuming after the bytes already saved, then moves it
-    * to its place and records it. Checked exceptions are passed on unchecked.
+    * Downloads the entry of the task into a ".download" file, resuming after the bytes already saved
+    * (a Range request), then moves it to its place and records it. The local path goes into
+    * task.comment. Checked exceptions are passed on unchecked.
     */
-   static void downloadFile(CloudDriveFileUploadDownloadService service, DownloadTask task)
+   static void performDownload(CloudDriveFileUploadDownloadService service, BackupEntryParcel task)
    {
       try
       {
-         long knownLength = task.contentLength;
-         Header[] headers;
-         // A positive known length means an earlier attempt stored the size, so only the bytes
-         // after those already saved are requested.
-         if (knownLength > 0L)
+         BackupEntry entry = task.backupEntry;
+         File tempFile = new File(CloudFileUtil.resolveEntryDirectory(service, entry),
+               StorageUtils.escapeFileName(entry.getFile()) + ".download");
+         long downloaded = tempFile.exists() ? tempFile.length() : 0L;
+         Header[] headers = null;
+         if (downloaded > 0L)
          {
-            headers = new Header[] { new BasicHeader("Range", "bytes=" + task.downloadedLength + "-") };
-            Logger.debug("CloudDriveFileUploadDownloadService", "restarted a download from " + task.downloadedLength
-                  + ", contentlength:" + task.contentLength);
+            headers = new Header[] { new BasicHeader("Range", "bytes=" + downloaded + "-") };
+            Logger.debug("CloudDriveFileUploadDownloadService", "restarted a download from " + downloaded);
          }
-         else
-         {
-            Logger.debug("CloudDriveFileUploadDownloadService", "started a new download");
-            headers = null;
-         }
-         HttpResponse response = service.cloudApi.download(task, headers);
+         HttpResponse response = service.cloudApi.executeRequest(task, headers);
          Header lengthHeader = response.getFirstHeader("Content-Length");
          if (lengthHeader == null)
          {
-            throw new InvalidResponseException(service);
+            throw new ServiceIOException(service);
          }
          long responseLength = Long.valueOf(lengthHeader.getValue());
-         // The partial response must exactly complete the file: 1000 bytes known with 400 saved
-         // needs a Content-Length of 600.
-         if (knownLength > 0L && task.downloadedLength + responseLength != knownLength)
+         // A server that ignores the Range sends the whole file again.
+         if (downloaded > 0L && response.getStatusLine().getStatusCode() != 206)
          {
-            throw new InvalidResponseException(service);
-         }
-         // A new download stores the length from the response so a later attempt can resume with a
-         // Range request; a failed save is only logged.
-         if (knownLength < 0L)
-         {
-            task.contentLength = responseLength;
-            try
-            {
-               service.netFolderRecords.downloadRecords().save(task);
-            }
-            catch (DatabaseException e)
-            {
-               Logger.error("CloudDriveFileUploadDownloadService", "download record saved");
-            }
-         }
-         DownloadProgressListener listener = new DownloadProgressListener(service, task);
-         BackupEntry entry = task.entry;
-         File tempFile = new File(CloudFileUtil.resolveEntryDirectory(service, entry),
-               StorageUtils.escapeFileName(entry.getFile()) + ".download");
-         // A fresh start discards any leftover temporary file before the new one is sized.
-         if (knownLength < 0L)
-         {
+            downloaded = 0L;
             tempFile.delete();
          }
+         task.contentLength = downloaded + responseLength;
+         task.progressLength = downloaded;
+         // OffsetProgressListener counts progress from updatedTime (bytes done) against
+         // finishedTime (bytes in all).
+         task.updatedTime = downloaded;
+         task.finishedTime = task.contentLength;
+         OffsetProgressListener listener = new OffsetProgressListener(service, task);
          RandomAccessFile output = new RandomAccessFile(tempFile, "rw");
          InputStream content = null;
          try
          {
-            // New file: reserve the full length. Resume: write after the bytes already saved.
-            if (knownLength < 0L)
-            {
-               output.setLength(task.contentLength);
-            }
-            else
-            {
-               output.seek(task.downloadedLength);
-            }
+            output.setLength(downloaded + responseLength);
+            output.seek(downloaded);
             content = response.getEntity().getContent();
-            // Copies only the bytes still missing.
-            StreamCopy.copy(content, output, task.contentLength - task.downloadedLength, listener);
+            StreamCopy.copy(content, output, responseLength, listener);
          }
          catch (IllegalStateException e)
          {
@@ -161,30 +134,27 @@ public class CloudDriveFileUploadDownloadService extends Service
             IoUtils.closeQuietly(output);
          }
          // The temporary file takes the entry's final name only after the copy has completed.
-         File target = CloudFileUtil.resolveEntryFile(service, task.entry);
+         File target = CloudFileUtil.resolveEntryFile(service, entry);
          tempFile.renameTo(target);
-         BackupEntry downloaded = task.entry;
-         NetFileRecord record = new NetFileRecord();
-         record.account = HttpSession.currentAccount();
-         record.fileId = downloaded.getId();
-         record.size = target.length();
-         record.lastModified = target.lastModified();
-         // The entry is marked downloaded only after its checksum record is saved; failures here
-         // are logged and the downloaded file stays in place.
+         FileMapEntry record = new FileMapEntry();
+         record.userId = ServerRequests.getUserId();
+         record.fileId = entry.getId();
+         record.fileSize = target.length();
+         record.fileLastModified = target.lastModified();
          try
          {
             String canonicalPath = target.getCanonicalPath();
-            task.localPath = canonicalPath;
-            record.path = canonicalPath;
+            task.comment = canonicalPath;
+            record.localPath = canonicalPath;
             service.netFolderHelper.scanFile(canonicalPath, null);
             InputStream stream = null;
             try
             {
                stream = new FileInputStream(target);
-               record.checksum = Checksums.compute(stream);
-               service.netFolderRecords.fileRecords().save(record);
-               downloaded.setDownloaded(true);
-               downloaded.setDownloadPath(canonicalPath);
+               record.md5 = Checksums.compute(stream);
+               service.netFolderRecords.getFileMapDao().saveFileMap(record);
+               entry.setDownloaded(true);
+               entry.setDownloadPath(canonicalPath);
             }
             catch (FileNotFoundException e)
             {
@@ -199,7 +169,7 @@ public class CloudDriveFileUploadDownloadService extends Service
          {
             Logger.error("CloudDriveFileUploadDownloadService", "get file information failed", e);
          }
-         catch (DatabaseException e)
+         catch (DatabaseClosedException e)
          {
             Logger.error("CloudDriveFileUploadDownloadService",
                   "\u6dfb\u52a0\u6216\u66f4\u65b0\u7f51\u7edc\u6587\u4ef6\u6570\u636e\u5e93\u65f6\u51fa\u9519", e);
@@ -213,21 +183,26 @@ public class CloudDriveFileUploadDownloadService extends Service
    }
 
    /**
-    * Folders are created on the server rather than uploaded, and the created folder is put in
-    * task.result.
+    * A link is saved offline by the server; a local file is zipped and uploaded. Either way the
+    * resulting cloud file ends up in task.cloudFile.
     */
-   static void uploadFile(CloudDriveFileUploadDownloadService service, UploadTask task) throws CloudException,
-         RequestException
+   static void performUpload(CloudDriveFileUploadDownloadService service, DownloadTask task) throws CloudException,
+         ApiErrorException
    {
-      if (task.isFolder())
+      if (task.isHttpUrl())
       {
-         task.result = service.cloudApi.createFolder(task);
+         task.setCloudFile(service.cloudApi.uploadFile(task));
       }
       else
       {
-         UploadProgressListener listener = new UploadProgressListener(service, task);
-         service.cloudApi.upload(task, task.localFile, listener);
+         ProgressListener listener = new ProgressListener(service, task);
+         service.cloudApi.downloadFile(task, task.checksum, listener);
       }
+   }
+
+   static void notifyTaskChanged(CloudDriveFileUploadDownloadService service, TransferTask task, boolean force)
+   {
+      reportProgress(service, task, force);
    }
 
    /**
@@ -243,7 +218,7 @@ public class CloudDriveFileUploadDownloadService extends Service
          {
             // at most one report per second for each direction, later ones are delayed
             long now = SystemClock.uptimeMillis();
-            if (task instanceof DownloadTask)
+            if (task instanceof BackupEntryParcel)
             {
                if (now - service.lastDownloadReportTime < 1000L)
                {
@@ -257,7 +232,7 @@ public class CloudDriveFileUploadDownloadService extends Service
                mainHandler.removeMessages(2);
                service.lastDownloadReportTime = now;
             }
-            else if (task instanceof UploadTask)
+            else if (task instanceof DownloadTask)
             {
                if (now - service.lastUploadReportTime < 1000L)
                {
@@ -316,7 +291,7 @@ public class CloudDriveFileUploadDownloadService extends Service
     */
    static boolean isAllIdle(CloudDriveFileUploadDownloadService service)
    {
-      return service.downloadThread.isIdle() && service.uploadThread.isQueueEmpty();
+      return service.downloadThread.isDownloadIdle() && service.uploadThread.isUploadIdle();
    }
 
    @Override

@@ -70,6 +70,7 @@ import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CancelException;
 import telecom.mdesk.utils.DownloadFiles;
 import telecom.mdesk.utils.FileAccessException;
+import telecom.mdesk.utils.LoadException;
 import telecom.mdesk.utils.FormatUtils;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.ServiceLocator;
@@ -136,7 +137,11 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 	final DialogInterface.OnClickListener folderPickListener = new FolderTypeClickListener(this);
 
 	File getLocalFile(BackupEntry entry) throws StorageException, FileAccessException {
-		return CloudFileUtil.getLocalFile(getActivity(), entry);
+		try {
+			return CloudFileUtil.resolveEntryFile(getActivity(), entry);
+		} catch (LoadException e) {
+			throw new FileAccessException(e);
+		}
 	}
 
 	private String copyUriToCache(Uri uri, String displayName) throws IOException {
@@ -272,7 +277,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 
 		} else {
 			Activity activity = getActivity();
-			CloudUploadDownloadManagerActivity.startUpload(activity, entries, uploadMode);
+			CloudUploadDownloadManagerActivity.uploadFiles(activity, entries, uploadMode);
 			GoldenEggIntentService.notifyBehavior(getActivity(), "cloud_file_upload");
 		}
 	}
@@ -787,7 +792,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 		if (AccountLoginChecker.requireLogin(itemView.getContext())) {
-			FolderType folderType = folderAdapter.getFolderType(position);
+			FolderType folderType = folderAdapter.getFolderType2(position);
 
 			if (folderType == FolderType.MAKE_DIR) {
 				showNewFolderDialog(CloudFile.ROOT);
@@ -882,17 +887,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 		if (backupEntry == null) {
 			return;
 		}
-		if (this.folderView.inSearch) {
-			BackupEntry search = (BackupEntry) this.folderView.searchAdapter.getCurrentItem().getData();
-			if (search != null) {
-				if (backupEntry.getId().equals(search.getId())) {
-					search.setDownloadPath(backupEntry.getDownloadPath());
-					search.setDownloaded(backupEntry.isDownloaded());
-					this.folderView.searchAdapter.refresh();
-				}
-			}
-		}
-		int indexOf = this.folderView.entryList.indexOfEntry(backupEntry);
+		int indexOf = this.folderView.entryList.indexOf(backupEntry);
 		if (indexOf < 0) {
 			return;
 		}

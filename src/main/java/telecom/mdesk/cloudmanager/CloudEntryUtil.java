@@ -82,24 +82,24 @@ public final class CloudEntryUtil {
     // Marks the entry as downloaded when a local copy is known, recording the origin file in the map if needed
     public static void markDownloaded(BackupEntry entry, CloudFileDatabase database) {
         try {
-            FileMapEntry mapping = database.getFileMapDao().find(ServerRequests.getAccount(), entry.getId().longValue());
+            FileMapEntry mapping = database.getFileMapDao().queryFileMap(ServerRequests.getUserId(), entry.getId().longValue());
             String originPath = entry.getOriginPath();
             if (mapping == null && originPath != null) {
                 File file = new File(originPath);
                 if (file.exists()) {
                     FileMapEntry newMapping = new FileMapEntry();
-                    newMapping.account = ServerRequests.getAccount();
+                    newMapping.userId = ServerRequests.getUserId();
                     newMapping.fileId = entry.getId();
-                    newMapping.size = file.length();
-                    newMapping.lastModified = file.lastModified();
-                    newMapping.path = originPath;
-                    database.getFileMapDao().insert(newMapping);
+                    newMapping.fileSize = file.length();
+                    newMapping.fileLastModified = file.lastModified();
+                    newMapping.localPath = originPath;
+                    database.getFileMapDao().saveFileMap(newMapping);
                     entry.setDownloaded(true);
                     entry.setDownloadPath(originPath);
                 }
-            } else if (mapping != null && new File(mapping.path).exists()) {
+            } else if (mapping != null && new File(mapping.localPath).exists()) {
                 entry.setDownloaded(true);
-                entry.setDownloadPath(mapping.path);
+                entry.setDownloadPath(mapping.localPath);
             }
         } catch (DatabaseClosedException e) {
             Logger.warn("CloudFolderUtil",

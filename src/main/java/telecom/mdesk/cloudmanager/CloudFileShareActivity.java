@@ -144,14 +144,14 @@ public class CloudFileShareActivity extends Activity {
                     }
                 }
                 if (target != null) {
-                    target.doAction(msgComment);
+                    target.onDoneWithMessage(msgComment);
                 }
             }
         }).setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (target != null) {
-                    target.doAction("");
+                    target.onDone();
                 }
             }
         });
@@ -260,8 +260,13 @@ public class CloudFileShareActivity extends Activity {
                         // passes "" as the comment.
                         showCommentDialog(this, getString(StringResourceIds.cloud_man_share_continue_share), new FolderActionListener() {
                             @Override
-                            public void doAction(final String comment) {
+                            public void onDoneWithMessage(final String comment) {
                                 shareToPhones(CloudFileShareActivity.this, entries, selected, comment);
+                            }
+
+                            @Override
+                            public void onDone() {
+                                shareToPhones(CloudFileShareActivity.this, entries, selected, "");
                             }
                         });
                     }
@@ -325,9 +330,9 @@ public class CloudFileShareActivity extends Activity {
                     this.entries = entries;
                     shareManager = new ShareDialog(this, ThemedAlertDialogBuilder.forContext(this));
                     shareManager
-                            .setDismissListener(new com.sds.android.ui.Utils.OnActionCallback() {
+                            .setDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
-                                public void onAction(Object target) {
+                                public void onDismiss(DialogInterface target) {
                                     CloudFileShareActivity.this.finish();// dismiss时，关闭activity
                                 }
                             });
@@ -408,7 +413,7 @@ public class CloudFileShareActivity extends Activity {
     final void startPickPhone(final List<BackupEntry> entries) {
         this.entries = entries;
         Logger.info("msg", "shareEntriesToPhone：准备开启联系人页面！~");
-        PickPhoneActivity.startForResult(this, 3);
+        PickPhoneActivity.start(this, 3);
     }
 
     /**

@@ -94,9 +94,9 @@ final class CloudFileViewHolder implements View.OnClickListener,
         // The layout is chosen only at inflation, and any view mode other than grid falls back to
         // the list layout. Changing the mode affects only views created afterwards, since setData
         // and setView never re-inflate.
-        if (adapter.host.pickerState.viewMode == PickerState.viewModeList) {
+        if (adapter.host.persistState.viewMode == PickerState.viewModeList) {
             itemView = adapter.host.inflater.inflate(listLayoutRes, null);
-        } else if (adapter.host.pickerState.viewMode == PickerState.viewModeGrid) {
+        } else if (adapter.host.persistState.viewMode == PickerState.viewModeGrid) {
             itemView = adapter.host.inflater.inflate(gridLayoutRes, null);
         } else {
             itemView = adapter.host.inflater.inflate(listLayoutRes, null);
@@ -237,8 +237,8 @@ final class CloudFileViewHolder implements View.OnClickListener,
             // file's image.
             thumbnail.setImageResource(CloudEntryUtil.getEntryIconRes(file));
 
-            if (adapter.host.thumbnailChecker.needsThumbnail(file)) {
-                new ThumbnailLoader(adapter.host, context).loadInto(this.file,
+            if (adapter.host.folderFragment.isBackedUp(file)) {
+                new DownloadTask(adapter.host, context).loadImage(this.file,
                         thumbnail);
             }
         }

@@ -54,7 +54,6 @@ import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.activities.goldenegg.GoldenEggIntentService;
 import telecom.mdesk.appupdate.AppExtUpdateCallback;
 import telecom.mdesk.appupdate.AppExtensionUpdater;
-import telecom.mdesk.appwidget.WidgetRemoteViews;
 import telecom.mdesk.backup.AppUseInfoWithIcon;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupEntry;
@@ -576,9 +575,9 @@ public abstract class CloudManagerActivityBase extends
 	{
 		if (floatWidgetBinder != null && windowAttached)
 		{
-			RemoteViews views = new WidgetRemoteViews(getPackageName(),
+			RemoteViews views = new RemoteViews(getPackageName(),
 					LayoutResources.longpolling_state_layout);
-			if (pollingManager.isConnected())
+			if (pollingManager != null && pollingManager.isConnected())
 			{
 				views.setTextViewText(ViewIds.polling_state,
 						getString(StringResourceIds.cloud_man_tip_remote_conncted));
@@ -2062,7 +2061,7 @@ public abstract class CloudManagerActivityBase extends
 						public void run()
 						{
 							AppExtensionUpdater.getInstance(
-									CloudManagerActivityBase.this).checkUpdate(
+									CloudManagerActivityBase.this).startUpdate(
 									new AppExtUpdateCallback()
 									{
 
@@ -2726,12 +2725,12 @@ public abstract class CloudManagerActivityBase extends
 											+ mIsUploadFolder2);
 							if (mIsUploadFolder2)
 							{
-								cdFragment.uploadShared(subject, text, uris,
+								cdFragment.shareToFolder(subject, text, uris,
 										folder, 1);
 							}
 							else
 							{
-								cdFragment.uploadShared(subject, text, uris,
+								cdFragment.shareToFolder(subject, text, uris,
 										folder, 0);
 							}
 

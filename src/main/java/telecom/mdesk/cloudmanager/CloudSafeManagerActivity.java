@@ -72,7 +72,7 @@ public class CloudSafeManagerActivity extends ThemeFontActivity implements
 	 * Shared by every instance. fetchMaze points its activity field at the current screen, and
 	 * onDestroy clears it so a late sync result does not reach a destroyed activity.
 	 */
-	static AppUtils syncCallback;
+	static SafePassHandler syncCallback;
 	private static final String TAG = "safe_man";
 	private static final int MODE_SETTING_INIT = 0;
 	private static final int MODE_SETTING_CHOOSE = 1;
@@ -186,7 +186,7 @@ public class CloudSafeManagerActivity extends ThemeFontActivity implements
 			syncing = true;
 			synced = false;
 			if (syncCallback == null) {
-				syncCallback = new AppUtils();
+				syncCallback = new SafePassHandler();
 			}
 			syncCallback.activity = this;
 

@@ -71,7 +71,7 @@ final class CloudSearchAdapter extends SectionGridAdapter
         {
             if (convertView == null)
                 convertView = inflater.inflate(LayoutResources.four_in_row_layout, null);
-            fragment.bindRow(convertView, (SearchRow)getChildItem(sectionId, relativePosition));
+            fragment.bindPreviewRow(convertView, (SearchRow)getChildItem(sectionId, relativePosition));
             view = convertView;
         }
         return view;

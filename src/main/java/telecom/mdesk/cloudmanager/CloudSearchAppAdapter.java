@@ -43,7 +43,7 @@ final class CloudSearchAppAdapter extends UrlImageItem {
       // loader sized to appIconSize.
       if (!TextUtils.isEmpty(imageUrl)) {
         StringResponseLoader imageLoader =
-            new StringResponseLoader(owner.getHostContext(), CloudSearchDetailAdapter.appIconSize, CloudSearchDetailAdapter.appIconSize);
+            new StringResponseLoader(owner.getContext(), CloudSearchDetailAdapter.appIconSize, CloudSearchDetailAdapter.appIconSize);
         imageLoader.prepare();
         imageLoader.setErrorImage(DrawableRes.theme_cloud_error);
         imageLoader.load(imageUrl, imageView);

@@ -100,7 +100,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
     @Override
     public int getItemSpan(int section, int position) {
 		ListItem item = (ListItem)getRowItem(section, position);
-	       if (item instanceof ActionItem) return 0;
+	       if (item instanceof PhoneItem) return 0;
 	        if (item instanceof NameValueItem) return 1;
 	        if (item instanceof TextItem) return 2;
 	        if (item instanceof ImageItem) return 3;
@@ -144,6 +144,25 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
      * The activity is kept both as the context for dialogs and casts to Activity, and as the
      * source of resources and the clipboard.
      */
+    /**
+     * Downloads the apk again into the same file, the row showing its progress as before.
+     */
+    static void startDownloadTask(CloudSearchDetailAdapter adapter, String appId, String url, String title, File file,
+            ActionRow act, NameValueItem status) {
+        DownApkTask downApkTask = new DownApkTask(adapter.context.getApplicationContext());
+        downApkTask.setOutputFile(file);
+        try {
+            downApkTask.download(ServerConfig.normalizeUrl(url), title);
+            TaskProgress task = downApkTask.getTaskInfo();
+            downloadTasks.put(appId, task);
+            InstallStatusListener statusListener = new InstallStatusListener(adapter, act, status, appId, url, title, file);
+            task.addListener(statusListener);
+            adapter.downloadPair = new Pair(task, statusListener);
+        } catch (URISyntaxException ex) {
+            Logger.warn(TAG, "download app error", ex);
+        }
+    }
+
     public CloudSearchDetailAdapter(Activity activity) {
         super(activity);
         
@@ -220,33 +239,33 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         getContext().startActivity(intent);
                     }
                 }));
-                installAction.setEnabled(forUserAction);
+                installAction.setShowDelete(forUserAction);
                 // The click runs updateEntry on the calling thread and reports 0 on success or 1
                 // on AppException. onFinished is then posted to the UI thread. setDetailListener
                 // must have been called before this runs.
-                installAction.setOnClick(new Runnable() {
+                installAction.setDeleteAction(new Runnable() {
                     @Override
                     public void run() {
                         ServerClient client = ServiceLocator.resolve(ServerClient.class);
-                        CloudApi cloudApi = CloudApiFactory.create(context2, client);
+                        CloudService cloudApi = CloudServiceFactory.getInstance(context2, client);
                         BackupEntry entry = new BackupEntry();
                         entry.setId(contactId);
                         entry.setFolderType(FolderType.USER_APP);
                         try {
-                            cloudApi.updateEntry(entry);
-                            detailListener.onResult(0);
+                            cloudApi.deleteBackup(entry);
+                            detailListener.onProgress(0);
                             ((Activity) context2).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    detailListener.onFinished();
+                                    detailListener.onComplete();
                                 }
                             });
-                        } catch (AppException ex) {
-                            detailListener.onResult(1);
+                        } catch (Exception ex) {
+                            detailListener.onProgress(1);
                             ((Activity) context2).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    detailListener.onFinished();
+                                    detailListener.onComplete();
                                 }
                             });
                             ex.printStackTrace();
@@ -263,30 +282,30 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                 // The label is empty and the row has no action until setAction below picks between
                 // "downloading" and "download".
                 final ActionRow act = new ActionRow(this, "", null);
-                act.setEnabled(forUserAction);
-                act.setOnClick(new Runnable() {
+                act.setShowDelete(forUserAction);
+                act.setDeleteAction(new Runnable() {
                     @Override
                     public void run() {
                         ServerClient client = ServiceLocator.resolve(ServerClient.class);
-                        CloudApi cloudApi = CloudApiFactory.create(context2, client);
+                        CloudService cloudApi = CloudServiceFactory.getInstance(context2, client);
                         BackupEntry entry = new BackupEntry();
                         entry.setId(contactId);
                         entry.setFolderType(FolderType.USER_APP);
                         try {
-                            cloudApi.updateEntry(entry);
-                            detailListener.onResult(0);
+                            cloudApi.deleteBackup(entry);
+                            detailListener.onProgress(0);
                             ((Activity) context2).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    detailListener.onFinished();
+                                    detailListener.onComplete();
                                 }
                             });
-                        } catch (AppException ex) {
-                            detailListener.onResult(1);
+                        } catch (Exception ex) {
+                            detailListener.onProgress(1);
                             ((Activity) context2).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    detailListener.onFinished();
+                                    detailListener.onComplete();
                                 }
                             });
                             ex.printStackTrace();
@@ -298,13 +317,13 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                 // a download of this file is already under way
                 if ((downloadTask2 != null)
                        && (downloadTask2.state == 1 || downloadTask2.state == 0)) {
-                    act.setAction(context.getString(StringResourceIds.cloud_man_search_msg_detail_val_downloading), null);
+                    act.setTextAndAction(context.getString(StringResourceIds.cloud_man_search_msg_detail_val_downloading), null);
                     InstallStatusListener statusListener = new InstallStatusListener(this, act, status, downloadKey, url, title, file);
                     downloadTask2.addListener(statusListener);
                     // This keeps the pairing so cancelDownload can later detach this listener.
                     downloadPair = new Pair(downloadTask2, statusListener);
                 } else {
-                    act.setAction(context.getString(StringResourceIds.download), new Runnable() {
+                    act.setTextAndAction(context.getString(StringResourceIds.download), new Runnable() {
                         @Override
                         public void run() {
                             DownApkTask downApkTask = new DownApkTask(context.getApplicationContext());
@@ -357,15 +376,15 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         ArrayList itemList = new ArrayList();
                         for (Map<String, String> phone : (Collection<Map<String, String>>) phones) {
                             if (phone == null) continue;
-                            ActionItem actionItem = new ActionItem(this);
-                            actionItem.primaryText = ((String)phone.get("data1"));
+                            PhoneItem actionItem = new PhoneItem(this);
+                            actionItem.phone = ((String)phone.get("data1"));
                             String type = (String)phone.get("data2");
                             // A missing type code becomes 0, the custom type, so the data3 label
                             // is shown. Non-numeric text throws NumberFormatException out of
                             // buildRows.
                             int typeCode = type != null ? Integer.valueOf(type) : 0;
                             type = (String)phone.get("data3");
-                            actionItem.secondaryText = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, typeCode, type).toString();
+                            actionItem.label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, typeCode, type).toString();
                             itemList.add(actionItem);
                         }
                         if (itemList.size() > 0) {
@@ -378,12 +397,12 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     ArrayList itemList = new ArrayList();
                     for (Map<String, String> email : (Collection<Map<String, String>>) emails) {
                         if (email == null) continue;
-                        MessageActionItem actionItem = new MessageActionItem(this);
-                        actionItem.primaryText = (String)email.get("data1");
+                        MessagePhoneItem actionItem = new MessageActionItem(this);
+                        actionItem.phone = (String)email.get("data1");
                         String type = (String)email.get("data2");
                         int typeCode = type != null ? Integer.valueOf(type) : 0;
                         type = (String)email.get("data3");
-                        actionItem.secondaryText = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, typeCode, type).toString();
+                        actionItem.label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, typeCode, type).toString();
                         itemList.add(actionItem);
                     }
                     if (itemList.size() <= 0) break;
@@ -394,25 +413,25 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     MCallLog calllog = (MCallLog)item.getData();
                     if (calllog == null) break;
                     ArrayList<ListItem> infoItems = new ArrayList<ListItem>();
-                    ActionItem actionItem = new ActionItem(this);
-                    actionItem.primaryText = calllog.getNumber();
-                    actionItem.secondaryText = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, calllog.getNumberType(), calllog.getNumberLable()).toString();
+                    PhoneItem actionItem = new PhoneItem(this);
+                    actionItem.phone = calllog.getNumber();
+                    actionItem.label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, calllog.getNumberType(), calllog.getNumberLable()).toString();
                     infoItems.add(actionItem);
                     NameValueItem info = new NameValueItem(this);
                     // Call types other than these three leave the label null.
                     if (MCallLog.TYPE_INCOMING.equals(calllog.getType())) {
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_incall);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_incall);
                     } else if (MCallLog.TYPE_OUTGOING.equals(calllog.getType())) {
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_outcall);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_outcall);
                     } else if (MCallLog.TYPE_MISSED.equals(calllog.getType())) {
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_misscall);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_misscall);
                     }
-                    info.secondaryText = this.dateFormat.format(calllog.getDate());
+                    info.value = this.dateFormat.format(calllog.getDate());
                     infoItems.add(info);
                     // Missed calls have no duration row.
                     if (!MCallLog.TYPE_MISSED.equals(calllog.getType())) {
                         info = new NameValueItem(this);
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_call_duration);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_call_duration);
                         Context ctx = this.context;
                         long milli = calllog.getDuration();
                         StringBuilder builder = new StringBuilder();
@@ -432,7 +451,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         }
                         builder.append(milli / 1000);
                         builder.append(ctx.getString(StringResourceIds.second));
-                        info.secondaryText = builder.toString();
+                        info.value = builder.toString();
                         infoItems.add(info);
                     }
                     if (infoItems.size() <= 0) break;
@@ -443,17 +462,17 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     MSms sms = (MSms)item.getData();
                     if (sms == null) break;
                     ArrayList<ListItem> infoItems = new ArrayList<ListItem>();
-                    ActionItem actionItem = new ActionItem(this);
-                    actionItem.primaryText = sms.getAddress();
+                    PhoneItem actionItem = new PhoneItem(this);
+                    actionItem.phone = sms.getAddress();
                     infoItems.add(actionItem);
                     NameValueItem info = new NameValueItem(this);
                     // Types other than "r" and "s" leave the label null.
                     if ("r".equals(sms.getType())) {
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_revmsg);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_revmsg);
                     } else if ("s".equals(sms.getType())) {
-                        info.primaryText = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_sentmsg);
+                        info.name = this.context.getString(StringResourceIds.cloud_man_search_msg_detail_name_sentmsg);
                     }
-                    info.secondaryText = this.dateFormat.format(sms.getDate());
+                    info.value = this.dateFormat.format(sms.getDate());
                     infoItems.add(info);
                     // A plain SMS shows its body inline. An Mms gets a second section, titled with
                     // its subject, built from its parts.
@@ -536,7 +555,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     LoadMoreAdapter commentAdapter = new CommentAdapter(this, this.context, new CommentList(this, entry.getShareId()), new ItemHolderFactory<ListItem>() {
                         @Override
                         public ItemHolder<ListItem> createHolder() {
-                            return new CommentHolder(CloudSearchDetailAdapter.this);
+                            return new ListItemHolder(CloudSearchDetailAdapter.this);
                         }
                     });
                     commentAdapter.showNoMore = false;

@@ -64,7 +64,7 @@ final class CloudSearchItemHolder implements ItemHolder
     public final void setData(Object o)
     {
         item = (SearchRow)o;
-        adapter.fragment.bindRow(view, item);
+        adapter.fragment.bindPreviewRow(view, item);
 
     }
 

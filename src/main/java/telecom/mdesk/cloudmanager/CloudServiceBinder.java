@@ -27,42 +27,42 @@ final class CloudServiceBinder extends CloudDriveTransferStub {
      */
     @Override
     public final void addTask(DownloadTask task) {
-        service.uploadThread.addTask(task);
+        service.uploadThread.stopUpload(task);
     }
 
     @Override
     public final List<DownloadTask> getTasks() {
-        return service.uploadThread.getTasks();
+        return service.uploadThread.getUploadQueue();
     }
     
     @Override
     public final List<DownloadTask> queryTasks(List<DownloadTask> paths) {
-        return service.uploadThread.queryTasks(paths);
+        return service.uploadThread.enqueueUploads(paths);
     }
 
     @Override
     public final void removeTask(DownloadTask task) {
-        service.uploadThread.removeTask(task);
+        service.uploadThread.removeUpload(task);
     }
     
     @Override
     public final void addFile(BackupEntryParcel file) {
-        service.downloadThread.addFile(file);
+        service.downloadThread.stopDownload(file);
     }
 
     @Override
     public final List<BackupEntryParcel> getFiles() {
-        return service.downloadThread.getFiles();
+        return service.downloadThread.getDownloadQueue();
     }
     
     @Override
     public final List<BackupEntryParcel> queryFiles(List<BackupEntry> entries) {
-        return service.downloadThread.queryFiles(entries);
+        return service.downloadThread.enqueueDownloads(entries);
     }
 
     @Override
     public final void removeFile(BackupEntryParcel file) {
-        service.downloadThread.removeFile(file);
+        service.downloadThread.removeDownload(file);
     }
 
     @Override

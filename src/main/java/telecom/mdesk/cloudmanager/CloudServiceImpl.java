@@ -128,7 +128,7 @@ public final class CloudServiceImpl implements CloudService {
 		final Request req = ServerRequests.buildRequest(apiClient, 
 			"save file offline", null, saveFileRequest);
 		task.setRequest(req);
-		final Response rsp = ServerRequests.execute(apiClient, req);
+		final Response rsp = ServerRequests.execute4(apiClient, req);
 		return (CloudFile)rsp.getData();
 	}
 	
@@ -250,7 +250,7 @@ public final class CloudServiceImpl implements CloudService {
 				final Request req = ServerRequests.buildRequest(apiClient, "backup virtual file", null, metaData);
 				// As in executeRequest, the task holds the request before the upload starts.
 				task.setRequest(req);
-				Response response = apiClient.upload(req, Collections.singletonList(part));
+				Response response = apiClient.doFileUpload3(req, Collections.singletonList(part));
 				// A null response or a non-zero rcd becomes an ApiErrorException, carrying the
 				// server's message and code when there is a response.
 				if (response == null || response.getRcd().intValue() != 0) {
@@ -288,7 +288,7 @@ public final class CloudServiceImpl implements CloudService {
 		} else {
 			req = ServerRequests.buildRequest(apiClient, "virtual folder download", null, entry);
 		}
-		response = apiClient.execute(req);
+		response = apiClient.execute3(req);
 		return response;
 	}
 

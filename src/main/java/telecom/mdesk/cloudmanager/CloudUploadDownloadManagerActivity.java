@@ -19,6 +19,7 @@ import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloudmanager.transfer.BackupEntryParcel;
 import telecom.mdesk.cloudmanager.transfer.CloudDriveTransferStub;
+import telecom.mdesk.cloudmanager.transfer.ICloudDriveTransfer;
 import telecom.mdesk.cloudmanager.transfer.DownloadTask;
 import telecom.mdesk.cloudmanager.transfer.TransferTask;
 import telecom.mdesk.component.LegacyDialogBuilder;
@@ -148,7 +149,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 	private ServiceConnection serviceConnection = new ServiceConnection(){
 		@Override
 		public final void onServiceConnected(ComponentName name, IBinder service) {
-			CloudDriveTransferStub stub = CloudDriveTransferStub
+			ICloudDriveTransfer stub = CloudDriveTransferStub
 					.asInterface(service);
 			serviceProxy = new CloudManagerServiceProxy(CloudUploadDownloadManagerActivity.this, stub);
 
@@ -158,7 +159,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 				// task.
 				if (isServiceBound()) {
 					try {
-						List<BackupEntryParcel> downloadedList = serviceProxy.getDownloads();
+						List<BackupEntryParcel> downloadedList = serviceProxy.getFiles();
 						backupFiles.clear();
 						if(downloadedList != null) {
 							backupFiles.addAll(downloadedList);
@@ -173,7 +174,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 				}
 				if (isServiceBound()) {
 					try {
-						List<DownloadTask> uploadedList = serviceProxy.getUploads();
+						List<DownloadTask> uploadedList = serviceProxy.getTasks();
 						downloadTasks.clear();
 						if(uploadedList != null) {
 							downloadTasks.addAll(uploadedList);
@@ -192,14 +193,14 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					callbackMessenger = new Messenger(CloudTaskDispatcher.getInstance());
 				}
 				CloudTaskDispatcher.addListener(CloudUploadDownloadManagerActivity.this);
-				serviceProxy.registerMessenger(callbackMessenger);
+				serviceProxy.registerCallback(callbackMessenger);
 
 				if (CloudUploadDownloadManagerActivity.this.pendingDownloads != null
 						&& CloudUploadDownloadManagerActivity.this.pendingDownloads.size() > 0) {
 					// Returned entries go to the front of the list. Pending is cleared afterwards
 					// so the same tasks are not submitted again on a later connect or saved by
 					// onSaveInstanceState.
-					List<BackupEntryParcel> downloads = serviceProxy.addDownloads(CloudUploadDownloadManagerActivity.this.pendingDownloads);
+					List<BackupEntryParcel> downloads = serviceProxy.queryFiles(CloudUploadDownloadManagerActivity.this.pendingDownloads);
 					if(downloads != null && downloads.size() > 0) {
 						CloudUploadDownloadManagerActivity.this.backupFiles.addAll(0,downloads);
 					}
@@ -207,7 +208,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 				}
 				if (CloudUploadDownloadManagerActivity.this.pendingUploads != null
 						&& CloudUploadDownloadManagerActivity.this.pendingUploads.size() > 0) {
-					List<DownloadTask> uploads = serviceProxy.addUploads(CloudUploadDownloadManagerActivity.this.pendingUploads);
+					List<DownloadTask> uploads = serviceProxy.queryTasks(CloudUploadDownloadManagerActivity.this.pendingUploads);
 					if(uploads != null && uploads.size() > 0) {
 						CloudUploadDownloadManagerActivity.this.downloadTasks.addAll(0,uploads);
 					}
@@ -253,7 +254,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 			if(serviceProxy != null) {
 				try {
 					if (pendingDownloads != null && pendingDownloads.size() > 0) {
-						List<BackupEntryParcel> downloads = serviceProxy.addDownloads(pendingDownloads);
+						List<BackupEntryParcel> downloads = serviceProxy.queryFiles(pendingDownloads);
 						if(downloads != null && downloads.size() > 0) {
 							backupFiles.addAll(0,downloads);
 						}
@@ -261,7 +262,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					}
 					if (this.pendingUploads != null
 							&& this.pendingUploads.size() > 0) {
-						List<DownloadTask> uploads = serviceProxy.addUploads(this.pendingUploads);
+						List<DownloadTask> uploads = serviceProxy.queryTasks(this.pendingUploads);
 						if(uploads != null && uploads.size() > 0) {
 							downloadTasks.addAll(0,uploads);
 						}
@@ -288,7 +289,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					}
 					if (serviceProxy != null) {
 						try {
-							List<BackupEntryParcel> backupFiles = serviceProxy.addDownloads(list);
+							List<BackupEntryParcel> backupFiles = serviceProxy.queryFiles(list);
 							if(backupFiles != null && backupFiles.size() > 0) {
 								this.backupFiles.addAll(0,backupFiles);
 							}
@@ -316,7 +317,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					}
 					if (serviceProxy != null) {
 						try {
-							List<DownloadTask> uploads = serviceProxy.addUploads(tasks);
+							List<DownloadTask> uploads = serviceProxy.queryTasks(tasks);
 							if(uploads != null && uploads.size() > 0) {
 								this.downloadTasks.addAll(0,uploads);
 							}
@@ -333,7 +334,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 				pageNum = intent.getIntExtra(EXTRA_PAGE, 0);
 			}
 		}
-		viewPager.setCurrentItem(pageNum);
+		getPager().setCurrentItem(pageNum);
 	}
 
 	Messenger callbackMessenger;
@@ -345,7 +346,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 		// proxy is cleared.
 		if(serviceProxy != null && callbackMessenger != null) {
 			try {
-				serviceProxy.unregisterMessenger(callbackMessenger);
+				serviceProxy.unregisterCallback(callbackMessenger);
 			} catch (RemoteException e) {
 				Logger.error(TAG, "",e);
 			}
@@ -359,7 +360,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt(EXTRA_PAGE, viewPager.getCurrentItem());
+		outState.putInt(EXTRA_PAGE, getPager().getCurrentItem());
 		outState.putParcelableArrayList(EXTRA_DOWNLOAD_ITEMS, pendingDownloads);
 		outState.putParcelableArrayList(EXTRA_UPLOAD_ITEMS, pendingUploads);
 	}
@@ -395,8 +396,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					// The completed task is treated as a DownloadTask, the type uploadFiles passes
 					// for uploads.
-					FileCloudImpl cloudFile = ((DownloadTask)task).newFileCloud();
-					cloudFile.shareThisFile(CloudUploadDownloadManagerActivity.this, intent);
+					CloudFileShareActivity.start(CloudUploadDownloadManagerActivity.this, ((DownloadTask)task).cloudFile);
 					CloudUploadDownloadManagerActivity.this.finish();
 				}
 			});

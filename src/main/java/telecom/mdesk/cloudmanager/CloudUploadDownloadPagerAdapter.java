@@ -64,14 +64,14 @@ final class CloudUploadDownloadPagerAdapter extends FragmentStatePagerAdapter {
 		// items, listener and title.
 		final UploadDownloadFragment f = (UploadDownloadFragment) super.instantiateItem(container, position);
 		if(f != null) {
-			f.setItems(activity.items);
+			f.setItems(position == 0 ? activity.backupFiles : activity.downloadTasks);
 			// activity.fragments needs a slot for every position below getCount().
 			activity.fragments[position] = f;
 			if(position == 0) {
-				f.setListener(activity.downloadListener);
+				f.setListener(activity.cloudService);
 				f.setTitle(activity.getString(StringResourceIds.cloud_man_downing_empty));
 			} else {
-				f.setListener(activity.uploadListener);
+				f.setListener(activity.cloudService);
 				f.setTitle(activity.getString(StringResourceIds.cloud_man_uploading_empty));
 			}
 			try {

@@ -30,7 +30,7 @@ final class CommentItem implements ListItem {
     @Override
     public final View getView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = host.getLayoutInflater().inflate(
+            convertView = host.getInflater().inflate(
                     LayoutResources.cloud_search_detail_comment_item,
                     parent, false);
         }

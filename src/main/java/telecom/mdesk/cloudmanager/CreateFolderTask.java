@@ -26,7 +26,7 @@ class CreateFolderTask extends AsyncTask<Object, Void, Void> {
 
     private Void createFolder() {
         try {
-            fragment.folderFragment.createFolder(folder);
+            fragment.folderFragment.removeFile(folder);
         } catch (AppException e) {
             // The error is kept in error; finishCreate runs the same way either way.
             error = e;

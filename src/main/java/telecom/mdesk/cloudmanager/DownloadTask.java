@@ -29,7 +29,7 @@ final class DownloadTask extends ParamImageLoader {
     @Override
     protected HttpResponse fetchResponse(Object obj) throws ApiErrorException {
         BackupEntry entry = (BackupEntry) obj;
-        return fragment.folderFragment.downloadFile(entry);
+        return fragment.folderFragment.downloadBackup(entry);
     }
 
 }

@@ -39,7 +39,7 @@ class FileCheckTask extends AsyncTask<BackupEntry, Void, CheckResult> {
             FileMapEntry localFile = null;
             try {
                 localFile = owner.netFolderHelper.getFileMapDao()
-                        .findFileMap(ServerRequests.getUserId(), file.getId().longValue());
+                        .queryFileMap(ServerRequests.getUserId(), file.getId().longValue());
             } catch (DatabaseClosedException e) {
                 Logger.warn("CloudDriveHomeFragment", "查找网络文件数据库时出错", e);
             }

@@ -34,9 +34,4 @@ final class FileListLoadTask extends RootFolderLoadTask {
             this.callback.run();
         }
     }
-
-    @Override
-    protected final void onPostExecute(List<CloudFile> folders) {
-        showFolders(folders);
-    }
 }

@@ -60,7 +60,7 @@ final class FolderAdapter extends BaseAdapter {
     }
 
     public final FolderType getFolderType2(int index) {
-        return owner.persistState.folders.get(index).getFolderType();
+        return owner.persistState.folderFiles.get(index).getFolderType();
     }
 
     public final void refresh() {
@@ -68,17 +68,17 @@ final class FolderAdapter extends BaseAdapter {
     }
 
     public final CloudFile getCloudFile(int index) {
-        return owner.persistState.folders.get(index);
+        return owner.persistState.folderFiles.get(index);
     }
 
     @Override
     public final int getCount() {
-        return owner.persistState.folders.size();
+        return owner.persistState.folderFiles.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return owner.persistState.folders.get(position);
+        return owner.persistState.folderFiles.get(position);
     }
 
     @Override

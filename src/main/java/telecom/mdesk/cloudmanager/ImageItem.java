@@ -29,7 +29,7 @@ abstract class ImageItem<Param> extends BaseItem {
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.getLayoutInflater().inflate(
+			convertView = host.getInflater().inflate(
 					LayoutResources.cloud_search_detail_image_item, parent, false);
 		}
 		ImageView imageView = (ImageView)convertView.findViewById(ViewIds.img);

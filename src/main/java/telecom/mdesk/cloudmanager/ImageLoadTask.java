@@ -34,7 +34,6 @@ import telecom.mdesk.utils.cache.BitmapLoader;
 import telecom.mdesk.utils.cache.CacheException;
 import telecom.mdesk.utils.cache.DecodeException;
 import telecom.mdesk.utils.cache.DiskCache;
-import telecom.mdesk.utils.cache.ImageCache;
 import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerRequests;
 
@@ -63,9 +62,9 @@ final class ImageLoadTask extends ParamImageLoader {
     @Override
     protected Bitmap loadFromCache(String cacheKey) {
         ImageGetter.initCache();
-        ImageCache cache = ImageGetter.diskCache;
+        telecom.mdesk.utils.cache.ImageGetter cache = ImageGetter.diskCache;
 
-        BitmapEntry entry = cache.getBitmap(cacheKey);
+        BitmapEntry entry = cache.get(cacheKey);
         if (entry != null) {
             Bitmap bitmap = entry.bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -90,7 +89,7 @@ final class ImageLoadTask extends ParamImageLoader {
         Bitmap bitmap;
         try {
             ImageGetter.initCache();
-            ImageCache cache = ImageGetter.diskCache;
+            telecom.mdesk.utils.cache.ImageGetter cache = ImageGetter.diskCache;
             DiskCache<String> diskCache = cache.getDiskCache();
             diskCache.put(cacheKey, stream);
             File file = diskCache.get(cacheKey);
@@ -214,7 +213,7 @@ final class ImageLoadTask extends ParamImageLoader {
         } else {
             // The file is already in the disk cache: copy it to the download target
             ImageGetter.initCache();
-            ImageCache cache = ImageGetter.diskCache;
+            telecom.mdesk.utils.cache.ImageGetter cache = ImageGetter.diskCache;
             File file = cache.getDiskCache().get(key);
             if (file != null && file.exists()) {
                 try {

@@ -25,7 +25,7 @@ final class LoadingItem implements ListItem {
 	@Override
 	public final View getView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.getLayoutInflater().inflate(
+			convertView = host.getInflater().inflate(
 					LayoutResources.cloud_search_detail_notify_item, 
 					parent, false);
 		}

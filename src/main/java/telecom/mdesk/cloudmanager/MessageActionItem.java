@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.utils.IntentFactory;
 
-final class MessageActionItem extends ActionItem {
+final class MessageActionItem extends PhoneItem {
 
 	final CloudSearchDetailAdapter host;
 	
@@ -27,14 +27,14 @@ final class MessageActionItem extends ActionItem {
 	@Override
 	public final void onClick2() {
         // Same action as tapping the message control in onClick.
-        IntentFactory.sendMessage(host.getContext(), phoneNumber);
+        IntentFactory.sendMessage(host.getContext(), phone);
 	}
 
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == ViewIds.message) {
-            IntentFactory.sendMessage(host.getContext(), phoneNumber);
+            IntentFactory.sendMessage(host.getContext(), phone);
 		}
 	}
 

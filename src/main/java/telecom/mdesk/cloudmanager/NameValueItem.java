@@ -36,7 +36,7 @@ final class NameValueItem extends BaseItem {
     @Override
     public final View getView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = host.getLayoutInflater().inflate(
+            convertView = host.getInflater().inflate(
                     LayoutResources.cloud_search_detail_namevalue_item, parent, false);
         }
 

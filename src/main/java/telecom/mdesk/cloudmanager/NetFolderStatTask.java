@@ -20,7 +20,7 @@ final class NetFolderStatTask extends AsyncTask<Object, Void, NetFolderStat> {
     private NetFolderStat fetchStat() {
         NetFolderStat stat = null;
         try {
-            if (!this.owner.isInactive()) {
+            if (!this.owner.isActivityGone()) {
                 stat = this.owner.folderFragment.getFolderStat();
             }
         } catch (AppException e) {
@@ -45,7 +45,7 @@ final class NetFolderStatTask extends AsyncTask<Object, Void, NetFolderStat> {
         super.onPostExecute(result);
         if (!isCancelled()) {
             this.r.run();
-            if (this.owner.isInactive()) {
+            if (this.owner.isActivityGone()) {
                 this.owner.onVisible();
             } else if (result != null && result.getTotalSpace() != 0) {
                 long total = result.getTotalSpace();

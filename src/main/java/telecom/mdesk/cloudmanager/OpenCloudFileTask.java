@@ -20,7 +20,6 @@ import telecom.mdesk.utils.ParamImageLoader;
 import telecom.mdesk.utils.TaskResult;
 import telecom.mdesk.utils.cache.CacheException;
 import telecom.mdesk.utils.cache.DiskCache;
-import telecom.mdesk.utils.cache.ImageCache;
 import telecom.mdesk.utils.http.ApiErrorException;
 
 /**
@@ -115,7 +114,7 @@ final class OpenCloudFileTask extends ParamImageLoader implements DialogInterfac
 
         // A file already in the disk cache is reused without starting a new download.
         ImageGetter.initCache();
-        ImageCache cache = ImageGetter.diskCache;
+        telecom.mdesk.utils.cache.ImageGetter cache = ImageGetter.diskCache;
         File file = cache.getDiskCache().get(key);
         if (file != null && file.exists()) {
             localFile = file;

@@ -43,9 +43,7 @@ final class OpenFileTask extends FileCheckTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        // The background result is always expected to be a CheckResult.
-        CheckResult result = (CheckResult) o;
+    protected void onPostExecute(CheckResult result) {
         if (!isCancelled()) {
             progressDialog.dismiss();
             if (result.found) {

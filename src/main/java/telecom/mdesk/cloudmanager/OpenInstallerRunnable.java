@@ -16,6 +16,6 @@ final class OpenInstallerRunnable implements Runnable {
     public final void run () {
         // Opens the system installer on the downloaded file, started from the host context.
         Intent intent = IntentFactory.createInstallIntent(Uri.fromFile(listener.targetFile));
-        listener.owner.getHostContext().startActivity(intent);
+        listener.owner.getContext().startActivity(intent);
     }
 }

@@ -47,16 +47,16 @@ implements Parcelable {
 
     public PickerState() {
         this.timestamp = ((long) -1);
-        this.photoFolder = CloudManagerCore.getDefaultFolder(FolderType.PHOTO);
+        this.photoFolder = CloudDriveHomeFragment.getDefaultFolder(FolderType.PHOTO);
         this.position = 0;
         this.viewMode = PickerState.viewModeGrid;
-        this.folderFiles = new ArrayList<>(CloudManagerCore.loadDefaultFolders());
+        this.folderFiles = new ArrayList<>(CloudDriveHomeFragment.loadDefaultFolders());
         this.folderFiles.add(CloudFile.getDefaultFolderByType(FolderType.MAKE_DIR));
     }
 
     private PickerState(Parcel parcel) {
         this.timestamp = ((long) -1);
-        this.photoFolder = CloudManagerCore.getDefaultFolder(FolderType.PHOTO);
+        this.photoFolder = CloudDriveHomeFragment.getDefaultFolder(FolderType.PHOTO);
         this.position = 0;
         this.viewMode = PickerState.viewModeGrid;
         this.timestamp = parcel.readLong();

@@ -28,7 +28,7 @@ final class RatingItem extends BaseItem {
 	@Override
 	public final View getView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.getLayoutInflater().inflate(
+			convertView = host.getInflater().inflate(
 					LayoutResources.cloud_search_detail_rate_item, 
 					parent, false);
 		}

@@ -11,9 +11,9 @@ import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.data.FolderType;
 
 class RootFolderLoadTask extends AsyncTask {
-    final CloudManagerCore owner;
+    final CloudDriveHomeFragment owner;
 
-    RootFolderLoadTask(CloudManagerCore owner) {
+    RootFolderLoadTask(CloudDriveHomeFragment owner) {
         super();
         this.owner = owner;
     }
@@ -38,7 +38,7 @@ class RootFolderLoadTask extends AsyncTask {
                     CloudFile file = iterator.next();
                     FolderType folderType = file.getFolderType();
                     if (file.getFolderType() != null) {
-                        CloudFile defaultFolder = CloudManagerCore.findDefaultFolder(folderType);
+                        CloudFile defaultFolder = CloudDriveHomeFragment.getCachedDefaultFolder(folderType);
                         if (defaultFolder != null) {
                             // A server copy of a built-in folder updates the local default entry instead of being listed twice
                             defaultFolder.setId(file.getId());
@@ -56,14 +56,14 @@ class RootFolderLoadTask extends AsyncTask {
                     }
                 }
                 this.owner.persistState.folderFiles.clear();
-                this.owner.persistState.folderFiles.addAll(CloudManagerCore.loadDefaultFolders());
+                this.owner.persistState.folderFiles.addAll(CloudDriveHomeFragment.loadDefaultFolders());
                 this.owner.persistState.folderFiles.addAll(folders);
                 this.owner.persistState.folderFiles.add(CloudFile.getDefaultFolderByType(FolderType.MAKE_DIR));
                 this.owner.folderAdapter.notifyDataSetChanged();
                 this.owner.viewMode = 3;
                 if (this.owner.pendingRunnable != null) {
                     this.owner.pendingRunnable.run();
-                    CloudManagerCore.onRootLoaded(this.owner);
+                    this.owner.pendingRunnable = null;
                 }
             } else {
                 this.owner.viewMode = 1;

@@ -19,7 +19,7 @@ abstract class ScrollItem extends BaseItem {
 	@Override
 	public final View getView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.getLayoutInflater().inflate(
+			convertView = host.getInflater().inflate(
 					LayoutResources.cloud_search_detail_scroll_item, parent, false);
 		}
 		// Runs on every call; a recycled view still holds the previous item's children unless

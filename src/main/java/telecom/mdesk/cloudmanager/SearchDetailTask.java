@@ -111,6 +111,6 @@ final class SearchDetailTask extends BaseCloudTask<CloudSearchDetailItem, Void, 
             {
             }
         fragment2.updateDetailState(CloudSearchState.SUCCESS);
-        fragment2.detailAdapter.addItem(result);
+        fragment2.detailAdapter.setItem(result);
     }
 }

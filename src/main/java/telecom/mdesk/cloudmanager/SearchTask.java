@@ -19,8 +19,8 @@ import telecom.mdesk.utils.http.data.ListParams;
  */
 final class SearchTask extends BaseCloudTask {
 
-    SearchTask(CloudSearchFragment owner) {
-        super(owner);
+    SearchTask(CloudSearchFragment fragment) {
+        super(fragment);
     }
 
     @Override
@@ -36,14 +36,14 @@ final class SearchTask extends BaseCloudTask {
         // ERROR. Otherwise the groups are shown, and they are null when the server returned
         // nothing, which leaves the "no results" text.
         if (isCancelled()) {
-            if (owner.getActivity() == null)
+            if (fragment.getActivity() == null)
                 return;
-            owner.updateHomeState(CloudSearchState.IDLE);
+            fragment.updateHomeState(CloudSearchState.IDLE);
         } else if (error != null) {
-            owner.updateHomeState(CloudSearchState.ERROR);
+            fragment.updateHomeState(CloudSearchState.ERROR);
         } else {
-            owner.updateHomeState(CloudSearchState.SUCCESS);
-            owner.suggestAdapter.showGroups(groups);
+            fragment.updateHomeState(CloudSearchState.SUCCESS);
+            fragment.suggestAdapter.showGroups(groups);
         }
     }
 
@@ -55,11 +55,11 @@ final class SearchTask extends BaseCloudTask {
         parameter.setParameter("type", SyncCategory.all);
         // Only the first keyword is sent.
         parameter.setParameter("q", keywords[0]);
-        request = ServerRequests.buildRequest(owner.httpService,
+        request = ServerRequests.buildRequest(fragment.httpService,
                 "guanjia search", null, parameter);
         Array<List<CloudSearchItem>> array = null;
         try {
-            array = (Array<List<CloudSearchItem>>) ServerRequests.execute4(owner.httpService, request)
+            array = (Array<List<CloudSearchItem>>) ServerRequests.execute4(fragment.httpService, request)
                     .getData();
             if (array != null) {
                 List<CloudSearchItem> result = array.getArray();
@@ -76,7 +76,7 @@ final class SearchTask extends BaseCloudTask {
                         CloudSearchResultGroup group = holders
                                 .get(categoryIndex);
                         if (group == null) {
-                            group = new CloudSearchResultGroup(owner, item);
+                            group = new CloudSearchResultGroup(fragment, item);
                             holders.put(categoryIndex, group);
                             types.add(type);
                         } else {
@@ -95,16 +95,16 @@ final class SearchTask extends BaseCloudTask {
                     // Sorting by the enum's declaration order keeps category order stable whatever
                     // order the server returns.
                     Collections.sort(types);
-                    searchGroups = new CloudSearchGroups(owner);
-                    searchGroups.setTypes(types);
-                    searchGroups.setHolders(holders);
+                    searchGroups = new CloudSearchGroups(fragment);
+                    searchGroups.types = types;
+                    searchGroups.holders = holders;
                 }
             }
         } catch (Exception e) {
             // Any failure is kept in error and logged, and null is returned, so onPostExecute
             // shows ERROR.
             error = e;
-            Logger.debug(owner.tag, "search error", e);
+            Logger.debug(fragment.tag, "search error", e);
         }
         return searchGroups;
     }

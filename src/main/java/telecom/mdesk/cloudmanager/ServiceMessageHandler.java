@@ -20,8 +20,8 @@ final class ServiceMessageHandler extends Handler {
         switch (message.what) {
             case 1: {
                 // Scheduling happens only when tasks are waiting.
-                if (service != null && CloudDriveFileUploadDownloadService.hasPendingTasks(service)) {
-                    CloudDriveFileUploadDownloadService.scheduleTransfers(service, false);
+                if (service != null && CloudDriveFileUploadDownloadService.isAllIdle(service)) {
+                    CloudDriveFileUploadDownloadService.setKeepAlive(service, false);
                 }
                 break;
             }

@@ -22,7 +22,7 @@ final class TextItem extends BaseItem {
     @Override
     public final View getView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = host.getLayoutInflater().inflate(
+            convertView = host.getInflater().inflate(
                     LayoutResources.cloud_search_detail_text_item, parent , false);
         }
         ((TextView)convertView).setText(text);

@@ -31,15 +31,15 @@ final class ThemeImageAdapter extends ScrollItem implements View.OnClickListener
       if (scrollView.getChildCount() == 0) {
         int count = imageUrls.size();
         for (int i = 0; i < count; i++) {
-          ImageView imageView = new ImageView(owner.getHostContext());
+          ImageView imageView = new ImageView(owner.getContext());
           LinearLayout.LayoutParams params =
-              new LinearLayout.LayoutParams(ThemeUtils.createThumbnailLayoutParams(owner.getHostContext()));
+              new LinearLayout.LayoutParams(ThemeUtils.createThumbnailLayoutParams(owner.getContext()));
           // Only the first image has no left margin. Each later image sits 25 dp after the
           // previous one.
           if (i == 0) {
             params.setMargins(0, 0, 0, 0);
           } else {
-            params.setMargins(ThemeUtils.dpToPx(owner.getHostContext(), 25), 0, 0, 0);
+            params.setMargins(ThemeUtils.dpToPx(owner.getContext(), 25), 0, 0, 0);
           }
           imageView.setLayoutParams(params);
           imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -49,7 +49,7 @@ final class ThemeImageAdapter extends ScrollItem implements View.OnClickListener
           imageView.setTag(Integer.valueOf(i));
           imageView.setOnClickListener(this);
           StringResponseLoader imageLoader =
-              new StringResponseLoader(owner.getHostContext(), params.width, params.height);
+              new StringResponseLoader(owner.getContext(), params.width, params.height);
           imageLoader.setErrorImage(DrawableRes.theme_cloud_error);
           imageLoader.load(imageUrls.get(i), imageView);
           scrollView.addView(imageView);

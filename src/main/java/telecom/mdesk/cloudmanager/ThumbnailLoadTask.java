@@ -13,7 +13,6 @@ import telecom.mdesk.cloudmanager.transfer.TransferTask;
 import telecom.mdesk.utils.ImageGetter;
 import telecom.mdesk.utils.ParamImageLoader;
 import telecom.mdesk.utils.TaskResult;
-import telecom.mdesk.utils.bitmap.BitmapCache;
 import telecom.mdesk.utils.cache.BitmapEntry;
 import telecom.mdesk.utils.cache.BitmapLoader;
 import telecom.mdesk.utils.http.ApiErrorException;
@@ -42,7 +41,7 @@ final class ThumbnailLoadTask extends ParamImageLoader
      * The "url:" and "local:" prefixes keep http and local paths from sharing cache entries. Other
      * task types get a null key.
      */
-    protected final String getCacheKey(Object obj)
+    protected final String buildKey(Object obj)
     {
         TransferTask transfertask = (TransferTask)obj;
         String s;
@@ -67,7 +66,7 @@ final class ThumbnailLoadTask extends ParamImageLoader
     /**
      * Only download entries are fetched remotely. Without a listener the result is null.
      */
-    protected final HttpResponse fetchRemote(Object obj)
+    protected final HttpResponse fetchResponse(Object obj)
         throws ApiErrorException
     {
         TransferTask transfertask = (TransferTask)obj;
@@ -98,7 +97,7 @@ final class ThumbnailLoadTask extends ParamImageLoader
                 File file = new File(path);
                 // Initialised before diskCache is read on the next line.
                 ImageGetter.initCache();
-                BitmapCache bitmapcache = ImageGetter.diskCache;
+                telecom.mdesk.utils.cache.ImageGetter bitmapcache = ImageGetter.diskCache;
                 try
                 {
                     bitmap = BitmapLoader.decodeFile(file, 160, 160);

@@ -114,7 +114,7 @@ public abstract class CancellableAsyncTask<Params, Progress, Result> extends
      * Wakes any blocked awaitCompletion caller so it sees the cancellation and throws.
      */
     @Override
-    public void onCancelled() {
+    protected void onCancelled() {
         super.onCancelled();
         if (waiting) {
             releaseWaiters();
@@ -122,7 +122,7 @@ public abstract class CancellableAsyncTask<Params, Progress, Result> extends
     }
 
     @Override
-    public void onPostExecute(Result result) {
+    protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         // Cancelled tasks skip notification, and a null or empty list means no calls.
         if (!isCancelled() && CollectionUtil.isNotEmpty(listeners)) {

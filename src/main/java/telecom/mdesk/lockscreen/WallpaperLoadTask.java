@@ -109,7 +109,7 @@ final class WallpaperLoadTask extends AsyncTask {
 				// The paging index is derived from this request's skip and the number of rows
 				// returned, then persisted for the next request.
 				service.lockMode = LockScreenService.computeLockMode(skip, objList.size());
-				AppPrefs2.setCtripLockLastRequestIndex(service, service.lockMode);
+				AppPrefs2.setPushLockLastRequestIndex(service, service.lockMode);
 				// 在线程中操作ui
 				publishProgress(new List[] { service.wallpaperStore.getAllWallpapers() });
 				LockScreenService.updateWallpaperList(service, objList);
@@ -118,7 +118,7 @@ final class WallpaperLoadTask extends AsyncTask {
 				Logger.info("LockScreen", "后台到头了...重头获取...");
 				// The server returned nothing, so the next request starts again from index 0.
 				service.lockMode = 0;
-				AppPrefs2.setCtripLockLastRequestIndex(service, service.lockMode);
+				AppPrefs2.setPushLockLastRequestIndex(service, service.lockMode);
 			}
 			success = true;
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ final class WallpaperLoadTask extends AsyncTask {
 		}
 		// Example: 55 rows gives deleteCount 15. The rows are cached before they are deleted
 		// because caching reads their column values, leaving 40.
-		if (AppPrefs2.isCtripLockNeedDeleteEarly(service)) {
+		if (AppPrefs2.isPushLockNeedDeleteEarly(service)) {
 			if (count > 40) {
 				int deleteCount = count - 40;
 				WallpaperDao dao = service.wallpaperStore;
@@ -181,7 +181,7 @@ final class WallpaperLoadTask extends AsyncTask {
 			}
 			// Cleared even when count is 40 or less, so trimming runs at most once per time the
 			// flag is set.
-			AppPrefs2.setCtripLockNeedDeleteEarly(service, false);
+			AppPrefs2.setPushLockNeedDeleteEarly(service, false);
 		}
 
 		// A limit of 0 or less skips the fetch and leaves success true.

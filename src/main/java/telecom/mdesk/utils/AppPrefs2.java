@@ -116,20 +116,20 @@ public final class AppPrefs2 {
 		return prefs.getString("desk_lock_wallpaper", "default_wallpaper");
 	}
 	
-	public static String getCtripLockWallpaper(Context context){
+	public static String getPushLockWallpaper(Context context){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		return prefs.getString("ctrip_lock_wallpaper", null);
 	}
 	
 	/**
-	 * Returns 0 until setCtripLockLastRequestIndex stores a value.
+	 * Returns 0 until setPushLockLastRequestIndex stores a value.
 	 */
-	public static int getCtripLockLastRequestIndex(Context context){
+	public static int getPushLockLastRequestIndex(Context context){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		return prefs.getInt("ctrip_lock_last_request_index", 0);
 	}
 	
-	public static boolean isCtripLockNeedDeleteEarly(Context context){
+	public static boolean isPushLockNeedDeleteEarly(Context context){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		return prefs.getBoolean("ctrip_lock_need_delete_early", false);
 	}
@@ -251,7 +251,7 @@ public final class AppPrefs2 {
 		// If serialization throws, commit is never reached and the previous value stays stored.
 		try {
 			if (activity != null) {
-				finalActivity = JsonHelper.getMapper().toJson(activity);
+				finalActivity = JsonHelper.toJson(activity);
 			}
 			Logger.debug("poker_act", "set activity for:" + type + "=" + finalActivity);
 			prefs.edit().putString("telecom_activity_" + type, finalActivity).commit();
@@ -271,7 +271,7 @@ public final class AppPrefs2 {
 		TelecomActivity activity = null;
 		if(TextUtils.isEmpty(string) == false){
 			try {
-				activity = telecom.mdesk.utils.data.JsonHelper.getMapper().fromJson(string, TelecomActivity.class);
+				activity = JsonHelper.fromJson(string, TelecomActivity.class);
 				Logger.debug("poker_act", "get activity for type:" + type+ "=" + activity);
 			} catch (Exception e) {
 				Logger.warn("poker_act", "activity parse error", e);
@@ -494,17 +494,17 @@ public final class AppPrefs2 {
 		return iccid;
 	}
 	
-	public static void setCtripLockNeedDeleteEarly(Context context, boolean needDeleteEarly){
+	public static void setPushLockNeedDeleteEarly(Context context, boolean needDeleteEarly){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		prefs.edit().putBoolean("ctrip_lock_need_delete_early", needDeleteEarly).commit();
 	}
 	
-	public static void setCtripLockLastRequestIndex(Context context, int lastRequestIndex){
+	public static void setPushLockLastRequestIndex(Context context, int lastRequestIndex){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		prefs.edit().putInt("ctrip_lock_last_request_index", lastRequestIndex).commit();
 	}
 	
-	public static void setCtripLockWallpaper(Context context, String wallpaper){
+	public static void setPushLockWallpaper(Context context, String wallpaper){
 		SharedPreferences prefs = getPrefs(context.getApplicationContext());
 		prefs.edit().putString("ctrip_lock_wallpaper", wallpaper).commit();
 	}

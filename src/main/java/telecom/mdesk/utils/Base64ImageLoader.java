@@ -3,7 +3,6 @@ package telecom.mdesk.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 
@@ -25,7 +24,7 @@ public final class Base64ImageLoader extends ImageLoadTask {
     }
     
     /**
-     * Returns null when BitmapLoader throws IOException.
+     * Returns null when the text is not Base64 or the bytes are no image.
      */
     private Bitmap decodeBase64Bitmap(String source) {
 		Bitmap bitmap = null;
@@ -34,13 +33,13 @@ public final class Base64ImageLoader extends ImageLoadTask {
 			if (bytes != null) {
 				bitmap = BitmapLoader.decodeBytes(bytes, width, height);
 			}
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 		}
 		return bitmap;
 	}
     
     @Override
-	protected final String toKey(Object source) {
+	protected final String buildKey(Object source) {
 		return url;
 	}
     
@@ -53,7 +52,7 @@ public final class Base64ImageLoader extends ImageLoadTask {
 	}
 
 	@Override
-	protected final Bitmap toBitmap(Object source) {
+	protected final Bitmap createBitmap(Object source) {
 		return decodeBase64Bitmap((String) source);
 	}
 }

@@ -47,4 +47,9 @@ public final class BidirectionalMultiMap<K, V> {
 		}
 		return values;
 	}
+
+	/** True when value already waits under key. */
+	public final boolean isPending(K key, V value) {
+		return key != null && key.equals(keyByValue.get(value));
+	}
 }

@@ -49,8 +49,7 @@ final class ChooserAdapter extends BaseAdapter
                 if (i > 1)
                     Collections.sort(listActivities, new ChooserComparator(intentchooseractivity.packageManager, context.getPackageName()));
                 items = new ArrayList();
-                // When listComponents is null, items stays empty and no rows are shown.
-                if (listComponents != null)
+                // Without listComponents every activity is listed under its own label.
                     for (int j = 0; j < i; j++)
                     {
                         ResolveInfo resolveinfo = (ResolveInfo)listActivities.get(j);
@@ -60,7 +59,7 @@ final class ChooserAdapter extends BaseAdapter
                         // A matched component takes its label from listIcons. Removing both
                         // entries keeps the two lists aligned. A later duplicate of the same
                         // component then falls back to its own label.
-                        Integer i1 = Integer.valueOf(listComponents.indexOf(componentName));
+                        Integer i1 = Integer.valueOf(listComponents == null ? -1 : listComponents.indexOf(componentName));
                         if (i1.intValue() >= 0)
                         {
                             items.add(new ChooserItem(intentchooseractivity, resolveinfo, (CharSequence)listIcons.get(i1.intValue())));

@@ -29,7 +29,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
 import telecom.mdesk.component.CancellableAsyncTask;
-import telecom.mdesk.utils.cache.BitmapDiskCache;
 import telecom.mdesk.utils.cache.DecodeException;
 import telecom.mdesk.utils.http.ApiErrorException;
 
@@ -44,7 +43,7 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
      * Shared by every instance, so cache reads in the background are serialized across all tasks.
      */
     private static final ReentrantLock lock2 = new ReentrantLock();
-    public static BitmapDiskCache diskCache;
+    public static telecom.mdesk.utils.cache.ImageGetter diskCache;
     /**
      * Static, so a second request for a key that is already loading joins the views waiting on
      * that key instead of starting another fetch.
@@ -142,7 +141,7 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
             } catch (StorageException e) {
                 cacheDir = new File(context.getCacheDir(), "img_cache");
             }
-            diskCache = new BitmapDiskCache("image_getter", cacheDir, cacheDb);
+            diskCache = new telecom.mdesk.utils.cache.ImageGetter("image_getter", cacheDir, cacheDb);
         }
     }
 
@@ -178,13 +177,18 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected final Object computeInBackground(Object... params) {
+        return doInBackground2(params);
+    }
+
+    /** The background work; subclasses that fetch differently override it. */
+    protected Object doInBackground2(Object[] params) {
         return fetchImageInBackground(params);
     }
 
     protected abstract String buildKey(Param param);
 
-    public final void setErrorResource(int resId) {
+    public final void setErrorImage(int resId) {
         // resId 0 clears the error drawable. A replaced drawable is detached from its callback.
         Drawable res = (resId == 0 ? null : resources.getDrawable(resId));
         if (errorDrawable != res) {
@@ -204,6 +208,10 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
                 }
             }
         }
+    }
+
+    public final void load(Param param, ImageView imageView) {
+        loadImage(param, imageView);
     }
 
     public void loadImage(Param param, ImageView imageView) {
@@ -241,7 +249,7 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
         }, this, SystemClock.uptimeMillis());
     }
 
-    public void deliverResult(TaskResult result) {
+    protected void deliverResult(TaskResult result) {
         super.onPostExecute(result);
         Logger.debug("ImageGetter", "fecthing image in bg finished");
         // A null result comes from invalid params. In that case, and after cancel, no views are
@@ -276,7 +284,7 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
     protected abstract HttpResponse fetchResponse(Param param) throws ApiErrorException;
 
     // params[0] is the cache key, params[1] the parameter for fetchResponse
-    public TaskResult fetchImageInBackground(Object... params) {
+    protected TaskResult fetchImageInBackground(Object... params) {
         // Must run before loadFromCache and cacheStream, which read diskCache directly.
         initCache();
         Logger.debug("ImageGetter",
@@ -324,7 +332,8 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
         return new TaskResult(key, null);
     }
 
-    public final void setUseDrawableOutput() {
+    /** Results are shown through a BitmapDrawable, which lets subclasses size the views. */
+    public final void prepare() {
         useDrawableOutput = true;
     }
 

@@ -17,7 +17,6 @@ import telecom.mdesk.utils.cache.BitmapEntry;
 import telecom.mdesk.utils.cache.BitmapLoader;
 import telecom.mdesk.utils.cache.DecodeException;
 import telecom.mdesk.utils.cache.DiskCache;
-import telecom.mdesk.utils.image.ImageCache;
 
 /**
  * 按参数加载图片的任务，可选择将图片直接保存为文件
@@ -67,9 +66,9 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 	{
 		// 先取内存中图片
 		ImageGetter.initCache();
-		ImageCache imageCache = ImageGetter.imageCache;
+		telecom.mdesk.utils.cache.ImageGetter imageCache = ImageGetter.diskCache;
 		Bitmap bitmap = null;
-		BitmapEntry entry = imageCache.getBitmap(uri);
+		BitmapEntry entry = imageCache.get(uri);
 		if (entry != null)
 		{
 			bitmap = entry.bitmap;
@@ -81,14 +80,14 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 
 		// 再取本地文件图片
 		ImageGetter.initCache();
-		DiskCache<String> diskCache = ImageGetter.imageCache.getDiskCache();
+		DiskCache<String> diskCache = ImageGetter.diskCache.getDiskCache();
 		File file = diskCache.getFile(uri);
 		if (file != null && file.exists())
 		{
 			try
 			{
 				bitmap = BitmapLoader.decodeFile(file, width, height);
-				imageCache.putBitmap(new BitmapEntry(uri, bitmap));
+				imageCache.put(new BitmapEntry(uri, bitmap));
 				return bitmap;
 			}
 			catch (IOException e)
@@ -111,7 +110,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 		try
 		{
 			ImageGetter.initCache();
-			ImageCache imageCache = ImageGetter.imageCache;
+			telecom.mdesk.utils.cache.ImageGetter imageCache = ImageGetter.diskCache;
 			DiskCache<String> diskCache = imageCache.getDiskCache();
 			diskCache.put(url, is);
 			File file = diskCache.getFile(url);
@@ -123,7 +122,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 				return bitmap;
 			}
 			bitmap = BitmapLoader.decodeFile(file, width, height);
-			imageCache.putBitmap(new BitmapEntry(url, bitmap));
+			imageCache.put(new BitmapEntry(url, bitmap));
 			return bitmap;
 		}
 		catch (Exception e)
@@ -188,7 +187,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 				{
 					// 直接输出到文件
 					ImageGetter.initCache();
-					DiskCache<String> diskCache = ImageGetter.imageCache.getDiskCache();
+					DiskCache<String> diskCache = ImageGetter.diskCache.getDiskCache();
 					File file = diskCache.getFile(url);
 					// A disk hit is copied straight to outputFile, with cached true on success or
 					// the IOException on failure. A miss falls through to the download below.
@@ -232,7 +231,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 
 	@Override
 	protected final void displayDrawable(Drawable drawable,
-			Set<ImageView> imageViewSet)
+			Set imageViewSet)
 	{
 		if (drawable == null)
 			return;

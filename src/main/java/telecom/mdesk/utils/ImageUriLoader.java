@@ -7,6 +7,7 @@ import java.net.URI;
 
 import org.apache.http.HttpResponse;
 
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerClient;
 
 public class ImageUriLoader extends ImageGetter
@@ -26,7 +27,7 @@ public class ImageUriLoader extends ImageGetter
     }
 
     @Override
-    protected final HttpResponse request(Object request)
+    protected final HttpResponse fetchResponse(Object request) throws ApiErrorException
     {
         // Requests here are always URIs. Any other type throws ClassCastException.
         URI url = (URI) request;
@@ -37,7 +38,7 @@ public class ImageUriLoader extends ImageGetter
     }
 
 	@Override
-	protected String keyOf(Object request) 
+	protected String buildKey(Object request) 
 	{
 		return keyOf((URI) request);
 	}
@@ -45,7 +46,7 @@ public class ImageUriLoader extends ImageGetter
 	/**
 	 * The cache key is the URI's string form.
 	 */
-	public String keyOf(URI request)
+	protected String keyOf(URI request)
 	{
 		return request.toString();
 	}

@@ -18,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.common.util.collection.CollectionUtil;
-import lib.data.orm.annotation.DbTable;
 import telecom.mdesk.utils.http.Data;
 
 /**
@@ -172,7 +171,6 @@ public class LocationObtainer {
 	 * cellid 
 	 *
 	 */
-	@DbTable(name = "location_cellid")
 	public static class CellIDInfo implements Data {
 		/**
 		 * buildLocationRequest reads only the id, area code and two codes. radioType is set for

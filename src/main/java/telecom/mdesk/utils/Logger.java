@@ -152,6 +152,11 @@ public final class Logger
         return Log.e(tag, msg, tr);
     }
 
+    public static int logException(String tag, Throwable tr)
+    {
+        return warn(tag, tr);
+    }
+
     public static String stackTraceOf(Throwable tr)
     {
         return Log.getStackTraceString(tr);

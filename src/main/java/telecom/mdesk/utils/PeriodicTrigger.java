@@ -73,9 +73,15 @@ public final class PeriodicTrigger {
 		prefs.edit().remove(prefKey).commit();
 	}
 
-	public final void recordRun() {
+	public final void updateLastRunTime() {
 		long currentTime = System.currentTimeMillis();
 		prefs.edit().putLong(prefKey, currentTime).commit();
+		schedule();
+	}
+
+	/** Drops the pending check and schedules the next one with the current interval. */
+	public final void resetSchedule() {
+		handler.removeCallbacksAndMessages(this);
 		schedule();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.apache.http.HttpResponse;
 
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerRequests;
 
@@ -20,13 +21,13 @@ public class StringResponseLoader extends ImageLoadTask {
     }
 
     @Override
-    protected final String toKey(final Object source) {
+    protected final String buildKey(final Object source) {
         String url = ((String) source);
         return url;
     }
 
     @Override
-    protected HttpResponse fetchResponse(Object source) {
+    protected HttpResponse fetchResponse(Object source) throws ApiErrorException {
         String url = (String) source;
         return fetchResponse(url);
     }
@@ -35,7 +36,7 @@ public class StringResponseLoader extends ImageLoadTask {
      * Override this overload to change fetching. The default uses the ServerClient from
      * ServiceLocator.
      */
-    protected HttpResponse fetchResponse(final String url) {
+    protected HttpResponse fetchResponse(final String url) throws ApiErrorException {
         final HttpResponse response = ServerRequests.get(ServiceLocator.resolve(ServerClient.class), url);
         return response;
     }

@@ -393,7 +393,7 @@ public class AllMmsActivity extends FragmentActivity
                 }
                 
                 // The result comes back to onActivityResult with request code 1.
-                PickPhoneActivity.startForResult(AllMmsActivity.this, 1);
+                PickPhoneActivity.start(AllMmsActivity.this, 1);
                 
             }
         });

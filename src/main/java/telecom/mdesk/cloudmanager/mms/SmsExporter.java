@@ -3,7 +3,6 @@ package telecom.mdesk.cloudmanager.mms;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import core.utils.base.text.StringUtils;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -32,7 +31,7 @@ public final class SmsExporter {
         for (MSms sms : smsList) {
             String address = sms.getName();
             CharSequence format = DateFormat.format("yyyy-MM-dd k:mm", sms.getDate().longValue());
-            String body = StringUtils.normalize(sms.getBody());
+            String body = (sms.getBody() == null ? "" : sms.getBody());
             writer.append("联系人：").append(address).append("\n");
             writer.append("时间：").append(format).append("\n");
             writer.append("内容：").append(body).append("\n");

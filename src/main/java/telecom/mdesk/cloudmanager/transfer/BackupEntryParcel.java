@@ -15,6 +15,15 @@ public final class BackupEntryParcel extends TransferTask {
 
     public String comment;
 
+    /** Row of the download record (DownloadRecordDao), 0 until saved. */
+    public long rowId;
+
+    /** Length of the whole file, -1 until the server has told it. */
+    public long contentLength = -1;
+
+    /** Bytes already saved. */
+    public long progressLength;
+
     /**
      * Fields are read in the same order writeToParcel writes them, after the TransferTask part. A
      * new field must be added at the same point on both sides.
@@ -24,6 +33,9 @@ public final class BackupEntryParcel extends TransferTask {
 
         backupEntry = in.readParcelable(BackupEntry.class.getClassLoader());
         comment = in.readString();
+        rowId = in.readLong();
+        contentLength = in.readLong();
+        progressLength = in.readLong();
     }
 
     public BackupEntryParcel(final BackupEntry entry) {
@@ -74,6 +86,9 @@ public final class BackupEntryParcel extends TransferTask {
 
         dest.writeParcelable(backupEntry, flags);
         dest.writeString(comment);
+        dest.writeLong(rowId);
+        dest.writeLong(contentLength);
+        dest.writeLong(progressLength);
     }
 
     public static final Parcelable.Creator<BackupEntryParcel> CREATOR = new Parcelable.Creator<BackupEntryParcel>() {

@@ -81,7 +81,7 @@ public class FileListAdapter extends BaseAdapter
 			set = hashSet;
 			for (Object o : collection)
 			{
-				hashSet.add(transformer.transform(o));
+				hashSet.add(transformer.apply(o));
 			}
 		}
 		IMAGE_EXTENSIONS = set;

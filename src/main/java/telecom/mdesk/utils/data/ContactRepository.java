@@ -580,8 +580,8 @@ public class ContactRepository extends BaseDataSource<MContact> {
 			final HashMap<String, String> name) {
 		String displayname = getContactName2(context, address, name);
 		// A null cached entry counts as a miss, so an address that found no name is looked up
-		// again next time.
-		return displayname != null ? displayname : address;
+		// again next time. No name (getContactName2 gives "") falls back to the address.
+		return !c.a.a.c.g.c(displayname) ? displayname : address;
 	}
 
 	public final int countPhotos() {

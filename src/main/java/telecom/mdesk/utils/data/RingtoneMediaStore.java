@@ -18,6 +18,7 @@ import java.util.Map;
 import telecom.mdesk.utils.CollectionUtils;
 import telecom.mdesk.utils.DbUtils;
 import telecom.mdesk.utils.LoadException;
+import telecom.mdesk.utils.StorageException;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.StorageUtils;
 
@@ -166,7 +167,7 @@ public class RingtoneMediaStore {
             try {
                 // Falls back to the app cache dir when the launcher dir cannot be loaded.
                 tmpDir = StorageUtils.getLauncherDir(c);
-            } catch (LoadException e) {
+            } catch (StorageException | LoadException e) {
                 tmpDir = c.getCacheDir();
             }
             File tmpFile = StorageUtils.getUniqueFileFor(tmpDir, "RingtoneRestore.tmp");

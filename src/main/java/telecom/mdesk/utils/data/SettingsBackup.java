@@ -140,7 +140,13 @@ public class SettingsBackup {
     private void restoreSystemSettings(Map<String, String> settings) {
         ContentResolver resolver = context.getContentResolver();
         for (Map.Entry<String, String> ent : settings.entrySet()) {
-            Settings.System.putString(resolver, ent.getKey(), ent.getValue());
+            // A setting the system keeps to itself (or WRITE_SETTINGS not granted) is skipped,
+            // not the end of the restore.
+            try {
+                Settings.System.putString(resolver, ent.getKey(), ent.getValue());
+            } catch (RuntimeException e) {
+                Logger.warn(TAG, "restore setting " + ent.getKey() + " failed", e);
+            }
         }
     }
     

@@ -2,11 +2,13 @@ package telecom.mdesk.utils.http;
 
 import android.content.Context;
 
+import telecom.mdesk.utils.AppException;
+
 /**
  * A failed server call: the message is user text; the code is the reply's rcd when the server
  * answered, and the response is kept when there was one.
  */
-public class ApiErrorException extends Exception {
+public class ApiErrorException extends AppException {
 	private static final long serialVersionUID = 1L;
 	private final Integer code;
 	private final Response response;
@@ -28,7 +30,7 @@ public class ApiErrorException extends Exception {
 	}
 
 	private ApiErrorException(Context context, Response response, String message, Integer code, Throwable cause) {
-		super(message, cause);
+		super(context, message, cause);
 		this.response = response;
 		this.code = code;
 	}

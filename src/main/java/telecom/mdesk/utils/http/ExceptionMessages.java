@@ -10,6 +10,7 @@ import java.net.UnknownHostException;
 import org.apache.http.conn.ConnectTimeoutException;
 
 import telecom.mdesk.StringResourceIds;
+import telecom.mdesk.utils.AppException;
 
 /**
  * Turns an exception into the text shown to the user.
@@ -21,7 +22,7 @@ public class ExceptionMessages {
 	}
 
 	public static String getErrorMessage(Context context, Exception e, String fallback) {
-		if (e instanceof ApiErrorException && e.getMessage() != null) {
+		if (e instanceof AppException) {
 			return e.getMessage();
 		}
 		if (e instanceof ConnectTimeoutException) {

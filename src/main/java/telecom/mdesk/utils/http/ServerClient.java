@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -328,13 +327,7 @@ public class ServerClient {
 			Logger.warn(TAG, e);
 			throw new ApiErrorException(context, getString(StringResourceIds.inner_error), e);
 		}
-		StringEntity entity = null;
-		try {
-			entity = new StringEntity(json, charset);
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported, so this is not expected at run time.
-			throw new RuntimeException(e);
-		}
+		StringEntity entity = new StringEntity(json, charset);
 		uriRequest.setEntity(entity);
 		data.setLinkedHttpClientRequest(uriRequest);
 		return uriRequest;

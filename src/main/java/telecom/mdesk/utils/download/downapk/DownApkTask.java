@@ -220,19 +220,19 @@ public class DownApkTask extends CancellableAsyncTask implements Cancelable, Dow
                             .getString(StringResourceIds.download_complete_install));
                     PendingIntent newPendingIntent = null;
                     if (notificationHandler != null) {
-                        Intent intent = IntentFactory.createInstallIntent(file, new AnimRes(context),
+                        Intent intent = IntentFactory.createInstallIntent(file, context,
                                 notificationHandler.getNotificationId());
                         // The request code comes from the clock so each completion gets its own
                         // PendingIntent.
                         newPendingIntent = PendingIntent.getActivity(this.context,
-                                Math.abs((int) System.currentTimeMillis()), (Intent) intent, 0);
+                                Math.abs((int) System.currentTimeMillis()), (Intent) intent, PendingIntent.FLAG_IMMUTABLE);
                     }
                     this.taskInfo.setPendingIntent(newPendingIntent);
                     // Install starts on its own only for files under the launcher's own download
                     // directory, and only when a notification exists.
                     if (runResult.path.contains(Environment.getExternalStorageDirectory()
                             + "/launcher/download/telecom.mdesk") && notificationHandler != null) {
-                        Intent intent = IntentFactory.createInstallIntent(file, new AnimRes(context),
+                        Intent intent = IntentFactory.createInstallIntent(file, context,
                                 notificationHandler.getNotificationId());
                         context.startActivity(intent);
                     }
@@ -410,7 +410,7 @@ public class DownApkTask extends CancellableAsyncTask implements Cancelable, Dow
     }
 
     @Override
-    protected void onCancelled() {
+    public void onCancelled() {
         super.onCancelled();
         // Runs the normal result handling, so a runResult set before cancellation is still
         // reported.
@@ -418,7 +418,7 @@ public class DownApkTask extends CancellableAsyncTask implements Cancelable, Dow
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    public void onPostExecute(Object result) {
         this.handleResult((Void) result);
     }
 

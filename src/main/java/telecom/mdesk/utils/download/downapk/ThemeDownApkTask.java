@@ -34,7 +34,8 @@ public final class ThemeDownApkTask  extends DownApkTask{
         // The parent's handling runs first; for status 6 the completion message and PendingIntent
         // are then replaced here.
         super.handleStatus(status);
-        if (status == 6) {
+        // The parent turns a success without a path into a failure; nothing to replace then.
+        if (status == 6 && runResult != null && runResult.path != null) {
             this.taskInfo.complete(context.getString(StringResourceIds.download_complete_check));
             PendingIntent newPendingIntent = null;
             // strip the ".temp" suffix
@@ -47,14 +48,14 @@ public final class ThemeDownApkTask  extends DownApkTask{
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.putExtra("id", notificationHandler.getNotificationId());
                 intent.putExtra("path", path_result);
-                newPendingIntent = PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis()), intent, 0);
+                newPendingIntent = PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis()), intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent intent = new Intent("telecom_download_font_success");
                 final Uri da = Uri.fromFile(new File(path_result));
                 intent.setData(da);
                 intent.putExtra("file",path_result);
                 intent.putExtra("id", notificationHandler.getNotificationId());
-                newPendingIntent = PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis()), intent, 0);
+                newPendingIntent = PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis()), intent, PendingIntent.FLAG_IMMUTABLE);
             }
             this.taskInfo.setPendingIntent(newPendingIntent);
         }

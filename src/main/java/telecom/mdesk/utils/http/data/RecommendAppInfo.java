@@ -27,6 +27,9 @@ public class RecommendAppInfo implements Data, Parcelable {
 	private Integer vercode;
 	private String vername;
 	private List<String> appPreviewList;
+	private List<String> imagelist;
+	private String owner;
+	private Long packSize;
 
 	public RecommendAppInfo() {
 	}
@@ -43,6 +46,9 @@ public class RecommendAppInfo implements Data, Parcelable {
 		vercode = (Integer) in.readValue(Integer.class.getClassLoader());
 		vername = in.readString();
 		appPreviewList = in.createStringArrayList();
+		imagelist = in.createStringArrayList();
+		owner = in.readString();
+		packSize = (Long) in.readValue(Long.class.getClassLoader());
 	}
 
 	public String getTitle() {
@@ -133,6 +139,30 @@ public class RecommendAppInfo implements Data, Parcelable {
 		this.appPreviewList = appPreviewList;
 	}
 
+	public List<String> getImagelist() {
+		return imagelist;
+	}
+
+	public void setImagelist(List<String> imagelist) {
+		this.imagelist = imagelist;
+	}
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public void setOwner(String owner) {
+		this.owner = owner;
+	}
+
+	public Long getPackSize() {
+		return packSize;
+	}
+
+	public void setPackSize(Long packSize) {
+		this.packSize = packSize;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -151,6 +181,9 @@ public class RecommendAppInfo implements Data, Parcelable {
 		dest.writeValue(vercode);
 		dest.writeString(vername);
 		dest.writeStringList(appPreviewList);
+		dest.writeStringList(imagelist);
+		dest.writeString(owner);
+		dest.writeValue(packSize);
 	}
 
 	public static final Parcelable.Creator<RecommendAppInfo> CREATOR = new Parcelable.Creator<RecommendAppInfo>() {

@@ -1,0 +1,13 @@
+// Stand-in for the carrier account SDK's AuthResult (cn.com.chinatelecom.account.lib; the SDK can't
+// be had), written from its callers (account/AccountLogInActivity$6, $6$1): result 0 is a sign-in.
+package cn.com.chinatelecom.account.lib.apk;
+
+public class AuthResult {
+	public int result;
+	public String accessToken;
+	public AccountInfo accountInfo = new AccountInfo();
+
+	public static class AccountInfo {
+		public String userId;
+	}
+}

@@ -15,7 +15,8 @@ import org.codehaus.jackson.node.ObjectNode;
  * Part of the local server replacement: the account commands ("imsi login", "logout") and the
  * commands of the sync service (phone safety settings, remote connection, item counts, reports).
  * Accounts are kept by IMSI; only the carrier's IMSIs (46003, 46005, 46011, 46012) may sign in,
- * others get rcd 5. Each login hands out a new token "<epochMillis>:<random>".
+ * others get rcd 5. Each login hands out a new token "<epochMillis>:<random>"; "logout" ends the
+ * request's token, or the one in its data (cloud_token) when the phone has already dropped it.
  */
 public final class CloudCommands {
 	/** A phone account. */
@@ -92,7 +93,8 @@ public final class CloudCommands {
 		server.handle("logout", new CommandHandler() {
 			@Override
 			public void handle(Call call) {
-				Account account = byToken(call.token());
+				String token = call.token() != null ? call.token() : Call.text(call.data(), "cloudToken");
+				Account account = byToken(token);
 				if (account != null) {
 					account.token = null;
 					account.connected = false;

@@ -16,13 +16,13 @@ import telecom.mdesk.utils.UserSettings;
 import telecom.mdesk.utils.NamedThreadFactory;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.ApiErrorException;
-import telecom.mdesk.utils.http.Request;
 import telecom.mdesk.utils.http.Response;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerRequests;
 import telecom.mdesk.utils.http.data.LoginInfo;
 import telecom.mdesk.utils.http.data.LoginResult;
 import telecom.mdesk.account.aidl.AccountCallback;
+import telecom.mdesk.cloud.data.CloudToken;
 import telecom.mdesk.account.aidl.AccountServiceStub;
 
 /**
@@ -175,9 +175,10 @@ final class AccountServiceImpl extends AccountServiceStub {
                 @Override
                 public void run() {
                     try {
-                        Request request = ServerRequests.buildRequest(httpService, "logout", null, null);
-                        request.setToken(oldToken);
-                        httpService.doRequest3(request, 0, 0);
+                        // the request's own token is already gone: the one ended goes as data
+                        CloudToken ended = new CloudToken();
+                        ended.setCloudToken(oldToken);
+                        ServerRequests.post(httpService, "logout", ended);
                     } catch (Exception e) {
                         Logger.warn("account", "server logout failed", e);
                     }

@@ -330,7 +330,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 		listner.withRange(DataOpType.LIST_LOCAL, 	percentage + (0.2d * percentageScale), 				percentage + (0.5d * percentageScale));
 		listner.withRange(DataOpType.MERGE, 		percentage + (0.5d * percentageScale), 				percentage + (0.6d * percentageScale));
 		listner.withRange(DataOpType.INSERT, 		percentage + (0.6d * percentageScale),  			percentage + (1.0d * percentageScale));				
-		listner.setOperation(DataOpType.PARSE);
+		listner.onOperation(DataOpType.PARSE);
 		
 		InputStream in = new ProgressInputStream(new BufferedInputStream(is), listner, size);
 
@@ -515,7 +515,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 					zEntry = backupStream.getNextEntry();
 				}							
 			} catch (DataException e) {
-				Logger.verbose(TAG, e);
+				Logger.verbose(TAG, "", e);
 				notifier.fail(e.getMessage());
 				return null;				
 			} catch(AppRuntimeException e)
@@ -560,7 +560,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 			response = ServerRequests.execute4(httpClient, request);
 			
 		} catch (ApiErrorException e) {
-			Logger.verbose(TAG, e);
+			Logger.verbose(TAG, "", e);
 			notifier.fail(e.getMessage());
 			return null;
 		}
@@ -725,11 +725,11 @@ extends CancellableAsyncTask<Object, Object, Void>
 	
 
 	@Override
-	protected final Object computeInBackground(Object[] params) {
+	protected final Void computeInBackground(Object... params) {
 		return runRestore(params);
 	}
 	
-	public final CancellableAsyncTask<Object, Object, Void> startRestore(RestoreSelection params)
+	public final android.os.AsyncTask<Object, Object, Void> startRestore(RestoreSelection params)
 	{
 		return super.executeDefault(params);
 	}
@@ -753,8 +753,8 @@ extends CancellableAsyncTask<Object, Object, Void>
 	}
 
 	@Override
-	protected void onPostExecute(Object result2) {
-		super.onPostExecute((Void) result2);
+	protected void onPostExecute(Void result2) {
+		super.onPostExecute(result2);
 		// A cancelled run is reported by onCancelled, so no success message is shown.
 		if(this.isCancelled())
 			return;

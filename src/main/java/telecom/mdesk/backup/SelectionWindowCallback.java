@@ -156,6 +156,11 @@ public final class SelectionWindowCallback implements Window.Callback {
 	}
 
 	@Override
+	public boolean onSearchRequested(android.view.SearchEvent searchEvent) {
+		return delegate.onSearchRequested(searchEvent);
+	}
+
+	@Override
 	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
 		return delegate.onWindowStartingActionMode(callback, type);
 	}

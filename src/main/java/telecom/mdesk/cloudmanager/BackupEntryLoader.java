@@ -24,14 +24,14 @@ final class BackupEntryLoader extends ImageLoadTask {
 	}
 	
 	@Override
-	protected final String toKey(Object data) {
+	protected final String buildKey(Object data) {
 		// The image key is the entry's thumbnail key; data must be a BackupEntry or the cast
 		// throws.
 		return CloudEntryUtil.getThumbnailKey((BackupEntry)data);
 	}
 	
 	@Override
-	protected final HttpResponse fetchImageInBackground(Object data)
+	protected final HttpResponse fetchResponse(Object data)
 			throws ApiErrorException {
 		BackupEntry e = (BackupEntry)data;
 		// The image bytes come from downloading the backup entry itself.

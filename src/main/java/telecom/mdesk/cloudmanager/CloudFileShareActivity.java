@@ -122,40 +122,7 @@ public class CloudFileShareActivity extends Activity {
      */
     public static void showCommentDialog(final Activity context, final CharSequence ok,
                                          final FolderActionListener target) {
-        final LegacyDialogBuilder dialogUtil = new LegacyDialogBuilder(context);
-        dialogUtil.setTitle(StringResourceIds.cloud_man_share_add_comment);
-        final EditText editText = new EditText(context);
-        editText.setLines(5);
-        editText.setGravity(Gravity.LEFT | Gravity.TOP);
-        // The 140 shown in the hint must match the limit enforced in CloudFileShareActivity$12.
-        editText.setHint(context.getString(StringResourceIds.cloud_man_share_comment_textlimit, 140));
-        editText.addTextChangedListener(new CloudFileShareActivity$12(editText, context));
-        dialogUtil.setView(editText);
-        dialogUtil.setPositiveButton(ok, new OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                Editable comment = editText.getText();
-                String msgComment = "";
-                if (!TextUtils.isEmpty(comment)) {
-                    // Newlines are stripped before the blank check, so a comment made only of line
-                    // breaks and spaces becomes "".
-                    String strComment = comment.toString().replaceAll("\\n", "");
-                    if (TextUtils.getTrimmedLength(strComment) > 0) {
-                        msgComment = strComment;
-                    }
-                }
-                if (target != null) {
-                    target.onDoneWithMessage(msgComment);
-                }
-            }
-        }).setOnCancelListener(new OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (target != null) {
-                    target.onDone();
-                }
-            }
-        });
-        dialogUtil.show();
+        CloudFileShares.showCommentDialog(context, ok, target);
     }
 
     /**

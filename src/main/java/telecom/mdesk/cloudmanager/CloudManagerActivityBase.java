@@ -1869,7 +1869,7 @@ public abstract class CloudManagerActivityBase extends
 								{
 									task.download(latestApkUrl, latestAppName);
 								}
-								catch (URISyntaxException e)
+								catch (Exception e)
 								{
 									e.printStackTrace();
 								}

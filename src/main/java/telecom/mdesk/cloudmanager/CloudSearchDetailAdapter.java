@@ -397,7 +397,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     ArrayList itemList = new ArrayList();
                     for (Map<String, String> email : (Collection<Map<String, String>>) emails) {
                         if (email == null) continue;
-                        MessagePhoneItem actionItem = new MessageActionItem(this);
+                        MessageActionItem actionItem = new MessageActionItem(this);
                         actionItem.phone = (String)email.get("data1");
                         String type = (String)email.get("data2");
                         int typeCode = type != null ? Integer.valueOf(type) : 0;
@@ -520,7 +520,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         ActionRow downloadRow = new ActionRow(this, this.context.getString(StringResourceIds.download), new Runnable() {
                             @Override
                             public void run() {
-                                CloudUploadDownloadManagerActivity.startDownload(
+                                CloudUploadDownloadManagerActivity.downloadBackup(
                                         getContext()
                                         ,entry);
                                 
@@ -530,7 +530,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     }
                     this.rows.add(new TitledSection(this, this.context.getString(StringResourceIds.cloud_man_search_msg_detail_section_fileprop), fprop));
                     // A preview section is added when either condition holds.
-                    if (StorageUtils.createFile(entry.getFile()) || entry.getPreferedFolderType() == FolderType.PHOTO) {
+                    if (StorageUtils.isCachedFileName(entry.getFile()) || entry.getPreferedFolderType() == FolderType.PHOTO) {
                         ArrayList<ListItem> preview = new ArrayList<ListItem>();
                         preview.add(new AppIconItem(this, entry));
                         this.rows.add(new TitledSection(this, this.context.getString(StringResourceIds.cloud_man_search_msg_detail_section_file_preview), preview));
@@ -686,7 +686,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
      * Only a dialog that returns a message posts a comment. onDone without a message does nothing.
      */
     public void confirmShare(final CommentList commentList, final Long shareId, final String phone) {
-        CloudFileShareActivity.showCommentDialog((Activity)this.context, this.context.getString(android.R.string.ok), new FolderActionListener(){
+        CloudFileShares.showCommentDialog((Activity)this.context, this.context.getString(android.R.string.ok), new FolderActionListener(){
 
             @Override
             public void onDone() {

@@ -396,7 +396,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					// The completed task is treated as a DownloadTask, the type uploadFiles passes
 					// for uploads.
-					CloudFileShareActivity.start(CloudUploadDownloadManagerActivity.this, ((DownloadTask)task).cloudFile);
+					CloudFileShares.start(CloudUploadDownloadManagerActivity.this, ((DownloadTask)task).cloudFile);
 					CloudUploadDownloadManagerActivity.this.finish();
 				}
 			});

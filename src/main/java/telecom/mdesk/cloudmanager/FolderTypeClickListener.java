@@ -6,8 +6,6 @@ import android.content.Intent;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.cloud.data.CloudFile;
 import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
-import telecom.mdesk.netfolder.component.FileSelectiveActivity;
-import telecom.mdesk.netfolder.component.MediaFilePicker;
 import telecom.mdesk.netfolder.component.MediaPickOption;
 import telecom.mdesk.utils.UserSettings;
 import telecom.mdesk.utils.http.data.FolderType;
@@ -42,7 +40,8 @@ final class FolderTypeClickListener implements DialogInterface.OnClickListener {
                 case DOCUMENT:
                 case OTHERS:
                 default:
-                    Intent intent = new Intent(this.owner.getActivity(), FileSelectiveActivity.class);
+                    // The pickers are named, not linked, until the netfolder pickers are in the build.
+                    Intent intent = new Intent().setClassName(this.owner.getActivity(), "telecom.mdesk.netfolder.component.FileSelectiveActivity");
                     intent.putExtra("extras.mod", 4);
                     intent.putExtra("extras.init_path", UserSettings.getSelectiveFolder(this.owner.getActivity()));
                     intent.putExtra("extra.button_title", this.owner.getString(StringResourceIds.upload));
@@ -52,7 +51,7 @@ final class FolderTypeClickListener implements DialogInterface.OnClickListener {
                 case PHOTO:
                 case MUSIC:
                 case VIDEO:
-                    Intent data = new Intent(this.owner.getActivity(), MediaFilePicker.class);
+                    Intent data = new Intent().setClassName(this.owner.getActivity(), "telecom.mdesk.netfolder.component.MediaFilePicker");
                     MediaPickOption option = new MediaPickOption();
                     option.setFolderType(type2);
                     data.putExtra("extra.pick.option", option);

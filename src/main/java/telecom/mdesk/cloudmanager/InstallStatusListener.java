@@ -48,12 +48,12 @@ final class InstallStatusListener implements ProgressListener2 {
         switch (progress.state) {
         case 0:
         case 1:
-            panel.setAction(owner.getContext()
+            panel.setTextAndAction(owner.getContext()
                     .getString(StringResourceIds.cloud_man_search_msg_detail_val_downloading),
                     null);
             break;
         case 3:
-            panel.setAction(owner.getContext()
+            panel.setTextAndAction(owner.getContext()
                     .getString(StringResourceIds.cloud_man_search_msg_detail_val_download_stopped),
                     new RetryRunnable(this, panel));
             break;
@@ -73,7 +73,7 @@ final class InstallStatusListener implements ProgressListener2 {
                 } catch (IOException ignore) {
                 }
             }
-            panel.setAction(owner.getContext()
+            panel.setTextAndAction(owner.getContext()
                     .getString(StringResourceIds.cloud_man_search_msg_detail_val_install),
                     new OpenInstallerRunnable(this));
             break;

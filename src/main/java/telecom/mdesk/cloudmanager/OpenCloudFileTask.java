@@ -95,7 +95,7 @@ final class OpenCloudFileTask extends ParamImageLoader implements DialogInterfac
     @Override
     protected HttpResponse fetchResponse(Object obj) throws ApiErrorException {
         BackupEntry entry = (BackupEntry) obj;
-        return fragment.host.folderFragment.download(entry);
+        return fragment.host.folderFragment.uploadBackup(entry);
     }
 
     @Override

@@ -38,7 +38,7 @@ final class SafePassHandler extends Handler {
             	}
             }
             // The second argument is the inverse of activity.synced.
-            activity.updateUI(hasPass, activity.synced ? false: true, safePass);
+            activity.onMazeFetched(hasPass, activity.synced ? false: true, safePass);
             break;
         }
     }

@@ -117,7 +117,7 @@ public class UploadDownloadFragment extends Fragment
         if(l == (long)ViewIds.cloud_drive_func_upload_share)
         {
             // Share goes straight to an activity and does not need the service proxy.
-            CloudFileShareActivity.start(getActivity(), ((DownloadTask)selectedItem).cloudFile);
+            CloudFileShares.start(getActivity(), ((DownloadTask)selectedItem).cloudFile);
         } else
         if(l == (long)ViewIds.cloud_drive_func_download_remove)
         {

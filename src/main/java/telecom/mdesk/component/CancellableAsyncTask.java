@@ -75,6 +75,15 @@ public abstract class CancellableAsyncTask<Params, Progress, Result> extends
      * Runs the post-execute path by hand with a null result, so listeners receive null unless the
      * task is cancelled.
      */
+    /**
+     * Ends the background work at this point once the task has been cancelled.
+     */
+    protected final void checkCancelled() {
+        if (isCancelled()) {
+            throw new java.util.concurrent.CancellationException();
+        }
+    }
+
     public final void deliverResult() {
         onPostExecute(null);
     }

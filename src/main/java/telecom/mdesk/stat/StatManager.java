@@ -155,6 +155,10 @@ public final class StatManager {
 		event(id, null, null);
 	}
 
+	public void addEvent(String id) {
+		event(id, null, null);
+	}
+
 	/** The label sent is the given one (or the id's description), then "=value" when there is one. */
 	private void event(String id, String label, String value) {
 		String text = TextUtils.isEmpty(label) ? StatDescriptions.describe(id) : label;

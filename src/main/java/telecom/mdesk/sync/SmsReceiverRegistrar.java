@@ -17,7 +17,7 @@ public final class SmsReceiverRegistrar extends BroadcastReceiver {
 			registered = new SmsReceiverRegistrar();
 			IntentFilter filter = new IntentFilter(ACTION_SMS_RECEIVED);
 			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-			context.getApplicationContext().registerReceiver(registered, filter, Context.RECEIVER_EXPORTED);
+			context.getApplicationContext().registerReceiver(registered, filter);
 		}
 	}
 

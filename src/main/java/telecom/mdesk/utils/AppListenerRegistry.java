@@ -2,8 +2,10 @@ package telecom.mdesk.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +18,25 @@ public final class AppListenerRegistry {
 	/** Also the lock AppChangeReceiver holds while it dispatches. */
 	public static final List<ActionHandler> listeners = new ArrayList<ActionHandler>();
 
+	private static AppChangeReceiver runtimeReceiver;
+
+	/**
+	 * From Android 8 package broadcasts no longer reach the manifest's AppChangeReceiver, so the
+	 * first listener also registers one on the application context.
+	 */
 	public static void addListener(ActionHandler listener) {
 		synchronized (listeners) {
 			if (!listeners.contains(listener)) {
 				listeners.add(listener);
+			}
+			Context context = ServiceLocator.get(Context.class);
+			if (runtimeReceiver == null && Build.VERSION.SDK_INT >= 26 && context != null) {
+				IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+				filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+				filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+				filter.addDataScheme("package");
+				runtimeReceiver = new AppChangeReceiver();
+				context.registerReceiver(runtimeReceiver, filter);
 			}
 		}
 	}

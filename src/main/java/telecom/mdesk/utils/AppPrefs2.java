@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import java.io.File;
-import java.io.IOException;
 
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.account.AccountServiceDeadException;
@@ -201,7 +200,7 @@ public final class AppPrefs2 {
 			try {
 				bak.delete();
 				StorageUtils.copyFileBuffered(file, bak);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

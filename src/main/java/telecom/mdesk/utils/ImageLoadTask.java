@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Set;
@@ -59,7 +58,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 
 	/**
 	 * Tries the memory cache first, skipping recycled bitmaps. Next it decodes the disk file at
-	 * width and height and puts the result back in memory. A decode IOException gives null.
+	 * width and height and puts the result back in memory. A failed decode gives null.
 	 */
 	@Override
 	protected final Bitmap loadFromCache(String uri)
@@ -90,7 +89,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 				imageCache.put(new BitmapEntry(uri, bitmap));
 				return bitmap;
 			}
-			catch (IOException e)
+			catch (Exception e)
 			{
 			}
 		}
@@ -198,8 +197,9 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 							StorageUtils.copyFile(file, outputFile);
 							return new ImageResult(url, null, null, true);
 						}
-						catch (IOException e)
+						catch (Exception e)
 						{
+							// copyFile throws its IOException undeclared.
 							return new ImageResult(url, null, e, false);
 						}
 					}

@@ -1,12 +1,13 @@
 package telecom.mdesk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +36,18 @@ public class AppChangeReceiverTest {
 		AppListenerRegistry.removeListener(listener);
 	}
 
-	/**
-	 * Robolectric registers manifest receivers with their actions only (no data scheme), so a
-	 * package: broadcast cannot reach them: the manifest's receiver gets the intent directly.
-	 */
 	private static void broadcast(String action, String pkg) {
-		Intent intent = new Intent(action, Uri.fromParts("package", pkg, null));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theReceiverIsDeclaredInTheManifest() {
+		boolean found = false;
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (w.broadcastReceiver instanceof AppChangeReceiver && w.intentFilter.hasAction(action)) {
-				w.broadcastReceiver.onReceive(RuntimeEnvironment.getApplication(), intent);
-				return;
-			}
+			found |= w.broadcastReceiver instanceof AppChangeReceiver && w.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED);
 		}
-		fail("no manifest receiver for " + action);
+		assertTrue(found);
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * Puts the ringer mode and ring volume back to what they were before a ring command.
+ * Puts the ringer mode and the notification volume (the stream the ring plays on) back to what they were before a ring command.
  */
 final class RingerRestorer {
 	final Context context;
@@ -20,7 +20,7 @@ final class RingerRestorer {
 		public void run() {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setRingerMode(savedRingerMode);
-			audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, savedVolume, 0);
 		}
 	};
 }

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * One part of an Mms: text and SMIL parts carry text, other parts their bytes in Base64 (data);
@@ -73,10 +74,13 @@ public class MmsPartImpl implements Mms.MmsPart {
 		this.data = data;
 	}
 
+	// Named explicitly: the ignored isText() would otherwise drop the "text" property too.
+	@JsonProperty("text")
 	public String getText() {
 		return text;
 	}
 
+	@JsonProperty("text")
 	public void setText(String text) {
 		this.text = text;
 	}

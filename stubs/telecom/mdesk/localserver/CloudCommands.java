@@ -12,7 +12,8 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 /**
- * Part of the local server replacement: the account commands ("imsi login", "logout") and the
+ * Part of the local server replacement: the account commands ("imsi login", "udb token login",
+ * "send sms vericode", "third account login" with phone binding, "logout") and the
  * commands of the sync service (phone safety settings, remote connection, item counts, reports).
  * Accounts are kept by IMSI; only the carrier's IMSIs (46003, 46005, 46011, 46012) may sign in,
  * others get rcd 5. Each login hands out a new token "<epochMillis>:<random>"; "logout" ends the
@@ -30,12 +31,21 @@ public final class CloudCommands {
 		public volatile boolean connected;
 
 		Account(String imsi) {
-			this.imsi = imsi;
-			this.mdn = mdnOf(imsi);
+			this(imsi, mdnOf(imsi));
+		}
+
+		Account(String key, String mdn) {
+			this.imsi = key;
+			this.mdn = mdn;
 		}
 	}
 
+	/** Accounts by IMSI ("imsi login") or by "mdn:" and the phone number (other sign-ins). */
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	/** The SMS codes sent ("send sms vericode") by phone number. */
+	public final Map<String, String> vericodes = new ConcurrentHashMap<String, String>();
+	/** Third-party sign-ins ("qq"/"sina" and token) bound to a phone number. */
+	public final Map<String, String> thirdPartyBindings = new ConcurrentHashMap<String, String>();
 	/** Reports received (golden egg events, share and download reports), oldest first. */
 	public final List<JsonNode> reports = Collections.synchronizedList(new ArrayList<JsonNode>());
 
@@ -61,6 +71,26 @@ public final class CloudCommands {
 		return null;
 	}
 
+	Account accountOf(String mdn) {
+		Account account = accounts.get("mdn:" + mdn);
+		if (account == null) {
+			account = new Account("mdn:" + mdn, mdn);
+			accounts.put(account.imsi, account);
+		}
+		return account;
+	}
+
+	/** Answers a sign-in: a new token and the account's user info (its number as Crypto sends it). */
+	static void signIn(Call call, Account account) {
+		account.token = System.currentTimeMillis() + ":" + UUID.randomUUID();
+		ObjectNode user = Call.data("user_register");
+		user.put("phone", Base64.getUrlEncoder().withoutPadding().encodeToString(account.mdn.getBytes()));
+		user.put("nickname", account.mdn);
+		ObjectNode result = Call.data("login_result");
+		result.put("userInfo", user);
+		call.ok(result).token(account.token);
+	}
+
 	static CloudCommands register(LocalServer server) {
 		CloudCommands commands = new CloudCommands();
 		commands.install(server);
@@ -81,13 +111,57 @@ public final class CloudCommands {
 					account = new Account(imsi);
 					accounts.put(imsi, account);
 				}
-				account.token = System.currentTimeMillis() + ":" + UUID.randomUUID();
-				ObjectNode user = Call.data("user_register");
-				user.put("phone", Base64.getUrlEncoder().withoutPadding().encodeToString(account.mdn.getBytes()));
-				user.put("nickname", account.mdn);
-				ObjectNode result = Call.data("login_result");
-				result.put("userInfo", user);
-				call.ok(result).token(account.token);
+				signIn(call, account);
+			}
+		});
+		server.handle("udb token login", new CommandHandler() {
+			@Override
+			public void handle(Call call) {
+				String user = Call.text(call.data(), "udbUserID");
+				if (Call.text(call.data(), "surfingToken") == null || user == null) {
+					call.error(1, "no e-account token");
+					return;
+				}
+				signIn(call, accountOf(isCarrierImsi(user) ? mdnOf(user) : user));
+			}
+		});
+		server.handle("send sms vericode", new CommandHandler() {
+			@Override
+			public void handle(Call call) {
+				String mdn = Call.text(call.data(), "mdn");
+				if (mdn == null || !mdn.matches("\\d{11}")) {
+					call.error(1, "invalid phone number");
+					return;
+				}
+				vericodes.put(mdn, String.valueOf(1000 + (int) (Math.random() * 9000)));
+			}
+		});
+		server.handle("third account login", new CommandHandler() {
+			@Override
+			public void handle(Call call) {
+				String key = Call.text(call.data(), "tokenType") + ":" + Call.text(call.data(), "thirdToken");
+				String mdn = Call.text(call.data(), "mdn");
+				if (mdn == null) {
+					String bound = thirdPartyBindings.get(key);
+					if (bound == null) {
+						call.error(101, "bind a phone number first");
+					} else {
+						signIn(call, accountOf(bound));
+					}
+					return;
+				}
+				String code = vericodes.get(mdn);
+				if (code == null || !code.equals(Call.text(call.data(), "vercode"))) {
+					call.error(3, "wrong verification code");
+					return;
+				}
+				if (thirdPartyBindings.containsValue(mdn) && !mdn.equals(thirdPartyBindings.get(key))) {
+					call.error(2, "number already bound");
+					return;
+				}
+				vericodes.remove(mdn);
+				thirdPartyBindings.put(key, mdn);
+				signIn(call, accountOf(mdn));
 			}
 		});
 		server.handle("logout", new CommandHandler() {

@@ -170,7 +170,7 @@ public final class LocalServer {
 				if (content == null) {
 					send(exchange, 404, "text/plain", new byte[0]);
 				} else {
-					sendBytes(exchange, content, "application/octet-stream");
+					sendBytes(exchange, content, "application/octet-stream", 206);
 				}
 			} else if (path.equals("/admin/push")) {
 				byte[] body = Call.readAll(exchange.getRequestBody());
@@ -200,14 +200,17 @@ public final class LocalServer {
 			handler.handle(call);
 		}
 		if (call.rawBody != null) {
-			sendBytes(exchange, call.rawBody, call.rawType);
+			sendBytes(exchange, call.rawBody, call.rawType, 200);
 		} else {
 			send(exchange, 200, "application/json; charset=UTF-8", Call.MAPPER.writeValueAsBytes(call.response));
 		}
 	}
 
-	/** Sends content; "Range: bytes=N-" (or N-M) gets 206 with just that span. */
-	private static void sendBytes(HttpExchange exchange, byte[] content, String type) throws IOException {
+	/**
+	 * Sends content; "Range: bytes=N-" (or N-M) gets just that span with partialStatus: 206 for
+	 * files, 200 for command replies (the app's ServerClient takes only 200 from a command).
+	 */
+	private static void sendBytes(HttpExchange exchange, byte[] content, String type, int partialStatus) throws IOException {
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		if (range == null || !range.startsWith("bytes=")) {
 			send(exchange, 200, type, content);
@@ -225,7 +228,7 @@ public final class LocalServer {
 		byte[] part = new byte[to - from + 1];
 		System.arraycopy(content, from, part, 0, part.length);
 		exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
-		send(exchange, 206, type, part);
+		send(exchange, partialStatus, type, part);
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -33,7 +33,7 @@ public final class m {
 
 	/** login(activity, scope, listener). */
 	public int a(Activity activity, String scope, com.tencent.tauth.b listener) {
-		token.a("qq-" + appId + "-" + System.currentTimeMillis(), "7776000");
+		token.a("qq-" + appId, "7776000");
 		token.c = "openid-" + appId;
 		JSONObject response = new JSONObject();
 		try {

@@ -77,7 +77,7 @@ public class CloudDriveFileUploadDownloadService extends Service
     * (a Range request), then moves it to its place and records it. The local path goes into
     * task.comment. Checked exceptions are passed on unchecked.
     */
-   static void performDownload(CloudDriveFileUploadDownloadService service, BackupEntryParcel task)
+   static void performDownload(CloudDriveFileUploadDownloadService service, BackupEntryParcel task) throws ServiceIOException
    {
       try
       {

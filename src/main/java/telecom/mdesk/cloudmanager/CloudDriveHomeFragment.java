@@ -136,12 +136,8 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 
 	final DialogInterface.OnClickListener folderPickListener = new FolderTypeClickListener(this);
 
-	File getLocalFile(BackupEntry entry) throws StorageException, FileAccessException {
-		try {
-			return CloudFileUtil.resolveEntryFile(getActivity(), entry);
-		} catch (LoadException e) {
-			throw new FileAccessException(e);
-		}
+	File getLocalFile(BackupEntry entry) throws StorageException, LoadException {
+		return CloudFileUtil.resolveEntryFile(getActivity(), entry);
 	}
 
 	private String copyUriToCache(Uri uri, String displayName) throws IOException {

@@ -57,7 +57,7 @@ final class CloudFolderPickLoader extends IncrementalList<CloudFile> {
                 this.activity.pathFolders.add(this.activity.currentFolder);
             }
             this.enterFolder(folder);
-            CloudFolderPickActivity.updatePath(this.activity, folder);
+            CloudFolderPickActivity.appendPathSegment(this.activity, folder);
         }
     }
 
@@ -70,7 +70,7 @@ final class CloudFolderPickLoader extends IncrementalList<CloudFile> {
         boolean popped = false;
         if (this.activity.pathFolders.size() != 0) {
             CloudFile parent = this.activity.pathFolders.removeLast();
-            CloudFolderPickActivity.popPath(this.activity, this.activity.currentFolder);
+            CloudFolderPickActivity.removePathSegment(this.activity, this.activity.currentFolder);
             this.enterFolder(parent);
             popped = true;
         }

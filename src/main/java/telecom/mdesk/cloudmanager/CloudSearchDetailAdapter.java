@@ -158,7 +158,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
             InstallStatusListener statusListener = new InstallStatusListener(adapter, act, status, appId, url, title, file);
             task.addListener(statusListener);
             adapter.downloadPair = new Pair(task, statusListener);
-        } catch (URISyntaxException ex) {
+        } catch (Exception ex) {
             Logger.warn(TAG, "download app error", ex);
         }
     }
@@ -340,7 +340,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                                 task.addListener(statusListener);
                                 downloadPair = new Pair(task, statusListener);
                                 
-                            } catch (URISyntaxException ex) {
+                            } catch (Exception ex) {
                                 Logger.warn(TAG, "download app error", ex);
                             }
                         }

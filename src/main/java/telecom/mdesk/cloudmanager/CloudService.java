@@ -19,7 +19,7 @@ import telecom.mdesk.utils.http.ApiErrorException;
  */
 public interface CloudService {
 
-    public abstract CloudFile uploadFile(DownloadTask uploadTaskParcelTask);
+    public abstract CloudFile uploadFile(DownloadTask uploadTaskParcelTask) throws ApiErrorException;
 
     /**
      * Writes the remote file to target and reports progress through listener. A failure is raised
@@ -27,11 +27,11 @@ public interface CloudService {
      */
     public abstract void downloadFile(DownloadTask downloadTaskParcelTask, String target, telecom.mdesk.utils.ProgressListener listener) throws CloudException, ApiErrorException;
 
-    public abstract void removeFile(CloudFile remoteFile);
+    public abstract void removeFile(CloudFile remoteFile) throws ApiErrorException;
 
-    public abstract NetFolderStat getFolderStat();
+    public abstract NetFolderStat getFolderStat() throws ApiErrorException;
 
-    public abstract void processArray(Array request);
+    public abstract void processArray(Array request) throws ApiErrorException;
 
     /**
      * The file list for path under root. Failures with no known cause come as
@@ -42,18 +42,18 @@ public interface CloudService {
     /**
      * Sends a request for entry with the given headers and returns the raw HTTP response.
      */
-    public abstract HttpResponse executeRequest(BackupEntryParcel entry, Header[] requestHeaders);
+    public abstract HttpResponse executeRequest(BackupEntryParcel entry, Header[] requestHeaders) throws ApiErrorException;
 
     public abstract HttpResponse uploadBackup(BackupEntry entry) throws ApiErrorException;
 
     public abstract HttpResponse downloadBackup(BackupEntry entry) throws ApiErrorException;
 
-    public abstract void cancelBackup(BackupEntry entry);
+    public abstract void cancelBackup(BackupEntry entry) throws ApiErrorException;
 
     public abstract String getBackupPath(BackupEntry entry);
 
     public abstract boolean isBackedUp(BackupEntry entry);
 
-    public abstract void deleteBackup(BackupEntry entry);
+    public abstract void deleteBackup(BackupEntry entry) throws telecom.mdesk.utils.AppException;
 
 }

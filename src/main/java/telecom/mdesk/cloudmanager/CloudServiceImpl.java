@@ -69,7 +69,7 @@ public final class CloudServiceImpl implements CloudService {
 	}
 
 	@Override
-	public NetFolderStat getFolderStat() {
+	public NetFolderStat getFolderStat() throws ApiErrorException {
 		final Response rsp = ServerRequests.post(apiClient, "get netfolder stat", null);
 		return (NetFolderStat)rsp.getData();
 	}
@@ -82,8 +82,13 @@ public final class CloudServiceImpl implements CloudService {
 		params.setParameter("type", parent.getFolderType());
 		params.setParameter("fatherId", parent.getId());
 		params.setParameter("descType", descType);
-		Response rsp = ServerRequests.post(
-			apiClient, "get virtual file list", params);
+		Response rsp;
+		try {
+			rsp = ServerRequests.post(
+				apiClient, "get virtual file list", params);
+		} catch (ApiErrorException e) {
+			throw new UnknownErrorException(context, e.getMessage(), e);
+		}
 		// A response whose data fails the CloudFile array check becomes an UnknownErrorException
 		// with the connection error message.
 		try {
@@ -106,7 +111,7 @@ public final class CloudServiceImpl implements CloudService {
 	}
 	
 	@Override
-	public HttpResponse executeRequest(BackupEntryParcel task, Header[] headers) {
+	public HttpResponse executeRequest(BackupEntryParcel task, Header[] headers) throws ApiErrorException {
 		Request req;
 		if(task.backupEntry instanceof CloudFile) {
 			req = ServerRequests.buildRequest(apiClient, "download virtual file", null, task.backupEntry);	
@@ -119,7 +124,7 @@ public final class CloudServiceImpl implements CloudService {
 	}
 
 	@Override
-	public CloudFile uploadFile(DownloadTask task) {
+	public CloudFile uploadFile(DownloadTask task) throws ApiErrorException {
 		final SaveFileOffLineRequest saveFileRequest = new SaveFileOffLineRequest();
 		saveFileRequest.setUri(task.url);
 		saveFileRequest.setFileName(task.fileName);
@@ -133,12 +138,12 @@ public final class CloudServiceImpl implements CloudService {
 	}
 	
 	@Override
-	public void removeFile(CloudFile file) {
+	public void removeFile(CloudFile file) throws ApiErrorException {
 		ServerRequests.post(apiClient, "add virtual folder", file);
 	}
 
 	@Override
-	public void processArray(Array array) {
+	public void processArray(Array array) throws ApiErrorException {
 		ServerRequests.post(apiClient, "delete virtual file batch", array);
 	}
 
@@ -153,9 +158,7 @@ public final class CloudServiceImpl implements CloudService {
 		// create the chosen dir is a RuntimeException.
 		try {
 			cacheDir = StorageUtils.getUploadCacheDir(context);
-		} catch (LoadException e) {
-			cacheDir = context.getCacheDir();
-		} catch (StorageException e) {
+		} catch (Exception e) {
 			cacheDir = context.getCacheDir();
 		}
 		if (!cacheDir.exists()) {
@@ -308,7 +311,7 @@ public final class CloudServiceImpl implements CloudService {
 	}
 
 	@Override
-	public void deleteBackup(BackupEntry entry) {
+	public void deleteBackup(BackupEntry entry) throws telecom.mdesk.utils.AppException {
 		if(entry instanceof CloudFile) {
 			ServerRequests.post(apiClient, "delete virtual file", entry);
 		} else {
@@ -317,7 +320,7 @@ public final class CloudServiceImpl implements CloudService {
 	}
 	
 	@Override
-	public void cancelBackup(BackupEntry entry) {
+	public void cancelBackup(BackupEntry entry) throws ApiErrorException {
 		ServerRequests.post(apiClient, "rename virtual file", entry);
 	}
 	

@@ -8,7 +8,9 @@ import java.util.List;
 
 import telecom.mdesk.cloud.data.ShareComment;
 import telecom.mdesk.utils.data.ContactRepository;
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerRequests;
+import telecom.mdesk.widget.UnknownErrorException;
 import telecom.mdesk.utils.http.data.Array;
 import telecom.mdesk.utils.http.data.ListParams;
 import telecom.mdesk.widget.IncrementalList;
@@ -27,11 +29,16 @@ final class CommentList extends IncrementalList<ListItem> {
 	}
 	
 	@Override
-	protected final Collection<ListItem> fetchItems() {
+	protected final Collection<ListItem> fetchItems() throws UnknownErrorException {
 		// Paging by offset: skip loadedCount items and ask for one page of 10.
 		ListParams param = new ListParams(loadedCount, getPageSize());
 		param.setParameter("shareId", shareId);
-		Array commentArray = (Array)ServerRequests.post(host.apiService, "get share comment", param).getData();
+		Array commentArray;
+		try {
+			commentArray = (Array)ServerRequests.post(host.apiService, "get share comment", param).getData();
+		} catch (ApiErrorException e) {
+			throw new UnknownErrorException(host.getContext(), e.getMessage(), e);
+		}
 		if (commentArray != null) {
 			List list = commentArray.getArray();
 			if (list != null && list.size() > 0) {

@@ -24,7 +24,7 @@ final class FolderPathSpan extends ClickableSpan {
                 if (this.activity.pathFolders.size() == 0) {
                     return;
                 } else {
-                    CloudFolderPickActivity.popPath(this.activity, current);
+                    CloudFolderPickActivity.removePathSegment(this.activity, current);
                     current = this.activity.pathFolders.removeLast();
                 }
             }

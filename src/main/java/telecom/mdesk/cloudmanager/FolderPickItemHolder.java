@@ -50,7 +50,7 @@ final class FolderPickItemHolder implements ItemHolder {
     }
 
     @Override
-    public final void bindItem(Object item) {
+    public final void setData(Object item) {
         this.file = ((CloudFile) item);
         if (this.thumbnail != null) {
             this.thumbnail.setImageResource(CloudEntryUtil.getEntryIconRes(this.file));

@@ -155,7 +155,7 @@ final class ImageLoadTask extends ParamImageLoader {
     @Override
     protected HttpResponse fetchResponse(Object obj) throws ApiErrorException {
         BackupEntry entry = (BackupEntry) obj;
-        return fragment.host.folderFragment.download(entry);
+        return fragment.host.folderFragment.uploadBackup(entry);
     }
     
     @Override
@@ -238,7 +238,7 @@ final class ImageLoadTask extends ParamImageLoader {
      */
     public void download(final BackupEntry entry, final ImageView view) {
         try {
-            localFile = fragment.host.downloadEntry(entry);
+            localFile = fragment.host.getLocalFile(entry);
         } catch (StorageException e) {
             Toast.makeText(fragment.host.getActivity(), StringResourceIds.sdcard_full, Toast.LENGTH_LONG).show();
             return;
@@ -253,9 +253,9 @@ final class ImageLoadTask extends ParamImageLoader {
             // deleting stays set until one of the two callbacks clears it.
             fragment.deleting = true;
             CloudManagerActivity activity = fragment.host.getCloudManagerActivity();
-            activity.setConfirmMessage(fragment.host.getString(StringResourceIds.confirm_replace));
-            activity.setConfirmButtonVisible(true);
-            activity.setCallback(new CloudCallback() {
+            activity.setConfirmInfo(fragment.host.getString(StringResourceIds.confirm_replace));
+            activity.setConfirmPanelVisible(true);
+            activity.setConfirmListener(new CloudCallback() {
 
                 @Override
                 public void onStart() {
@@ -297,13 +297,13 @@ final class ImageLoadTask extends ParamImageLoader {
         try {
             localPath = localFile.getCanonicalPath();
             fileInfo.localPath = localPath;
-            fragment.host.netFolderManager.register(localPath, null);
+            fragment.host.netFolderManager.scanFile(localPath, null);
 
             FileInputStream stream = null;
             try {
                 stream = new FileInputStream(localFile);
                 fileInfo.md5 = Md5Utils.partialMd5(stream);
-                fragment.host.netFolderHelper.getDatabase().save(fileInfo);
+                fragment.host.netFolderHelper.getFileMapDao().saveFileMap(fileInfo);
                 entry.setDownloaded(true);
                 entry.setDownloadPath(localPath);
             } catch (FileNotFoundException e) {

@@ -97,7 +97,7 @@ public class ImsiChangedActivity extends CloudSafeManagerActivity {
 					action2.putExtra("telecom.mdesk.cloudmanager.EXTRA_COMPARE_PASS", safePass);
 					action2.putExtra("telecom.mdesk.cloudmanager.EXTRA_INPUT_MD5CRYPT", true);
 					action2.putExtra("telecom.mdesk.cloudmanager.EXTRA_ACCOUNT_INFO",
-							CloudManagerActivity.getAccountInfo(this));
+							CloudManagerActivity.getAccountDescription(this));
 					super.handleIntent(action2);
 				} else {
 					finishWithResult(RESULT_OK, null);

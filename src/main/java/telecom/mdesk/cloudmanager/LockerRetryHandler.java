@@ -20,10 +20,10 @@ final class LockerRetryHandler extends Handler {
 		super.handleMessage(msg);
 		boolean needRetry = true;
 		if(lockerActivity != null) {
-			if(lockerActivity.isFinished()) {
+			if(lockerActivity.isCheckDone()) {
 				return;
 			}
-			needRetry = !lockerActivity.isStarted();
+			needRetry = !lockerActivity.isActive();
 		}
 		// Only what 1 acts, with msg.obj as the Context; without a retry intent the locker starts
 		// from the application context.
@@ -42,10 +42,10 @@ final class LockerRetryHandler extends Handler {
 						retryStartIntent = data.getParcelable("telecom.mdesk.cloudmanager.EXTRA_RETRY_INTENT");	
 					}
 					if(retryStartIntent == null) {
-						ImsiChangedActivity.startLocker(context.getApplicationContext());
+						ImsiChangedActivity.startCheck(context.getApplicationContext());
 					} else {
 						Logger.debug("safe_man", "locker activity not started maybe canceld, retry");
-						ImsiChangedActivity.restartLocker(context, retryStartIntent);
+						ImsiChangedActivity.launchWithRetry(context, retryStartIntent);
 					}
 					break;
 				}

@@ -17,7 +17,7 @@ final class ToggleClickListener implements View.OnClickListener {
         expanded = !expanded;
         fragment.setTitlePanelVisible(expanded);
         CloudManagerActivity activity = fragment.host.getCloudManagerActivity();
-        activity.setMenuButtonVisible(expanded);
+        activity.menuButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
         activity.setSwipeEnabled(expanded);
         fragment.host.setMenuVisibility(expanded);
     }

@@ -300,7 +300,7 @@ final class UploadDownloadThread extends HandlerThread {
             File targetFolder;
             try {
                 targetFolder = StorageUtils.getUploadCacheDir(service);
-            } catch (StorageException | LoadException e) {
+            } catch (Exception e) {
                 targetFolder = service.getCacheDir();
             }
             // If the folder cannot be created this throws, and the already aborted task stays in

@@ -15,6 +15,7 @@ import java.io.File;
 import telecom.mdesk.model.AppInfo;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.data.ThemeStoreAgreeChargeParams;
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.Response;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerRequests;
@@ -123,7 +124,7 @@ public final class ThemeUtils {
 	 * Posts the charge agreement with fixed type codes and returns the server's Response to the
 	 * caller. appId is sent as its decimal string.
 	 */
-	public static Response agreeThemeCharge(String userId, long appId) {
+	public static Response agreeThemeCharge(String userId, long appId) throws ApiErrorException {
 		ThemeStoreAgreeChargeParams entity = new ThemeStoreAgreeChargeParams();
 		ServerClient serverClient = ServiceLocator.resolve(ServerClient.class);
 		entity.setUserId(userId);

@@ -10,6 +10,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -72,6 +73,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             throws IllegalAccessException {
 
         for (Field field : cls.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()))
+                continue;
             field.setAccessible(true);
             Object value = field.get(null); //field.get(null)取class的变量
             properties.put(field.getName(), value != null ? value.toString() : "null");
@@ -210,9 +213,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         			reportData2.put("SIM_OPERATOR",
         					c.a.a.c.g.e(telephonyManager
         							.getSimOperator()));
-        			reportData2.put("IMSI",
-        					c.a.a.c.g.e(telephonyManager
-        							.getSubscriberId()));
+        			// From Android 10 only privileged apps may read the IMSI.
+        			try {
+        				reportData2.put("IMSI",
+        						c.a.a.c.g.e(telephonyManager
+        								.getSubscriberId()));
+        			} catch (SecurityException e) {
+        				reportData2.put("IMSI", "");
+        			}
         			// One timestamp feeds both TIME_MILLIS and LOCAL_DATE so the two agree.
         			long currentTimeMillis = System.currentTimeMillis();
         			reportData2.put("TIME_MILLIS",

@@ -116,7 +116,7 @@ public class PreferenceProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = new PreferenceDbHelper(getContext(), "preference.db");
-        return false;
+        return true;
     }
     
     @Override

@@ -20,7 +20,7 @@ public final class b_2 {
 
 	public void a(d listener) {
 		Bundle values = new Bundle();
-		values.putString("access_token", "sina-" + authInfo.appKey + "-" + System.currentTimeMillis());
+		values.putString("access_token", "sina-" + authInfo.appKey);
 		values.putString("expires_in", "7776000");
 		values.putString("uid", "uid-" + authInfo.appKey);
 		listener.a(values);

@@ -240,7 +240,7 @@ public class UserAppAdapter extends BaseAdapter {
 	/*----------privates----------*/
 	private Handler handler = null; 
 	// 处理工作线程任务完成后再UI线程中的处理
-	Map<String, UserAppListAdapter.TaskFinished> finishedTasks = new HashMap<String, UserAppListAdapter.TaskFinished>();
+	Map<String, Runnable> finishedTasks = new HashMap<String, Runnable>();
 	
 	/*---------------methods---------------*/
 
@@ -258,7 +258,7 @@ public class UserAppAdapter extends BaseAdapter {
 					if ( message.what == 100 ) {
 						UserAppAdapter.this.notifyDataSetChanged();
 					}else if ( message.what == 101 ) {
-						for ( UserAppListAdapter.TaskFinished task : finishedTasks.values() ) {
+						for ( Runnable task : finishedTasks.values() ) {
 							if ( stopRequested )
 								break;
 							

@@ -519,13 +519,13 @@ public class AllMmsActivity extends FragmentActivity
                                 
                             } 
                             
-                            catch (StorageException e)
+                            catch (RuntimeException e)
                             {
                                 e.printStackTrace();
                                 Logger.error("MmsActivity", "控件已满", e);
                                 Toast.makeText(AllMmsActivity.this, StringResourceIds.sdcard_is_full, Toast.LENGTH_SHORT).show();
                                 return;
-                            }catch(LoadException e)
+                            }catch (Exception e)
                             {
 
                                 e.printStackTrace();
@@ -616,13 +616,13 @@ public class AllMmsActivity extends FragmentActivity
                                             StorageUtils.getUploadCacheDir(AllMmsActivity.this), fileName+".txt");
                                     
                                 }
-                                catch (StorageException e)
+                                catch (RuntimeException e)
                                 {
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), StringResourceIds.sdcard_is_full, Toast.LENGTH_SHORT).show();
                                     Logger.warn("aaaaaa", e);
                                 }
-                                catch (LoadException e)
+                                catch (Exception e)
                                 {
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), StringResourceIds.no_sdcard, Toast.LENGTH_SHORT).show();

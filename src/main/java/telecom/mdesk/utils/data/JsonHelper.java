@@ -6,20 +6,13 @@ import c.b.a.g_2;
 import telecom.mdesk.account.SubmitMdnBindingStatus;
 import telecom.mdesk.account.models.CenterActivityList;
 import telecom.mdesk.account.models.CenterActivityModel;
-import telecom.mdesk.appwidget.search.FancyHotWordsData;
 import telecom.mdesk.appwidget.search.SearchDetailData;
 import telecom.mdesk.appwidget.search.SearchDetailDataType;
 import telecom.mdesk.appwidget.search.SearchDetailDataWord;
 import telecom.mdesk.checkremind.CheckSettingModel;
 import telecom.mdesk.hdicondata.HDIconHttpData;
-import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
-import telecom.mdesk.theme.models.Advert;
-import telecom.mdesk.theme.models.AdvertConfigs;
-import telecom.mdesk.theme.models.AdvertLog;
-import telecom.mdesk.theme.models.AdvertPosition;
-import telecom.mdesk.theme.models.AdvertReport;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -34,12 +27,9 @@ import telecom.mdesk.theme.models.ThemeLockerShareModel;
 import telecom.mdesk.theme.models.ThemeMarketApps;
 import telecom.mdesk.theme.models.ThemeMarketModel;
 import telecom.mdesk.theme.models.ThemeOnlineApps;
-import telecom.mdesk.theme.models.ThemeOnlineModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeListModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeModel;
 import telecom.mdesk.theme.models.UserIntegralReturn;
-import telecom.mdesk.theme.models.WallPaperOnlineDatas;
-import telecom.mdesk.theme.models.WallPaperOnlineModel;
 import telecom.mdesk.theme.models.WallPaperTypeListModel;
 import telecom.mdesk.theme.models.WallPaperTypeModel;
 import telecom.mdesk.utils.Logger;
@@ -130,10 +120,9 @@ public class JsonHelper {
 					TelecomActivityType.class,
 					TelecomActivityWithInterval.class, TeleRecAppInfo.class,
 					UserInfo.class, UserInfoEdit.class, ThemeOnlineApps.class,
-					ThemeOnlineModel.class, ThemeMarketApps.class,
+					ThemeMarketApps.class,
 					ThemeMarketModel.class, ThemeAdArrays.class,
-					ThemeAdModel.class, WallPaperOnlineDatas.class,
-					WallPaperOnlineModel.class, ThemeWallpaperInfo.class,
+					ThemeAdModel.class, ThemeWallpaperInfo.class,
 					StatisticsApp.class, WallPaperTypeListModel.class,
 					WallPaperTypeModel.class, ThemeOnlineTypeListModel.class,
 					ThemeOnlineTypeModel.class, ThemeAuth.class,
@@ -141,21 +130,36 @@ public class JsonHelper {
 					ThemePhotographyData.class, SearchKeyWordData.class,
 					SearchKeyWordParams.class, ThemeLockerShareModel.class,
 					BotiqueTypeModel.class,ThemeCheckSmsorderIsPayParams.class,
-					ThemeYZFOrderParams.class, AdvertLog.class, AdvertReport.class,
-					AdvertRequest.class,AdvertResponse.class,Advert.class,
-					AdvertPosition.class,AdvertConfigs.class,SignIn.class,
+					ThemeYZFOrderParams.class, AdvertRequest.class,AdvertResponse.class,SignIn.class,
 					UserIntegralReturn.class,RecommendedItemInfoModel.class,
 					PersonalCenterNicknameModel.class,ThirdPartyLoginModel.class, 
 					VerificationCodeApplicationModel.class,ThemeIntroInfo.class,
-					FancyHotWordsData.class,SearchDetailData.class,SearchDetailDataType.class,
+					SearchDetailData.class,SearchDetailDataType.class,
 					SearchDetailDataWord.class,HDIconHttpData.class,ThemeFontList.class,
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
-					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
-					LockScreenWallpaperInfo.class
+					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class
 					};
 			newMapper.a(classes);
+			// Models of areas brought into the build later, registered by name once they are there.
+			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.ThemeOnlineModel",
+					"telecom.mdesk.theme.models.WallPaperOnlineDatas",
+					"telecom.mdesk.theme.models.WallPaperOnlineModel",
+					"telecom.mdesk.theme.models.AdvertLog",
+					"telecom.mdesk.theme.models.AdvertReport",
+					"telecom.mdesk.theme.models.Advert",
+					"telecom.mdesk.theme.models.AdvertPosition",
+					"telecom.mdesk.theme.models.AdvertConfigs",
+					"telecom.mdesk.appwidget.search.FancyHotWordsData",
+					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
+			for (String name : laterClasses) {
+				try {
+					newMapper.a(new Class[] { Class.forName(name) });
+				} catch (ClassNotFoundException e) {
+					Logger.warn(logTag, "model not in the build: " + name);
+				}
+			}
 			mapper = newMapper;
 		}
 

@@ -160,6 +160,11 @@ public class MmsDAO extends BaseDataSource<Mms> {
         catch (RemoteException e) {
             Logger.error(LOG_TAG, "insert mms failed:" + e);
         }
+        finally {
+            if (provider != null) {
+                provider.release();
+            }
+        }
         return mmses.size();
     }
 

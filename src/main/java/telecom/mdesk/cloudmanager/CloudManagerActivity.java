@@ -56,6 +56,9 @@ public class CloudManagerActivity extends CloudManagerActivityBase {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			
 			cloudManagerBinder = CloudDriveTransferStub.asInterface(service);
+			if (cloudManagerBinder == null) {
+				return;
+			}
 			
 			// One messenger wrapping the CloudTaskDispatcher singleton is reused across
 			// reconnects, so the service always reports to the same dispatcher.

@@ -78,7 +78,7 @@ final class ImageLoadTask extends ParamImageLoader {
             try {
                 Bitmap bitmap = BitmapLoader.decodeFile(file, fragment.host.screenHeight, fragment.host.screenWidth);
                 cache.put(new BitmapEntry(cacheKey, bitmap));
-            } catch (IOException ignore) {}
+            } catch (Exception ignore) {}
         }
 
         return null;
@@ -203,7 +203,7 @@ final class ImageLoadTask extends ParamImageLoader {
                         return new TaskResult(key, bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (DecodeException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         c.a.a.b.d.a(stream);
@@ -224,7 +224,7 @@ final class ImageLoadTask extends ParamImageLoader {
                     // Clearing downloading keeps cacheStream from copying the file again during
                     // the superclass fetch below.
                     downloading = false;
-                } catch (IOException ignore) {}
+                } catch (Exception ignore) {}
             }
         }
         

@@ -8,6 +8,7 @@ import org.apache.http.HttpResponse;
 
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.StringResponseLoader;
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerRequests;
 
@@ -31,6 +32,11 @@ final class TokenSignedRequest extends StringResponseLoader
         // The token is appended with "?", so url must not already carry a query. The one-argument
         // encode uses the platform default charset.
         url += ("?token=" + URLEncoder.encode(client.getToken()));
-        return ServerRequests.get(client, url);
+        try {
+            return ServerRequests.get(client, url);
+        } catch (ApiErrorException e) {
+            // No thumbnail: the loader shows its error image.
+            return null;
+        }
     }
 }

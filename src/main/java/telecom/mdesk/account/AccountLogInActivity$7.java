@@ -3,7 +3,7 @@ package telecom.mdesk.account;
 import android.widget.Toast;
 
 /**
- * Failure toast for tianyi token login, posted to the handler from the worker thread.
+ * Failure toast for a login (tianyi token, QQ or Weibo), posted to the handler from the worker thread.
  */
 final class AccountLogInActivity$7 implements Runnable {
 	final AccountLogInActivity activity;

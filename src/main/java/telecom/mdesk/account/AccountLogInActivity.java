@@ -192,7 +192,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 					title = activity.resources.getString(StringResourceIds.personal_center_sina_weibo_entry_title);
 				}
 				String failure = activity.resources.getString(StringResourceIds.personal_center_logining_failure);
-				activity.handler.post(new AccountLogInActivity$5(activity, title, failure));
+				activity.handler.post(new AccountLogInActivity$7(activity, title, failure));
 				return;
 			}
 			if (appResponse != null && appResponse.getRcd().intValue() == 0) {

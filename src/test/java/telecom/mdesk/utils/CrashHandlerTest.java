@@ -36,7 +36,6 @@ public class CrashHandlerTest {
 		instance.set(null, null);
 	}
 
-	@SuppressWarnings("removal")
 	@Test
 	public void anUncaughtExceptionIsSavedAsAReportFile() throws Exception {
 		CrashHandler handler = CrashHandler.getInstance(RuntimeEnvironment.getApplication());
@@ -45,23 +44,7 @@ public class CrashHandlerTest {
 		File[] before = dir.listFiles((d, name) -> name.endsWith(".cr"));
 		int count = before == null ? 0 : before.length;
 
-		// After saving, the handler ends the process: keep this JVM alive.
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("disk on fire"));
-		} catch (SecurityException expected) {
-		} finally {
-			System.setSecurityManager(null);
-		}
+		crashWithoutExit(handler, new IllegalStateException("disk on fire"));
 
 		File[] reports = dir.listFiles((d, name) -> name.matches("crash-\\d+\\.cr"));
 		assertNotNull(reports);
@@ -85,5 +68,26 @@ public class CrashHandlerTest {
 		assertNotNull(report.getProperty("versionCode"));
 		assertNotNull(report.getProperty("TIME_MILLIS"));
 		assertNotNull(report.getProperty("MODEL"));
+	}
+
+	/** Hands the throwable to the handler; the handler ends the process after saving, so this JVM is kept alive. */
+	@SuppressWarnings("removal")
+	public static void crashWithoutExit(CrashHandler handler, Throwable t) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			handler.uncaughtException(Thread.currentThread(), t);
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

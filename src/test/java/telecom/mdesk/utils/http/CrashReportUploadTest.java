@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.After;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.CrashHandler;
+import telecom.mdesk.utils.CrashHandlerTest;
 import telecom.mdesk.utils.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,6 @@ public class CrashReportUploadTest {
 		server.stop();
 	}
 
-	@SuppressWarnings("removal")
 	@Test
 	public void crashSavedByCrashHandlerIsUploadedOnWifi() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -56,23 +55,7 @@ public class CrashReportUploadTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 
 		CrashHandler handler = CrashHandler.getInstance(app);
-		// The handler ends the process after saving the report: keep this JVM alive.
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in test"));
-		} catch (SecurityException expected) {
-		} finally {
-			System.setSecurityManager(null);
-		}
+		CrashHandlerTest.crashWithoutExit(handler, new IllegalStateException("boom in test"));
 		assertEquals(1, app.getFilesDir().list((dir, name) -> name.endsWith(".cr")).length);
 
 		// CrashUploadTask runs two minutes after the handler is created.

@@ -53,21 +53,21 @@ public final class AppWidgetHelper {
 
 	public static void update(ComponentName componentName,
 			RemoteViews remoteViews) {
-		service.updateViews(componentName, remoteViews, -1);
+		service.updateAppWidgetProvider(componentName, remoteViews, -1);
 	}
 
 	public static void update(ComponentName componentName,
 			RemoteViews remoteViews, int callingUid) {
-		service.updateViews(componentName, remoteViews, callingUid);
+		service.updateAppWidgetProvider(componentName, remoteViews, callingUid);
 	}
 
 	public static void update(int[] appWidgetIds, RemoteViews remoteViews) {
-		service.updateWidgets(appWidgetIds, remoteViews, -1);
+		service.updateAppWidget(appWidgetIds, remoteViews, -1);
 	}
 
 	public static void update(int[] appWidgetIds, RemoteViews remoteViews,
 			int callingUid) {
-		service.updateWidgets(appWidgetIds, remoteViews, callingUid);
+		service.updateAppWidget(appWidgetIds, remoteViews, callingUid);
 	}
 
 	public static boolean isBound(int appWidgetId) {

@@ -227,14 +227,14 @@ public final class AppWidgetRegistry {
 		}
 	}
 	/**
-	 * Returns null for unknown ids, for widgets without a provider, and for providers whose
-	 * enabled flag is clear.
+	 * Returns null for unknown ids, for widgets without a provider, and for providers that are
+	 * gone (enabled flag set, see ProviderRecord).
 	 */
 	public final AppWidgetProviderInfo getWidgetProviderInfo(int widgetId) {
 		synchronized (widgetStates) {
 			WidgetEntry widget = findWidget(widgetId);
 			if (widget != null && widget.provider != null
-					&& widget.provider.enabled) {
+					&& !widget.provider.enabled) {
 				return widget.provider.info;
 			} else {
 				return null;
@@ -372,7 +372,7 @@ public final class AppWidgetRegistry {
 		}
 		WidgetMessenger messenger = handlerHolder.handler;
 		// Message 1 carries the widget id in arg1 and the stored views, possibly null, in obj.
-		Message message = messenger.host.handler.obtainMessage(1);
+		Message message = messenger.holder.handler.obtainMessage(1);
 		message.arg1 = widget.widgetId;
 		message.obj = widget.views;
 		message.sendToTarget();
@@ -405,7 +405,7 @@ public final class AppWidgetRegistry {
 			// each provider gets its own PendingIntent. FLAG_UPDATE_CURRENT replaces the id list
 			// seen by an alarm that is already running.
 			provider.pendingUpdate = PendingIntent.getBroadcast(context, 1,
-					updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					updateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if (!alarmAlreadyOn) {
 				long updatePeriodMillis = provider.info.updatePeriodMillis;
 				// Periods under one minute are raised: 30000 becomes 60000, while 1800000 stays.
@@ -489,7 +489,7 @@ public final class AppWidgetRegistry {
 						widget.views = null;
 						HandlerHolder holder = handlerHolder;
 						if (holder != null && holder.handler != null) {
-							holder.handler.providerChanged(widget.widgetId, provider.info);
+							holder.handler.sendUpdate(widget.widgetId, provider.info);
 						}
 					}
 					if (wasEnabled) {
@@ -560,7 +560,7 @@ public final class AppWidgetRegistry {
 						widget.views = null;
 						HandlerHolder holder = handlerHolder;
 						if (holder != null && holder.handler != null) {
-							holder.handler.providerChanged(widget.widgetId, provider.info);
+							holder.handler.sendUpdate(widget.widgetId, provider.info);
 						}
 					}
 					// do enable before sending update.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
-import android.widget.RemoteViews.OnClickHandler;
+import android.widget.RemoteViews.InteractionHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -69,12 +69,8 @@ public final class WidgetRemoteViews extends RemoteViews {
                 }
                 performApplyMethod.invoke(this, view, parent);
             } else {
-                if (performApplyMethod == null) {
-                    performApplyMethod = RemoteViews.class.getDeclaredMethod("performApply",
-                            View.class, ViewGroup.class, OnClickHandler.class);
-                    performApplyMethod.setAccessible(true);
-                }
-                performApplyMethod.invoke(this, view, parent, clickHandler);
+                // The hidden performApply changed its parameters; reapply runs the same actions.
+                reapply(view.getContext(), view, (InteractionHandler) clickHandler);
             }
         } catch (Exception e) {
         }
@@ -104,7 +100,7 @@ public final class WidgetRemoteViews extends RemoteViews {
         return inflate;
     }
 
-    public final View apply(Context context, ViewGroup parent, OnClickHandler handler) {
+    public final View apply(Context context, ViewGroup parent, InteractionHandler handler) {
         Context createPackageContext;
         try {
             createPackageContext = context.createPackageContext(this.getPackage(), 4);
@@ -129,12 +125,12 @@ public final class WidgetRemoteViews extends RemoteViews {
         if (Build.VERSION.SDK_INT <= 15) {
         	defaultClickHandler = null;
         } else {
-        	OnClickHandler handler;
+        	InteractionHandler handler;
         	try {
-	            Field field = c.a.a.c.d.a_2.a(RemoteViews.class, "DEFAULT_ON_CLICK_HANDLER");
+	            Field field = c.a.a.c.d.a_2.a(RemoteViews.class, "DEFAULT_INTERACTION_HANDLER");
 	            if (field == null) {
 	                throw new IllegalArgumentException(new StringBuffer("Cannot locate field ")
-	                        .append("DEFAULT_ON_CLICK_HANDLER").append(" on ")
+	                        .append("DEFAULT_INTERACTION_HANDLER").append(" on ")
 	                        .append(RemoteViews.class).toString());
 	            }
 	            if (field == null) {
@@ -144,9 +140,9 @@ public final class WidgetRemoteViews extends RemoteViews {
 	                throw new IllegalArgumentException(new StringBuffer("The field '")
 	                        .append(field.getName()).append("' is not static").toString());
 	            }
-	            handler = (OnClickHandler) c.a.a.c.d.a_2.a(field, (Object) null);
+	            handler = (InteractionHandler) c.a.a.c.d.a_2.a(field, (Object) null);
             } catch (IllegalAccessException e) {
-	            handler = new OnClickHandler();
+	            handler = null;
             }
         	defaultClickHandler = handler;
         }

@@ -38,7 +38,7 @@ final class ItemPagerAdapter extends PagerAdapter {
 	public final View findChildAt(MotionEvent event) {
 		int currPage = addItemsView.getCurrentItem();
 		int index = pageStart(currPage);
-		int size = items.getItemCount();
+		int size = items.getCount();
 		int count = addItemsView.columnCount * addItemsView.rowCount;
 		int x = (int) event.getX(), y = (int) event.getY();
 		for (int i = 0; i < count; i++, index++) {
@@ -77,7 +77,7 @@ final class ItemPagerAdapter extends PagerAdapter {
 		int currPage = addItemsView.getCurrentItem();
 		int index = pageStart(currPage);
 
-		int size = items.getItemCount();
+		int size = items.getCount();
 		int x = (int) event.getX(), y = (int) event.getY();
 		int count = addItemsView.columnCount * addItemsView.rowCount;
 		// The loop does not stop at the first hit, so every item under the point is clicked.
@@ -104,7 +104,7 @@ final class ItemPagerAdapter extends PagerAdapter {
 		int currPage = addItemsView.getCurrentItem();
 		int index = pageStart(currPage);
 
-		int size = items.getItemCount();
+		int size = items.getCount();
 		int x = (int) event.getX(), y = (int) event.getY();
 		int count = addItemsView.columnCount * addItemsView.rowCount;
 		for (int i = 0; i < count; i++, index++) {
@@ -137,7 +137,7 @@ final class ItemPagerAdapter extends PagerAdapter {
 		// positive.
 		if (items == null)
 			return 0;
-		int size = items.getItemCount();
+		int size = items.getCount();
 		int count = addItemsView.columnCount * addItemsView.rowCount;
 		int page = size / count;
 		return page * count < size ? page + 1 : page;
@@ -155,12 +155,12 @@ final class ItemPagerAdapter extends PagerAdapter {
 		ViewGroup pageView = addItemsView.getPageView();
 
 		int index = pageStart(position);
-		int size = items.getItemCount();
+		int size = items.getCount();
 		int count = addItemsView.columnCount * addItemsView.rowCount;
 		for (int i = 0; i < count; i++, index++) {
 			if (index >= size)
 				break;
-			View itemView = items.createItemView();
+			View itemView = items.getView();
 			// The tag is a boxed Integer, and findViewWithTag matches by equals, so lookups by int
 			// index find it.
 			itemView.setTag(index);

@@ -53,7 +53,6 @@ import telecom.mdesk.component.ThemeFontActivity;
 import telecom.mdesk.stat.StatManager;
 import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.utils.AppPrefs2;
-import telecom.mdesk.widgetprovider.app.cache.BoutiqueController;
 
 /**
  * Search screen with two modes picked by the intent action. "open_activity_from_mdesk" shows the
@@ -243,7 +242,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	 * Opens the uri in a new task. Any failure, such as no app able to view it, is logged and
 	 * shown as a toast.
 	 */
-	private void openUri(Uri uri) {
+	void openUri(Uri uri) {
 		try {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -262,7 +261,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	/**
 	 * An empty word makes the button read cancel; otherwise it reads search.
 	 */
-	private void updateCancelButton(String word) {
+	void updateCancelButton(String word) {
 		if (StringUtils.isEmpty(word))
 			inputGoText.setText(StringResourceIds.cancel);
 		else
@@ -275,7 +274,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	 * @param imageView 图片控件
 	 * @param savePath  存取地址
 	 */
-	private void loadIcon(String givenPath, ImageView imageView, String savePath) {
+	void loadIcon(String givenPath, ImageView imageView, String savePath) {
 		try {
 			URI uri = new URI(givenPath);
 			SearchImageLoader.loadImage(this, imageView, uri, savePath);
@@ -347,7 +346,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	 * 设置搜索数据不同程度的loading及提示
 	 *
 	 */
-	private void setLoadingState(int... id) {
+	void setLoadingState(int... id) {
 		detailDataLayout.setVisibility(id[0]);
 		loadFailedText.setVisibility(id[1]);
 		if (loading) {
@@ -497,7 +496,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 			int start = name.length() + 1;
 			String text = name + "\"" + keyword + "\"";
 			item.title = keyword;
-			item.styledText = highlight(text, start, keyword.length() + start);
+			item.highlightedTitle = highlight(text, start, keyword.length() + start);
 			if (!searchResults.contains(item)) {
 				searchResults.add(item);
 			}
@@ -523,7 +522,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 				// indexOf to give a valid span start.
 				if (!TextUtils.isEmpty(match)) {
 					int index = label.indexOf(match);
-					item.styledText = highlight(label, index, match.length() + index);
+					item.highlightedTitle = highlight(label, index, match.length() + index);
 					if (!apps.contains(item)) {
 						apps.add(item);
 					}
@@ -1009,9 +1008,14 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 						.getString(StringResourceIds.search_open_detail_boutique_search)
 						.equals(item.uri)) {
 					String key = detailSearchEdit.getText().toString().trim();
-					BoutiqueController.getInstance();
-					Intent intent = BoutiqueController.createSearchIntent(
-							AppSearchActivity.this, key);
+					// The store's search screen, as BoutiqueController.createSearchIntent builds it;
+					// named here so that this screen does not need the store's classes.
+					Intent intent = new Intent();
+					intent.setClassName(AppSearchActivity.this,
+							"telecom.mdesk.widgetprovider.app.activity.V2AppSearchActivity");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("isFromWidgetScreen", true);
+					intent.putExtra("search_keyword_extra_key", key);
 					startActivity(intent);
 				}
 			}
@@ -1139,7 +1143,7 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	 * onResume中初始化Google、百度、宜搜的Logo和Icon
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Only in the desktop mode: hot words are reloaded after SearchActivity. An unknown stored
 		// url falls back to the first engine, and the chosen engine is saved again.
 		super.onResume();

@@ -18,8 +18,8 @@ final class DetailItemClickListener implements android.view.View.OnClickListener
         StatManager.getInstance();
         StatManager.getEventRecorder().onEvent("0180020644", "推荐项目", word);
         // The item's url serves as the base with no keyword.
-        String searchUri = AppSearchActivity.buildSearchUri(data.getUrl(), null);
-        AppSearchActivity.openUri(this.adapter.activity, searchUri);
+        android.net.Uri searchUri = AppSearchActivity.buildSearchUri(data.getUrl(), null);
+        this.adapter.activity.openUri(searchUri);
     }
 
     final DetailListAdapter adapter;

@@ -102,7 +102,7 @@ final class DetailListAdapter extends BaseAdapter {
                 // A placeholder is set before each load so a reused slot does not keep the old
                 // icon.
                 holder.iconView.setImageResource(DrawableRes.loading_small_s);
-                AppSearchActivity.loadIcon(this.activity, data.getIconUrl(), holder.iconView,
+                this.activity.loadIcon(data.getIconUrl(), holder.iconView,
                         data.getUrl());
             }
             if (i == 1) {
@@ -113,7 +113,7 @@ final class DetailListAdapter extends BaseAdapter {
                 holder.leftLayout.setTag(data);
                 holder.subtitleText.setText(data.getWord());
                 holder.arrowIcon.setImageResource(DrawableRes.loading_small_s);
-                AppSearchActivity.loadIcon(this.activity, data.getIconUrl(), holder.arrowIcon,
+                this.activity.loadIcon(data.getIconUrl(), holder.arrowIcon,
                         data.getUrl());
             }
             if (i == 2) {
@@ -122,7 +122,7 @@ final class DetailListAdapter extends BaseAdapter {
                 holder.rightLayout.setTag(data);
                 holder.descriptionText.setText(data.getWord());
                 holder.badgeIcon.setImageResource(DrawableRes.loading_small_s);
-                AppSearchActivity.loadIcon(this.activity, data.getIconUrl(), holder.badgeIcon,
+                this.activity.loadIcon(data.getIconUrl(), holder.badgeIcon,
                         data.getUrl());
             }
             if (i == 3) {
@@ -131,7 +131,7 @@ final class DetailListAdapter extends BaseAdapter {
                 holder.topLayout.setTag(data);
                 holder.timeText.setText(data.getWord());
                 holder.actionIcon.setImageResource(DrawableRes.loading_small_s);
-                AppSearchActivity.loadIcon(this.activity, data.getIconUrl(), holder.actionIcon,
+                this.activity.loadIcon(data.getIconUrl(), holder.actionIcon,
                         data.getUrl());
             }
         }

@@ -33,7 +33,6 @@ final class HotWordsLoadTask extends AsyncTask {
 			return hotWords;
 		}
 
-		SearchActivity.onHotWordsReceived();
 		// 获取更新剩余次数
 		int skip = data.get(0).getSkip();
 		AppPrefs2.setFancyHotWordsUpdateTimes(activity.getApplicationContext(), skip);
@@ -42,9 +41,9 @@ final class HotWordsLoadTask extends AsyncTask {
 			db.clearHotWords();
 			db.saveHotWords(data);
 			AppPrefs2.setUpdateWordsTimeHourDate(activity.getApplicationContext(),
-					activity.getCurrentDate());
+					SearchActivity.getTodayDate());
 			AppPrefs2.setUpdateWordsTimeHour(activity.getApplicationContext(),
-					activity.getCurrentTime());
+					SearchActivity.getCurrentHour());
 		}
 		hotWords = (ArrayList<FancyHotWordsData>) data;
 		return hotWords;
@@ -63,7 +62,7 @@ final class HotWordsLoadTask extends AsyncTask {
 			activity.showNoNetwork();
 		} else if ((data == null || data.size() == 0) && connected) {
 
-			if (activity.updateWordsFlag) {
+			if (activity.isFirstUpdateWords()) {
 				activity.hotWords.clear();
 				activity.hotWords.addAll(SearchUtils.loadDefaultWords(activity
 						.getApplicationContext()));
@@ -73,16 +72,16 @@ final class HotWordsLoadTask extends AsyncTask {
 		} else if (data.size() > 0) {
 			activity.hotWords.clear();
 			activity.hotWords.addAll(data);
-			activity.displayHotWords();
-			if (activity.updateWordsFlag) {
+			activity.showHotWords();
+			if (activity.isFirstUpdateWords()) {
 				activity.populateHotWords();
 				activity.hideLoading();
 			}
-			activity.setSaveWordsToDb();
+			activity.clearFirstUpdateWords();
 			AppPrefs2.setUpdateWordsTimeHour(activity.getApplicationContext(),
-					activity.getCurrentTime());
+					SearchActivity.getCurrentHour());
 		}
 		// The task reference is cleared on every outcome.
-		activity.clearLoadHotWordsTask();
+		activity.hotWordsLoading = false;
 	}
 }

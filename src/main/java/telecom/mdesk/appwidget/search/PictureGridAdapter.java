@@ -43,7 +43,7 @@ final class PictureGridAdapter extends BaseAdapter {
         // The placeholder goes in before loading, so a recycled cell does not show the previous
         // image meanwhile.
         imageView1.setImageResource(DrawableRes.loading_small);
-        AppSearchActivity.loadIcon(activity, data.getIconUrl(), imageView1, data.getUrl());
+        activity.loadIcon(data.getIconUrl(), imageView1, data.getUrl());
         return convertView;
     }
 

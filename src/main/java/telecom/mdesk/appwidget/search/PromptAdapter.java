@@ -10,7 +10,7 @@ import telecom.mdesk.LayoutResources;
 import telecom.mdesk.ViewIds;
 
 /**
- * Lists activity.prompts. Each element must be a PromptData.
+ * Lists activity.promptResults. Each element must be a PromptData.
  */
 final class PromptAdapter extends BaseAdapter {
 
@@ -20,12 +20,12 @@ final class PromptAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.activity.prompts.size();
+        return this.activity.promptResults.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return this.activity.prompts.get(position);
+        return this.activity.promptResults.get(position);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class PromptAdapter extends BaseAdapter {
         }
         PromptViewHolder holder = (PromptViewHolder) convertView.getTag();
 
-        PromptData data = (PromptData) this.activity.prompts.get(position);
+        PromptData data = (PromptData) this.activity.promptResults.get(position);
         // Text is set on every bind, so reused rows show the current prompt.
         holder.text.setText(data.word);
 

@@ -356,7 +356,7 @@ public class SearchActivity extends ThemeFontActivity implements OnClickListener
 		}
 	}
 
-	private void showHotWords() {
+	void showHotWords() {
 		if (!hotWordsShown) {
 			/* 联网状态 */
 			noNetworkLayout.setVisibility(View.GONE);

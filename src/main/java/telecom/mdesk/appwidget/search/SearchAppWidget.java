@@ -54,7 +54,7 @@ public class SearchAppWidget extends MdeskAppWidgetProvider {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 and an intent that never changes, so every build asks for the same
         // pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(id, pendingIntent);
         return views;
     }

@@ -32,21 +32,21 @@ final class SearchDataLoadTask extends AsyncTask<List<SearchDetailData>, Void, I
         // State 2 with an empty list hides the loading view and returns without bucketing.
         // Otherwise the store is replaced first.
         if (this.activity.loadState == 2) {
-            if (AppSearchActivity.isEmptyList(finalData)) {
-                AppSearchActivity.hideLoadingView(this.activity);
+            if ((finalData == null || finalData.isEmpty())) {
+                this.activity.loading = false;
                 return this.activity.loadState;
             }
-            this.activity.detailStore.clear();
-            this.activity.detailStore.save(finalData);
+            this.activity.searchStore.clearSearchDetails();
+            this.activity.searchStore.saveSearchDetails(finalData);
         } else if (this.activity.loadState == 3) {
-            if (!AppSearchActivity.isEmptyList(finalData)) {
-                this.activity.detailStore.clear();
-                this.activity.detailStore.save(finalData);
+            if (!(finalData == null || finalData.isEmpty())) {
+                this.activity.searchStore.clearSearchDetails();
+                this.activity.searchStore.saveSearchDetails(finalData);
             }
             return Integer.valueOf(3);
         }
         // Empty input leaves the previous buckets as they were.
-        if (!AppSearchActivity.isEmptyList(finalData)) {
+        if (!(finalData == null || finalData.isEmpty())) {
             this.activity.bigDetails.clear();
             this.activity.unusedDetails.clear();
             this.activity.topDetails.clear();
@@ -67,7 +67,7 @@ final class SearchDataLoadTask extends AsyncTask<List<SearchDetailData>, Void, I
             Collections.sort(this.activity.unusedDetails, this);
 
             // picture_text items are grouped four to a row
-            Map<Object, Object> localHashMap = null;
+            Map<String, SearchDetailData> localHashMap = null;
             // E.g. 6 items give two maps: keys 0 to 3, then keys 0 and 1 only. There are ceil(n /
             // 4) maps.
             for (int index = 0; index < this.activity.unusedDetails.size(); index++) {
@@ -91,24 +91,24 @@ final class SearchDataLoadTask extends AsyncTask<List<SearchDetailData>, Void, I
         if (this.activity.loadState != 3) {
             if (!this.activity.loading) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                AppSearchActivity.setResultVisibility(this.activity, new int[]{8, 0});
+                this.activity.setLoadingState(8, 0);
                 this.activity.loadFailedText.setClickable(true);
             } else {
-                AppSearchActivity.hideLoadingView(this.activity);
-                AppSearchActivity.setResultVisibility(this.activity, new int[]{0, 8});
+                this.activity.loading = false;
+                this.activity.setLoadingState(0, 8);
                 this.activity.loadFailedText.setClickable(true);
-                if (!AppSearchActivity.isEmptyList(this.activity.bigDetails)) {
-                    this.activity.pictureGridAdapter.notifyDataSetChanged();
+                if (!this.activity.bigDetails.isEmpty()) {
+                    this.activity.gridAdapter.notifyDataSetChanged();
                 }
-                if (!AppSearchActivity.isEmptyList(this.activity.unusedDetails)) {
-                    this.activity.detailListAdapter.notifyDataSetChanged();
+                if (!this.activity.unusedDetails.isEmpty()) {
+                    this.activity.listAdapter.notifyDataSetChanged();
                 }
-                AppSearchActivity.showHotWords(this.activity);
+                this.activity.showTopHotWord();
                 // After state 1 data is shown, the state moves to 3 and a reload follows. The new
                 // data then only refreshes the store.
                 if (this.activity.loadState == 1) {
                     this.activity.loadState = 3;
-                    this.activity.reloadDetailData();
+                    this.activity.requestSearchWords();
                 }
             }
         }

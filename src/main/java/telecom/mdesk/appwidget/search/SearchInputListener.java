@@ -35,9 +35,9 @@ final class SearchInputListener implements TextWatcher,
                 // with "m", then "ma" and "map" filter; pasting "map" loads with "m".
                 if (this.activity.firstRun) {
                     keywords = keywords.substring(0, 1);
-                    AppSearchActivity.loadBookmarks(this.activity, keywords);
+                    this.activity.loadBookmarks(keywords);
                 } else {
-                    this.activity.bookmarkResults = AppSearchActivity.filterBookmarks(this.activity,
+                    this.activity.bookmarkResults = this.activity.filterBookmarks(
                             keywords, this.activity.bookmarks);
                     this.activity.promptAdapter.notifyDataSetChanged();
                 }
@@ -68,14 +68,14 @@ final class SearchInputListener implements TextWatcher,
         if (this.searchMode == 1) {
             if (!c.a.a.c.g.a(keywords)) {
                 this.activity.historyFooter.setVisibility(View.GONE);
-                AppSearchActivity.queryPrompts(this.activity, keywords);
+                this.activity.loadPrompts(keywords);
             } else {
-                AppSearchActivity.showHistory(this.activity, this.activity.history, keywords);
+                this.activity.showPrompts(this.activity.history, keywords);
                 this.activity.historyFooter.setVisibility(View.VISIBLE);
                 this.activity.refreshHistoryFooter();
             }
             // Runs for both branches, so the history input always mirrors the keywords.
-            AppSearchActivity.updateHistoryInput(this.activity, keywords);
+            this.activity.updateCancelButton(keywords);
             return;
         }
         if (this.searchMode == 2) {
@@ -83,7 +83,7 @@ final class SearchInputListener implements TextWatcher,
                 this.activity.clearImage.setVisibility(View.VISIBLE);
                 this.activity.detailParent.setVisibility(View.GONE);
                 this.activity.detailList.setVisibility(View.VISIBLE);
-                AppSearchActivity.filterDetails(this.activity, keywords);
+                this.activity.buildSearchResults(keywords);
                 this.activity.detailAdapter.notifyDataSetChanged();
                 this.activity.topWordButton.setVisibility(View.VISIBLE);
             } else {
@@ -116,9 +116,9 @@ final class SearchInputListener implements TextWatcher,
                 String keyword = this.activity.currentInput.getText().toString().trim();
                 // Blank input opens nothing and adds nothing to history.
                 if (!TextUtils.isEmpty(keyword)) {
-                    String searchUri = AppSearchActivity.buildSearchUri(this.activity.engineUrl,
+                    android.net.Uri searchUri = AppSearchActivity.buildSearchUri(this.activity.engineUrl,
                             keyword);
-                    AppSearchActivity.openUri(this.activity, searchUri);
+                    this.activity.openUri(searchUri);
                     this.activity.addWordToHistory(keyword);
                 }
             }
@@ -131,11 +131,11 @@ final class SearchInputListener implements TextWatcher,
         // Records the view on both focus gain and loss. onEditorAction reads its text.
         this.activity.currentInput = (EditText) view;
         if ((view.getId() == ViewIds.input_search_editext) && hasFocus) {
-            AppSearchActivity.prepareWordInput(this.activity);
+            this.activity.updateHints();
             this.activity.searchInput.setHint(StringResourceIds.app_search_id_word_hint);
             this.activity.showInputPanel();
             this.activity.loadPromptSuggestions();
-            AppSearchActivity.showWordInput(this.activity);
+            this.activity.updateGoButtonVisibility();
             this.activity.searchIcon.setImageResource(DrawableRes.search_id_word_icon);
         } else if ((view.getId() == ViewIds.search_id_editext) && hasFocus
                 && this.activity.resultShown) {

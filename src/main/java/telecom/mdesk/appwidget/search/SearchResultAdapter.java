@@ -11,7 +11,7 @@ import telecom.mdesk.LayoutResources;
 import telecom.mdesk.ViewIds;
 
 /**
- * Lists activity.appResults. Each element must be a SearchItem, or the casts below throw.
+ * Lists activity.searchResults. Each element must be a SearchItem, or the casts below throw.
  */
 final class SearchResultAdapter extends BaseAdapter {
 
@@ -21,12 +21,12 @@ final class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.activity.appResults.size();
+        return this.activity.searchResults.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return this.activity.appResults.get(position);
+        return this.activity.searchResults.get(position);
     }
 
     @Override
@@ -56,12 +56,12 @@ final class SearchResultAdapter extends BaseAdapter {
 
         // All three fields are set on every bind, so a recycled row never keeps the previous
         // item's data.
-        holder.icon.setImageDrawable(((SearchItem) this.activity.appResults.get(position)).icon);
+        holder.icon.setImageDrawable(((SearchItem) this.activity.searchResults.get(position)).icon);
 
-        holder.name.setText(((SearchItem) this.activity.appResults
+        holder.name.setText(((SearchItem) this.activity.searchResults
                 .get(position)).highlightedTitle);
 
-        holder.install.setText(((SearchItem) this.activity.appResults
+        holder.install.setText(((SearchItem) this.activity.searchResults
                 .get(position)).summary);
 
         return convertView;

@@ -6,6 +6,7 @@ import c.b.a.g_2;
 import telecom.mdesk.account.SubmitMdnBindingStatus;
 import telecom.mdesk.account.models.CenterActivityList;
 import telecom.mdesk.account.models.CenterActivityModel;
+import telecom.mdesk.appwidget.search.FancyHotWordsData;
 import telecom.mdesk.appwidget.search.SearchDetailData;
 import telecom.mdesk.appwidget.search.SearchDetailDataType;
 import telecom.mdesk.appwidget.search.SearchDetailDataWord;
@@ -135,7 +136,7 @@ public class JsonHelper {
 					PersonalCenterNicknameModel.class,ThirdPartyLoginModel.class, 
 					VerificationCodeApplicationModel.class,ThemeIntroInfo.class,
 					SearchDetailData.class,SearchDetailDataType.class,
-					SearchDetailDataWord.class,HDIconHttpData.class,ThemeFontList.class,
+					SearchDetailDataWord.class,FancyHotWordsData.class,HDIconHttpData.class,ThemeFontList.class,
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
@@ -151,7 +152,6 @@ public class JsonHelper {
 					"telecom.mdesk.theme.models.Advert",
 					"telecom.mdesk.theme.models.AdvertPosition",
 					"telecom.mdesk.theme.models.AdvertConfigs",
-					"telecom.mdesk.appwidget.search.FancyHotWordsData",
 					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
 			for (String name : laterClasses) {
 				try {

@@ -7,10 +7,15 @@ import android.widget.RemoteViews;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import telecom.mdesk.appwidget.switches.SwitchRegistry;
+import telecom.mdesk.appwidget.switches.switcher.LockScreenSwitcher;
 
 /**
  * The widgets' process-wide singletons, cleared between tests (a test host runs every test in one
- * process): the widget registry with its helper, and the search screens' database.
+ * process): the widget registry with its helper, the search screens' database, the lock switch's
+ * device policy and the switch order each widget has loaded.
  */
 public final class WidgetTests {
 	public static void reset() throws Exception {
@@ -18,6 +23,11 @@ public final class WidgetTests {
 		clear(AppWidgetHelper.class, "service");
 		clear(AppWidgetHelper.class, "instance");
 		clear(Class.forName("telecom.mdesk.appwidget.search.SearchDatabase"), "instance");
+		clear(LockScreenSwitcher.class, "adminComponent");
+		clear(LockScreenSwitcher.class, "devicePolicyManager");
+		Field configs = SwitchRegistry.class.getDeclaredField("widgetConfigs");
+		configs.setAccessible(true);
+		((Map<?, ?>) configs.get(null)).clear();
 	}
 
 	/**

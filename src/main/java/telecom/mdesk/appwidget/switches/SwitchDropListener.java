@@ -8,7 +8,7 @@ import android.util.Log;
 final class SwitchDropListener implements com.gandulf.guilib.drag.e<Integer> {
     final SwitchesMoreActivity activity;
 
-    private SwitchDropListener(SwitchesMoreActivity switchesMoreActivity) {
+    SwitchDropListener(SwitchesMoreActivity switchesMoreActivity) {
         this.activity = switchesMoreActivity;
     }
 

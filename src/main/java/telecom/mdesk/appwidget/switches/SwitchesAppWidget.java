@@ -64,7 +64,7 @@ public class SwitchesAppWidget extends MdeskAppWidgetProvider {
 	    // Every cell uses request code -1. The intents still yield separate PendingIntents because
 	    // their data URIs differ.
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-		    -1, intent, 0);
+		    -1, intent, PendingIntent.FLAG_IMMUTABLE);
 	    rv.setOnClickPendingIntent(cellViewId, pendingIntent);
 	}
 	int cellViewId = ViewIds.openMore;
@@ -75,7 +75,7 @@ public class SwitchesAppWidget extends MdeskAppWidgetProvider {
 	// The request code is the widget id because extras are ignored when PendingIntents are
 	// matched; without it, every widget would open with the first widget id.
 	PendingIntent pe = PendingIntent.getActivity(context, appWidgetId,
-		intent, 0);
+		intent, PendingIntent.FLAG_IMMUTABLE);
 	rv.setOnClickPendingIntent(cellViewId, pe);
 	return rv;
     }

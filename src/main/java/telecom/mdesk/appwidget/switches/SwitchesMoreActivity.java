@@ -284,7 +284,7 @@ public class SwitchesMoreActivity extends ThemeFontActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
 	// Stops the refresh started in onResume. The broadcast makes every widget refresh and show
 	// changes made here.
 	refreshTimer.cancel();
@@ -293,7 +293,7 @@ public class SwitchesMoreActivity extends ThemeFontActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
 	refreshTimer = new Timer();
 	// First refresh after 10 ms, then every second while resumed.
 	refreshTimer.schedule(createRefreshTask(), 10, 1000);

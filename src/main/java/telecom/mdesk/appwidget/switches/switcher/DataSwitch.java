@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
@@ -17,7 +16,7 @@ import java.util.TimerTask;
 
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.DrawableRes;
-import telecom.mdesk.appwidget.AppWidgetRegistry;
+import telecom.mdesk.appwidget.AppWidgetHelper;
 import telecom.mdesk.appwidget.switches.BaseSwitch;
 import telecom.mdesk.appwidget.switches.SwitchesAppWidget;
 import telecom.mdesk.utils.Logger;
@@ -30,7 +29,7 @@ public class DataSwitch extends BaseSwitch {
 
 	/**
 	 * On FROYO and older, data counts as on when the telephony data state is connecting (1),
-	 * connected (2) or suspended (3). Later releases ask ConnectivityManager directly.
+	 * connected (2) or suspended (3). Later releases ask TelephonyManager directly.
 	 */
 	protected static boolean isMobileDataEnabled(Context context) {
 		boolean enabled = false;
@@ -41,9 +40,9 @@ public class DataSwitch extends BaseSwitch {
 			enabled = (dataState == 2 || dataState == 1 || dataState == 3);
 		}
 		else {
-			enabled = ((ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE))
-					.getMobileDataEnabled();
+			enabled = ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE))
+					.isDataEnabled();
 		}
 		return enabled;
 	}
@@ -81,8 +80,8 @@ public class DataSwitch extends BaseSwitch {
 	private static void requestWidgetUpdate(Context context) {
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		ComponentName name = new ComponentName(context, SwitchesAppWidget.class);
-		AppWidgetRegistry.init(context);
-		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetRegistry.getAppWidgetIds(name));
+		AppWidgetHelper.getInstance(context);
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetHelper.getWidgetIds(name));
 		intent.putExtra("mdesk.appwidget.iscustom", true);
 		// The explicit component means only SwitchesAppWidget receives the broadcast, carrying all
 		// of its registered ids.
@@ -122,15 +121,16 @@ public class DataSwitch extends BaseSwitch {
 
 		}
 		else {
-			final ConnectivityManager manager = (ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			// The hidden ConnectivityManager data switch is gone; TelephonyManager holds it now.
+			final TelephonyManager manager = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			final boolean enabled = manager.getMobileDataEnabled();
+			final boolean enabled = manager.isDataEnabled();
 			if (enabled) {
-				manager.setMobileDataEnabled(false);
+				manager.setDataEnabled(false);
 			}
 			else {
-				manager.setMobileDataEnabled(true);
+				manager.setDataEnabled(true);
 			}
 
 			// The redraw runs on the timer thread 2 s later, so the new data state has time to

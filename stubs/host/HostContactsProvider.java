@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the host's contacts provider (authority "com.android.contacts"), for the uris and
  * columns the app's ContactRepository uses: contacts (and contacts/LOOKUP_KEY or contacts/#),
- * raw_contacts[/#], data[/#] and phone_lookup/NUMBER. There is no aggregation: each raw contact
+ * raw_contacts[/#], data[/#], data/phones (Phone.CONTENT_URI: the phone rows with their contact's
+ * display_name and sort_key) and phone_lookup/NUMBER. There is no aggregation: each raw contact
  * gets a contact of its own, whose display name comes from its name row (or else its first phone
  * or email). Deleting a contact deletes its raw contacts and data, and deleting raw contacts
  * deletes their data and the contacts left empty.
@@ -46,7 +47,9 @@ public class HostContactsProvider extends HostTableProvider {
 						+ " aggregation_mode INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, account_name TEXT, account_type TEXT,"
 						+ " custom_ringtone TEXT, last_time_contacted INTEGER DEFAULT 0, send_to_voicemail INTEGER DEFAULT 0,"
 						+ " starred INTEGER DEFAULT 0, times_contacted INTEGER DEFAULT 0)",
-				data.toString() };
+				data.toString(),
+				"CREATE VIEW phones AS SELECT d.*, c.display_name AS display_name, c.display_name AS sort_key"
+						+ " FROM data d JOIN contacts c ON c._id = d.contact_id WHERE d.mimetype = '" + PHONE + "'" };
 	}
 
 	@Override
@@ -56,6 +59,9 @@ public class HostContactsProvider extends HostTableProvider {
 		if ("contacts".equals(table) || "raw_contacts".equals(table) || "data".equals(table)) {
 			if (s.size() == 1) {
 				return new Target(table, null, null);
+			}
+			if ("data".equals(table) && "phones".equals(s.get(1))) {
+				return new Target("phones", null, null);
 			}
 			if (s.size() == 2) {
 				return new Target(table, isId(s.get(1)) || !"contacts".equals(table) ? "_id" : "lookup", s.get(1));

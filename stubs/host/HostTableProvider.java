@@ -36,7 +36,8 @@ public abstract class HostTableProvider extends ContentProvider {
 
 		String where(String selection) {
 			if (column == null) {
-				return selection;
+				// a phone's provider writes WHERE (selection)
+				return selection == null || selection.length() == 0 ? selection : "(" + selection + ")";
 			}
 			String own = column + "=?";
 			return selection == null || selection.length() == 0 ? own : "(" + selection + ") AND " + own;

@@ -6,11 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,9 @@ import telecom.mdesk.localserver.LocalServer;
 
 /**
  * The start command: runs the app as a user meets it. It starts the server replacement, lets
- * Robolectric create CloudApplication, opens the launcher activity, follows it to the screen it
- * opens and saves what that screen shows to target/screenshot.png.
+ * Robolectric create CloudApplication on a phone with a carrier SIM that is online (the account
+ * service signs in by IMSI), opens the launcher activity, follows it to the screen it opens, waits
+ * for the backup tab to initialise and saves what that screen shows to target/screenshot.png.
  * Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +43,21 @@ public class StartApp {
 		LocalServer server = new LocalServer().start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
-			CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
-			CloudHost.connectAccountService(app);
+			CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
 			TelecomTabActivity2 launcher = Robolectric.buildActivity(TelecomTabActivity2.class).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			CloudHost.runServices(app);
 			Intent next = shadowOf(launcher).getNextStartedActivity();
-			CloudManagerActivity screen = Robolectric.buildActivity(CloudManagerActivity.class, next).setup().visible().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			final CloudManagerActivity screen = Robolectric.buildActivity(CloudManagerActivity.class, next).setup().visible().get();
+			final FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) screen.getPager().getAdapter();
+			// the backup tab's init writes the row labels
+			CloudHost.await(new Callable<Boolean>() {
+				public Boolean call() {
+					View tab = pages.getItem(0).getView();
+					return tab != null && ((TextView) tab.findViewById(ViewIds.br_contact_desc)).length() > 0;
+				}
+			});
+			View tab = pages.getItem(0).getView();
+			System.out.println("backup tab: " + ((TextView) tab.findViewById(ViewIds.account)).getText());
 
 			View root = screen.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1000,11 +1000,19 @@ public abstract class CloudManagerActivityBase extends
 	{
 		windowAttached = true;
 		// currentPage is still -1 if no selection has been reported, so page 0 is selected by hand
-		// here once to run its lazy init.
-		if (currentPage == -1)
+		// once to run its lazy init: after the pager has made page 0 in its first layout, so the
+		// request reaches the page that shows.
+		pager.post(new Runnable()
 		{
-			onPageSelected(0);
-		}
+			@Override
+			public void run()
+			{
+				if (currentPage == -1)
+				{
+					onPageSelected(0);
+				}
+			}
+		});
 		// 进入页面，如果是在备份/还原页面则显示设备状态提示窗口
 		int currentPage = pager.getCurrentItem();
 		Fragment f = pagerAdapter.getItem(currentPage);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import java.util.concurrent.Callable;
 
@@ -48,21 +46,9 @@ public class ImsiLoginTest {
 		server.stop();
 	}
 
-	void signInByImsi(String imsi) throws Exception {
-		CloudHost.insertSim(app, imsi);
-		CloudHost.connectAccountService(app);
-		// the service checks the login when the network comes up
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		CloudHost.await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return client.isLoggedIn();
-			}
-		});
-	}
-
 	@Test
 	public void carrierImsiSignsInAutomaticallyAndLogoutClearsIt() throws Exception {
-		signInByImsi(CloudHost.CARRIER_IMSI);
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
 
 		final CloudCommands.Account account = server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
 		assertEquals(account.token, client.getLoginToken());
@@ -94,7 +80,7 @@ public class ImsiLoginTest {
 
 	@Test
 	public void serverRcd99LogsTheUserOut() throws Exception {
-		signInByImsi(CloudHost.CARRIER_IMSI);
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
 		server.handle("get safe info", new CommandHandler() {
 			public void handle(Call call) {
 				call.error(99, "telecom users only");

@@ -4,16 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
+
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import telecom.mdesk.account.AccountManagerService;
@@ -24,12 +42,21 @@ import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
 
 /**
- * What the Android host does for the cloud app in tests: the SIM, binding the account service
- * that CloudApplication asks for, and clearing the process-wide singletons between tests (a test
- * host creates the application once per test in one process).
+ * What the Android host does for the cloud app in tests: the SIM with its SMS subscription, running
+ * the services the app starts or binds, and clearing the process-wide singletons between tests (a
+ * test host creates the application once per test in one process). Binding is Robolectric's
+ * (robolectric.bindRealServices, set in pom.xml): it creates the declared service and connects it.
+ * Started services are recorded by Robolectric and run here, one instance per service shared with
+ * the bindings, as a phone runs them.
  */
 public final class CloudHost {
 	public static final String CARRIER_IMSI = "460030912345678";
+	/** The subscription id of the SIM's radio. */
+	public static final int SUBSCRIPTION = 1;
+
+	/** Services this host created for a start, by component. */
+	static final Map<ComponentName, Service> started = new HashMap<ComponentName, Service>();
+	static final Map<ComponentName, Integer> startIds = new HashMap<ComponentName, Integer>();
 
 	public static void insertSim(Application app, String imsi) {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
@@ -38,21 +65,153 @@ public final class CloudHost {
 		tm.setSubscriberId(imsi);
 		tm.setDeviceId("861234567890123");
 		tm.setSimSerialNumber("89860312345678901234");
+		// SmsManager.getDefault() asks the phone's SMS service for the subscription that sends.
+		ShadowSubscriptionManager.setDefaultSmsSubscriptionId(SUBSCRIPTION);
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			final Binder binder = new Binder();
+
+			@Override
+			public int getPreferredSmsSubscription() {
+				return SubscriptionManager.getDefaultSmsSubscriptionId();
+			}
+
+			@Override
+			public IBinder asBinder() {
+				return binder;
+			}
+		});
 	}
 
 	/**
-	 * Creates AccountManagerService and connects it to the connection CloudApplication bound with.
+	 * A phone with this SIM, online: the account service signs in by its IMSI.
 	 */
-	public static AccountManagerService connectAccountService(Application app) {
-		Intent intent = new Intent().setClassName(app.getPackageName(), AccountManagerService.class.getName());
-		AccountManagerService service = Robolectric.buildService(AccountManagerService.class, intent).create().get();
-		IBinder binder = service.onBind(intent);
-		AccountServiceClient.getInstance(app).connection
-				.onServiceConnected(new ComponentName(app, AccountManagerService.class), binder);
+	public static void signIn(Application app, String imsi) throws Exception {
+		insertSim(app, imsi);
+		connectNetwork(app);
+		connectAccountService(app);
+		final AccountServiceClient account = AccountServiceClient.getInstance(app);
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return account.isLoggedIn();
+			}
+		});
+	}
+
+	/**
+	 * The phone is online: the sticky connectivity broadcast that receivers get when they register.
+	 */
+	public static void connectNetwork(Application app) {
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * Lets the binding CloudApplication asked for connect: the host creates AccountManagerService.
+	 */
+	public static AccountManagerService connectAccountService(Application app) throws Exception {
+		runServices(app);
+		return running(AccountManagerService.class);
+	}
+
+	/**
+	 * Runs what the main looper holds, then each service start the app asked for since: the host
+	 * creates the service once and hands it the intent (onStartCommand). Intents of bindings and of
+	 * services this phone does not have are passed over.
+	 */
+	public static void runServices(Application app) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+				continue;
+			}
+			ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+			Object record = boundRecords().get(name);
+			if (record != null && ((Map<?, ?>) field(record, "binders")).containsKey(new Intent.FilterComparison(intent))) {
+				continue;
+			}
+			Service service = record != null ? (Service) field(record, "service") : started.get(name);
+			if (service == null) {
+				service = createService(name);
+			}
+			Integer id = startIds.get(name);
+			startIds.put(name, id = id == null ? 1 : id + 1);
+			service.onStartCommand(intent, 0, id);
+		}
+	}
+
+	/** The instance of a service the host runs, or null. */
+	public static <T extends Service> T running(Class<T> type) throws Exception {
+		for (Service service : services()) {
+			if (type.isInstance(service)) {
+				return type.cast(service);
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Service createService(ComponentName name) throws Exception {
+		Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+		Service service = Robolectric.buildService(type, new Intent().setComponent(name)).create().get();
+		started.put(name, service);
+		// a later binding reaches this same instance
+		Class<?> recordType = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+		Constructor<?> make = recordType.getDeclaredConstructor(ComponentName.class);
+		make.setAccessible(true);
+		Object record = make.newInstance(name);
+		Field serviceField = recordType.getDeclaredField("service");
+		serviceField.setAccessible(true);
+		serviceField.set(record, service);
+		((Map<ComponentName, Object>) boundRecords()).put(name, record);
 		return service;
 	}
 
+	/** The services Robolectric created for bindings, by component. */
+	static Map<?, ?> boundRecords() throws Exception {
+		Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		return (Map<?, ?>) field(field(instrumentation, "realBoundServices"), "records");
+	}
+
+	static List<Service> services() throws Exception {
+		Map<Service, Boolean> all = new IdentityHashMap<Service, Boolean>();
+		for (Service service : started.values()) {
+			all.put(service, true);
+		}
+		if (ShadowInstrumentation.getInstrumentation() != null) {
+			for (Object record : boundRecords().values()) {
+				Service service = (Service) field(record, "service");
+				if (service != null) {
+					all.put(service, true);
+				}
+			}
+		}
+		return new ArrayList<Service>(all.keySet());
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (true) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+				if (type == null) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	public static void reset() throws Exception {
+		// the phone stops the app's services with its process
+		for (Service service : services()) {
+			service.onDestroy();
+		}
+		started.clear();
+		startIds.clear();
 		LongPollingController polling = ServiceLocator.get(LongPollingController.class);
 		if (polling != null) {
 			polling.stop();
@@ -78,7 +237,7 @@ public final class CloudHost {
 	}
 
 	/**
-	 * Runs the main looper until condition holds (at most 10 s).
+	 * Runs the main looper and the services started until condition holds (at most 10 s).
 	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -86,7 +245,7 @@ public final class CloudHost {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not met in 10 s");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			runServices(RuntimeEnvironment.getApplication());
 			Thread.sleep(20);
 		}
 	}

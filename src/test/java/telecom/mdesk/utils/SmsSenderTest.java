@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.SmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import host.HostSmsProvider;
+import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.utils.data.SmsProviderStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,8 @@ public class SmsSenderTest {
 	@Test
 	public void aQueuedMessageIsSentAndItsResultReportedAndStored() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// Robolectric has no SMS service to name the default subscription: the radio is subscription 1.
-		SmsSender.smsManager = SmsManager.getSmsManagerForSubscriptionId(1);
+		// the host's SIM names the subscription that SmsManager.getDefault() sends through
+		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
 		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
 		ServiceLocator.register(SmsProviderStore.class, new SmsProviderStore(app));
 

@@ -1,0 +1,71 @@
+package telecom.mdesk.cloudmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.Md5Utils;
+
+/**
+ * The cloud manager on a host that runs its services: the safe-pattern check (command 55) goes
+ * through SyncronizeService to the server, and the transfer page binds its service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudManagerHostTest {
+	LocalServer server;
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalServer().start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		CloudHost.reset();
+		server.stop();
+	}
+
+	@Test
+	public void openingAsksForTheSafePatternTheServerHoldsAndTheTransferPageBindsItsService() throws Exception {
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
+		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).safePass = "14789";
+
+		CloudManagerActivity activity = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
+		final ShadowActivity screen = shadowOf(activity);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.peekNextStartedActivityForResult() != null;
+			}
+		});
+		Intent check = screen.getNextStartedActivityForResult().intent;
+		assertEquals(CloudSafeManagerActivity.class.getName(), check.getComponent().getClassName());
+		assertEquals(Md5Utils.stringMd5("14789"), check.getStringExtra(CloudSafeManagerActivity.EXTRA_COMPARE_PASS));
+
+		final CloudUploadDownloadManagerActivity transfers = Robolectric
+				.buildActivity(CloudUploadDownloadManagerActivity.class).setup().get();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return transfers.serviceProxy != null;
+			}
+		});
+		assertNotNull(activity.cloudManagerBinder);
+	}
+}

@@ -32,7 +32,7 @@ import telecom.mdesk.component.ThemedAlertDialogBuilder;
 import telecom.mdesk.share.ShareClickListener;
 import telecom.mdesk.share.ShareDialog;
 import telecom.mdesk.share.ShareFilter;
-import telecom.mdesk.share.ShareItemListener;
+import telecom.mdesk.share.ShareCallback;
 import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.ServiceLocator;
@@ -336,13 +336,19 @@ public class CloudFileShareActivity extends Activity {
     private ShareClickListener shareListener = new ShareClickListener() {
 
         @Override
+        public void onClick() {
+            // The custom row is this app: the files go to picked phone numbers.
+            startPickPhone(entries);
+        }
+
+        @Override
         public void onShareClick(int action, String actionTitle, String pkg) {
             // Each chooser click starts a new URL fetch for all entries and passes on the clicked
             // action.
             shareToApp(CloudFileShareActivity.this, entries, action);
         }
     };
-    private ShareItemListener shareStateListener = new ShareItemListener() {
+    private ShareCallback shareStateListener = new ShareCallback() {
 
         @Override
         public void shareToClientOk(Object shareItem) {

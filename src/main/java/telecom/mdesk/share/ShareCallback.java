@@ -1,8 +1,10 @@
 package telecom.mdesk.share;
 
 /**
- * ShareDialog only checks this for null; it declares no methods.
+ * Hears how a share from ShareDialog went: handed on to the picked app or messenger, or not.
  */
 public interface ShareCallback {
+    void shareToClientOk(Object shareItem);
 
+    void shareToClientFailed(Object shareItem, Throwable t);
 }

@@ -2,6 +2,7 @@ package telecom.mdesk.share;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,7 +193,7 @@ public final class ShareDialog {
             return;
         }
 
-        if (!smsMode && weixinShareLabel.endsWith(label)) {
+        if (!smsMode && weixinShareLabel.equals(label)) {
             sendToWeixin(0);
             return;
         }
@@ -248,7 +249,27 @@ public final class ShareDialog {
         }
 
         intent.setAction(Intent.ACTION_SEND);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            reportResult(target, e);
+            return;
+        }
+        reportResult(target, null);
+    }
+
+    /**
+     * Tells the caller's callback, if any, how the share of item went: error null means it was
+     * handed on.
+     */
+    private void reportResult(Object item, Throwable error) {
+        if (callback != null) {
+            if (error == null) {
+                callback.shareToClientOk(item);
+            } else {
+                callback.shareToClientFailed(item, error);
+            }
+        }
     }
 
     /**
@@ -278,12 +299,12 @@ public final class ShareDialog {
         refCount++;
     }
 
-    private static void sendWeixinRequest(com.tencent.mm.sdk.openapi.j req) {
-        weixinApi.a(req);
+    private void sendWeixinRequest(com.tencent.mm.sdk.openapi.j req) {
+        reportResult(req, weixinApi.a(req) ? null : new ActivityNotFoundException(weixinShareLabel));
     }
 
-    private static void sendYixinRequest(im.yixin.sdk.api.e req) {
-        yixinApi.a(req);
+    private void sendYixinRequest(im.yixin.sdk.api.e req) {
+        reportResult(req, yixinApi.a(req) ? null : new ActivityNotFoundException(yixinShareLabel));
     }
 
     /**
@@ -419,6 +440,11 @@ public final class ShareDialog {
             public void onItemClick(AdapterView<?> parent, View view,
                     final int position, long id) {
                 String itemLabel = targets.get(position).label;
+                // A pick that the caller's click listener takes over is the caller's to end, so
+                // only Back or a pick the dialog shares itself reports the dismiss.
+                if (customClickListener != null) {
+                    dialog.setOnDismissListener(null);
+                }
                 // The dialog is dismissed before routing, so it closes whichever branch handles
                 // the pick.
                 dialog.dismiss();
@@ -430,6 +456,9 @@ public final class ShareDialog {
 
                     customClickListener.onClick();
 
+                } else if (customClickListener != null) {
+                    ShareTarget target = targets.get(position);
+                    customClickListener.onShareClick(position, target.label, target.packageName);
                 } else if (itemListener != null) {
                     itemListener.onItemSelected(position);
                 } else {
@@ -834,14 +863,14 @@ public final class ShareDialog {
         }
     }
 
-    public final void showWithCustomTarget(Drawable icon, String label, ShareClickListener listener, ShareItemListener itemListener, ShareFilter<String> targetFilter) {
-        // Forces TEXT content and replaces any earlier filter and item listener.
+    public final void showWithCustomTarget(Drawable icon, String label, ShareClickListener listener, ShareCallback callback, ShareFilter<String> targetFilter) {
+        // Forces TEXT content and replaces any earlier filter and callback.
         customTarget = new ShareTarget();
         customTarget.icon = icon;
         customTarget.label = label;
         customClickListener = listener;
         this.targetFilter = targetFilter;
-        this.itemListener = itemListener;
+        this.callback = callback;
         contentType = TEXT;
         showDialog();
     }

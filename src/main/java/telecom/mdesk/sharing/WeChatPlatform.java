@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mm.sdk.openapi.n;
 
-import telecom.mdesk.share.config.ShareTarget;
+import telecom.mdesk.share.config.ShareAppKeys;
 
 public final class WeChatPlatform extends SharePlatform {
 
@@ -15,7 +15,7 @@ public final class WeChatPlatform extends SharePlatform {
     
     public WeChatPlatform(Context context) {
     	this.context = context;
-    	appId = ShareTarget.getWeChatAppId();
+    	appId = ShareAppKeys.getWeixinAppId();
     	// The API handle is created with the app ID here; registration happens later in
     	// ShareManager.register.
     	api = n.a(context, appId);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import im.yixin.sdk.api.g;
 
-import telecom.mdesk.share.config.ShareTarget;
+import telecom.mdesk.share.config.ShareAppKeys;
 
 public final class YixinPlatform extends SharePlatform {
 	boolean registered;
@@ -14,7 +14,7 @@ public final class YixinPlatform extends SharePlatform {
     
     public YixinPlatform(Context context) {
     	this.context = context;
-    	appId = ShareTarget.getYixinAppId();
+    	appId = ShareAppKeys.getYixinAppId();
     	// Handle is created here; ShareManager.register registers it and sets the registered flag.
     	api = g.a(context, appId);
     }

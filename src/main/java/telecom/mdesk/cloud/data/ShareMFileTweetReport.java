@@ -32,6 +32,29 @@ public class ShareMFileTweetReport extends ShareAciivityReport {
 		this.shareFileId = shareFileId;
 	}
 	private long shareFileId;
+	/** The people the share went to, how many, and the account it was made from. */
+	private String[] people;
+	private int shareCount;
+	private String shareId;
+
+	public String[] getPeople() {
+		return people;
+	}
+	public void setPeople(String[] people) {
+		this.people = people;
+	}
+	public int getShareCount() {
+		return shareCount;
+	}
+	public void setShareCount(int shareCount) {
+		this.shareCount = shareCount;
+	}
+	public String getShareId() {
+		return shareId;
+	}
+	public void setShareId(String shareId) {
+		this.shareId = shareId;
+	}
 
 	/**
 	 * The parent's fields come first, then shareFileId. writeToParcel must keep the same order, or
@@ -40,6 +63,9 @@ public class ShareMFileTweetReport extends ShareAciivityReport {
 	protected ShareMFileTweetReport(Parcel in) {
 		super(in);
 		shareFileId = in.readLong();
+		people = in.createStringArray();
+		shareCount = in.readInt();
+		shareId = in.readString();
 	}
 
 	public ShareMFileTweetReport() {
@@ -50,6 +76,9 @@ public class ShareMFileTweetReport extends ShareAciivityReport {
 	public void writeToParcel(Parcel out, int flags) {
 		super.writeToParcel(out, flags);
 		out.writeLong(shareFileId);
+		out.writeStringArray(people);
+		out.writeInt(shareCount);
+		out.writeString(shareId);
 	}
 	
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +22,7 @@ import android.widget.ListAdapter;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.account.AccountServiceClient;
@@ -38,6 +43,7 @@ import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
 import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.share.ShareDialog;
 import telecom.mdesk.share.ShareTarget;
 import telecom.mdesk.share.ShareViewIds;
 
@@ -62,6 +68,12 @@ public class CloudFileShareTest {
 
 	@After
 	public void tearDown() throws Exception {
+		// the messenger SDK handles live as long as the app's process
+		for (String name : new String[] { "yixinApi", "weixinApi", "refCount" }) {
+			Field field = ShareDialog.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, name.equals("refCount") ? (Object) 0 : null);
+		}
 		CloudHost.reset();
 		server.stop();
 	}
@@ -181,5 +193,73 @@ public class CloudFileShareTest {
 		assertTrue(lines[0], lines[0].startsWith("notes.txt: "));
 		assertEquals("my notes", new String(download(lines[0].substring("notes.txt: ".length())), "UTF-8"));
 		assertNotNull(server.share.shares.get(0));
+	}
+
+	void awaitFinish(final CloudFileShareActivity activity) throws Exception {
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	@Test
+	public void wechatGetsTheLinkWhenInstalledAndYixinSaysItIsNotInstalled() throws Exception {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		wechat.applicationInfo = new ApplicationInfo();
+		wechat.applicationInfo.packageName = wechat.packageName;
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		pick(grid(), "WeChat");
+		Intent sent = nextStarted("com.tencent.mm");
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals(0, sent.getIntExtra("scene", -1));
+		String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("I shared files from my cloud drive with you:\nnotes.txt：" + server.getBaseUrl()));
+		awaitFinish(activity);
+		assertEquals("Files shared", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		activity = open(file(7, "notes.txt"));
+		pick(grid(), "Yixin moments");
+		awaitFinish(activity);
+		assertEquals("Yixin is not installed", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Runs the activity until it shows an alert with a message (not the share dialog); returns it. */
+	static String awaitAlert() throws Exception {
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog)
+						&& shadowOf(latest).getMessage() != null;
+			}
+		});
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void aFailedLinkFetchShowsTheFailureAndFinishesOnOk() throws Exception {
+		installSendApp("com.example.notes", "Notes");
+		// the server has ended the phone's session: it answers "not signed in"
+		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).token = null;
+		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		pick(grid(), "Notes");
+		assertEquals("Sharing failed: not signed in", awaitAlert());
+		assertTrue(!activity.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void filesNoLongerInTheDriveAreNamedAsPossiblyDeleted() throws Exception {
+		installSendApp("com.example.notes", "Notes");
+		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(8, "gone.txt"));
+		pick(grid(), "Notes");
+		assertEquals("These files could not be shared; they may have been deleted:\ngone.txt", awaitAlert());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 }

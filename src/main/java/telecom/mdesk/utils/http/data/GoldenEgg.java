@@ -1,12 +1,30 @@
 package telecom.mdesk.utils.http.data;
 
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
 
 /**
- * A server data type that only JsonHelper's type list names; no code reads its fields.
+ * Names one golden egg game ("POKER" or "HONGA") in the requests for its result and its reward.
  */
 @JsonTypeName("golden_egg")
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class GoldenEgg implements Data {
+	private String type;
+
+	public GoldenEgg() {
+	}
+
+	public GoldenEgg(String type) {
+		this.type = type;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
 }

@@ -61,6 +61,8 @@ public final class LocalServer {
 	public CloudCommands cloud;
 	/** Share links of drive files. */
 	public ShareCommands share;
+	/** The golden egg and poker game. */
+	public PokerCommands poker;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -74,6 +76,7 @@ public final class LocalServer {
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
 		share = ShareCommands.register(this);
+		poker = PokerCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

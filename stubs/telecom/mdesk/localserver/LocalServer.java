@@ -71,6 +71,7 @@ public final class LocalServer {
 
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
+		LockScreenCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -1,6 +1,7 @@
 package telecom.mdesk.cloud;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupInitializer;
 import telecom.mdesk.sync.SyncEngine;
 import telecom.mdesk.account.AccountServiceClient;
+import telecom.mdesk.lockscreen.LockScreenService;
 import telecom.mdesk.utils.AppPrefs;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.AppFlavor;
@@ -109,6 +111,17 @@ public class CloudApplication extends Application {
 		// startup.
 		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		CloudApplication$ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(this), this);
+		// The wallpaper lock screen takes screen off and on as start actions of its service, which
+		// starts now to fetch its wallpapers.
+		startService(new Intent(this, LockScreenService.class));
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				context.startService(new Intent(context, LockScreenService.class).setAction(intent.getAction()));
+			}
+		}, screenFilter);
 		// getIdentifier returns 0 when the bool resource is absent, and the crash handler then
 		// stays enabled.
 		int crashhandler_id = getResources().getIdentifier("enableCrashHandler", "bool", getPackageName());

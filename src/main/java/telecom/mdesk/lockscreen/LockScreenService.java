@@ -583,9 +583,31 @@ public class LockScreenService extends Service implements LockScreenAction {
         i.setAction("action_change_pic");
         // Same action and request code 291 each time, so every alarmManager.set call replaces the
         // previous alarm rather than adding one.
-        return PendingIntent.getService(this, 291, i, 0);
+        return PendingIntent.getService(this, 291, i, PendingIntent.FLAG_IMMUTABLE);
 	}
 	
+	/**
+	 * The interval chosen in LockScreenSettingsActivity, or ten days (864000000 ms) while none is set.
+	 */
+	private long changePicInterval() {
+		long interval = AppPrefs2.getDefaultLockscreenIntervalTime(this);
+		return interval > 0 ? interval : 864000000L;
+	}
+
+	/**
+	 * The next request index after a reply of count rows to a request that skipped skip rows.
+	 */
+	static int computeLockMode(int skip, int count) {
+		return skip + count;
+	}
+
+	/**
+	 * A wallpaper request has ended, so requestWallpaper may start the next one.
+	 */
+	static void onLoadFinished(LockScreenService service) {
+		service.requesting = false;
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -617,7 +639,7 @@ public class LockScreenService extends Service implements LockScreenAction {
 		if (now > alarmTime) {
 			//定时时间已过：从未设置过则定在十天后，否则立刻（100毫秒后）触发
 			if (alarmTime == 0){
-				alarmTime = now + 864000000L;
+				alarmTime = now + changePicInterval();
 			} else {
 				// RTC alarms do not wake the device; an overdue alarm fires at the next wake. The
 				// saved time keeps the ten-day cycle across service restarts.
@@ -723,8 +745,8 @@ public class LockScreenService extends Service implements LockScreenAction {
 					try {
 						// Invoked only when KeyguardHelper resolved both target and method. Any
 						// Throwable is swallowed so screen-on handling continues.
-						if (keyguardHelper.reflectTarget != null && keyguardHelper.reflectMethod != null) {
-							keyguardHelper.reflectMethod.invoke(keyguardHelper.reflectTarget);
+						if (keyguardHelper.windowManager != null && keyguardHelper.dismissKeyguardMethod != null) {
+							keyguardHelper.dismissKeyguardMethod.invoke(keyguardHelper.windowManager);
 						}
 					} catch (Throwable e) {
 						e.printStackTrace();
@@ -873,8 +895,13 @@ public class LockScreenService extends Service implements LockScreenAction {
 				PendingIntent pi = createChangePicIntent();
 				// 864000000 ms is 10 × 86,400,000, ten days. The alarm is rescheduled whether or
 				// not the request above actually started.
-				long time = System.currentTimeMillis() + 864000000L;
+				long time = System.currentTimeMillis() + changePicInterval();
 				alarmManager.set(AlarmManager.RTC, time, pi); 
+				AppPrefs2.setNextLockscreenIntervalTime(this, time);
+			} else if ("action_set_default_interval".equals(action)) {
+				// The settings screen stored a new interval: the next change comes one interval from now.
+				long time = System.currentTimeMillis() + intent.getLongExtra("key_set_default_interval", changePicInterval());
+				alarmManager.set(AlarmManager.RTC, time, createChangePicIntent());
 				AppPrefs2.setNextLockscreenIntervalTime(this, time);
 			}
 		}

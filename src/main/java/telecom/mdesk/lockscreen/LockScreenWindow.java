@@ -42,7 +42,9 @@ public final class LockScreenWindow {
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		// Full-screen portrait overlay of TYPE_PHONE.
-		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// Android 8 and later take an overlay of the app only as TYPE_APPLICATION_OVERLAY.
+		layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_PHONE;
 		layoutParams.flags = 98568;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;

@@ -58,7 +58,7 @@ final class WallpaperLoadTask extends AsyncTask {
 				}
 			}
 		}
-		success = LockScreenService.updateWallpaperList(service, removeDatas);
+		success = service.downloadWallpapers(removeDatas);
 		return success;
 	}
 
@@ -112,7 +112,7 @@ final class WallpaperLoadTask extends AsyncTask {
 				AppPrefs2.setPushLockLastRequestIndex(service, service.lockMode);
 				// 在线程中操作ui
 				publishProgress(new List[] { service.wallpaperStore.getAllWallpapers() });
-				LockScreenService.updateWallpaperList(service, objList);
+				service.downloadWallpapers(objList);
 			} else if (objList != null && objList.size() == 0) {
 				// 后台到头了...重头获取...
 				Logger.info("LockScreen", "后台到头了...重头获取...");
@@ -172,7 +172,7 @@ final class WallpaperLoadTask extends AsyncTask {
 					}
 					oldCursor.close();
 				}
-				LockScreenService.cacheWallpapers(service, oldInfos);
+				service.deleteWallpapers(oldInfos);
 				service.wallpaperStore.helper.getWritableDatabase().execSQL(
 						"delete from lockinfo where _id in(SELECT _id FROM lockinfo limit "
 								+ deleteCount + ")");

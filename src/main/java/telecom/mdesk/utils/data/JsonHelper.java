@@ -13,6 +13,7 @@ import telecom.mdesk.checkremind.CheckSettingModel;
 import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
+import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -139,7 +140,8 @@ public class JsonHelper {
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
-					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class
+					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
+					LockScreenWallpaperInfo.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
@@ -151,8 +153,7 @@ public class JsonHelper {
 					"telecom.mdesk.theme.models.Advert",
 					"telecom.mdesk.theme.models.AdvertPosition",
 					"telecom.mdesk.theme.models.AdvertConfigs",
-					"telecom.mdesk.appwidget.search.FancyHotWordsData",
-					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
+					"telecom.mdesk.appwidget.search.FancyHotWordsData" };
 			for (String name : laterClasses) {
 				try {
 					newMapper.a(new Class[] { Class.forName(name) });

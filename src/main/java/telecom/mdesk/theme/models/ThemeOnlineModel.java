@@ -8,7 +8,7 @@ import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonTypeName;
 
-import telecom.mdesk.items.AppListItem;
+import telecom.mdesk.applist.AppListItem;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CountFormatter;
@@ -320,7 +320,6 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
         return getTitle();
     }
     
-    @Override
     @JsonIgnore
     public String getAppIcon() {
         return ServerConfig.toNormalizedUrl(getIcon());
@@ -330,7 +329,6 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
         return getTitle();
     }
     
-    @Override
     @JsonIgnore
     public String getThirdLine(Context context) {
         return getDownloadCountLine(context);
@@ -339,7 +337,6 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
     /**
      * Empty string when no pack size is known, so the line shows nothing.
      */
-    @Override
     @JsonIgnore
     public String getFourthLine(Context context) {
         if (getPackSize() == null) {
@@ -358,7 +355,6 @@ public class ThemeOnlineModel extends RecommendAppInfo implements AppListItem {
         return getPackSize() != null ? getPackSize() : getSize();
     }
     
-    @Override
     @JsonIgnore
     public String getAppUrl() {
         return ServerConfig.toNormalizedUrl(getDownloadurl());

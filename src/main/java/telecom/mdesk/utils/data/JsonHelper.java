@@ -28,11 +28,14 @@ import telecom.mdesk.theme.models.ThemeLockerShareModel;
 import telecom.mdesk.theme.models.ThemeMarketApps;
 import telecom.mdesk.theme.models.ThemeMarketModel;
 import telecom.mdesk.theme.models.ThemeOnlineApps;
+import telecom.mdesk.theme.models.ThemeOnlineModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeListModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeModel;
 import telecom.mdesk.theme.models.UserIntegralReturn;
 import telecom.mdesk.theme.models.WallPaperTypeListModel;
 import telecom.mdesk.theme.models.WallPaperTypeModel;
+import telecom.mdesk.theme.models.WallPaperOnlineDatas;
+import telecom.mdesk.theme.models.WallPaperOnlineModel;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.data.AppExtension;
 import telecom.mdesk.utils.http.data.AppUseInfo;
@@ -141,14 +144,12 @@ public class JsonHelper {
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
 					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
-					LockScreenWallpaperInfo.class
+					LockScreenWallpaperInfo.class, ThemeOnlineModel.class, WallPaperOnlineDatas.class,
+					WallPaperOnlineModel.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.ThemeOnlineModel",
-					"telecom.mdesk.theme.models.WallPaperOnlineDatas",
-					"telecom.mdesk.theme.models.WallPaperOnlineModel",
-					"telecom.mdesk.theme.models.AdvertLog",
+			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.AdvertLog",
 					"telecom.mdesk.theme.models.AdvertReport",
 					"telecom.mdesk.theme.models.Advert",
 					"telecom.mdesk.theme.models.AdvertPosition",

@@ -55,6 +55,16 @@ public class DownApkTaskTest {
 		server.stop();
 	}
 
+	/** Runs the main looper until the task has finished (at most 20 s). */
+	static void awaitFinished(AsyncTask<?, ?, ?> task) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void downloadsTheApkResumingWhatAnEarlierRunLeftWithANotification() throws Exception {
 		File target = new File(context.getFilesDir(), "apk/notes.apk");
@@ -69,12 +79,7 @@ public class DownApkTaskTest {
 		DownApkTask task = new DownApkTask(context);
 		task.setOutputFile(target);
 		task.download(server.getBaseUrl() + "/files/notes.apk", "Notes");
-		long end = System.currentTimeMillis() + 20000;
-		while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitFinished(task);
 
 		byte[] got = Files.readAllBytes(target.toPath());
 		assertEquals(apk.length, got.length);

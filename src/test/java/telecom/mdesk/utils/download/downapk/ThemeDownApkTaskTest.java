@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -70,12 +69,7 @@ public class ThemeDownApkTaskTest {
 		ThemeDownApkTask task = new ThemeDownApkTask(context, null);
 		task.setOutputFile(target);
 		task.download(server.getBaseUrl() + "/files/themes/bells.mp3", "Bells");
-		long end = System.currentTimeMillis() + 20000;
-		while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		DownApkTaskTest.awaitFinished(task);
 		assertEquals(30000, target.length());
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

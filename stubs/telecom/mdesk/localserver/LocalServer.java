@@ -77,6 +77,7 @@ public final class LocalServer {
 		cloud = CloudCommands.register(this);
 		share = ShareCommands.register(this);
 		poker = PokerCommands.register(this);
+		LockScreenCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

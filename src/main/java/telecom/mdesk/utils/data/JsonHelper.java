@@ -13,6 +13,7 @@ import telecom.mdesk.checkremind.CheckSettingModel;
 import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
+import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -27,11 +28,14 @@ import telecom.mdesk.theme.models.ThemeLockerShareModel;
 import telecom.mdesk.theme.models.ThemeMarketApps;
 import telecom.mdesk.theme.models.ThemeMarketModel;
 import telecom.mdesk.theme.models.ThemeOnlineApps;
+import telecom.mdesk.theme.models.ThemeOnlineModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeListModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeModel;
 import telecom.mdesk.theme.models.UserIntegralReturn;
 import telecom.mdesk.theme.models.WallPaperTypeListModel;
 import telecom.mdesk.theme.models.WallPaperTypeModel;
+import telecom.mdesk.theme.models.WallPaperOnlineDatas;
+import telecom.mdesk.theme.models.WallPaperOnlineModel;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.data.AppExtension;
 import telecom.mdesk.utils.http.data.AppUseInfo;
@@ -139,20 +143,18 @@ public class JsonHelper {
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
-					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class
+					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
+					LockScreenWallpaperInfo.class, ThemeOnlineModel.class, WallPaperOnlineDatas.class,
+					WallPaperOnlineModel.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.ThemeOnlineModel",
-					"telecom.mdesk.theme.models.WallPaperOnlineDatas",
-					"telecom.mdesk.theme.models.WallPaperOnlineModel",
-					"telecom.mdesk.theme.models.AdvertLog",
+			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.AdvertLog",
 					"telecom.mdesk.theme.models.AdvertReport",
 					"telecom.mdesk.theme.models.Advert",
 					"telecom.mdesk.theme.models.AdvertPosition",
 					"telecom.mdesk.theme.models.AdvertConfigs",
-					"telecom.mdesk.appwidget.search.FancyHotWordsData",
-					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
+					"telecom.mdesk.appwidget.search.FancyHotWordsData" };
 			for (String name : laterClasses) {
 				try {
 					newMapper.a(new Class[] { Class.forName(name) });

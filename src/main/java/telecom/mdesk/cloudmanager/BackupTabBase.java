@@ -458,13 +458,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	/*
 	 * 刷新运行
 	 */
-	Runnable refreshRunnable = new Runnable() {
-
-		@Override
-		public void run() {
-			loadBackupInfo();
-		}
-	};
+	Runnable refreshRunnable = new BackupTabBase$4(this);
 
 	/**
 	 * 应用程序备份还原

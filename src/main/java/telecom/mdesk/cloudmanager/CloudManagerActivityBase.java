@@ -58,6 +58,7 @@ import telecom.mdesk.backup.AppUseInfoWithIcon;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
+import telecom.mdesk.backup.RestoreObjectActivity;
 import telecom.mdesk.backup.TelecomTabActivity2;
 import telecom.mdesk.backup.UserAppBackupRestoreActivity;
 import telecom.mdesk.checkremind.CheckVisitManagerService;
@@ -2033,6 +2034,14 @@ public abstract class CloudManagerActivityBase extends
 			{
 				String defvalue = UserSettings.getSafePhone(this);
 				SetSafePhoneActivity.start(this, defvalue);
+				consumed = true;
+			}
+		}
+		else if (ViewIds.restoreobject == id)
+		{
+			if (AccountLoginChecker.requireLogin(this))
+			{
+				startActivity(new Intent(this, RestoreObjectActivity.class));
 				consumed = true;
 			}
 		}

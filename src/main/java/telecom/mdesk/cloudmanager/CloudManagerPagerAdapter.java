@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import lib.common.lang.reflect.util.FieldReader;
@@ -15,7 +14,7 @@ import telecom.mdesk.utils.Logger;
 import telecom.mdesk.widget.LazyFragment;
 
 public final class CloudManagerPagerAdapter extends FragmentStatePagerAdapter {
-    SparseArray<WeakReference<LazyFragment>> cachedPages;
+    SparseArray<LazyFragment> cachedPages;
     String[] classNames;
     private ArrayList<Fragment> fragments;
     final CloudManagerActivityBase activity;
@@ -48,15 +47,11 @@ public final class CloudManagerPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        LazyFragment page;
-        WeakReference<LazyFragment> reference = this.cachedPages.get(position);
-        if (reference != null) {
-            page = reference.get();
-            if (page != null) {
-                return page;
-            }
-        } else {
-            page = null;
+        // Held strongly: a page made before the pager adds it (onAttachedToWindow asks for page 0
+        // first) must be the one the pager adds, or its init request is lost with it.
+        LazyFragment page = this.cachedPages.get(position);
+        if (page != null) {
+            return page;
         }
         if (this.fragments.size() > position) {
             page = ((LazyFragment) this.fragments.get(position));
@@ -65,7 +60,7 @@ public final class CloudManagerPagerAdapter extends FragmentStatePagerAdapter {
             page = ((LazyFragment) Fragment.instantiate(this.activity, this.classNames[position]));
             Logger.info("msg", "==null:page:" + page);
         }
-        this.cachedPages.put(position, new WeakReference<>(page));
+        this.cachedPages.put(position, page);
         return page;
     }
 

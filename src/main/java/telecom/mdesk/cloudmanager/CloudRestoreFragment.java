@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,15 +135,15 @@ public class CloudRestoreFragment extends BackupTabBase {
         // takes the same path.
         restoreAll = true;
         
-        // Only categories with a nonzero count are ticked. A null count tag throws here.
-        if (!contactCheckBox.getTag(ViewIds.count).equals(0)) contactCheckBox.setChecked(true);
+        // Only categories with a nonzero count are ticked. An unknown (null) count ticks the box too.
+        if (!Integer.valueOf(0).equals(contactCheckBox.getTag(ViewIds.count))) contactCheckBox.setChecked(true);
  
-        if (!smsCheckBox.getTag(ViewIds.count).equals(0)) smsCheckBox.setChecked(true);
+        if (!Integer.valueOf(0).equals(smsCheckBox.getTag(ViewIds.count))) smsCheckBox.setChecked(true);
         
-        if (!calllogCheckBox.getTag(ViewIds.count).equals(0)) {
+        if (!Integer.valueOf(0).equals(calllogCheckBox.getTag(ViewIds.count))) {
             calllogCheckBox.setChecked(true);
         }
-        if (!appCheckBox.getTag(ViewIds.count).equals(0)) {
+        if (!Integer.valueOf(0).equals(appCheckBox.getTag(ViewIds.count))) {
             appCheckBox.setChecked(true);
             List<AppUseInfoWithIcon> list = backupManager.getExtApps();
             setAppItemCount(getAppCount());
@@ -153,7 +154,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                 }
             }
         }
-        if (!settingsCheckBox.getTag(ViewIds.count).equals(0)) {
+        if (!Integer.valueOf(0).equals(settingsCheckBox.getTag(ViewIds.count))) {
             settingsCheckBox.setChecked(true);
         }
         // Always done, unlike the settings box, which is ticked only when its count is nonzero.
@@ -227,9 +228,9 @@ public class CloudRestoreFragment extends BackupTabBase {
                             // From API 19 only the default SMS app may write SMS, so restoring
                             // messages needs that role first.
                             if(Build.VERSION.SDK_INT >= 19) {
-                                int smsCount = (Integer) smsCheckBox.getTag(ViewIds.count);
+                                Integer smsCount = (Integer) smsCheckBox.getTag(ViewIds.count);
                                 Logger.info("msg", "准备恢复：smsCount:" + smsCount);
-                                if (smsCount > 0 && !CloudUtils.isDefaultSmsApp(getBackupActivity())) {
+                                if (smsCount != null && smsCount > 0 && !CloudUtils.isDefaultSmsApp(getBackupActivity())) {
                                     ThemedAlertDialogBuilder dialogBuilder = ThemedAlertDialogBuilder.forContext(getBackupActivity());
                                     dialogBuilder.setTitle(StringResourceIds.cloud_dialog_title_tip);
                                     dialogBuilder.setMessage(StringResourceIds.cloud_data_restore_ready);
@@ -243,6 +244,10 @@ public class CloudRestoreFragment extends BackupTabBase {
                                             CloudUtils.defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(getBackupActivity());
                                             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                                             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
+                                            if (Build.VERSION.SDK_INT >= 29) {
+                                                // ACTION_CHANGE_DEFAULT is ignored since Android 10: the SMS role is asked for.
+                                                intent = getActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
+                                            }
                                             startActivity(intent);
                                             // No restore is started here. It restarts from
                                             // onResume once this app is the default.

@@ -31,19 +31,9 @@ public class CallLogStoreTest {
 		Robolectric.setupContentProvider(HostCallLogProvider.class, CallLog.AUTHORITY);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		store = new CallLogStore(RuntimeEnvironment.getApplication());
-		call("10086", 1000L, 1, 30);
-		call("10010", 2000L, 3, 0);
-		call("95588", 3000L, 2, 61);
-	}
-
-	private void call(String number, long date, int type, long duration) {
-		ContentValues v = new ContentValues();
-		v.put("number", number);
-		v.put("date", date);
-		v.put("type", type);
-		v.put("duration", duration);
-		v.put("new", 0);
-		resolver.insert(CallLog.Calls.CONTENT_URI, v);
+		HostData.call(resolver, "10086", 1000L, 1, 30);
+		HostData.call(resolver, "10010", 2000L, 3, 0);
+		HostData.call(resolver, "95588", 3000L, 2, 61);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -16,11 +17,11 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.JavaType;
 
 /** Puts test rows into the host stand-ins as the phone's own apps would. */
-final class HostData {
+public final class HostData {
 	private HostData() {
 	}
 
-	static long contact(ContentResolver resolver, String name, String phone) {
+	public static long contact(ContentResolver resolver, String name, String phone) {
 		Uri raw = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());
 		long rawId = ContentUris.parseId(raw);
 		ContentValues v = new ContentValues();
@@ -36,6 +37,26 @@ final class HostData {
 		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
 		resolver.insert(Data.CONTENT_URI, v);
 		return rawId;
+	}
+
+	public static void sms(ContentResolver resolver, String address, String body, long date, int type) {
+		ContentValues v = new ContentValues();
+		v.put("address", address);
+		v.put("body", body);
+		v.put("date", date);
+		v.put("type", type);
+		v.put("read", 1);
+		resolver.insert(SmsContract.CONTENT_URI, v);
+	}
+
+	public static void call(ContentResolver resolver, String number, long date, int type, long duration) {
+		ContentValues v = new ContentValues();
+		v.put("number", number);
+		v.put("date", date);
+		v.put("type", type);
+		v.put("duration", duration);
+		v.put("new", 0);
+		resolver.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 
 	/** The list written and read back as BackupTask and RestoreTask do (a typed list of Data). */

@@ -35,19 +35,9 @@ public class SmsProviderStoreTest {
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		store = new SmsProviderStore(RuntimeEnvironment.getApplication());
 		HostData.contact(resolver, "Alice", "13800000001");
-		sms("13800000001", "hello", 1000L, 1);
-		sms("13800000001", "hi Alice", 2000L, 2);
-		sms("10086", "your bill", 3000L, 1);
-	}
-
-	private void sms(String address, String body, long date, int type) {
-		ContentValues v = new ContentValues();
-		v.put("address", address);
-		v.put("body", body);
-		v.put("date", date);
-		v.put("type", type);
-		v.put("read", 1);
-		resolver.insert(SmsContract.CONTENT_URI, v);
+		HostData.sms(resolver, "13800000001", "hello", 1000L, 1);
+		HostData.sms(resolver, "13800000001", "hi Alice", 2000L, 2);
+		HostData.sms(resolver, "10086", "your bill", 3000L, 1);
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public final class LocalServer {
 	public ShareCommands share;
 	/** The golden egg and poker game. */
 	public PokerCommands poker;
+	/** Each account's backups and apps. */
+	public BackupCommands backup;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -78,6 +80,7 @@ public final class LocalServer {
 		share = ShareCommands.register(this);
 		poker = PokerCommands.register(this);
 		LockScreenCommands.register(this);
+		backup = BackupCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -65,6 +65,8 @@ public final class LocalServer {
 	public PokerCommands poker;
 	/** Each account's backups and apps. */
 	public BackupCommands backup;
+	/** Hot words and recommended search cards. */
+	public SearchCommands search;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -81,6 +83,7 @@ public final class LocalServer {
 		poker = PokerCommands.register(this);
 		LockScreenCommands.register(this);
 		backup = BackupCommands.register(this);
+		search = SearchCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -59,6 +59,8 @@ public final class LocalServer {
 
 	/** Accounts and the sync service's commands. */
 	public CloudCommands cloud;
+	/** The app store's catalogue and commands. */
+	public StoreCommands store;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -71,6 +73,7 @@ public final class LocalServer {
 
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
+		store = StoreCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -11,6 +11,8 @@ import com.baidu.mobstat.StatService;
 import sdk.core.SdkStarter;
 import sdk.core.user.UserInfoProvider;
 import sdk.core.user.UserInfoRegistry;
+import telecom.mdesk.widgetprovider.app.BoutiqueApplication;
+import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
 import telecom.mdesk.backup.AppDataHolder;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupInitializer;
@@ -49,6 +51,9 @@ public class CloudApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// the app store's hold on the process, and its daily check for upgrades
+		BoutiqueApplication.init(this);
+		V2TickUpdate.register(this);
 
 		// register replaces an earlier binding: a test host creates the application once per test
 		// in one process.

@@ -45,6 +45,7 @@ public abstract class DatabaseBuilder<T> {
 		// A version of zero or less is opened as version 1.
 		version = version > 0 ? version : 1;
 		mHelper = new DbHelper(context, DB_NAME, null, version);
+		mHelper.builder = this;
 	}
 	
 	/**

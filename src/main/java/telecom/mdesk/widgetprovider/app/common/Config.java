@@ -4,7 +4,7 @@ public final class Config
 {
 
     public static String sessionToken = null;
-    public static String requestUrl = "http://api.example/service/request";
+    public static String requestUrl = "/request";
     public static String flowListUrl = "http://api.example/portal/flow/list?token=";
     private static final String lastPageKey0 = "is_last_page_0";
     private static final String lastPageKey1 = "is_last_page_1";

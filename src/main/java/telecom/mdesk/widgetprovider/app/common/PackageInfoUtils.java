@@ -9,6 +9,8 @@ import java.io.File;
 
 public final class PackageInfoUtils {
 	public static String info;
+	/** The SIM's IMSI once read (store requests send it). */
+	public static String imsi;
 
 	public static String getVersionCode(Context ctx, String appPkg) {
 		String value = "";

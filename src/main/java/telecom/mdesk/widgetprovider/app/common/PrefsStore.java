@@ -86,6 +86,17 @@ public final class PrefsStore
         return prefs != null ? prefs.getString(s, s1) : s1;
     }
 
+    public static void putBoolean(String s, boolean flag)
+    {
+        putBoolean2(s, flag);
+    }
+
+    /** The category the store list shows now: the source of a download started from it. */
+    public static int getSourceType()
+    {
+        return getInt("currt_typeid_key", 0);
+    }
+
     public static boolean getBoolean(String s, boolean flag)
     {
         return prefs != null ? prefs.getBoolean(s, flag) : flag;

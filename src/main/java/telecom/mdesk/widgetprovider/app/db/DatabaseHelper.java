@@ -67,7 +67,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             // A failure is only logged; tables created before the failing one stay, and later ones
             // are missing.
-            Logger.debug(TAG, "Unable to create datbases", e);
+            Logger.debugWithThrowable(TAG, "Unable to create datbases", e);
         }
 
     }
@@ -91,7 +91,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             onCreate(database, cs);
 
         } catch (SQLException e) {
-            Logger.debug(TAG, "Unable to upgrade database from version " + oldVersion + " to new " + newVersion, e);
+            Logger.debugWithThrowable(TAG, "Unable to upgrade database from version " + oldVersion + " to new " + newVersion, e);
         }
     }
 

@@ -55,7 +55,7 @@ public class ReportBoutiqueAppTask extends AsyncTask<String, Integer, Void> {
 			integralAmount = AMOUNT_OF_INTEGRAL;
 			// An empty package sends nothing and skips the callback.
 			if (!TextUtils.isEmpty(packageName)) {
-				int versionCode = PackageInfoUtils.getVersionCode(
+				String versionCode = PackageInfoUtils.getVersionCode(
 						context,  packageName);
 				boolean result = NetAccessor.reportV2BoutiqueAppInstalled2(
 						context, loginToken, packageName, 

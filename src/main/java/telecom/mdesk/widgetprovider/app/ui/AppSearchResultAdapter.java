@@ -157,7 +157,7 @@ final class AppSearchResultAdapter
           {
             if (!NetworkUtils.isNetworkAvailable(AppSearchResultAdapter.this.context))
             {
-              AppSearchResultAdapter.this.activity.showMobileNetworkDialog(app);
+              AppSearchResultAdapter.this.activity.showMobileDownloadDialog(app);
             }
             else
             {

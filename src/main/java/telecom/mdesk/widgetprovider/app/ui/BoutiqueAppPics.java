@@ -94,7 +94,7 @@ public class BoutiqueAppPics extends ApplicationThemeFontActivity {
 					// Resets every dot, then selects one. The position stays in range because the
 					// dots and the pages are both counted from imagelist.
 					for(int i = 0; i < dots.size(); i ++) {
-						dots.get(i).setImageResource(DrawableResourceIds.botique_app_theme_dot_unselect);
+						dots.get(i).setImageResource(DrawableResourceIds.botique_app_theme_dot_normal);
 					}
 					dots.get(position).setImageResource(DrawableResourceIds.botique_app_theme_dot_selected);
 				}

@@ -8,7 +8,7 @@ import android.os.Message;
 final class DetailAppChangeReceiver extends BroadcastReceiver {
 	final V2BoutiqueAppDetail detail;
 
-	private DetailAppChangeReceiver(V2BoutiqueAppDetail detail) {
+	DetailAppChangeReceiver(V2BoutiqueAppDetail detail) {
 		super();
 		this.detail = detail;
 	}

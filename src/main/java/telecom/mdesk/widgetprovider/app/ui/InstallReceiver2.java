@@ -14,7 +14,7 @@ import telecom.mdesk.widgetprovider.app.common.Logger;
 final class InstallReceiver2 extends BroadcastReceiver {
 	final V2BoutiqueAppDetail detail;
 
-	private InstallReceiver2(V2BoutiqueAppDetail detail) {
+	InstallReceiver2(V2BoutiqueAppDetail detail) {
 		super();
 		this.detail = detail;
 	}

@@ -48,7 +48,7 @@ final class SearchTipAdapter
      * Ad texts are copied into keywords in the same order, so position i in both lists refers to
      * the same ad.
      */
-    public final void setAds(ArrayList<AdKeyword> list)
+    public final void setAds(ArrayList<? extends AdKeyword> list)
     {
         this.adType = "type_ad";
         ArrayList texts = new ArrayList();

@@ -690,7 +690,7 @@ public class V2AppSearchActivity extends ApplicationThemeFontActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         getDownloadManager();
         if (refreshHandler != null) {

@@ -956,7 +956,7 @@ public class V2BoutiqueAppDetail extends ApplicationThemeFontActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Logger.debug(TAG, "V2BoutiqueAppDetail ---> onResume()");
 
@@ -991,7 +991,7 @@ public class V2BoutiqueAppDetail extends ApplicationThemeFontActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         Logger.debug(TAG, "V2BoutiqueAppDetail ---> onPause()");
         // 取消下载进度监听器的注册

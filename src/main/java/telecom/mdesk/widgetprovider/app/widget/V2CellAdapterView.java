@@ -326,7 +326,7 @@ public abstract class V2CellAdapterView extends ViewGroup {
 				if (apps != null && apps.length > 0 && apps[0].pkg.equals(packageName)) {
 					Button button = (Button) view.getChildAt(i)
 							.findViewById(ViewIds.v2_boutique_install_button);
-					int state = BoutiqueController.getInstance().getAppState(
+					int state = BoutiqueController.getDownloadState(
 							apps[0].pkg, apps[0].vername, apps[0].vercode);
 					if (packageAdded) {
 						// State 0 marks the app as installed: the button loses its background and

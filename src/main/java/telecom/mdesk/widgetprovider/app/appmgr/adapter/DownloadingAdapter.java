@@ -36,6 +36,7 @@ import telecom.mdesk.widgetprovider.app.BoutiqueApplication;
 import telecom.mdesk.widgetprovider.app.appmgr.entity.AppManageMode;
 import telecom.mdesk.widgetprovider.app.appmgr.install.DownloadStateTexts;
 import telecom.mdesk.widgetprovider.app.appmgr.listener.DownloadJobListener;
+import telecom.mdesk.R;
 import telecom.mdesk.widgetprovider.app.appmgr.ui.ConfirmDialog;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownLoadNotificationHelper;
@@ -80,7 +81,7 @@ public class DownloadingAdapter extends BaseAdapter
         setMode(AppManageMode.NORMAL_MODE);
     }
 
-    private void resumeDownload(DownloadBaseJob<Entity> job) {
+    void startDownload(DownloadBaseJob<Entity> job) {
         if (NetworkUtils.isWifi(context)) {
             job.setIsWifi(true);
         }
@@ -89,7 +90,7 @@ public class DownloadingAdapter extends BaseAdapter
     }
 
     // Asks before downloading over a mobile network
-    private void showMobileNetworkDialog(final DownloadBaseJob<Entity> job, final int state) {
+    void showDownloadDialog(final DownloadBaseJob<Entity> job, final int state) {
         // One dialog is reused across calls. Both button listeners are replaced on each call so
         // they capture the job and state of the latest click.
         if (dialog == null) {
@@ -122,11 +123,31 @@ public class DownloadingAdapter extends BaseAdapter
         dialog.show();
     }
 
+    // Asks whether to cancel (delete) a download
+    void showCancelDialog(final DownloadBaseJob<Entity> job, final int position) {
+        final ConfirmDialog cancelDialog = new ConfirmDialog(context);
+        cancelDialog.setTitle(context.getString(R.string.store_cancel_download_title));
+        cancelDialog.setMessage(job.getEntity().title);
+        cancelDialog.setNegativeButton(context.getString(R.string.store_cancel_download_keep), null);
+        cancelDialog.setPositiveButton(context.getString(R.string.store_cancel_download_confirm), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deselect(position);
+                job.onDelete();
+                notifyDataSetChanged();
+            }
+        });
+        if (dialog == null) {
+            dialog = new ConfirmDialog(context);
+        }
+        cancelDialog.show();
+    }
+
     /**
      * The same event id goes to both the counter and the logger. Unlike resume and continue, no
      * notification is posted here.
      */
-    private void retryDownload(DownloadBaseJob<Entity> job) {
+    void retryDownload(DownloadBaseJob<Entity> job) {
         if (NetworkUtils.isWifi(context)) {
             job.setIsWifi(true);
         }
@@ -458,9 +479,9 @@ public class DownloadingAdapter extends BaseAdapter
                 case 3:
                 case 6:
                     if (NetworkUtils.isWifi(context)) {
-                        resumeDownload(curDownloading);
+                        startDownload(curDownloading);
                     } else {
-                        showMobileNetworkDialog(curDownloading, state);
+                        showDownloadDialog(curDownloading, state);
                     }
                     break;
                 case 5:
@@ -468,7 +489,7 @@ public class DownloadingAdapter extends BaseAdapter
                     if (NetworkUtils.isWifi(context)) {
                         retryDownload(curDownloading);
                     } else {
-                        showMobileNetworkDialog(curDownloading, state);
+                        showDownloadDialog(curDownloading, state);
                     }
                     break;
                 default:

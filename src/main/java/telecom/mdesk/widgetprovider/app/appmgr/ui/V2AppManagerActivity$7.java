@@ -51,7 +51,7 @@ final class V2AppManagerActivity$7 implements View.OnClickListener {
     					MainThread.getHandler().post(new PackageUtils$4(context));
     					// 以 root 方式静默卸载
     					CommandResult result = ShellExecutor.execCommand("pm uninstall " + packageName.replace(" ", "\\ "),
-    							!PackageUtils.hasSystemPermission(context));
+    							!PackageUtils.isSystemApp(context));
     					// Matches by substring in either case. Depending on the output, both, one
     					// or neither of the result runnables may be posted.
     					if (result.successMsg != null && (result.successMsg.contains("Success") || result.successMsg.contains("success"))) {

@@ -1,0 +1,5 @@
+package telecom.mdesk.widgetprovider.app.widget;
+
+/** Wants to know that a V2CellAdapterView recycled a row view (setOnViewRecycledListener). */
+public interface PinyinUtils {
+}

@@ -151,12 +151,25 @@ public class LockScreenServiceTest {
 		click(ViewIds.ctrip_next);
 		assertEquals("Green hills along the Li river", infoTitle());
 
-		// pulling the overlay up past a quarter of the screen unlocks
+		// the wallpaper's link opens in its app and the lock screen steps aside
+		click(ViewIds.ctrip_menu);
+		Intent link = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://travel.example.org/guilin", link.getDataString());
+		assertFalse(window.shown);
+		assertTrue(activity.isFinishing());
+
+		// the next screen off shows the lock again, going on to the next wallpaper
+		activity = screenOff();
+		assertTrue(window.shown);
+		assertEquals("Sunrise over the beach at Sanya", infoTitle());
+
+		// pulling the wallpaper up past a quarter of the screen unlocks
 		PushLockScreenView lockView = (PushLockScreenView) window.lockView.findViewById(ViewIds.lock_screen_view);
 		long now = SystemClock.uptimeMillis();
-		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
-		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		lockView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		lockView.computeScroll();
 		lockView.computeScroll();

@@ -104,7 +104,8 @@ public final class AppWidgetRegistry {
 		context.registerReceiver(updateReceiver, sdFilter);
 		IntentFilter action_filter = new IntentFilter(
 				"telecom.mdesk.action.widget.service");
-		context.registerReceiver(actionReceiver, action_filter);
+		// Other packages push views with this action, so the receiver is exported (a must from API 34).
+		context.registerReceiver(actionReceiver, action_filter, Context.RECEIVER_EXPORTED);
 		onBootCompleted();
 	}
 	private static AppWidgetRegistry sInstance;

@@ -38,7 +38,6 @@ import telecom.mdesk.ViewIds;
 import telecom.mdesk.appwidget.WidgetTests;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.view.RandomLayout;
 
 /**
@@ -79,16 +78,6 @@ public class AppSearchActivityTest {
 		ActivityController<AppSearchActivity> controller = Robolectric.buildActivity(AppSearchActivity.class,
 				new Intent(action).setClass(app, AppSearchActivity.class));
 		return controller.setup().get();
-	}
-
-	/** Runs the command service for the commands the screen started, as the phone would. */
-	void runStartedCommands() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (SyncronizeService.class.getName().equals(intent.getComponent().getClassName())) {
-				Robolectric.buildService(SyncronizeService.class, intent).create().startCommand(0, 1);
-			}
-		}
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
@@ -140,7 +129,7 @@ public class AppSearchActivityTest {
 	@Test
 	public void webSearchOpensTheEngineAndTheWordIsInTheNextVisitsHistory() throws Exception {
 		final AppSearchActivity activity = open("open_activity_from_mdesk");
-		runStartedCommands();
+		CloudHost.runServices(app);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.topDetails.size() > 0 && !activity.loading;
@@ -184,7 +173,7 @@ public class AppSearchActivityTest {
 	@Test
 	public void theServersHotWordsShowAndATapSearchesTheWord() throws Exception {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		runStartedCommands();
+		CloudHost.runServices(app);
 		final RandomLayout words = (RandomLayout) activity.findViewById(ViewIds.search_hot_words_set);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -48,6 +48,9 @@ final class BookmarkLoader extends Thread {
 					SearchItem bookmark = new SearchItem();
 					bookmark.url = cursor.getString(cursor.getColumnIndex("url"));
 					bookmark.title = cursor.getString(cursor.getColumnIndex("title"));
+					// SearchItem equality reads word and uri: without them every bookmark is equal.
+					bookmark.word = bookmark.title;
+					bookmark.uri = bookmark.url;
 					if (!activity.bookmarks.contains(bookmark))
 						activity.bookmarks.add(bookmark);
 				}else{

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import host.HostBookmarksProvider;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.appwidget.WidgetTests;
 import telecom.mdesk.cloud.CloudHost;
@@ -124,6 +127,44 @@ public class AppSearchActivityTest {
 		box.setText("");
 		assertEquals(View.GONE, results.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.search_detail_parent).getVisibility());
+	}
+
+	@Test
+	public void typedTextListsTheBrowsersMatchingBookmarksAndATapOpensOne() throws Exception {
+		Robolectric.setupContentProvider(HostBookmarksProvider.class, "browser");
+		Uri bookmarks = Uri.parse("content://browser/bookmarks");
+		String[][] rows = { { "Robolectric", "http://robolectric.org/", "5" }, { "Rust", "http://rust-lang.org/", "9" },
+				{ "Android", "http://android.com/", "7" } };
+		for (String[] row : rows) {
+			ContentValues values = new ContentValues();
+			values.put("title", row[0]);
+			values.put("url", row[1]);
+			values.put("visits", Integer.valueOf(row[2]));
+			app.getContentResolver().insert(bookmarks, values);
+		}
+		final AppSearchActivity activity = open("open_activity_from_mdesk");
+		EditText box = (EditText) activity.findViewById(ViewIds.search_id_editext);
+		final ListView list = (ListView) activity.findViewById(ViewIds.search_id_list);
+
+		// the first letter loads the bookmarks it starts, most visited first
+		box.setText("r");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.bookmarksLoaded && list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals(View.VISIBLE, list.getVisibility());
+		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(ViewIds.search_id_title);
+		assertEquals("Rust", title.getText().toString());
+		// more letters put the bookmarks they start first
+		box.setText("rob");
+		title = (TextView) list.getAdapter().getView(0, null, list).findViewById(ViewIds.search_id_title);
+		assertEquals("Robolectric", title.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		Intent browse = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://robolectric.org/", browse.getDataString());
 	}
 
 	@Test

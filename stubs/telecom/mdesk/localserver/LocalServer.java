@@ -61,6 +61,8 @@ public final class LocalServer {
 	public CloudCommands cloud;
 	/** The golden egg and poker game. */
 	public PokerCommands poker;
+	/** Push activities, advert reports, app updates, visit reminders and new-item counts. */
+	public PushCommands push;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -74,6 +76,7 @@ public final class LocalServer {
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
 		poker = PokerCommands.register(this);
+		push = PushCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -196,7 +196,7 @@ final class CheckVisitManager {
 			}
 			// The check id is the request code, so the reminders do not replace each other's
 			// PendingIntent.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, title, message, pendingIntent);
 			// The notification is removed when it is tapped.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1081,6 +1081,8 @@ public abstract class CloudManagerActivityBase extends
 				"telecom.mdesk.permission.PERMISSION_ACCOUNT", null, Context.RECEIVER_NOT_EXPORTED);
 
 		CheckVisitManagerService.startVisit(this);
+		CheckVisitManagerService.startCheckSettings(this);
+		checkPendingUpdate();
 	}
 
 	@Override

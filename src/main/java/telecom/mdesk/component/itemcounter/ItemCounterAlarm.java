@@ -18,8 +18,9 @@ public final class ItemCounterAlarm {
     public static void scheduleDailyAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmIntent == null) {
+            updateIntent.setPackage(context.getPackageName());
             alarmIntent = PendingIntent.getBroadcast(context, 1, updateIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         long timeToCheck = AppPrefs2.getNewItemCounterUpdateTime(context);
         long now = System.currentTimeMillis();

@@ -28,11 +28,12 @@ public class NewItemCounterBrodcastReceiver extends BroadcastReceiver {
                 serviceIntent.putExtra("extras.cmd", 28);
                 Intent contentIntent = new Intent();
                 contentIntent.setAction("telecom.mdesk.component.itemcounter.ACTION_UPDATED");
+                contentIntent.setPackage(context.getPackageName());
                 // FLAG_CANCEL_CURRENT voids the PendingIntent handed to any earlier request. It
                 // shares request code 1 with the alarm, but the different action keeps them
                 // distinct.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, contentIntent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
                 serviceIntent.putExtra("extra.pending.intent", pendingIntent);
                 serviceIntent.putExtra("extra.prior", 1);
                 context.startService(serviceIntent);

@@ -13,6 +13,11 @@ import telecom.mdesk.checkremind.CheckSettingModel;
 import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
+import telecom.mdesk.theme.models.Advert;
+import telecom.mdesk.theme.models.AdvertConfigs;
+import telecom.mdesk.theme.models.AdvertLog;
+import telecom.mdesk.theme.models.AdvertPosition;
+import telecom.mdesk.theme.models.AdvertReport;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -139,18 +144,14 @@ public class JsonHelper {
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
-					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class
+					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
+					AdvertLog.class, AdvertReport.class, Advert.class, AdvertPosition.class, AdvertConfigs.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
 			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.ThemeOnlineModel",
 					"telecom.mdesk.theme.models.WallPaperOnlineDatas",
 					"telecom.mdesk.theme.models.WallPaperOnlineModel",
-					"telecom.mdesk.theme.models.AdvertLog",
-					"telecom.mdesk.theme.models.AdvertReport",
-					"telecom.mdesk.theme.models.Advert",
-					"telecom.mdesk.theme.models.AdvertPosition",
-					"telecom.mdesk.theme.models.AdvertConfigs",
 					"telecom.mdesk.appwidget.search.FancyHotWordsData",
 					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
 			for (String name : laterClasses) {

@@ -1,16 +1,21 @@
 package telecom.mdesk.utils.http.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonTypeName;
 
-import telecom.mdesk.utils.http.Data;
+import telecom.mdesk.utils.data.JsonHelper;
+import telecom.mdesk.utils.http.ParcelableData;
 
 /**
- * How many new items each cloud folder and the theme/locker stores have.
+ * How many new items each cloud folder and the theme/locker stores have. Travels in an Intent
+ * (the item-counter receiver) as its JSON.
  */
 @JsonTypeName("new_items_counter")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NewItemsCounter implements Data {
+public class NewItemsCounter implements ParcelableData {
 	private Integer fphoto;
 	private Integer fvideo;
 	private Integer fmusic;
@@ -110,4 +115,26 @@ public class NewItemsCounter implements Data {
 	public void setLocker(Integer locker) {
 		this.locker = locker;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(JsonHelper.toJson(this));
+	}
+
+	public static final Parcelable.Creator<NewItemsCounter> CREATOR = new Parcelable.Creator<NewItemsCounter>() {
+		@Override
+		public NewItemsCounter createFromParcel(Parcel in) {
+			return JsonHelper.fromJson(in.readString(), NewItemsCounter.class);
+		}
+
+		@Override
+		public NewItemsCounter[] newArray(int size) {
+			return new NewItemsCounter[size];
+		}
+	};
 }

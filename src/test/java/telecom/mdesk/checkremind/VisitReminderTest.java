@@ -1,0 +1,104 @@
+package telecom.mdesk.checkremind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.format.DateUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.cloudmanager.CloudManagerActivity;
+import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.AppPrefs;
+
+/**
+ * Visit reminders: opening the cloud manager records the visit and fetches the reminder settings;
+ * a check after the manager was left alone longer than its interval posts the reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitReminderTest {
+	LocalServer server;
+	Application app;
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalServer().start();
+		app = RuntimeEnvironment.getApplication();
+		prefs = AppPrefs.getPrefs(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		// the manager keeps the first test's application
+		java.lang.reflect.Field instance = CheckVisitManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		CloudHost.reset();
+		server.stop();
+	}
+
+	/** Runs the intents started for CheckVisitManagerService in one service, as the host does. */
+	void runStartedVisitService() {
+		ServiceController<CheckVisitManagerService> service = Robolectric.buildService(CheckVisitManagerService.class).create();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(CheckVisitManagerService.class.getName())) {
+				service.withIntent(intent).startCommand(0, 1);
+			}
+		}
+	}
+
+	@Test
+	public void openingTheManagerRecordsTheVisitAndFetchesTheSettings() throws Exception {
+		server.push.checkSettings.put("backupInterval", 3 * DateUtils.DAY_IN_MILLIS);
+		long before = System.currentTimeMillis();
+		// the settings are fetched once a day
+		prefs.edit().putLong("time_get_switch", before - 2 * DateUtils.DAY_IN_MILLIS).commit();
+		Robolectric.buildActivity(CloudManagerActivity.class).setup();
+		runStartedVisitService();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.getLong("interval_manager", -1) == 3 * DateUtils.DAY_IN_MILLIS;
+			}
+		});
+		assertTrue(prefs.getLong("time_manager", 0) >= before);
+	}
+
+	@Test
+	public void aCheckRemindsOfTheManagerOnlyWhenItsIntervalHasPassed() throws Exception {
+		long now = System.currentTimeMillis();
+		prefs.edit().putLong("time_check", now - 2 * DateUtils.DAY_IN_MILLIS)
+				.putLong("time_manager", now - 20 * DateUtils.DAY_IN_MILLIS).commit();
+		Intent check = new Intent(app, CheckVisitManagerService.class).setAction("check_visit");
+		Robolectric.buildService(CheckVisitManagerService.class, check).create().startCommand(0, 1);
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(nm).getNotification(200002) != null;
+			}
+		});
+		Notification reminder = shadowOf(nm).getNotification(200002);
+		assertEquals("No backup for 20 days", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		// the desktop and theme shop had no visit on record: their time starts now, no reminder
+		assertNull(shadowOf(nm).getNotification(200001));
+	}
+}

@@ -59,8 +59,16 @@ public final class LocalServer {
 
 	/** Accounts and the sync service's commands. */
 	public CloudCommands cloud;
+	/** Share links of drive files. */
+	public ShareCommands share;
 	/** The golden egg and poker game. */
 	public PokerCommands poker;
+	/** Each account's backups and apps. */
+	public BackupCommands backup;
+	/** Hot words and recommended search cards. */
+	public SearchCommands search;
+	/** The app store's catalogue and commands. */
+	public StoreCommands store;
 	/** Push activities, advert reports, app updates, visit reminders and new-item counts. */
 	public PushCommands push;
 
@@ -75,7 +83,12 @@ public final class LocalServer {
 
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
+		share = ShareCommands.register(this);
 		poker = PokerCommands.register(this);
+		LockScreenCommands.register(this);
+		backup = BackupCommands.register(this);
+		search = SearchCommands.register(this);
+		store = StoreCommands.register(this);
 		push = PushCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override

@@ -43,6 +43,7 @@ public class ExtensionUpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
+		clearUpdater();
 		Robolectric.setupContentProvider(DownloadProvider.class, DownloadProvider.AUTHORITY);
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
@@ -50,12 +51,16 @@ public class ExtensionUpdateTest {
 
 	@After
 	public void tearDown() throws Exception {
-		// the updater keeps the first test's application
+		clearUpdater();
+		CloudHost.reset();
+		server.stop();
+	}
+
+	/** The updater keeps the application of the test that first used it. */
+	static void clearUpdater() throws Exception {
 		Field instance = AppExtensionUpdater.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		CloudHost.reset();
-		server.stop();
 	}
 
 	@Test

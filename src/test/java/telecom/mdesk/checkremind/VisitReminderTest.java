@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloudmanager.CloudManagerActivity;
@@ -41,6 +40,7 @@ public class VisitReminderTest {
 
 	@Before
 	public void setUp() throws Exception {
+		clearManager();
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
 		prefs = AppPrefs.getPrefs(app);
@@ -48,23 +48,16 @@ public class VisitReminderTest {
 
 	@After
 	public void tearDown() throws Exception {
-		// the manager keeps the first test's application
-		java.lang.reflect.Field instance = CheckVisitManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		clearManager();
 		CloudHost.reset();
 		server.stop();
 	}
 
-	/** Runs the intents started for CheckVisitManagerService in one service, as the host does. */
-	void runStartedVisitService() {
-		ServiceController<CheckVisitManagerService> service = Robolectric.buildService(CheckVisitManagerService.class).create();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(CheckVisitManagerService.class.getName())) {
-				service.withIntent(intent).startCommand(0, 1);
-			}
-		}
+	/** The manager keeps the application of the test that first used it. */
+	static void clearManager() throws Exception {
+		java.lang.reflect.Field instance = CheckVisitManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test
@@ -74,7 +67,7 @@ public class VisitReminderTest {
 		// the settings are fetched once a day
 		prefs.edit().putLong("time_get_switch", before - 2 * DateUtils.DAY_IN_MILLIS).commit();
 		Robolectric.buildActivity(CloudManagerActivity.class).setup();
-		runStartedVisitService();
+		CloudHost.runServices(app);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return prefs.getLong("interval_manager", -1) == 3 * DateUtils.DAY_IN_MILLIS;

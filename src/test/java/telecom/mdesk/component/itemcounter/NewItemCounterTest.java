@@ -38,6 +38,8 @@ public class NewItemCounterTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the alarm's PendingIntent is kept for the application that first scheduled it
+		ItemCounterAlarm.alarmIntent = null;
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
 		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
@@ -59,12 +61,19 @@ public class NewItemCounterTest {
 
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
 		final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		final ShadowAlarmManager.ScheduledAlarm[] daily = new ShadowAlarmManager.ScheduledAlarm[1];
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return alarms.peekNextScheduledAlarm() != null;
+				for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+					if (scheduled.operation != null && "telecom.mdesk.component.itemcounter.ACTION_UPDATE"
+							.equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+						daily[0] = scheduled;
+					}
+				}
+				return daily[0] != null;
 			}
 		});
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = daily[0];
 		assertEquals(86400000L, alarm.getIntervalMs());
 
 		alarm.operation.send();

@@ -218,6 +218,7 @@ public final class LocalServer {
 		} else {
 			handler.handle(call);
 		}
+		push.announce(call);
 		if (call.rawBody != null) {
 			sendBytes(exchange, call.rawBody, call.rawType, 200);
 		} else {

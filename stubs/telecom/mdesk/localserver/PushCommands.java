@@ -12,8 +12,8 @@ import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * Part of the local server replacement: what the server pushes to the phone and what the phone
- * reports back. Push activities queued by whoever drives the run are handed out by the next "get
- * push activity" with the interval to the next fetch; "upload madvert report" keeps the advert logs
+ * reports back. Push activities queued by whoever drives the run are announced by nextreq on every
+ * reply and handed out by the next "get push activity" with the interval to the next fetch; "upload madvert report" keeps the advert logs
  * and answers the report limits set here; "get app ext" offers the app updates set here;
  * "get check interval" answers the visit-reminder settings; "get new items count" answers the
  * new-item counts set here.
@@ -71,6 +71,16 @@ public final class PushCommands {
 		act.put("end", System.currentTimeMillis() + 86400000L);
 		activities.add(act);
 		return act;
+	}
+
+	/**
+	 * While push activities wait, every JSON reply carries nextreq: the phone's ServerClient then
+	 * starts its push service, which fetches them.
+	 */
+	void announce(Call call) {
+		if (!activities.isEmpty() && call.rawBody == null && !call.response.has("nextreq")) {
+			call.nextreq(1);
+		}
 	}
 
 	/** Sets the limits of one advert position ("ThemeStyle", "PushCenter", "NoticeBoard"). */

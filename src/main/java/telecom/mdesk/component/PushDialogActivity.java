@@ -148,7 +148,7 @@ public class PushDialogActivity extends ThemeFontActivity implements OnClickList
 					public void run() {
 						// If the cache gave nothing or failed, the image is loaded directly from
 						// the URL; a malformed URL is only logged.
-						if(banner == null) {
+						if(banner == null && bannerUrl != null) {
 							try {
 								ImageUriLoader.load(PushDialogActivity.this, topIcon, new URI(bannerUrl));
 							} catch (URISyntaxException e) {
@@ -318,7 +318,7 @@ public class PushDialogActivity extends ThemeFontActivity implements OnClickList
 	private void handleButtonAction() {
 		if (!hasQuestion) {
 			if(pushMessage.getItemType() == 1){
-				pushMessage.onSingleButtonClick(this);
+				pushMessage.onItemClick(this);
 			} else if(pushMessage.getItemType() == 2){
 				pushMessage.onRightClick(this);
 			}

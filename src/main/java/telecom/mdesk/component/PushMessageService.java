@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -20,7 +19,9 @@ import telecom.mdesk.DrawableRes;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.sync.HighPriorityService;
 import telecom.mdesk.sync.SyncronizeService;
+import telecom.mdesk.push.ActivityPushItem;
 import telecom.mdesk.utils.AppPrefs;
+import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.ServerRequests;
 import telecom.mdesk.utils.http.data.Array;
@@ -37,6 +38,9 @@ public class PushMessageService extends HighPriorityService {
      * Restored from AppPrefs in onCreate and saved back in onDestroy.
      */
     private static int alarmRequestId = 0;
+
+    /** Push notifications take this id plus the activity type, one per type. */
+    static final int NOTIFICATION_ID_PUSH = 200010;
     
     private NotificationManager notificationManager;
     
@@ -116,7 +120,8 @@ public class PushMessageService extends HighPriorityService {
             
             new PushActivityFetchTask(this, startId).execute();
 
-        } else if ("telecom.mdesk.component.ACTION_START_PUSHMESSAGE".equals(action)) {
+        } else if ("telecom.mdesk.component.ACTION_START_PUSHMESSAGE".equals(action)
+                || "telecom.mdesk.component.ACTION_NEXT_REQUEST".equals(action)) {
             PendingIntent getRequest = getRequestIntent(this, ServerRequests.randomId(), 5);
             long now = System.currentTimeMillis();
             long triggerAt = AppPrefs.getNextPushMessageTime(this);
@@ -175,6 +180,40 @@ public class PushMessageService extends HighPriorityService {
         }
     }
     
+    /** After a failed fetch ran out of retries, the next fetch starts with the full retry count. */
+    final void resetRequestTime() {
+        requestTime = 5;
+    }
+
+    /**
+     * Shows a notification for each fetched activity the user has not declined (upgrades were
+     * filtered by version already); opening it shows the activity in PushDialogActivity. The
+     * activities then go on to the sync service as push messages.
+     */
+    final void showUpdateNotification(TelecomActivityWithInterval activities) {
+        Array actList = activities.getActList();
+        if (actList == null) {
+            return;
+        }
+        ArrayList<TelecomActivity> contents = actList.getContents(TelecomActivity.class);
+        for (TelecomActivity act : contents) {
+            if (act.getType() != 4 && !AppPrefs2.isActivityAvailable(this, act.getType())) {
+                continue;
+            }
+            Intent intent = new Intent(this, PushDialogActivity.class);
+            intent.putExtra("telecom.mdesk.component.EXTRA_PUSHMESSAGE", new ActivityPushItem(act));
+            Notification.Builder builder = new Notification.Builder(this);
+            builder.setSmallIcon(DrawableRes.common_res_launcher_home_small);
+            builder.setContentTitle(act.getTitle());
+            builder.setContentText(act.getDesc());
+            builder.setAutoCancel(true);
+            builder.setContentIntent(PendingIntent.getActivity(this, act.getType(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationManager.notify(NOTIFICATION_ID_PUSH + act.getType(), builder.build());
+        }
+        addPushMessages(activities);
+    }
+
     // Hands the fetched activities to the sync service to be stored as push messages.
     void addPushMessages(TelecomActivityWithInterval activityWithInterval) {
         Array actList = activityWithInterval.getActList();
@@ -193,7 +232,7 @@ public class PushMessageService extends HighPriorityService {
         intent.putExtra("telecom.mdesk.component.EXTRA_REQUEST_TAG", tag);
         intent.putExtra("telecom.mdesk.component.EXTRA_REQUEST_TIME", time);
         PendingIntent getRequest = PendingIntent
-                .getService(context, 1, intent, 0);
+                .getService(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         return getRequest;
     }
     
@@ -206,7 +245,7 @@ public class PushMessageService extends HighPriorityService {
             }
             // Built once and cached for later foreground entries.
             if(persistentNotification == null) {
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                Notification.Builder builder = new Notification.Builder(this);
                 builder.setSmallIcon(DrawableRes.common_res_launcher_home_small);
                 // -2 is the minimum priority, which keeps the icon out of the status bar where
                 // supported.
@@ -216,7 +255,7 @@ public class PushMessageService extends HighPriorityService {
                 Intent intent = new Intent("telecom.mdesk.ACTION_SYSTEM_PERSISITENT");
                 intent.setPackage("telecom.mdesk");
                 intent.setClassName("telecom.mdesk", "telecom.mdesk.MyLauncherSettings");
-                builder.setContentIntent(PendingIntent.getActivity(this, 1, intent, 0));
+                builder.setContentIntent(PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_IMMUTABLE));
                 persistentNotification = builder.build();
             }
             return persistentNotification;

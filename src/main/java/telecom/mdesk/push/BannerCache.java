@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import java.io.File;
 
 import telecom.mdesk.utils.cache.BitmapLoader;
-import telecom.mdesk.utils.CancelException;
 import telecom.mdesk.utils.LoadException;
 import telecom.mdesk.utils.Md5Utils;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.StorageException;
 import telecom.mdesk.utils.StorageUtils;
 import telecom.mdesk.utils.UtilityException;
+import telecom.mdesk.utils.http.ApiErrorException;
 import telecom.mdesk.utils.http.ServerClient;
 
 /**
@@ -58,7 +58,7 @@ public final class BannerCache
      * never fetched again.
      */
     public static void downloadBanner(Context context, String url, int retrySecond)
-        throws StorageException, UtilityException, LoadException
+        throws StorageException, UtilityException, LoadException, ApiErrorException
     {
         if(!TextUtils.isEmpty(url))
         {
@@ -79,10 +79,6 @@ public final class BannerCache
                         // never sees a partially written banner.
                         serverclient.downloadFile(url, tempfile);
                         tempfile.renameTo(bannerfile);
-                        return;
-                    }
-                    catch(CancelException cancelexception) {
-                        // A cancelled download stops quietly without retrying or throwing.
                         return;
                     }
                     catch(Throwable throwable) {

@@ -8,7 +8,7 @@ import telecom.mdesk.DrawableRes;
 
 /**
  * A started service that the system restarts when it has to kill it, and that can run in the
- * foreground with the notification of buildNotification.
+ * foreground with the notification of buildNotification (or one of its own, under its own id).
  */
 public abstract class HighPriorityService extends Service {
 	static final int FOREGROUND_ID = 0x5359;
@@ -27,6 +27,19 @@ public abstract class HighPriorityService extends Service {
 	}
 
 	public final void leaveForeground() {
+		stopForeground(true);
+	}
+
+	/** The id of the foreground notification. */
+	protected int getNotificationId() {
+		return FOREGROUND_ID;
+	}
+
+	public final void enterForeground(int notificationId, Notification notification) {
+		startForeground(notificationId, notification);
+	}
+
+	public final void leaveForeground(int notificationId) {
 		stopForeground(true);
 	}
 }

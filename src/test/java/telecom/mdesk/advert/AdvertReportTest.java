@@ -35,6 +35,11 @@ public class AdvertReportTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the store and the manager keep the application of the test that first used them
+		AdvertReportDatabase.instance = null;
+		java.lang.reflect.Field manager = AdvertManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
 		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);

@@ -2,10 +2,8 @@ package telecom.mdesk.activities.poker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.ViewIds;
@@ -59,14 +56,7 @@ public class PokerRecordActivityTest {
 		for (int i = 0; i < count; i++) {
 			GoldenEggIntentService.reportAction(app, "cloud_file_share");
 		}
-		// one service instance handles the intents in turn, as the host runs it
-		ServiceController<GoldenEggIntentService> service = Robolectric.buildService(GoldenEggIntentService.class).create();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(GoldenEggIntentService.class.getName())) {
-				service.withIntent(intent).startCommand(0, 1);
-			}
-		}
+		CloudHost.runServices(app);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.poker.cards.size() >= count;

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.http.data.FolderType;
 
@@ -77,13 +75,7 @@ public class NewItemCounterTest {
 		assertEquals(86400000L, alarm.getIntervalMs());
 
 		alarm.operation.send();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent request;
-		do {
-			request = shadowOf(app).getNextStartedService();
-		} while (!SyncronizeService.class.getName().equals(request.getComponent().getClassName())
-				|| request.getIntExtra("extras.cmd", 0) != 28);
-		Robolectric.buildService(SyncronizeService.class, request).create().startCommand(0, 1);
+		CloudHost.runServices(app);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return AppPrefs2.getCloudManCounter(app, FolderType.PHOTO) == 3;

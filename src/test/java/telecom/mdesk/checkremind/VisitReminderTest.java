@@ -91,6 +91,9 @@ public class VisitReminderTest {
 		});
 		Notification reminder = shadowOf(nm).getNotification(200002);
 		assertEquals("No backup for 20 days", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(CloudManagerActivity.class.getName(),
+				app.getPackageManager().resolveActivity(open, 0).activityInfo.targetActivity);
 		// the desktop and theme shop had no visit on record: their time starts now, no reminder
 		assertNull(shadowOf(nm).getNotification(200001));
 	}

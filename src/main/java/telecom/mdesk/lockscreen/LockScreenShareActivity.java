@@ -1,6 +1,7 @@
 package telecom.mdesk.lockscreen;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import telecom.mdesk.component.ThemedAlertDialogBuilder;
@@ -18,9 +19,9 @@ public class LockScreenShareActivity extends Activity {
 			ThemedAlertDialogBuilder builder = ThemedAlertDialogBuilder.forContext(this);
 			ShareDialog shareDialog = new ShareDialog(this, builder);
 			shareDialog.showText(url);
-			shareDialog.setDismissListener(new DismissListener() {
+			shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void dismiss(DialogPlus dialog) {
+				public void onDismiss(DialogInterface dialog) {
 					finish();
 				}
 			});

@@ -7,22 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -33,9 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.account.AccountServiceClient;
@@ -43,9 +36,7 @@ import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.share.ShareDialog;
-import telecom.mdesk.share.ShareTarget;
-import telecom.mdesk.share.ShareViewIds;
+import telecom.mdesk.share.ShareHost;
 
 /**
  * Sharing cloud drive files: CloudFileShareActivity, its share dialog and the server's share links.
@@ -68,12 +59,7 @@ public class CloudFileShareTest {
 
 	@After
 	public void tearDown() throws Exception {
-		// the messenger SDK handles live as long as the app's process
-		for (String name : new String[] { "yixinApi", "weixinApi", "refCount" }) {
-			Field field = ShareDialog.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("refCount") ? (Object) 0 : null);
-		}
+		ShareHost.restart();
 		CloudHost.reset();
 		server.stop();
 	}
@@ -97,37 +83,6 @@ public class CloudFileShareTest {
 		CloudFileShareActivity activity = Robolectric.buildActivity(CloudFileShareActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
-	}
-
-	static GridView grid() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		return (GridView) dialog.findViewById(ShareViewIds.share_grid);
-	}
-
-	static void pick(GridView grid, String label) {
-		ListAdapter adapter = grid.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (label.equals(((ShareTarget) adapter.getItem(i)).label)) {
-				grid.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + label);
-	}
-
-	/** An app on the phone that takes ACTION_SEND of text. */
-	void installSendApp(String pkg, String label) throws Exception {
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		ComponentName component = new ComponentName(pkg, pkg + ".SendActivity");
-		ActivityInfo info = pm.addActivityIfNotPresent(component);
-		info.exported = true;
-		info.nonLocalizedLabel = label;
-		pm.addOrUpdateActivity(info);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("text/plain");
-		pm.addIntentFilterForActivity(component, filter);
 	}
 
 	static byte[] download(String url) throws Exception {
@@ -161,19 +116,14 @@ public class CloudFileShareTest {
 
 	@Test
 	public void twoFilesGoToAPickedAppAsALinkThatDownloadsThem() throws Exception {
-		installSendApp("com.example.mail", "Mail");
-		installSendApp("com.example.notes", "Notes");
+		ShareHost.installSendApp(app, "com.example.mail", "Mail");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
 		final CloudFileShareActivity activity = open(file(7, "notes.txt"), file(9, "song.mp3"));
 
-		GridView grid = grid();
-		String[] rows = new String[grid.getAdapter().getCount()];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = ((ShareTarget) grid.getAdapter().getItem(i)).label;
-		}
 		assertArrayEquals(new String[] { "Cloud manager", "Yixin", "Yixin moments", "WeChat", "WeChat moments", "Mail",
-				"Notes" }, rows);
+				"Notes" }, ShareHost.rows());
 
-		pick(grid, "Notes");
+		ShareHost.pick("Notes");
 		Intent sent = nextStarted("com.example.notes");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("com.example.notes.SendActivity", sent.getComponent().getClassName());
@@ -211,7 +161,7 @@ public class CloudFileShareTest {
 		wechat.applicationInfo.packageName = wechat.packageName;
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 		CloudFileShareActivity activity = open(file(7, "notes.txt"));
-		pick(grid(), "WeChat");
+		ShareHost.pick("WeChat");
 		Intent sent = nextStarted("com.tencent.mm");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(0, sent.getIntExtra("scene", -1));
@@ -222,7 +172,7 @@ public class CloudFileShareTest {
 
 		ShadowToast.reset();
 		activity = open(file(7, "notes.txt"));
-		pick(grid(), "Yixin moments");
+		ShareHost.pick("Yixin moments");
 		awaitFinish(activity);
 		assertEquals("Yixin is not installed", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -241,12 +191,21 @@ public class CloudFileShareTest {
 	}
 
 	@Test
+	public void backOnTheShareDialogClosesTheScreen() throws Exception {
+		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(0, server.share.shares.size());
+	}
+
+	@Test
 	public void aFailedLinkFetchShowsTheFailureAndFinishesOnOk() throws Exception {
-		installSendApp("com.example.notes", "Notes");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
 		// the server has ended the phone's session: it answers "not signed in"
 		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).token = null;
 		CloudFileShareActivity activity = open(file(7, "notes.txt"));
-		pick(grid(), "Notes");
+		ShareHost.pick("Notes");
 		assertEquals("Sharing failed: not signed in", awaitAlert());
 		assertTrue(!activity.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -256,9 +215,9 @@ public class CloudFileShareTest {
 
 	@Test
 	public void filesNoLongerInTheDriveAreNamedAsPossiblyDeleted() throws Exception {
-		installSendApp("com.example.notes", "Notes");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
 		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(8, "gone.txt"));
-		pick(grid(), "Notes");
+		ShareHost.pick("Notes");
 		assertEquals("These files could not be shared; they may have been deleted:\ngone.txt", awaitAlert());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}

@@ -40,6 +40,7 @@ import telecom.mdesk.cloud.polling.LongPollingController;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
+import telecom.mdesk.utils.SmsSender;
 
 /**
  * What the Android host does for the cloud app in tests: the SIM with its SMS subscription, running
@@ -218,6 +219,7 @@ public final class CloudHost {
 		}
 		clearStatic(AccountServiceClient.class, "instance");
 		clearStatic(AppPrefs2.class, "prefs");
+		resetSmsSender();
 		// the crash handler CloudApplication installed goes, and the one it replaced comes back
 		Field crashHandler = CrashHandler.class.getDeclaredField("instance");
 		crashHandler.setAccessible(true);
@@ -227,6 +229,25 @@ public final class CloudHost {
 			previous.setAccessible(true);
 			Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) previous.get(installed));
 			crashHandler.set(null, null);
+		}
+	}
+
+	/**
+	 * The app's SMS sender goes with the process: once its send timer has run, its instance (with
+	 * the receiver it registered) and its counters start afresh.
+	 */
+	static void resetSmsSender() throws Exception {
+		Field task = SmsSender.class.getDeclaredField("sendTask");
+		task.setAccessible(true);
+		long end = System.currentTimeMillis() + 3000;
+		while (Boolean.TRUE.equals(field(task.get(null), "scheduled")) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		clearStatic(SmsSender.class, "instance");
+		for (String counter : new String[] { "sessionCounter", "messageCounter" }) {
+			Field field = SmsSender.class.getDeclaredField(counter);
+			field.setAccessible(true);
+			field.setInt(null, 0);
 		}
 	}
 

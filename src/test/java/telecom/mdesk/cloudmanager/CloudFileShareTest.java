@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,16 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import telecom.mdesk.account.AccountServiceClient;
+import host.HostContactsProvider;
+import host.HostSmsProvider;
+import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
+import telecom.mdesk.localserver.CloudCommands;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.share.ShareHost;
+import telecom.mdesk.utils.SmsSender;
 
 /**
  * Sharing cloud drive files: CloudFileShareActivity, its share dialog and the server's share links.
@@ -50,9 +63,7 @@ public class CloudFileShareTest {
 	public void setUp() throws Exception {
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
-		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
-		CloudHost.connectAccountService(app);
-		AccountServiceClient.getInstance(app).service.getAccount();
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
 		server.share.putDriveFile(7, 3L, "notes.txt", "my notes".getBytes("UTF-8"));
 		server.share.putDriveFile(9, 3L, "song.mp3", new byte[] { 1, 2, 3 });
 	}
@@ -220,5 +231,87 @@ public class CloudFileShareTest {
 		ShareHost.pick("Notes");
 		assertEquals("These files could not be shared; they may have been deleted:\ngone.txt", awaitAlert());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	static Object staticField(Class<?> owner, String name, Object value, boolean set) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		if (set) {
+			field.set(null, value);
+		}
+		return field.get(null);
+	}
+
+	/** What the radio was last asked to send, once it is to address. */
+	static ShadowSmsManager.TextMultipartParams awaitSms(final String address) throws Exception {
+		final SmsManager radio = (SmsManager) staticField(SmsSender.class, "smsManager", null, false);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowSmsManager.TextMultipartParams sent = shadowOf(radio).getLastSentMultipartTextMessageParams();
+				return sent != null && address.equals(sent.getDestinationAddress());
+			}
+		});
+		return shadowOf(radio).getLastSentMultipartTextMessageParams();
+	}
+
+	@Test
+	public void theLinkGoesBySmsToPickedNumbersWithNoAccount() throws Exception {
+		// the app's SMS sender starts with the process
+		staticField(SmsSender.class, "instance", null, true);
+		Robolectric.setupContentProvider(HostContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
+		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(9, "song.mp3"));
+		ShareHost.pick("Cloud manager");
+		// the pick hands the screen on: it stays for the picker's result
+		assertTrue(!activity.isFinishing());
+		ShadowActivity.IntentForResult picking = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PickPhoneActivity.class.getName(), picking.intent.getComponent().getClassName());
+
+		PickPhoneActivity picker = Robolectric.buildActivity(PickPhoneActivity.class, picking.intent).setup().get();
+		picker.findViewById(ViewIds.ok).performClick();
+		assertEquals("Pick at least one phone number", ShadowToast.getTextOfLatestToast());
+		assertTrue(!picker.isFinishing());
+		// the third number has an account on the server: it gets the share there, not by SMS
+		String member = CloudCommands.mdnOf(CloudHost.CARRIER_IMSI);
+		for (String phone : new String[] { "13912345678", "13812345678", member }) {
+			((EditText) picker.findViewById(ViewIds.query)).setText(phone);
+			picker.findViewById(ViewIds.add).performClick();
+		}
+		picker.findViewById(ViewIds.ok).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the comment, then the numbers the server leaves to SMS, all checked
+		AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(comment).getView()).setText("for the trip");
+		comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest.isShowing() && "Send the link by SMS to".equals(String.valueOf(shadowOf(latest).getTitle()));
+			}
+		});
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		List<PendingIntent> reports = new ArrayList<PendingIntent>();
+		String text = null;
+		for (String phone : new String[] { "13912345678", "13812345678" }) {
+			ShadowSmsManager.TextMultipartParams sms = awaitSms(phone);
+			text = String.join("", sms.getParts());
+			reports.add(sms.getSentIntents().get(0));
+		}
+		assertTrue(text, text.startsWith("I shared files from my cloud drive with you:\nnotes.txt,song.mp3："));
+		assertTrue(text, text.endsWith("\nfor the trip"));
+		// the radio reports both sent
+		for (PendingIntent report : reports) {
+			app.sendOrderedBroadcast(shadowOf(report).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		awaitFinish(activity);
+		assertEquals("Files shared", ShadowToast.getTextOfLatestToast());
+		assertEquals("for the trip", server.share.shares.get(0).message);
+		assertEquals(server.share.shares, server.share.inbox.get(member));
 	}
 }

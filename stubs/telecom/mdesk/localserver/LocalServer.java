@@ -65,6 +65,10 @@ public final class LocalServer {
 	public PokerCommands poker;
 	/** Each account's backups and apps. */
 	public BackupCommands backup;
+	/** Hot words and recommended search cards. */
+	public SearchCommands search;
+	/** The app store's catalogue and commands. */
+	public StoreCommands store;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -81,6 +85,8 @@ public final class LocalServer {
 		poker = PokerCommands.register(this);
 		LockScreenCommands.register(this);
 		backup = BackupCommands.register(this);
+		search = SearchCommands.register(this);
+		store = StoreCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

@@ -83,13 +83,17 @@ public class CloudFileShareTest {
 		return file;
 	}
 
-	/** Opens the share screen as the drive does, for the given files, and returns its dialog. */
+	/** Opens the share screen for the files: one as the drive's file menu does, several as a list. */
 	CloudFileShareActivity open(CloudFile... files) {
-		ArrayList<BackupEntry> entries = new ArrayList<BackupEntry>();
-		for (CloudFile file : files) {
-			entries.add(file);
+		if (files.length == 1) {
+			CloudFileShares.start(app, files[0]);
+		} else {
+			ArrayList<BackupEntry> entries = new ArrayList<BackupEntry>();
+			for (CloudFile file : files) {
+				entries.add(file);
+			}
+			CloudFileShareActivity.startWithEntries(app, entries);
 		}
-		CloudFileShareActivity.startWithEntries(app, entries);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		CloudFileShareActivity activity = Robolectric.buildActivity(CloudFileShareActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -270,10 +270,7 @@ public final class BackupCommands {
 		ObjectNode meta = Call.data("backup_meta_data");
 		ArrayNode files = meta.putArray("fileList");
 		files.addAll(new ArrayList<JsonNode>(byType.values()));
-		int apps = listApps(store, newestAppsOnly).size();
-		if (apps > 0) {
-			files.add(appEntry(apps));
-		}
+		files.add(appEntry(listApps(store, newestAppsOnly).size()));
 		return meta;
 	}
 

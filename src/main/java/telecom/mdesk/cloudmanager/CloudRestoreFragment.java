@@ -135,15 +135,16 @@ public class CloudRestoreFragment extends BackupTabBase {
         // takes the same path.
         restoreAll = true;
         
-        // Only categories with a nonzero count are ticked. An unknown (null) count ticks the box too.
-        if (!Integer.valueOf(0).equals(contactCheckBox.getTag(ViewIds.count))) contactCheckBox.setChecked(true);
+        // Only categories with a nonzero count are ticked; an unknown (null) count, as when the
+        // server is down, ticks nothing.
+        if (hasItems(contactCheckBox)) contactCheckBox.setChecked(true);
  
-        if (!Integer.valueOf(0).equals(smsCheckBox.getTag(ViewIds.count))) smsCheckBox.setChecked(true);
+        if (hasItems(smsCheckBox)) smsCheckBox.setChecked(true);
         
-        if (!Integer.valueOf(0).equals(calllogCheckBox.getTag(ViewIds.count))) {
+        if (hasItems(calllogCheckBox)) {
             calllogCheckBox.setChecked(true);
         }
-        if (!Integer.valueOf(0).equals(appCheckBox.getTag(ViewIds.count))) {
+        if (hasItems(appCheckBox)) {
             appCheckBox.setChecked(true);
             List<AppUseInfoWithIcon> list = backupManager.getExtApps();
             setAppItemCount(getAppCount());
@@ -154,7 +155,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                 }
             }
         }
-        if (!Integer.valueOf(0).equals(settingsCheckBox.getTag(ViewIds.count))) {
+        if (hasItems(settingsCheckBox)) {
             settingsCheckBox.setChecked(true);
         }
         // Always done, unlike the settings box, which is ticked only when its count is nonzero.
@@ -162,6 +163,11 @@ public class CloudRestoreFragment extends BackupTabBase {
         doRestore(true);
     }
     
+    private static boolean hasItems(CheckBox box) {
+        Integer count = (Integer) box.getTag(ViewIds.count);
+        return count != null && count != 0;
+    }
+
     /**
      * Set when the user is sent to change the default SMS app. onResume clears it and retries the
      * restore.

@@ -16,7 +16,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.CallLog;
+import android.widget.Button;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -82,6 +86,7 @@ public class BackupTabsTest {
 		Robolectric.setupContentProvider(HostCarriersProvider.class, "telephony");
 		Robolectric.setupContentProvider(HostSettingsProvider.class, "settings");
 		resolver = app.getContentResolver();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HostData.contact(resolver, "Alice", "13800000001");
 		HostData.contact(resolver, "Bob", "13800000002");
 		HostData.sms(resolver, "13800000001", "hello", 1000L, 1);
@@ -127,6 +132,54 @@ public class BackupTabsTest {
 		assertTrue(tab.settingDescTimeView.getText().toString().startsWith("Last backup: "));
 	}
 
+
+	@Test
+	public void restoreTabShowsServerCountsAndRestoresEverythingAsDefaultSmsApp() throws Exception {
+		ActivityController<CloudManagerActivity> controller = signIn();
+		CloudManagerActivity activity = controller.get();
+		backUp(activity, "backup/contact", "contact-text-infos.bak", "backup/sms", "sms.bak", "backup/mms", "mms.bak",
+				"backup/calllog", "calllog.bak");
+		// the phone loses its data
+		resolver.delete(Data.CONTENT_URI, null, null);
+		resolver.delete(RawContacts.CONTENT_URI, null, null);
+		resolver.delete(SmsContract.CONTENT_URI, null, null);
+		resolver.delete(MMS, null, null);
+		resolver.delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		activity.getPager().setCurrentItem(1);
+		final BackupTabBase tab = activity.getRestoreFragment();
+		awaitCounts(tab);
+		assertEquals("Contacts (2)", tab.contactDescView.getText().toString());
+		assertEquals("Messages (3)", tab.smsDescView.getText().toString());
+		assertEquals("Call log (2)", tab.calllogDescView.getText().toString());
+
+		tab.oneClickButton.performClick();
+		// messages are restored only by the default SMS app: the app asks for the role
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("To restore messages, make this app the default SMS app for now.", shadowOf(ask).getMessage().toString());
+		// the themed builder puts its confirm button in the framework's negative slot
+		Button confirm = ask.getButton(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(app.getString(telecom.mdesk.StringResourceIds.confirm), confirm.getText().toString());
+		confirm.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent request = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.getAction());
+		assertEquals(RoleManager.ROLE_SMS, request.getStringExtra(Intent.EXTRA_ROLE_NAME));
+		// the user grants it and comes back
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		controller.pause().resume();
+
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return tab.isTaskIdle() && rows(CallLog.Calls.CONTENT_URI) == 2;
+			}
+		});
+		awaitDialog("Restore complete");
+		assertEquals(2, rows(RawContacts.CONTENT_URI));
+		assertEquals(2, rows(SmsContract.CONTENT_URI));
+		assertEquals(1, rows(MMS));
+		assertTrue(tab.contactDescTimeView.getText().toString().startsWith("Last restore: "));
+	}
 
 	CloudManagerActivity signInAndOpen() throws Exception {
 		return signIn().get();
@@ -193,7 +246,7 @@ public class BackupTabsTest {
 		BackupMetaData meta = new BackupMetaData(entries);
 		meta.setSettingPreferences(new SettingFlags().getStates());
 		final BackupTask task = new BackupTask(activity, ServiceLocator.resolve(ServerClient.class), ServerConfig.getCmdUri("network backup"));
-		task.execute(meta);
+		task.execute((Object[]) new BackupMetaData[] { meta });
 		awaitLong(new Callable<Boolean>() {
 			public Boolean call() {
 				return task.getStatus() == AsyncTask.Status.FINISHED;

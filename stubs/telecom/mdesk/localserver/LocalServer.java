@@ -59,8 +59,16 @@ public final class LocalServer {
 
 	/** Accounts and the sync service's commands. */
 	public CloudCommands cloud;
+	/** Share links of drive files. */
+	public ShareCommands share;
+	/** The golden egg and poker game. */
+	public PokerCommands poker;
 	/** Each account's backups and apps. */
 	public BackupCommands backup;
+	/** Hot words and recommended search cards. */
+	public SearchCommands search;
+	/** The app store's catalogue and commands. */
+	public StoreCommands store;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -73,7 +81,12 @@ public final class LocalServer {
 
 	private void registerCommands() {
 		cloud = CloudCommands.register(this);
+		share = ShareCommands.register(this);
+		poker = PokerCommands.register(this);
+		LockScreenCommands.register(this);
 		backup = BackupCommands.register(this);
+		search = SearchCommands.register(this);
+		store = StoreCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

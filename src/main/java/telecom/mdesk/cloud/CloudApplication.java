@@ -1,6 +1,7 @@
 package telecom.mdesk.cloud;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,11 +12,14 @@ import com.baidu.mobstat.StatService;
 import sdk.core.SdkStarter;
 import sdk.core.user.UserInfoProvider;
 import sdk.core.user.UserInfoRegistry;
+import telecom.mdesk.widgetprovider.app.BoutiqueApplication;
+import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
 import telecom.mdesk.backup.AppDataHolder;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupInitializer;
 import telecom.mdesk.sync.SyncEngine;
 import telecom.mdesk.account.AccountServiceClient;
+import telecom.mdesk.lockscreen.LockScreenService;
 import telecom.mdesk.utils.AppPrefs;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.AppFlavor;
@@ -49,6 +53,9 @@ public class CloudApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// the app store's hold on the process, and its daily check for upgrades
+		BoutiqueApplication.init(this);
+		V2TickUpdate.register(this);
 
 		// register replaces an earlier binding: a test host creates the application once per test
 		// in one process.
@@ -109,6 +116,17 @@ public class CloudApplication extends Application {
 		// startup.
 		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		CloudApplication$ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(this), this);
+		// The wallpaper lock screen takes screen off and on as start actions of its service, which
+		// starts now to fetch its wallpapers.
+		startService(new Intent(this, LockScreenService.class));
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				context.startService(new Intent(context, LockScreenService.class).setAction(intent.getAction()));
+			}
+		}, screenFilter);
 		// getIdentifier returns 0 when the bool resource is absent, and the crash handler then
 		// stays enabled.
 		int crashhandler_id = getResources().getIdentifier("enableCrashHandler", "bool", getPackageName());

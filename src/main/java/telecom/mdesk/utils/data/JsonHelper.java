@@ -6,6 +6,7 @@ import c.b.a.g_2;
 import telecom.mdesk.account.SubmitMdnBindingStatus;
 import telecom.mdesk.account.models.CenterActivityList;
 import telecom.mdesk.account.models.CenterActivityModel;
+import telecom.mdesk.appwidget.search.FancyHotWordsData;
 import telecom.mdesk.appwidget.search.SearchDetailData;
 import telecom.mdesk.appwidget.search.SearchDetailDataType;
 import telecom.mdesk.appwidget.search.SearchDetailDataWord;
@@ -13,6 +14,7 @@ import telecom.mdesk.checkremind.CheckSettingModel;
 import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
+import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -27,11 +29,14 @@ import telecom.mdesk.theme.models.ThemeLockerShareModel;
 import telecom.mdesk.theme.models.ThemeMarketApps;
 import telecom.mdesk.theme.models.ThemeMarketModel;
 import telecom.mdesk.theme.models.ThemeOnlineApps;
+import telecom.mdesk.theme.models.ThemeOnlineModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeListModel;
 import telecom.mdesk.theme.models.ThemeOnlineTypeModel;
 import telecom.mdesk.theme.models.UserIntegralReturn;
 import telecom.mdesk.theme.models.WallPaperTypeListModel;
 import telecom.mdesk.theme.models.WallPaperTypeModel;
+import telecom.mdesk.theme.models.WallPaperOnlineDatas;
+import telecom.mdesk.theme.models.WallPaperOnlineModel;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.data.AppExtension;
 import telecom.mdesk.utils.http.data.AppUseInfo;
@@ -135,24 +140,21 @@ public class JsonHelper {
 					PersonalCenterNicknameModel.class,ThirdPartyLoginModel.class, 
 					VerificationCodeApplicationModel.class,ThemeIntroInfo.class,
 					SearchDetailData.class,SearchDetailDataType.class,
-					SearchDetailDataWord.class,HDIconHttpData.class,ThemeFontList.class,
+					SearchDetailDataWord.class,FancyHotWordsData.class,HDIconHttpData.class,ThemeFontList.class,
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
-					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class
+					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
+					LockScreenWallpaperInfo.class, ThemeOnlineModel.class, WallPaperOnlineDatas.class,
+					WallPaperOnlineModel.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.ThemeOnlineModel",
-					"telecom.mdesk.theme.models.WallPaperOnlineDatas",
-					"telecom.mdesk.theme.models.WallPaperOnlineModel",
-					"telecom.mdesk.theme.models.AdvertLog",
+			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.AdvertLog",
 					"telecom.mdesk.theme.models.AdvertReport",
 					"telecom.mdesk.theme.models.Advert",
 					"telecom.mdesk.theme.models.AdvertPosition",
-					"telecom.mdesk.theme.models.AdvertConfigs",
-					"telecom.mdesk.appwidget.search.FancyHotWordsData",
-					"telecom.mdesk.lockscreen.LockScreenWallpaperInfo" };
+					"telecom.mdesk.theme.models.AdvertConfigs" };
 			for (String name : laterClasses) {
 				try {
 					newMapper.a(new Class[] { Class.forName(name) });

@@ -128,7 +128,7 @@ public final class Call {
 		return this;
 	}
 
-	/** Answers raw bytes instead of JSON; a "Range: bytes=N-" request gets the tail (status 200). */
+	/** Answers raw bytes instead of JSON; a "Range: bytes=N-" request gets the tail (status 206). */
 	public void bytes(byte[] body, String contentType) {
 		this.rawBody = body;
 		this.rawType = contentType;

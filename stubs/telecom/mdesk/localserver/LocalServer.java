@@ -33,6 +33,7 @@ import org.codehaus.jackson.node.ObjectNode;
  *   with it in the "params" part); it is dispatched on the command name to the handler in
  *   {@link #handlers} and answered as the Response JSON {rcd, rm, data, token, nextreq}.
  * - GET /files/PATH: a stored file (see {@link #putFile}), with Range support.
+ * - GET /play?id=&uid=&token=: a cloud drive file (see DriveCommands), with Range support.
  * - POST /admin/push?svrcmd=NAME (body: the command's data JSON): queues a server-pushed command;
  *   the harness may also call {@link #pushCommand} directly.
  * Commands the server pushes (lock, ring, owner message) wait in a queue and go out on the next
@@ -63,6 +64,8 @@ public final class LocalServer {
 	public ShareCommands share;
 	/** The golden egg and poker game. */
 	public PokerCommands poker;
+	/** The cloud drive and the cloud search. */
+	public DriveCommands drive;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -78,6 +81,7 @@ public final class LocalServer {
 		share = ShareCommands.register(this);
 		poker = PokerCommands.register(this);
 		LockScreenCommands.register(this);
+		drive = DriveCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {
@@ -179,6 +183,13 @@ public final class LocalServer {
 				} else {
 					sendBytes(exchange, content, "application/octet-stream", 206);
 				}
+			} else if (path.equals("/play")) {
+				DriveCommands.Node node = drive.play(query);
+				if (node == null || node.directory) {
+					send(exchange, 404, "text/plain", new byte[0]);
+				} else {
+					sendBytes(exchange, node.bytes, node.mime, 206);
+				}
 			} else if (path.equals("/admin/push")) {
 				byte[] body = Call.readAll(exchange.getRequestBody());
 				JsonNode data = body.length > 0 ? Call.MAPPER.readTree(body) : null;
@@ -207,15 +218,14 @@ public final class LocalServer {
 			handler.handle(call);
 		}
 		if (call.rawBody != null) {
-			sendBytes(exchange, call.rawBody, call.rawType, 200);
+			sendBytes(exchange, call.rawBody, call.rawType, 206);
 		} else {
 			send(exchange, 200, "application/json; charset=UTF-8", Call.MAPPER.writeValueAsBytes(call.response));
 		}
 	}
 
 	/**
-	 * Sends content; "Range: bytes=N-" (or N-M) gets just that span with partialStatus: 206 for
-	 * files, 200 for command replies (the app's ServerClient takes only 200 from a command).
+	 * Sends content; "Range: bytes=N-" (or N-M) gets just that span with partialStatus (206).
 	 */
 	private static void sendBytes(HttpExchange exchange, byte[] content, String type, int partialStatus) throws IOException {
 		String range = exchange.getRequestHeaders().getFirst("Range");

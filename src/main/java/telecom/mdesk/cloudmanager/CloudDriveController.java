@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.MenuResources;
@@ -26,11 +28,14 @@ import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.CloudFile;
+import telecom.mdesk.component.EditTextDialogBuilder;
+import telecom.mdesk.component.InputValidator;
 import telecom.mdesk.popupmenu.PopupMenuAdapter;
 import telecom.mdesk.popupmenu.PopupMenuItemListener;
 import telecom.mdesk.popupmenu.PopupMenuWindow;
 import telecom.mdesk.utils.FormatUtils;
 import telecom.mdesk.utils.Logger;
+import telecom.mdesk.utils.http.data.Array;
 import telecom.mdesk.widget.ItemHolder;
 import telecom.mdesk.widget.ItemHolderFactory;
 import telecom.mdesk.widget.LoadMoreAdapter;
@@ -57,6 +62,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 	TextView emptyView;
 	ProgressBar progressBar;
 	View previewImage;
+	View selectionBar;
 	boolean loading;
 	boolean deleting;
 	boolean selectMode;
@@ -97,6 +103,10 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 		emptyView = (TextView) layout.findViewById(ViewIds.empty_view);
 		progressBar = (ProgressBar) layout.findViewById(ViewIds.cloud_drive_progress);
 		previewImage = layout.findViewById(ViewIds.cloud_drive_preview);
+		selectionBar = layout.findViewById(ViewIds.cloud_drive_selectedmode);
+		layout.findViewById(ViewIds.selectedmode_all).setOnClickListener(this);
+		layout.findViewById(ViewIds.selectedmode_none).setOnClickListener(this);
+		layout.findViewById(ViewIds.selectedmode_reverse).setOnClickListener(this);
 		layout.findViewById(ViewIds.cloud_drive_back).setOnClickListener(this);
 		layout.findViewById(ViewIds.cloud_drive_upload).setOnClickListener(this);
 		layout.findViewById(ViewIds.cloud_drive_menu).setOnClickListener(this);
@@ -130,8 +140,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 		host.persistState.currentFolder = folder;
 		host.persistState.photoFolder = folderStack.get(0);
 		showPath();
-		selectMode = false;
-		selectedPositions.clear();
+		setSelectMode(false);
 		if (host.persistState.position == 1) {
 			onActivated();
 		}
@@ -160,9 +169,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 	 */
 	final boolean goBack() {
 		if (selectMode) {
-			selectMode = false;
-			selectedPositions.clear();
-			getFileAdapter().notifyDataSetChanged();
+			setSelectMode(false);
 			return true;
 		}
 		if (folderStack.size() > 1) {
@@ -203,8 +210,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 	final void setContentVisible(boolean visible, boolean anim, boolean resetSelection) {
 		ViewGroup overview = host.overviewLayout;
 		if (resetSelection) {
-			selectMode = false;
-			selectedPositions.clear();
+			setSelectMode(false);
 		}
 		if (visible) {
 			if (anim && host.slideInFromRight != null) {
@@ -261,8 +267,113 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 		}
 		CloudManagerActivity activity = host.getCloudManagerActivity();
 		if (activity != null) {
-			activity.setConfirmInfo(String.valueOf(count));
+			activity.setConfirmInfo(host.getString(StringResourceIds.clouddrive_selected_files_info, count));
 		}
+	}
+
+	/**
+	 * Select mode ticks files for the multi menu item chosen last (delete or copy): the selection
+	 * bar shows, and the confirm panel's OK acts on the ticked files, its Cancel leaves the mode.
+	 */
+	final void setSelectMode(boolean on) {
+		boolean was = selectMode;
+		selectMode = on;
+		selectedPositions.clear();
+		if (selectionBar != null) {
+			selectionBar.setVisibility(on ? View.VISIBLE : View.GONE);
+		}
+		CloudManagerActivity activity = host.getCloudManagerActivity();
+		if (activity != null && (on || was)) {
+			activity.setConfirmPanelVisible(on);
+			activity.setConfirmListener(!on ? null : new CloudCallback() {
+				@Override
+				public void onStart() {
+					onSelectionConfirmed();
+				}
+
+				@Override
+				public void onFinish() {
+					setSelectMode(false);
+				}
+			});
+			if (on) {
+				updateSelectionInfo();
+			}
+		}
+		if (fileAdapter != null) {
+			fileAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Files get a tick box; for a multi delete only the ones that can be deleted. */
+	final boolean isSelectable(CloudFile file) {
+		return !file.isDirectory() && (lastMenuId != ViewIds.func_delete_multi || file.canDeleteFile());
+	}
+
+	final void selectAll(boolean reverse) {
+		for (int i = 0; i < entryList.size(); i++) {
+			if (isSelectable(entryList.get(i))) {
+				selectedPositions.put(i, !reverse || !selectedPositions.get(i));
+			}
+		}
+		getFileAdapter().notifyDataSetChanged();
+		updateSelectionInfo();
+	}
+
+	final void onSelectionConfirmed() {
+		ArrayList<BackupEntry> picked = new ArrayList<BackupEntry>();
+		for (int i = 0; i < entryList.size(); i++) {
+			if (selectedPositions.get(i) && isSelectable(entryList.get(i))) {
+				picked.add(entryList.get(i));
+			}
+		}
+		if (picked.isEmpty()) {
+			Toast.makeText(host.getActivity(), StringResourceIds.ensure_selection, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		setSelectMode(false);
+		if (lastMenuId == ViewIds.func_delete_multi) {
+			delete(picked);
+		} else {
+			pickCopyTarget(picked);
+		}
+	}
+
+	/** The copy target comes back to CloudDriveHomeFragment.onActivityResult (request 2). */
+	final void pickCopyTarget(List<BackupEntry> entries) {
+		host.persistState.selectedEntries = entries;
+		host.startActivityForResult(new Intent(host.getActivity(), CloudFolderPickActivity.class), 2);
+	}
+
+	final void rename(final CloudFile file) {
+		EditTextDialogBuilder builder = new EditTextDialogBuilder(host.getActivity());
+		builder.setTitle(StringResourceIds.cloud_man_title_rename_file);
+		builder.setText(file.getFile());
+		builder.setValidator(new InputValidator() {
+			@Override
+			public boolean validate(String name) {
+				final CloudFile renamed = new CloudFile();
+				renamed.setId(file.getId());
+				renamed.setFatherId(file.getFatherId());
+				renamed.setFolderType(file.getFolderType());
+				renamed.setFile(name);
+				new ServerTask() {
+					@Override
+					void send() throws Exception {
+						host.folderFragment.cancelBackup(renamed);
+					}
+
+					@Override
+					void done(Exception error) {
+						Toast.makeText(host.getActivity(), error == null ? StringResourceIds.cloud_man_msg_rename_file_successed
+								: StringResourceIds.cloud_man_msg_rename_file_failed, Toast.LENGTH_LONG).show();
+						refresh();
+					}
+				}.execute();
+				return true;
+			}
+		});
+		builder.show();
 	}
 
 	/**
@@ -297,6 +408,11 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 				menu.findItem(ViewIds.func_download).setVisible(!dir);
 				menu.findItem(ViewIds.func_share).setVisible(!dir);
 				menu.findItem(ViewIds.func_delete).setVisible(menuFile.canDeleteFile());
+				menu.findItem(ViewIds.func_rename).setVisible(menuFile.canRenameFile());
+				menu.findItem(ViewIds.func_copy).setVisible(!dir);
+				boolean inFolder = menuFile == currentFolder && layout.getVisibility() == View.VISIBLE;
+				menu.findItem(ViewIds.func_delete_multi).setVisible(inFolder);
+				menu.findItem(ViewIds.func_copy_multi).setVisible(inFolder);
 			}
 		});
 		entryMenuAdapter.notifyDataSetChanged();
@@ -312,30 +428,61 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 			CloudFileShares.start(context, file);
 		} else if (id == ViewIds.func_properties) {
 			showDetail(file);
+		} else if (id == ViewIds.func_rename) {
+			rename(file);
+		} else if (id == ViewIds.func_copy) {
+			pickCopyTarget(Collections.<BackupEntry> singletonList(file));
+		} else if (id == ViewIds.func_delete_multi || id == ViewIds.func_copy_multi) {
+			setSelectMode(true);
 		} else if (id == ViewIds.func_delete) {
-			new AsyncTask<Object, Object, Exception>() {
-				@Override
-				protected Exception doInBackground(Object... params) {
-					try {
-						host.folderFragment.deleteBackup(file);
-						return null;
-					} catch (Exception e) {
-						return e;
-					}
-				}
+			delete(Collections.<BackupEntry> singletonList(file));
+		}
+	}
 
-				@Override
-				protected void onPostExecute(Exception error) {
-					if (host.getActivity() == null) {
-						return;
-					}
-					if (error != null) {
-						Logger.warn(TAG, "delete failed", error);
-						Toast.makeText(host.getActivity(), StringResourceIds.unknown_error, Toast.LENGTH_LONG).show();
-					}
-					refresh();
+	/** One entry goes by "delete virtual file", several by one batch. */
+	final void delete(final List<BackupEntry> files) {
+		new ServerTask() {
+			@Override
+			void send() throws Exception {
+				if (files.size() == 1) {
+					host.folderFragment.deleteBackup(files.get(0));
+				} else {
+					host.folderFragment.processArray(new Array(files));
 				}
-			}.execute();
+			}
+
+			@Override
+			void done(Exception error) {
+				if (error != null) {
+					Logger.warn(TAG, "delete failed", error);
+					Toast.makeText(host.getActivity(), StringResourceIds.unknown_error, Toast.LENGTH_LONG).show();
+				}
+				refresh();
+			}
+		}.execute();
+	}
+
+	/** Sends one drive change in the background, then reports on the screen while it is there. */
+	abstract class ServerTask extends AsyncTask<Object, Object, Exception> {
+		abstract void send() throws Exception;
+
+		abstract void done(Exception error);
+
+		@Override
+		protected Exception doInBackground(Object... params) {
+			try {
+				send();
+				return null;
+			} catch (Exception e) {
+				return e;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Exception error) {
+			if (host.getActivity() != null) {
+				done(error);
+			}
 		}
 	}
 
@@ -385,7 +532,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 		}
 		CloudFile file = (CloudFile) item;
 		if (selectMode) {
-			selectedPositions.put(position, !selectedPositions.get(position));
+			selectedPositions.put(position, isSelectable(file) && !selectedPositions.get(position));
 			getFileAdapter().notifyDataSetChanged();
 			updateSelectionInfo();
 		} else if (file.isDirectory()) {
@@ -406,6 +553,12 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 			host.showFolderPicker();
 		} else if (id == ViewIds.cloud_drive_menu && currentFolder != null) {
 			showEntryMenu(currentFolder, v);
+		} else if (id == ViewIds.selectedmode_all || id == ViewIds.selectedmode_reverse) {
+			selectAll(id == ViewIds.selectedmode_reverse);
+		} else if (id == ViewIds.selectedmode_none) {
+			selectedPositions.clear();
+			getFileAdapter().notifyDataSetChanged();
+			updateSelectionInfo();
 		}
 	}
 }

@@ -164,7 +164,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 						if(downloadedList != null) {
 							backupFiles.addAll(downloadedList);
 						}
-						UploadDownloadFragment of = fragments[1];
+						UploadDownloadFragment of = fragments[0];
 						if(of != null) {
 							of.refreshItem(-1);
 						}
@@ -179,7 +179,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 						if(uploadedList != null) {
 							downloadTasks.addAll(uploadedList);
 						}
-						UploadDownloadFragment of = fragments[0];
+						UploadDownloadFragment of = fragments[1];
 						if(of != null) {
 							of.refreshItem(-1);
 						}

@@ -97,6 +97,7 @@ public class OpenTextActivity extends Activity {
 					protected void onPostExecute(String result) {
 						// Links are turned on only when the file was read. A failed read still
 						// calls setText(null), clearing the view.
+						progressBar.setVisibility(View.GONE);
 						if (result != null) {
 							textView.setAutoLinkMask(Linkify.WEB_URLS);
 						}

@@ -267,14 +267,14 @@ public class ServerClient {
 					StatusLine statusLine = response.getStatusLine();
 					int statusCode = statusLine.getStatusCode();
 					Logger.verbose(TAG, "<--doRawRequest(" + requestId + "):" + request.getURI().toString() + " StatusCode = " + statusCode);
-					if (statusCode != 200) {
+					if (statusCode != 200 && statusCode != 206) {
 						Logger.error(TAG, statusCode + " " + statusLine.getReasonPhrase());
 						Logger.error(TAG, request.getURI().toString());
 						if (response.getEntity() != null) {
 							String body = EntityUtils.toString(response.getEntity());
 							Logger.error(TAG, body);
 						}
-						// Non-200 is thrown inside the try, so it is caught below and retried like
+						// Not 200 nor 206 (the part of a Range request): thrown inside the try, so caught below and retried like
 						// a network failure.
 						throw new ApiErrorException(context, getString(StringResourceIds.server_response_unexpected) + statusCode);
 					}

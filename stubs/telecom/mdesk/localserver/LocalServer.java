@@ -72,6 +72,8 @@ public final class LocalServer {
 	public StoreCommands store;
 	/** The cloud drive and the cloud search. */
 	public DriveCommands drive;
+	/** Push activities, advert reports, app updates, visit reminders and new-item counts. */
+	public PushCommands push;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -91,6 +93,7 @@ public final class LocalServer {
 		search = SearchCommands.register(this);
 		store = StoreCommands.register(this);
 		drive = DriveCommands.register(this);
+		push = PushCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {

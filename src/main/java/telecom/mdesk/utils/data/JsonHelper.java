@@ -15,6 +15,11 @@ import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
 import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
+import telecom.mdesk.theme.models.Advert;
+import telecom.mdesk.theme.models.AdvertConfigs;
+import telecom.mdesk.theme.models.AdvertLog;
+import telecom.mdesk.theme.models.AdvertPosition;
+import telecom.mdesk.theme.models.AdvertReport;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -146,15 +151,12 @@ public class JsonHelper {
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
 					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
 					LockScreenWallpaperInfo.class, ThemeOnlineModel.class, WallPaperOnlineDatas.class,
-					WallPaperOnlineModel.class
+					WallPaperOnlineModel.class,
+					AdvertLog.class, AdvertReport.class, Advert.class, AdvertPosition.class, AdvertConfigs.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.AdvertLog",
-					"telecom.mdesk.theme.models.AdvertReport",
-					"telecom.mdesk.theme.models.Advert",
-					"telecom.mdesk.theme.models.AdvertPosition",
-					"telecom.mdesk.theme.models.AdvertConfigs" };
+			String[] laterClasses = new String[] {};
 			for (String name : laterClasses) {
 				try {
 					newMapper.a(new Class[] { Class.forName(name) });

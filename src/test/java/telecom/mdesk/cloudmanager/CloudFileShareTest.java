@@ -47,6 +47,7 @@ import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
 import telecom.mdesk.localserver.CloudCommands;
+import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.share.ShareHost;
 import telecom.mdesk.utils.SmsSender;
@@ -58,14 +59,19 @@ import telecom.mdesk.utils.SmsSender;
 public class CloudFileShareTest {
 	LocalServer server;
 	Application app;
+	/** Two files of the account's cloud drive, as the drive lists them, and one it no longer has. */
+	CloudFile notes, song, gone;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
 		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
-		server.share.putDriveFile(7, 3L, "notes.txt", "my notes".getBytes("UTF-8"));
-		server.share.putDriveFile(9, 3L, "song.mp3", new byte[] { 1, 2, 3 });
+		DriveCommands.Drive drive = server.drive.drive(server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
+		long documents = drive.defaultFolder("DOCUMENT").id;
+		notes = file(server.drive.addFile(drive, documents, "notes.txt", "my notes".getBytes("UTF-8"), null).id, "notes.txt", drive);
+		song = file(server.drive.addFile(drive, documents, "song.mp3", new byte[] { 1, 2, 3 }, null).id, "song.mp3", drive);
+		gone = file(song.getId() + 1, "gone.txt", drive);
 	}
 
 	@After
@@ -75,11 +81,11 @@ public class CloudFileShareTest {
 		server.stop();
 	}
 
-	static CloudFile file(long id, String name) {
+	static CloudFile file(long id, String name, DriveCommands.Drive drive) {
 		CloudFile file = new CloudFile();
 		file.setId(id);
 		file.setFile(name);
-		file.setOwnUserId(3L);
+		file.setOwnUserId(drive.userId);
 		return file;
 	}
 
@@ -133,7 +139,7 @@ public class CloudFileShareTest {
 	public void twoFilesGoToAPickedAppAsALinkThatDownloadsThem() throws Exception {
 		ShareHost.installSendApp(app, "com.example.mail", "Mail");
 		ShareHost.installSendApp(app, "com.example.notes", "Notes");
-		final CloudFileShareActivity activity = open(file(7, "notes.txt"), file(9, "song.mp3"));
+		final CloudFileShareActivity activity = open(notes, song);
 
 		assertArrayEquals(new String[] { "Cloud manager", "Yixin", "Yixin moments", "WeChat", "WeChat moments", "Mail",
 				"Notes" }, ShareHost.rows());
@@ -175,7 +181,7 @@ public class CloudFileShareTest {
 		wechat.applicationInfo = new ApplicationInfo();
 		wechat.applicationInfo.packageName = wechat.packageName;
 		shadowOf(app.getPackageManager()).installPackage(wechat);
-		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		CloudFileShareActivity activity = open(notes);
 		ShareHost.pick("WeChat");
 		Intent sent = nextStarted("com.tencent.mm");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -186,7 +192,7 @@ public class CloudFileShareTest {
 		assertEquals("Files shared", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
-		activity = open(file(7, "notes.txt"));
+		activity = open(notes);
 		ShareHost.pick("Yixin moments");
 		awaitFinish(activity);
 		assertEquals("Yixin is not installed", ShadowToast.getTextOfLatestToast());
@@ -207,7 +213,7 @@ public class CloudFileShareTest {
 
 	@Test
 	public void backOnTheShareDialogClosesTheScreen() throws Exception {
-		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		CloudFileShareActivity activity = open(notes);
 		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
@@ -219,7 +225,7 @@ public class CloudFileShareTest {
 		ShareHost.installSendApp(app, "com.example.notes", "Notes");
 		// the server has ended the phone's session: it answers "not signed in"
 		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).token = null;
-		CloudFileShareActivity activity = open(file(7, "notes.txt"));
+		CloudFileShareActivity activity = open(notes);
 		ShareHost.pick("Notes");
 		assertEquals("Sharing failed: not signed in", awaitAlert());
 		assertTrue(!activity.isFinishing());
@@ -231,7 +237,7 @@ public class CloudFileShareTest {
 	@Test
 	public void filesNoLongerInTheDriveAreNamedAsPossiblyDeleted() throws Exception {
 		ShareHost.installSendApp(app, "com.example.notes", "Notes");
-		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(8, "gone.txt"));
+		CloudFileShareActivity activity = open(notes, gone);
 		ShareHost.pick("Notes");
 		assertEquals("These files could not be shared; they may have been deleted:\ngone.txt", awaitAlert());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -264,7 +270,7 @@ public class CloudFileShareTest {
 		staticField(SmsSender.class, "instance", null, true);
 		Robolectric.setupContentProvider(HostContactsProvider.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
-		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(9, "song.mp3"));
+		CloudFileShareActivity activity = open(notes, song);
 		ShareHost.pick("Cloud manager");
 		// the pick hands the screen on: it stays for the picker's result
 		assertTrue(!activity.isFinishing());

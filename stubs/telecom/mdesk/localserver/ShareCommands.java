@@ -17,7 +17,8 @@ import org.codehaus.jackson.node.ObjectNode;
  * files, lists one link per file, BASE/files/share/CODE/ID). Files that are not in the drive come
  * back in shareFailedId. Numbers of accounts of this server get the share in their inbox; the
  * other numbers come back in phoneNumber, for the phone to text the link to.
- * The drive files a share can link to are {@link #driveFiles} (id -> name, owner, bytes).
+ * The drive files a share can link to are {@link #driveFiles} (id -> name, owner, bytes), which
+ * DriveCommands keeps in step with the accounts' drives.
  */
 public final class ShareCommands {
 	/** A drive file that can be shared. */

@@ -6,24 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,19 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import telecom.mdesk.account.AccountServiceClient;
+import host.HostContactsProvider;
+import host.HostSmsProvider;
+import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
+import telecom.mdesk.localserver.CloudCommands;
+import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.share.ShareDialog;
-import telecom.mdesk.share.ShareTarget;
-import telecom.mdesk.share.ShareViewIds;
+import telecom.mdesk.share.ShareHost;
+import telecom.mdesk.utils.SmsSender;
 
 /**
  * Sharing cloud drive files: CloudFileShareActivity, its share dialog and the server's share links.
@@ -54,80 +59,51 @@ import telecom.mdesk.share.ShareViewIds;
 public class CloudFileShareTest {
 	LocalServer server;
 	Application app;
+	/** Two files of the account's cloud drive, as the drive lists them, and one it no longer has. */
+	CloudFile notes, song, gone;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
-		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
-		CloudHost.connectAccountService(app);
-		AccountServiceClient.getInstance(app).service.getAccount();
-		server.share.putDriveFile(7, 3L, "notes.txt", "my notes".getBytes("UTF-8"));
-		server.share.putDriveFile(9, 3L, "song.mp3", new byte[] { 1, 2, 3 });
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
+		DriveCommands.Drive drive = server.drive.drive(server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
+		long documents = drive.defaultFolder("DOCUMENT").id;
+		notes = file(server.drive.addFile(drive, documents, "notes.txt", "my notes".getBytes("UTF-8"), null).id, "notes.txt", drive);
+		song = file(server.drive.addFile(drive, documents, "song.mp3", new byte[] { 1, 2, 3 }, null).id, "song.mp3", drive);
+		gone = file(song.getId() + 1, "gone.txt", drive);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		// the messenger SDK handles live as long as the app's process
-		for (String name : new String[] { "yixinApi", "weixinApi", "refCount" }) {
-			Field field = ShareDialog.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("refCount") ? (Object) 0 : null);
-		}
+		ShareHost.restart();
 		CloudHost.reset();
 		server.stop();
 	}
 
-	static CloudFile file(long id, String name) {
+	static CloudFile file(long id, String name, DriveCommands.Drive drive) {
 		CloudFile file = new CloudFile();
 		file.setId(id);
 		file.setFile(name);
-		file.setOwnUserId(3L);
+		file.setOwnUserId(drive.userId);
 		return file;
 	}
 
-	/** Opens the share screen as the drive does, for the given files, and returns its dialog. */
+	/** Opens the share screen for the files: one as the drive's file menu does, several as a list. */
 	CloudFileShareActivity open(CloudFile... files) {
-		ArrayList<BackupEntry> entries = new ArrayList<BackupEntry>();
-		for (CloudFile file : files) {
-			entries.add(file);
+		if (files.length == 1) {
+			CloudFileShares.start(app, files[0]);
+		} else {
+			ArrayList<BackupEntry> entries = new ArrayList<BackupEntry>();
+			for (CloudFile file : files) {
+				entries.add(file);
+			}
+			CloudFileShareActivity.startWithEntries(app, entries);
 		}
-		CloudFileShareActivity.startWithEntries(app, entries);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		CloudFileShareActivity activity = Robolectric.buildActivity(CloudFileShareActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
-	}
-
-	static GridView grid() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		return (GridView) dialog.findViewById(ShareViewIds.share_grid);
-	}
-
-	static void pick(GridView grid, String label) {
-		ListAdapter adapter = grid.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (label.equals(((ShareTarget) adapter.getItem(i)).label)) {
-				grid.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + label);
-	}
-
-	/** An app on the phone that takes ACTION_SEND of text. */
-	void installSendApp(String pkg, String label) throws Exception {
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		ComponentName component = new ComponentName(pkg, pkg + ".SendActivity");
-		ActivityInfo info = pm.addActivityIfNotPresent(component);
-		info.exported = true;
-		info.nonLocalizedLabel = label;
-		pm.addOrUpdateActivity(info);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("text/plain");
-		pm.addIntentFilterForActivity(component, filter);
 	}
 
 	static byte[] download(String url) throws Exception {
@@ -161,19 +137,14 @@ public class CloudFileShareTest {
 
 	@Test
 	public void twoFilesGoToAPickedAppAsALinkThatDownloadsThem() throws Exception {
-		installSendApp("com.example.mail", "Mail");
-		installSendApp("com.example.notes", "Notes");
-		final CloudFileShareActivity activity = open(file(7, "notes.txt"), file(9, "song.mp3"));
+		ShareHost.installSendApp(app, "com.example.mail", "Mail");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
+		final CloudFileShareActivity activity = open(notes, song);
 
-		GridView grid = grid();
-		String[] rows = new String[grid.getAdapter().getCount()];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = ((ShareTarget) grid.getAdapter().getItem(i)).label;
-		}
 		assertArrayEquals(new String[] { "Cloud manager", "Yixin", "Yixin moments", "WeChat", "WeChat moments", "Mail",
-				"Notes" }, rows);
+				"Notes" }, ShareHost.rows());
 
-		pick(grid, "Notes");
+		ShareHost.pick("Notes");
 		Intent sent = nextStarted("com.example.notes");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("com.example.notes.SendActivity", sent.getComponent().getClassName());
@@ -210,8 +181,8 @@ public class CloudFileShareTest {
 		wechat.applicationInfo = new ApplicationInfo();
 		wechat.applicationInfo.packageName = wechat.packageName;
 		shadowOf(app.getPackageManager()).installPackage(wechat);
-		CloudFileShareActivity activity = open(file(7, "notes.txt"));
-		pick(grid(), "WeChat");
+		CloudFileShareActivity activity = open(notes);
+		ShareHost.pick("WeChat");
 		Intent sent = nextStarted("com.tencent.mm");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(0, sent.getIntExtra("scene", -1));
@@ -221,8 +192,8 @@ public class CloudFileShareTest {
 		assertEquals("Files shared", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
-		activity = open(file(7, "notes.txt"));
-		pick(grid(), "Yixin moments");
+		activity = open(notes);
+		ShareHost.pick("Yixin moments");
 		awaitFinish(activity);
 		assertEquals("Yixin is not installed", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -241,12 +212,21 @@ public class CloudFileShareTest {
 	}
 
 	@Test
+	public void backOnTheShareDialogClosesTheScreen() throws Exception {
+		CloudFileShareActivity activity = open(notes);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(0, server.share.shares.size());
+	}
+
+	@Test
 	public void aFailedLinkFetchShowsTheFailureAndFinishesOnOk() throws Exception {
-		installSendApp("com.example.notes", "Notes");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
 		// the server has ended the phone's session: it answers "not signed in"
 		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).token = null;
-		CloudFileShareActivity activity = open(file(7, "notes.txt"));
-		pick(grid(), "Notes");
+		CloudFileShareActivity activity = open(notes);
+		ShareHost.pick("Notes");
 		assertEquals("Sharing failed: not signed in", awaitAlert());
 		assertTrue(!activity.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -256,10 +236,92 @@ public class CloudFileShareTest {
 
 	@Test
 	public void filesNoLongerInTheDriveAreNamedAsPossiblyDeleted() throws Exception {
-		installSendApp("com.example.notes", "Notes");
-		CloudFileShareActivity activity = open(file(7, "notes.txt"), file(8, "gone.txt"));
-		pick(grid(), "Notes");
+		ShareHost.installSendApp(app, "com.example.notes", "Notes");
+		CloudFileShareActivity activity = open(notes, gone);
+		ShareHost.pick("Notes");
 		assertEquals("These files could not be shared; they may have been deleted:\ngone.txt", awaitAlert());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	static Object staticField(Class<?> owner, String name, Object value, boolean set) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		if (set) {
+			field.set(null, value);
+		}
+		return field.get(null);
+	}
+
+	/** What the radio was last asked to send, once it is to address. */
+	static ShadowSmsManager.TextMultipartParams awaitSms(final String address) throws Exception {
+		final SmsManager radio = (SmsManager) staticField(SmsSender.class, "smsManager", null, false);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowSmsManager.TextMultipartParams sent = shadowOf(radio).getLastSentMultipartTextMessageParams();
+				return sent != null && address.equals(sent.getDestinationAddress());
+			}
+		});
+		return shadowOf(radio).getLastSentMultipartTextMessageParams();
+	}
+
+	@Test
+	public void theLinkGoesBySmsToPickedNumbersWithNoAccount() throws Exception {
+		// the app's SMS sender starts with the process
+		staticField(SmsSender.class, "instance", null, true);
+		Robolectric.setupContentProvider(HostContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
+		CloudFileShareActivity activity = open(notes, song);
+		ShareHost.pick("Cloud manager");
+		// the pick hands the screen on: it stays for the picker's result
+		assertTrue(!activity.isFinishing());
+		ShadowActivity.IntentForResult picking = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PickPhoneActivity.class.getName(), picking.intent.getComponent().getClassName());
+
+		PickPhoneActivity picker = Robolectric.buildActivity(PickPhoneActivity.class, picking.intent).setup().get();
+		picker.findViewById(ViewIds.ok).performClick();
+		assertEquals("Pick at least one phone number", ShadowToast.getTextOfLatestToast());
+		assertTrue(!picker.isFinishing());
+		// the third number has an account on the server: it gets the share there, not by SMS
+		String member = CloudCommands.mdnOf(CloudHost.CARRIER_IMSI);
+		for (String phone : new String[] { "13912345678", "13812345678", member }) {
+			((EditText) picker.findViewById(ViewIds.query)).setText(phone);
+			picker.findViewById(ViewIds.add).performClick();
+		}
+		picker.findViewById(ViewIds.ok).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the comment, then the numbers the server leaves to SMS, all checked
+		AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(comment).getView()).setText("for the trip");
+		comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest.isShowing() && "Send the link by SMS to".equals(String.valueOf(shadowOf(latest).getTitle()));
+			}
+		});
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		List<PendingIntent> reports = new ArrayList<PendingIntent>();
+		String text = null;
+		for (String phone : new String[] { "13912345678", "13812345678" }) {
+			ShadowSmsManager.TextMultipartParams sms = awaitSms(phone);
+			text = String.join("", sms.getParts());
+			reports.add(sms.getSentIntents().get(0));
+		}
+		assertTrue(text, text.startsWith("I shared files from my cloud drive with you:\nnotes.txt,song.mp3："));
+		assertTrue(text, text.endsWith("\nfor the trip"));
+		// the radio reports both sent
+		for (PendingIntent report : reports) {
+			app.sendOrderedBroadcast(shadowOf(report).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		awaitFinish(activity);
+		assertEquals("Files shared", ShadowToast.getTextOfLatestToast());
+		assertEquals("for the trip", server.share.shares.get(0).message);
+		assertEquals(server.share.shares, server.share.inbox.get(member));
 	}
 }

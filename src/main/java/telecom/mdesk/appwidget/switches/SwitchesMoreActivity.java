@@ -277,7 +277,7 @@ public class SwitchesMoreActivity extends ThemeFontActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-	Intent intent2 = getIntent();
+	Intent intent2 = intent;
 	widgetId = intent2.getExtras().getInt("APP_WIDGET_ID");
 	switches = SwitchRegistry.loadSwitches(this, widgetId);
 	super.onNewIntent(intent);

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import telecom.mdesk.account.AccountManagerService;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.cloud.polling.LongPollingController;
+import telecom.mdesk.lockscreen.KeyguardHelper;
+import telecom.mdesk.lockscreen.LockScreenWindow;
+import telecom.mdesk.lockscreen.db.WallpaperDatabaseHelper;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
@@ -218,6 +221,10 @@ public final class CloudHost {
 		}
 		clearStatic(AccountServiceClient.class, "instance");
 		clearStatic(AppPrefs2.class, "prefs");
+		// the lock screen's window, keyguard and wallpaper database keep the application they met first
+		clearStatic(LockScreenWindow.class, "instance");
+		clearStatic(KeyguardHelper.class, "instance");
+		clearStatic(WallpaperDatabaseHelper.class, "instance");
 		// the crash handler CloudApplication installed goes, and the one it replaced comes back
 		Field crashHandler = CrashHandler.class.getDeclaredField("instance");
 		crashHandler.setAccessible(true);

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.lockscreen.db.WallpaperDatabaseHelper;
 import telecom.mdesk.utils.AppPrefs2;
 
 /**
@@ -54,7 +52,6 @@ public class LockScreenServiceTest {
 	LocalServer server;
 	Application app;
 	LockScreenService service;
-	int startId;
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,11 +63,6 @@ public class LockScreenServiceTest {
 	@After
 	public void tearDown() throws Exception {
 		LockScreenWindow.getInstance(app).hide();
-		for (Class<?> owner : new Class<?>[] { LockScreenWindow.class, KeyguardHelper.class, WallpaperDatabaseHelper.class }) {
-			Field field = owner.getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 		CloudHost.reset();
 		server.stop();
 	}
@@ -82,21 +74,13 @@ public class LockScreenServiceTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
-	/** Runs the lock-screen service intents the app started, as the host would. */
-	void runStartedServices() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (!LockScreenService.class.getName().equals(intent.getComponent().getClassName())) {
-				continue;
-			}
-			if (service == null) {
-				service = Robolectric.buildService(LockScreenService.class, intent).create().get();
-			}
-			service.onStartCommand(intent, 0, ++startId);
-		}
+	/** Runs the service starts the app asked for, as the host does. */
+	void runStartedServices() throws Exception {
+		CloudHost.runServices(app);
+		service = CloudHost.running(LockScreenService.class);
 	}
 
-	LockScreenActivity screenOff() {
+	LockScreenActivity screenOff() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ShadowLooper.idleMainLooper();
 		runStartedServices();
@@ -215,7 +199,8 @@ public class LockScreenServiceTest {
 		assertEquals(AppPrefs2.getNextLockscreenIntervalTime(app), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 
 		// when the alarm comes, the next change is one interval later again
-		service.onStartCommand(new Intent(app, LockScreenService.class).setAction("action_change_pic"), 0, ++startId);
+		app.startService(new Intent(app, LockScreenService.class).setAction("action_change_pic"));
+		runStartedServices();
 		assertEquals(System.currentTimeMillis() + 3600000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 5000);
 	}
 }

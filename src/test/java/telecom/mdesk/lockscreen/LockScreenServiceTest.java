@@ -163,10 +163,30 @@ public class LockScreenServiceTest {
 	}
 
 	@Test
+	public void wallpapersWaitForWifiAndPagingStartsOverPastTheEnd() throws Exception {
+		wifi(app, false);
+		runStartedServices();
+		assertFalse(server.received.contains("get ctrip lock message"));
+
+		wifi(app, true);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		awaitFetched();
+		assertEquals(2, service.wallpaperStore.getAllWallpapers().size());
+		assertEquals(2, AppPrefs2.getPushLockLastRequestIndex(app));
+
+		// the change alarm asks for the next page; the server has no more, so the next asks from the start
+		app.startService(new Intent(app, LockScreenService.class).setAction("action_change_pic"));
+		runStartedServices();
+		awaitFetched();
+		assertEquals(0, AppPrefs2.getPushLockLastRequestIndex(app));
+		assertEquals(2, service.wallpaperStore.getAllWallpapers().size());
+	}
+
+	@Test
 	public void aRingingCallHidesTheLockScreen() throws Exception {
 		wifi(app, false);
 		runStartedServices();
-		assertFalse(service.requesting);
 		LockScreenActivity activity = screenOff();
 		assertTrue(LockScreenWindow.getInstance(app).shown);
 

@@ -3,6 +3,8 @@ package telecom.mdesk.localserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -137,6 +139,22 @@ public final class Call {
 	static String text(JsonNode node, String field) {
 		JsonNode v = node.get(field);
 		return v == null || v.isNull() ? null : v.asText();
+	}
+
+	/**
+	 * A data file the server ships (path below this package, e.g. "store/catalogue.json"): from the
+	 * class path, or else from the stubs folder of the checkout.
+	 */
+	static byte[] dataFile(String path) throws IOException {
+		InputStream in = Call.class.getResourceAsStream(path);
+		if (in == null) {
+			in = new FileInputStream(new File("stubs/telecom/mdesk/localserver/" + path));
+		}
+		try {
+			return readAll(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

@@ -1,9 +1,6 @@
 package telecom.mdesk.localserver;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,15 +37,7 @@ public final class SearchCommands {
 
 	/** The data file or image, from the class path or else from the stubs folder of the checkout. */
 	static byte[] read(String name) throws IOException {
-		InputStream in = SearchCommands.class.getResourceAsStream(DIR + name);
-		if (in == null) {
-			in = new FileInputStream(new File("stubs/telecom/mdesk/localserver/" + DIR + name));
-		}
-		try {
-			return Call.readAll(in);
-		} finally {
-			in.close();
-		}
+		return Call.dataFile(DIR + name);
 	}
 
 	private void load(LocalServer server) throws IOException {

@@ -1,9 +1,6 @@
 package telecom.mdesk.localserver;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,15 +50,7 @@ public final class StoreCommands {
 
 	/** The catalogue folder: on the class path (resources) or under stubs/ of the checkout. */
 	private static byte[] read(String name) throws IOException {
-		InputStream in = StoreCommands.class.getResourceAsStream("store/" + name);
-		if (in == null) {
-			in = new FileInputStream(new File("stubs/telecom/mdesk/localserver/store", name));
-		}
-		try {
-			return Call.readAll(in);
-		} finally {
-			in.close();
-		}
+		return Call.dataFile("store/" + name);
 	}
 
 	private void load() throws IOException {

@@ -99,6 +99,9 @@ public final class TaskProgress {
      * @param progress      进度， 从0到100
      */
     public final void setProgress(final String message, final double progress, final boolean appendHistory) {
+        // A failed task stays failed: a progress update still queued must not replace the reason.
+        if (state == 3)
+            return;
         // Expected range is 0 to 100, rounded: 42.6 shows as 43. Progress of 0 or less leaves
         // state unchanged.
         if (progress > 0.0)

@@ -11,6 +11,21 @@ import android.app.role.RoleManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import telecom.mdesk.backup.UserPreferencesBackupRestoreActivity;
+import telecom.mdesk.utils.settings.ApnHelper;
+import telecom.mdesk.utils.settings.Carriers;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import telecom.mdesk.backup.BackupAppSelector;
+import telecom.mdesk.backup.UserAppBackupRestoreActivity;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +35,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -42,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostCallLogProvider;
@@ -50,7 +67,6 @@ import host.HostContactsProvider;
 import host.HostMmsProvider;
 import host.HostSettingsProvider;
 import host.HostSmsProvider;
-import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
 import telecom.mdesk.backup.BackupTask;
@@ -86,7 +102,9 @@ public class BackupTabsTest {
 		Robolectric.setupContentProvider(HostCarriersProvider.class, "telephony");
 		Robolectric.setupContentProvider(HostSettingsProvider.class, "settings");
 		resolver = app.getContentResolver();
+		// the phone's storage: mounted, with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		HostData.contact(resolver, "Alice", "13800000001");
 		HostData.contact(resolver, "Bob", "13800000002");
 		HostData.sms(resolver, "13800000001", "hello", 1000L, 1);
@@ -181,22 +199,198 @@ public class BackupTabsTest {
 		assertTrue(tab.contactDescTimeView.getText().toString().startsWith("Last restore: "));
 	}
 
+
+	@Test
+	public void aServerErrorEndsTheBackupWithItsReason() throws Exception {
+		server.backup.quotaBytes = 0;
+		final BackupTabBase tab = signInAndOpen().getBackupFragment();
+		awaitCounts(tab);
+		onlyChecked(tab, tab.contactCheckBox);
+		tab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return tab.isTaskIdle();
+			}
+		});
+		awaitDialog("Backup stopped. Reason: cloud storage full");
+		assertTrue(backedUp().isEmpty());
+	}
+
+
+	@Test
+	public void pickedAppIsUploadedThenListedDownloadedAndOfferedForInstall() throws Exception {
+		byte[] notesApk = install("com.example.notes", "Notes");
+		install("com.example.weather", "Weather");
+		CloudManagerActivity activity = signInAndOpen();
+		final BackupTabBase backupTab = activity.getBackupFragment();
+		awaitCounts(backupTab);
+
+		// the app picker lists the installed apps; the user picks Notes
+		backupTab.restoreItemView.performClick();
+		pickApp(activity, "Notes", "Weather");
+		assertEquals("Apps (1/3)", backupTab.appDescView.getText().toString());
+		onlyChecked(backupTab, backupTab.appCheckBox);
+		backupTab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return backupTab.isTaskIdle() && !server.backup.storeOf(CloudHost.CARRIER_IMSI).apps.isEmpty();
+			}
+		});
+		awaitDialog("Backup complete");
+		confirm("Backup complete");
+		List<BackupCommands.App> uploaded = server.backup.storeOf(CloudHost.CARRIER_IMSI).apps;
+		assertEquals(1, uploaded.size());
+		assertEquals("com.example.notes", uploaded.get(0).pkg);
+
+		// the phone loses the app; the restore tab lists the server's apps
+		shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
+		activity.getPager().setCurrentItem(1);
+		final BackupTabBase restoreTab = activity.getRestoreFragment();
+		awaitCounts(restoreTab);
+		restoreTab.restoreItemView.performClick();
+		pickApp(activity, "Notes");
+		assertEquals("Apps (1/1)", restoreTab.appDescView.getText().toString());
+		onlyChecked(restoreTab, restoreTab.appCheckBox);
+		restoreTab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return restoreTab.isTaskIdle() && shownMessages().contains("Restore complete");
+			}
+		});
+		File downloaded = ServiceLocator.resolve(BackupAppSelector.class).getCheckedExtApps().get(0).getFile();
+		assertTrue(Arrays.equals(notesApk, Files.readAllBytes(downloaded.toPath())));
+
+		// confirming the result offers the downloaded app for install
+		confirm("Restore complete");
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(UserAppBackupRestoreActivity.class.getName(), install.getComponent().getClassName());
+		assertTrue(install.getBooleanExtra("extra.installmode", false));
+	}
+
+	/** An installed user app whose package file holds its name. */
+	byte[] install(String pkg, String label) throws Exception {
+		File apk = new File(app.getCacheDir(), pkg + ".apk");
+		byte[] content = ("apk of " + label).getBytes("UTF-8");
+		Files.write(apk.toPath(), content);
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = 3;
+		info.versionName = "1.3";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.sourceDir = apk.getPath();
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		return content;
+	}
+
+	/** In the app picker the tab opened: waits for the listed titles, ticks the first and confirms. */
+	void pickApp(CloudManagerActivity tabs, String pick, String... others) throws Exception {
+		Intent intent = shadowOf(tabs).getNextStartedActivityForResult().intent;
+		final UserAppBackupRestoreActivity picker = Robolectric.buildActivity(UserAppBackupRestoreActivity.class, intent).setup().get();
+		final List<String> titles = new ArrayList<String>(Arrays.asList(others));
+		titles.add(pick);
+		final ListAdapter list = picker.getListView().getAdapter();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return titlesOf(picker).containsAll(titles);
+			}
+		});
+		View row = list.getView(titlesOf(picker).indexOf(pick), null, picker.getListView());
+		row.performClick();
+		assertTrue(((CheckBox) row.findViewById(telecom.mdesk.ViewIds.userapp_check_view)).isChecked());
+		picker.findViewById(telecom.mdesk.ViewIds.confirm).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(tabs).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The titles the picker's rows show. */
+	static List<String> titlesOf(UserAppBackupRestoreActivity picker) {
+		ListAdapter list = picker.getListView().getAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getView(i, null, picker.getListView());
+			titles.add(((TextView) row.findViewById(telecom.mdesk.ViewIds.userapp_title_view)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Leaves only this row of the tab ticked. */
+	static void onlyChecked(BackupTabBase tab, CheckBox keep) {
+		for (CheckBox box : new CheckBox[] { tab.contactCheckBox, tab.smsCheckBox, tab.calllogCheckBox, tab.appCheckBox, tab.settingsCheckBox }) {
+			box.setChecked(box == keep);
+		}
+	}
+
+
+	@Test
+	public void pickedSettingsGroupsAreBackedUpAndRestored() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setSimOperator("46003");
+		Settings.System.putString(resolver, Settings.System.SCREEN_OFF_TIMEOUT, "60000");
+		apn("ctwap");
+		apn("ctnet");
+		CloudManagerActivity activity = signInAndOpen();
+		final BackupTabBase backupTab = activity.getBackupFragment();
+		awaitCounts(backupTab);
+
+		// the settings row opens the group picker: system settings and access points
+		backupTab.preferenceItemView.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		UserPreferencesBackupRestoreActivity picker = Robolectric.buildActivity(UserPreferencesBackupRestoreActivity.class, intent).setup().get();
+		picker.findViewById(telecom.mdesk.ViewIds.preferencesetting).performClick();
+		picker.findViewById(telecom.mdesk.ViewIds.apnsetting).performClick();
+		picker.findViewById(telecom.mdesk.ViewIds.confirm).performClick();
+		shadowOf(activity).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(backupTab.settingsCheckBox.isChecked());
+		onlyChecked(backupTab, backupTab.settingsCheckBox);
+		backupTab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return backupTab.isTaskIdle() && backedUp().containsKey("backup/settings");
+			}
+		});
+		awaitDialog("Backup complete");
+		confirm("Backup complete");
+
+		// the phone's settings change, then the restore tab brings them back
+		Settings.System.putString(resolver, Settings.System.SCREEN_OFF_TIMEOUT, "15000");
+		resolver.delete(Carriers.CONTENT_URI, null, null);
+		activity.getPager().setCurrentItem(1);
+		final BackupTabBase restoreTab = activity.getRestoreFragment();
+		awaitCounts(restoreTab);
+		onlyChecked(restoreTab, restoreTab.settingsCheckBox);
+		restoreTab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return restoreTab.isTaskIdle() && shownMessages().contains("Restore complete");
+			}
+		});
+		assertEquals("60000", Settings.System.getString(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(2, ApnHelper.queryAllApns(app).length);
+	}
+
+	void apn(String apn) {
+		ContentValues v = new ContentValues();
+		v.put("name", apn);
+		v.put("apn", apn);
+		v.put("user", apn + "@mycdma.cn");
+		v.put("mcc", "460");
+		v.put("mnc", "03");
+		v.put("numeric", "46003");
+		v.put("type", "default");
+		resolver.insert(Carriers.CONTENT_URI, v);
+	}
+
 	CloudManagerActivity signInAndOpen() throws Exception {
 		return signIn().get();
 	}
 
 	ActivityController<CloudManagerActivity> signIn() throws Exception {
-		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
 		// the phone is on Wi-Fi (on mobile data each app backup asks first)
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		CloudHost.connectAccountService(app);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		CloudHost.await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return AccountServiceClient.getInstance(app).isLoggedIn();
-			}
-		});
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
 		return Robolectric.buildActivity(CloudManagerActivity.class).setup();
 	}
 
@@ -217,22 +411,42 @@ public class BackupTabsTest {
 	static void awaitCounts(final BackupTabBase tab) throws Exception {
 		awaitLong(new Callable<Boolean>() {
 			public Boolean call() {
-				return tab.confirmButton.isEnabled() && tab.contactCheckBox.getTag(telecom.mdesk.ViewIds.count) != null;
+				return tab.confirmButton.isEnabled() && tab.appCheckBox.getTag(telecom.mdesk.ViewIds.count) != null;
 			}
 		});
 	}
 
 	static void awaitDialog(final String message) throws Exception {
-		CloudHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-					if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-						return true;
-					}
+		try {
+			CloudHost.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return shownMessages().contains(message);
 				}
-				return false;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog \"" + message + "\" among " + shownMessages());
+		}
+	}
+
+	/** Presses OK on the showing dialogs with this message. */
+	static void confirm(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			}
-		});
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The messages of the alert dialogs showing. */
+	static List<String> shownMessages() {
+		List<String> messages = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()) {
+				messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+			}
+		}
+		return messages;
 	}
 
 	/** Backs up the given kinds (type, file pairs) as the backup tab does, in one upload. */

@@ -22,7 +22,7 @@ public class HostSmsProvider extends HostTableProvider {
 			"CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, person INTEGER,"
 					+ " date INTEGER, date_sent INTEGER DEFAULT 0, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
 					+ " status INTEGER DEFAULT -1, type INTEGER, body TEXT, service_center TEXT, locked INTEGER DEFAULT 0,"
-					+ " subject TEXT)",
+					+ " subject TEXT, protocol INTEGER, error_code INTEGER DEFAULT 0, reply_path_present INTEGER)",
 			"CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
 					+ " date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
 					+ " m_id TEXT, sub TEXT, sub_cs INTEGER, ct_t TEXT, ct_l TEXT, exp INTEGER, m_cls TEXT,"
@@ -34,6 +34,9 @@ public class HostSmsProvider extends HostTableProvider {
 					+ " _data TEXT, text TEXT)",
 			"CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, contact_id INTEGER,"
 					+ " address TEXT, type INTEGER, charset INTEGER)" };
+
+	/** The boxes by their message type (Telephony.Sms.MESSAGE_TYPE_*). */
+	static final List<String> BOXES = java.util.Arrays.asList("all", "inbox", "sent", "draft", "outbox", "failed", "queued");
 
 	@Override
 	protected String databaseName() {
@@ -60,6 +63,11 @@ public class HostSmsProvider extends HostTableProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		values = new ContentValues(values);
+		// content://sms/inbox (sent, ...) files the message in that box
+		List<String> box = uri.getPathSegments();
+		if (box.size() == 1 && !values.containsKey("type") && BOXES.indexOf(box.get(0)) > 0) {
+			values.put("type", BOXES.indexOf(box.get(0)));
+		}
 		if (!values.containsKey("thread_id") || values.get("thread_id") == null) {
 			values.put("thread_id", threadId(values.getAsString("address")));
 		}

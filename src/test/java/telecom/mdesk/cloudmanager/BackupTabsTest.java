@@ -19,12 +19,14 @@ import telecom.mdesk.utils.settings.Carriers;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import telecom.mdesk.backup.BackupAppSelector;
+import telecom.mdesk.backup.RestoreObjectActivity;
 import telecom.mdesk.backup.UserAppBackupRestoreActivity;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -380,6 +382,32 @@ public class BackupTabsTest {
 		v.put("numeric", "46003");
 		v.put("type", "default");
 		resolver.insert(Carriers.CONTENT_URI, v);
+	}
+
+
+	@Test
+	public void menuOpensTheRestorePickerWhichRestoresTheChosenKinds() throws Exception {
+		CloudManagerActivity activity = signInAndOpen();
+		backUp(activity, "backup/contact", "contact-text-infos.bak", "backup/calllog", "calllog.bak");
+		resolver.delete(Data.CONTENT_URI, null, null);
+		resolver.delete(RawContacts.CONTENT_URI, null, null);
+		resolver.delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		assertTrue(shadowOf(activity).clickMenuItem(telecom.mdesk.ViewIds.restoreobject));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		RestoreObjectActivity picker = Robolectric.buildActivity(RestoreObjectActivity.class, intent).setup().get();
+		assertEquals("Restore from the cloud", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.left_title_text)).getText().toString());
+		picker.findViewById(telecom.mdesk.ViewIds.cb_restore_contact).performClick();
+		assertEquals("Contacts: restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_contact_explain)).getText().toString());
+		ViewGroup rows = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup list = (ViewGroup) rows.getChildAt(0);
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(RawContacts.CONTENT_URI) == 2;
+			}
+		});
+		assertEquals(0, rows(CallLog.Calls.CONTENT_URI));
 	}
 
 	CloudManagerActivity signInAndOpen() throws Exception {

@@ -383,33 +383,10 @@ public final class DriveCommands {
 				call.ok(json(drive, addFile(drive, folder, name, bytes, mime)));
 			}
 		});
-		DriveHandler download = new DriveHandler() {
-			@Override
-			void handle(Call call, Drive drive) {
-				Node node = entry(call, drive, call.data());
-				if (node != null && node.directory) {
-					call.error(1, "a folder");
-				} else if (node != null) {
-					downloadRanges.add(call.header("Range"));
-					call.bytes(node.bytes, node.mime);
-				}
-			}
-		};
-		server.handle("download virtual file", download);
-		server.handle("virtual folder download", download);
-		DriveHandler thumbnail = new DriveHandler() {
-			@Override
-			void handle(Call call, Drive drive) {
-				Node node = entry(call, drive, call.data());
-				if (node != null && (node.mime == null || !node.mime.startsWith("image/"))) {
-					call.error(1, "no thumbnail");
-				} else if (node != null) {
-					call.bytes(node.bytes, node.mime);
-				}
-			}
-		};
-		server.handle("download virtual thumbnail", thumbnail);
-		server.handle("download thumbnail", thumbnail);
+		server.handle("download virtual file", new BytesHandler(false));
+		server.handle("virtual folder download", new BytesHandler(false));
+		server.handle("download virtual thumbnail", new BytesHandler(true));
+		server.handle("download thumbnail", new BytesHandler(true));
 		DriveHandler delete = new DriveHandler() {
 			@Override
 			void handle(Call call, Drive drive) {
@@ -606,6 +583,28 @@ public final class DriveCommands {
 			return null;
 		}
 		return drive(account).nodes.get(Long.valueOf(query.get("id")));
+	}
+
+	/** Answers a file's bytes (Range honoured); thumbnails only for images. */
+	final class BytesHandler extends DriveHandler {
+		final boolean thumbnail;
+
+		BytesHandler(boolean thumbnail) {
+			this.thumbnail = thumbnail;
+		}
+
+		@Override
+		void handle(Call call, Drive drive) {
+			Node node = entry(call, drive, call.data());
+			if (node != null && (node.directory || thumbnail && (node.mime == null || !node.mime.startsWith("image/")))) {
+				call.error(1, node.directory ? "a folder" : "no thumbnail");
+			} else if (node != null) {
+				if (!thumbnail) {
+					downloadRanges.add(call.header("Range"));
+				}
+				call.bytes(node.bytes, node.mime);
+			}
+		}
 	}
 
 	/** A drive command for a signed-in account; without one it answers rcd 2. */

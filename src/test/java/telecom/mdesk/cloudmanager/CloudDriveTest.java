@@ -358,4 +358,27 @@ public class CloudDriveTest {
 		assertEquals("milk, eggs\nbread", text.textView.getText().toString());
 		assertEquals(View.GONE, text.progressBar.getVisibility());
 	}
+
+	@Test
+	public void oldestFirstTickedInCloudSettingsOrdersTheDriveList() throws Exception {
+		DriveCommands.Drive store = serverDrive();
+		long photos = store.defaultFolder("PHOTO").id;
+		server.drive.addFile(store, photos, "old.jpg", new byte[] { 1 }, null);
+		server.drive.addFile(store, photos, "new.jpg", new byte[] { 2 }, null);
+		openDriveTab();
+		assertEquals("new.jpg", openDefaultFolder(0, 2).entryList.get(0).getFile());
+
+		shadowOf(activity).clickMenuItem(ViewIds.cloud_settings);
+		CloudSettingsActivity settings = follow(activity, CloudSettingsActivity.class);
+		ListView rows = (ListView) settings.findViewById(ViewIds.lv_cloud_settings);
+		View sortRow = rows.getAdapter().getView(0, null, rows);
+		sortRow.findViewById(ViewIds.rb_item2).performClick();
+		final CloudDriveController folder = drive.getFolderView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return folder.entryList.size() == 2 && folder.entryList.get(0).getFile().equals("old.jpg");
+			}
+		});
+		assertTrue(app.getSharedPreferences("cloud_settings", 0).getBoolean("file_time_up", false));
+	}
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.cloud.data.CloudFile;
 import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
+import telecom.mdesk.netfolder.component.FileSelectiveActivity;
+import telecom.mdesk.netfolder.component.MediaFilePicker;
 import telecom.mdesk.netfolder.component.MediaPickOption;
 import telecom.mdesk.utils.UserSettings;
 import telecom.mdesk.utils.http.data.FolderType;
@@ -40,8 +42,7 @@ final class FolderTypeClickListener implements DialogInterface.OnClickListener {
                 case DOCUMENT:
                 case OTHERS:
                 default:
-                    // The pickers are named, not linked, until the netfolder pickers are in the build.
-                    Intent intent = new Intent().setClassName(this.owner.getActivity(), "telecom.mdesk.netfolder.component.FileSelectiveActivity");
+                    Intent intent = new Intent(this.owner.getActivity(), FileSelectiveActivity.class);
                     intent.putExtra("extras.mod", 4);
                     intent.putExtra("extras.init_path", UserSettings.getSelectiveFolder(this.owner.getActivity()));
                     intent.putExtra("extra.button_title", this.owner.getString(StringResourceIds.upload));
@@ -51,7 +52,7 @@ final class FolderTypeClickListener implements DialogInterface.OnClickListener {
                 case PHOTO:
                 case MUSIC:
                 case VIDEO:
-                    Intent data = new Intent().setClassName(this.owner.getActivity(), "telecom.mdesk.netfolder.component.MediaFilePicker");
+                    Intent data = new Intent(this.owner.getActivity(), MediaFilePicker.class);
                     MediaPickOption option = new MediaPickOption();
                     option.setFolderType(type2);
                     data.putExtra("extra.pick.option", option);

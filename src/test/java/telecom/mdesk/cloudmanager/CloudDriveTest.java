@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import host.HostMediaProvider;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudFile;
@@ -42,6 +47,8 @@ import telecom.mdesk.cloudmanager.transfer.BackupEntryParcel;
 import telecom.mdesk.localserver.CloudCommands;
 import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.netfolder.component.FileSelectiveActivity;
+import telecom.mdesk.netfolder.component.MediaFilePicker;
 import telecom.mdesk.utils.http.data.FolderType;
 
 /**
@@ -380,5 +387,142 @@ public class CloudDriveTest {
 			}
 		});
 		assertTrue(app.getSharedPreferences("cloud_settings", 0).getBoolean("file_time_up", false));
+	}
+
+	/** Taps "Upload" on the overview and picks the kind in the dialog; returns the picker started for result. */
+	ShadowActivity.IntentForResult chooseUpload(int kind) {
+		drive.getView().findViewById(ViewIds.br_one_click).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
+		kinds.getListView().performItemClick(kinds.getListView(), kind, kind);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** The picker's answer reaches the drive, which uploads the files; waits for them on the server. */
+	void returnAndUpload(ShadowActivity.IntentForResult pick, android.app.Activity picker, final String folderType,
+			final int count) throws Exception {
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		follow(activity, CloudUploadDownloadManagerActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return serverDrive().children(serverDrive().defaultFolder(folderType).id).size() == count;
+			}
+		});
+	}
+
+	/** A media file on the phone's storage with its row in the host's media store. */
+	File addMedia(Uri table, String name, byte[] bytes) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+		FileUtils.writeByteArrayToFile(file, bytes);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, file.getPath());
+		row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+		row.put(MediaStore.MediaColumns.SIZE, bytes.length);
+		app.getContentResolver().insert(table, row);
+		return file;
+	}
+
+	static int shown(android.widget.AdapterView<?> page) {
+		return page.getAdapter() == null ? -1 : page.getAdapter().getCount();
+	}
+
+	@Test
+	public void photosPickedInTheMediaPickerAreUploaded() throws Exception {
+		Robolectric.setupContentProvider(HostMediaProvider.class, MediaStore.AUTHORITY);
+		File one = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "one.png", "first".getBytes("UTF-8"));
+		File two = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "two.png", "second".getBytes("UTF-8"));
+		openDriveTab();
+		ShadowActivity.IntentForResult pick = chooseUpload(0);
+		assertEquals(MediaFilePicker.class.getName(), pick.intent.getComponent().getClassName());
+		MediaFilePicker picker = Robolectric.buildActivity(MediaFilePicker.class, pick.intent).setup().get();
+		final android.widget.GridView grid = (android.widget.GridView) picker.findViewById(ViewIds.media_file_grid);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(grid) == 2;
+			}
+		});
+		// the list page shows them too; a tap on each row ticks it
+		picker.findViewById(telecom.mdesk.R.id.media_picker_mode).performClick();
+		final ListView list = (ListView) picker.findViewById(ViewIds.media_file_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(list) == 2;
+			}
+		});
+		for (int i = 0; i < 2; i++) {
+			list.getAdapter().getView(i, null, list).findViewById(ViewIds.file_item_root).performClick();
+		}
+		android.widget.Button upload = (android.widget.Button) picker.findViewById(telecom.mdesk.R.id.media_picker_upload);
+		assertEquals("Upload (2)", upload.getText().toString());
+		upload.performClick();
+		returnAndUpload(pick, picker, "PHOTO", 2);
+		DriveCommands.Node photos = serverDrive().defaultFolder("PHOTO");
+		assertArrayEquals(FileUtils.readFileToByteArray(one), serverDrive().find(photos.id, "one.png").bytes);
+		assertArrayEquals(FileUtils.readFileToByteArray(two), serverDrive().find(photos.id, "two.png").bytes);
+	}
+
+	@Test
+	public void musicIsListedAndNoVideosShowsTheEmptyView() throws Exception {
+		Robolectric.setupContentProvider(HostMediaProvider.class, MediaStore.AUTHORITY);
+		addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", new byte[] { 7, 7 });
+		openDriveTab();
+		ShadowActivity.IntentForResult pick = chooseUpload(1);
+		MediaFilePicker music = Robolectric.buildActivity(MediaFilePicker.class, pick.intent).setup().get();
+		final ListView songs = (ListView) music.findViewById(ViewIds.media_file_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(songs) == 1;
+			}
+		});
+		assertTrue(showsText(songs.getAdapter().getView(0, null, songs), "song.mp3"));
+		music.finish();
+
+		pick = chooseUpload(2);
+		final MediaFilePicker videos = Robolectric.buildActivity(MediaFilePicker.class, pick.intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return videos.findViewById(ViewIds.desc_msg) != null;
+			}
+		});
+		assertEquals("No videos on this phone", ((TextView) videos.findViewById(ViewIds.desc_msg)).getText().toString());
+		assertTrue(videos.findViewById(ViewIds.desc_msg).isShown());
+	}
+
+	static boolean showsText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			if (showsText(((android.view.ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void otherFilesPickedInAFolderOfThePhoneAreUploaded() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "Papers");
+		FileUtils.writeStringToFile(new File(folder, "a.txt"), "alpha", "UTF-8");
+		FileUtils.writeStringToFile(new File(folder, "b.txt"), "beta", "UTF-8");
+		openDriveTab();
+		ShadowActivity.IntentForResult pick = chooseUpload(3);
+		assertEquals(FileSelectiveActivity.class.getName(), pick.intent.getComponent().getClassName());
+		FileSelectiveActivity files = Robolectric.buildActivity(FileSelectiveActivity.class, pick.intent).setup().get();
+		ListView list = (ListView) files.findViewById(telecom.mdesk.R.id.file_selective_list);
+		int papers = 0;
+		while (!"Papers".equals(list.getAdapter().getItem(papers))) {
+			papers++;
+		}
+		list.performItemClick(list, papers, papers);
+		// the ways back, then a.txt and b.txt
+		assertEquals(4, list.getAdapter().getCount());
+		list.performItemClick(list, 2, 2);
+		list.performItemClick(list, 3, 3);
+		files.findViewById(telecom.mdesk.R.id.file_selective_pick).performClick();
+		returnAndUpload(pick, files, "DOCUMENT", 2);
+		assertArrayEquals("beta".getBytes("UTF-8"), serverDrive().find(serverDrive().defaultFolder("DOCUMENT").id, "b.txt").bytes);
 	}
 }

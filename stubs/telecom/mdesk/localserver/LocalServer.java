@@ -64,8 +64,16 @@ public final class LocalServer {
 	public ShareCommands share;
 	/** The golden egg and poker game. */
 	public PokerCommands poker;
+	/** Each account's backups and apps. */
+	public BackupCommands backup;
+	/** Hot words and recommended search cards. */
+	public SearchCommands search;
+	/** The app store's catalogue and commands. */
+	public StoreCommands store;
 	/** The cloud drive and the cloud search. */
 	public DriveCommands drive;
+	/** Push activities, advert reports, app updates, visit reminders and new-item counts. */
+	public PushCommands push;
 
 	private final AtomicLong ids = new AtomicLong(1);
 	private long pollWaitMillis = 2000;
@@ -81,7 +89,11 @@ public final class LocalServer {
 		share = ShareCommands.register(this);
 		poker = PokerCommands.register(this);
 		LockScreenCommands.register(this);
+		backup = BackupCommands.register(this);
+		search = SearchCommands.register(this);
+		store = StoreCommands.register(this);
 		drive = DriveCommands.register(this);
+		push = PushCommands.register(this);
 		handle("upload_exception", new CommandHandler() {
 			@Override
 			public void handle(Call call) {
@@ -217,6 +229,7 @@ public final class LocalServer {
 		} else {
 			handler.handle(call);
 		}
+		push.announce(call);
 		if (call.rawBody != null) {
 			sendBytes(exchange, call.rawBody, call.rawType, 206);
 		} else {

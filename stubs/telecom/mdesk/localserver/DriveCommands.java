@@ -38,7 +38,7 @@ public final class DriveCommands {
 	public static final long TOTAL_SPACE = 1L << 30;
 	static final String[] DEFAULT_FOLDERS = { "PHOTO", "MUSIC", "VIDEO", "DOCUMENT", "OTHERS", "SHARED_FILE", "USER_SHARE_FILE",
 			"FAVORITE_SMS" };
-	static final String[] SEARCH_CATEGORIES = { "contact", "calllog", "sms", "file", "uapp" };
+	static final String[] SEARCH_CATEGORIES = { "contact", "calllog", "sms", "file", "uapp", "app" };
 
 	/** A folder or a file of a drive. */
 	public static final class Node {
@@ -123,8 +123,6 @@ public final class DriveCommands {
 	public final Map<String, Drive> drives = new ConcurrentHashMap<String, Drive>();
 	/** The Range header of each download asked for (null: the whole file), oldest first. */
 	public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<String>());
-	/** Backed-up items by account key and search category, until the backup commands keep them. */
-	final Map<String, Map<String, List<JsonNode>>> backups = new ConcurrentHashMap<String, Map<String, List<JsonNode>>>();
 
 	DriveCommands(LocalServer server) {
 		this.server = server;
@@ -158,29 +156,55 @@ public final class DriveCommands {
 		return node;
 	}
 
+	/** The backup kinds (BackupCommands' types) each search category looks through. */
+	static final String[][] BACKUP_KINDS = { { "contact", "backup/contact" }, { "sms", "backup/sms", "backup/mms" },
+			{ "calllog", "backup/calllog" } };
+
 	/**
-	 * What the account has backed up in a search category (contact, calllog, sms, uapp), each as
-	 * the phone sent it (MContact, MCallLog, MSms, app_use_info).
+	 * What the account has backed up in a search category, each item as the phone sent it: the
+	 * contacts, SMS/MMS and calls of its latest backups (MContact, MSms, Mms, MCallLog, read from
+	 * the backup zips that BackupCommands keeps), its uploaded apps (app_use_info, with their
+	 * BackupCommands id), or for "app" the store's catalogue (recommend_app).
 	 */
 	List<JsonNode> backedUp(CloudCommands.Account account, String category) {
-		Map<String, List<JsonNode>> kept = backups.get(account.imsi);
-		List<JsonNode> items = kept != null ? kept.get(category) : null;
-		return items != null ? items : Collections.<JsonNode> emptyList();
+		List<JsonNode> items = new ArrayList<JsonNode>();
+		if (category.equals("app")) {
+			for (ObjectNode app : server.store.apps.values()) {
+				items.add(server.store.appJson(app, "recommend_app"));
+			}
+			return items;
+		}
+		BackupCommands.Store store = server.backup.storeOf(account.imsi);
+		if (category.equals("uapp")) {
+			for (BackupCommands.App app : BackupCommands.listApps(store, true)) {
+				items.add(app.info);
+			}
+			return items;
+		}
+		for (String[] kinds : BACKUP_KINDS) {
+			for (int k = 1; k < kinds.length && kinds[0].equals(category); k++) {
+				for (BackupCommands.Backup b : BackupCommands.latest(store, 0)) {
+					if (b.type.equals(kinds[k]) && !b.file.endsWith("/")) {
+						items.addAll(read(b));
+					}
+				}
+			}
+		}
+		return items;
 	}
 
-	/** Keeps a backed-up item for the search (what the backup commands will keep). */
-	public void keepBackedUp(CloudCommands.Account account, String category, JsonNode item) {
-		Map<String, List<JsonNode>> kept = backups.get(account.imsi);
-		if (kept == null) {
-			kept = new ConcurrentHashMap<String, List<JsonNode>>();
-			backups.put(account.imsi, kept);
+	/** The items of a backup: its file in its zip is a JSON array. */
+	static List<JsonNode> read(BackupCommands.Backup b) {
+		List<JsonNode> items = new ArrayList<JsonNode>();
+		try {
+			byte[] json = unzip(b.zip).get(b.file);
+			for (JsonNode item : json != null ? Call.MAPPER.readTree(json) : Call.MAPPER.createArrayNode()) {
+				items.add(item);
+			}
+		} catch (IOException e) {
+			// a backup that isn't JSON has no items to find
 		}
-		List<JsonNode> items = kept.get(category);
-		if (items == null) {
-			items = Collections.synchronizedList(new ArrayList<JsonNode>());
-			kept.put(category, items);
-		}
-		items.add(item);
+		return items;
 	}
 
 	/**
@@ -387,9 +411,17 @@ public final class DriveCommands {
 		server.handle("virtual folder download", new BytesHandler(false));
 		server.handle("download virtual thumbnail", new BytesHandler(true));
 		server.handle("download thumbnail", new BytesHandler(true));
-		DriveHandler delete = new DriveHandler() {
+		AccountDriveHandler delete = new AccountDriveHandler() {
 			@Override
-			void handle(Call call, Drive drive) {
+			void handle(Call call, CloudCommands.Account account, Drive drive) {
+				if ("USER_APP".equals(Call.text(call.data(), "folderType"))) {
+					// an uploaded app, deleted from the search's detail
+					List<BackupCommands.App> apps = server.backup.storeOf(account.imsi).apps;
+					if (!apps.remove(appById(apps, call.data().path("id").asLong()))) {
+						call.error(4, "no such app");
+					}
+					return;
+				}
 				Node node = entry(call, drive, call.data());
 				if (node != null) {
 					remove(drive, node.id);
@@ -471,6 +503,9 @@ public final class DriveCommands {
 				if (category.equals("file")) {
 					Node node = drive.nodes.get(id);
 					data = node != null ? json(drive, node) : null;
+				} else if (category.equals("uapp")) {
+					BackupCommands.App app = appById(server.backup.storeOf(account.imsi).apps, id);
+					data = app != null ? app.info : null;
 				} else {
 					List<JsonNode> items = backedUp(account, category);
 					data = id >= 1 && id <= items.size() ? items.get((int) id - 1) : null;
@@ -486,6 +521,17 @@ public final class DriveCommands {
 				call.ok(detail);
 			}
 		});
+	}
+
+	static BackupCommands.App appById(List<BackupCommands.App> apps, long id) {
+		synchronized (apps) {
+			for (BackupCommands.App app : apps) {
+				if (app.id == id) {
+					return app;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The hits of q in one category, as search_item ("id" finds the detail). */
@@ -519,8 +565,10 @@ public final class DriveCommands {
 						break;
 					}
 				}
-			} else if (category.equals("uapp")) {
-				item = item(i + 1, category, Call.text(it, "title"));
+			} else if (category.equals("uapp") || category.equals("app")) {
+				// an uploaded app goes by its id on the server, a store app by its place
+				long id = category.equals("app") ? i + 1 : BackupCommands.listApps(server.backup.storeOf(account.imsi), true).get(i).id;
+				item = item(id, category, Call.text(it, "title"));
 			} else {
 				String phone = category.equals("sms") ? Call.text(it, "address") : Call.text(it, "number");
 				item = item(i + 1, category, category.equals("sms") ? Call.text(it, "body") : phone);
@@ -540,7 +588,11 @@ public final class DriveCommands {
 		return item;
 	}
 
-	/** True when a text value of the item (not its type tags, mimetypes or icon) holds q. */
+	/** Fields of an item the search passes over: type tags, mimetypes, pictures, links, checksums. */
+	static final java.util.Set<String> NOT_SEARCHED = new java.util.HashSet<String>(java.util.Arrays.asList("dt", "mimetype",
+			"icon", "imagelist", "downloadurl", "md5", "fileMd5"));
+
+	/** True when a text value of the item (not the fields in NOT_SEARCHED) holds q. */
 	static boolean matches(JsonNode node, String q) {
 		if (node.isTextual()) {
 			return node.asText().toLowerCase(Locale.getDefault()).contains(q);
@@ -548,7 +600,7 @@ public final class DriveCommands {
 		Iterator<Map.Entry<String, JsonNode>> fields = node.getFields();
 		while (fields.hasNext()) {
 			Map.Entry<String, JsonNode> f = fields.next();
-			if (!f.getKey().equals("dt") && !f.getKey().equals("mimetype") && !f.getKey().equals("icon") && matches(f.getValue(), q)) {
+			if (!NOT_SEARCHED.contains(f.getKey()) && matches(f.getValue(), q)) {
 				return true;
 			}
 		}

@@ -86,6 +86,17 @@ public class CloudDriveTest {
 		drive = (CloudDriveHomeFragment) activity.pagerAdapter.getItem(2);
 	}
 
+	/** The dialog on screen, newest first, that has a view of that id (the app may show others). */
+	static AlertDialog showing(int viewId) {
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null && shown.get(i) instanceof AlertDialog) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** Runs the main looper until condition holds (at most 30 s: transfers run on their own threads). */
 	static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -114,7 +125,7 @@ public class CloudDriveTest {
 
 		folders.performItemClick(folders, makeDir, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = showing(ViewIds.text);
 		((EditText) dialog.findViewById(ViewIds.text)).setText("Trips");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(new Callable<Boolean>() {
@@ -126,6 +137,21 @@ public class CloudDriveTest {
 		assertNotNull(trips);
 		CloudFile listed = drive.folderAdapter.getCloudFile(8);
 		assertEquals("Trips", listed.getFile());
+		// a second "Trips" is refused
+		folders.performItemClick(folders, folders.getAdapter().getCount() - 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog = showing(ViewIds.text);
+		((EditText) dialog.findViewById(ViewIds.text)).setText("Trips");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return showing(android.R.id.message) != null
+						&& showsText(showing(android.R.id.message).findViewById(android.R.id.message), "already");
+			}
+		});
+		assertEquals("Could not create the folder: a folder of that name is there already",
+				((TextView) showing(android.R.id.message).findViewById(android.R.id.message)).getText().toString());
+		assertEquals(9, serverDrive().children(0).size()); // the eight default folders and Trips
 		server.drive.addFile(serverDrive(), trips.id, "beach.jpg", photo, null);
 
 		folders.performItemClick(folders, 8, 0);
@@ -312,7 +338,7 @@ public class CloudDriveTest {
 		// rename c.jpg
 		folder.showEntryMenu(folder.entryList.get(0), menuButton);
 		choose(folder, ViewIds.func_rename);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = showing(ViewIds.text);
 		((EditText) dialog.findViewById(ViewIds.text)).setText("sunset.jpg");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(new Callable<Boolean>() {

@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import c.a.b.a.a.a_2;
 import telecom.mdesk.ViewIds;
+import telecom.mdesk.backup.BackupEntry;
+import telecom.mdesk.backup.BackupMetaData;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.data.CloudSearchItem;
 import telecom.mdesk.cloud.data.SyncCategory;
-import telecom.mdesk.localserver.CloudCommands;
 import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.LengthAwareEntity;
+import telecom.mdesk.utils.Md5Utils;
+import telecom.mdesk.utils.ServiceLocator;
+import telecom.mdesk.utils.http.Request;
+import telecom.mdesk.utils.http.ServerClient;
+import telecom.mdesk.utils.http.ServerRequests;
 
 /**
  * The search tab as a signed-in user meets it: the server looks through what the account backed
@@ -95,17 +106,35 @@ public class CloudSearchTest {
 		return false;
 	}
 
+	/** Backs up one kind as the app's backup sends it: a zip holding the kind's file, a JSON array. */
+	static void backUp(String type, String file, String items) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry(file));
+		zip.write(items.getBytes("UTF-8"));
+		zip.close();
+		BackupEntry entry = new BackupEntry(type);
+		entry.setFile(file);
+		BackupMetaData meta = new BackupMetaData(Collections.singletonList(entry));
+		meta.setMd5(Md5Utils.streamMd5(new ByteArrayInputStream(bytes.toByteArray())));
+		ServerClient client = ServiceLocator.resolve(ServerClient.class);
+		Request request = ServerRequests.buildRequest(client, "network backup", null, meta);
+		LengthAwareEntity body = new LengthAwareEntity(new ByteArrayInputStream(bytes.toByteArray()), "application/zip", "backup.zip",
+				bytes.size());
+		assertEquals(Integer.valueOf(0), client.doFileUpload3(request, Collections.singletonList(new a_2("backup.zip", body))).getRcd());
+	}
+
 	@Test
 	public void aWordFindsBackedUpContactsAndDriveFilesSeeAllPagesAndARowOpensItsDetail() throws Exception {
-		CloudCommands.Account account = server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
-		ObjectMapper json = new ObjectMapper();
+		StringBuilder annas = new StringBuilder("[");
 		for (int i = 1; i <= 5; i++) {
-			ObjectNode contact = (ObjectNode) json.readTree("{\"dt\":\"MContact\",\"displayName\":\"Anna " + i + "\",\"data\":["
-					+ "{\"mimetype\":\"vnd.android.cursor.item/phone_v2\",\"data1\":\"1380000000" + i + "\",\"data2\":\"2\"}]}");
-			server.drive.keepBackedUp(account, "contact", contact);
+			annas.append(i > 1 ? "," : "").append("{\"dt\":\"MContact\",\"displayName\":\"Anna ").append(i).append("\",\"data\":[")
+					.append("{\"mimetype\":\"vnd.android.cursor.item/phone_v2\",\"data1\":\"1380000000").append(i)
+					.append("\",\"data2\":\"2\"}]}");
 		}
-		server.drive.keepBackedUp(account, "sms", json.readTree("{\"dt\":\"MSms\",\"address\":\"10086\",\"body\":\"your bill\"}"));
-		DriveCommands.Drive drive = server.drive.drive(account);
+		backUp("backup/contact", "contact-text-infos.bak", annas.append("]").toString());
+		backUp("backup/sms", "sms.bak", "[{\"dt\":\"MSms\",\"address\":\"10086\",\"body\":\"your bill\"}]");
+		DriveCommands.Drive drive = server.drive.drive(server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
 		server.drive.addFile(drive, drive.defaultFolder("DOCUMENT").id, "anna-notes.txt", "hi".getBytes("UTF-8"), null);
 
 		CloudManagerActivity activity = Robolectric.buildActivity(CloudManagerActivity.class).setup().get();

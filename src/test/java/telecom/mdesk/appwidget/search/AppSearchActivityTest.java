@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -34,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import host.HostBookmarksProvider;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.appwidget.WidgetTests;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.view.RandomLayout;
 
 /**
@@ -79,16 +81,6 @@ public class AppSearchActivityTest {
 		ActivityController<AppSearchActivity> controller = Robolectric.buildActivity(AppSearchActivity.class,
 				new Intent(action).setClass(app, AppSearchActivity.class));
 		return controller.setup().get();
-	}
-
-	/** Runs the command service for the commands the screen started, as the phone would. */
-	void runStartedCommands() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (SyncronizeService.class.getName().equals(intent.getComponent().getClassName())) {
-				Robolectric.buildService(SyncronizeService.class, intent).create().startCommand(0, 1);
-			}
-		}
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
@@ -138,9 +130,47 @@ public class AppSearchActivityTest {
 	}
 
 	@Test
+	public void typedTextListsTheBrowsersMatchingBookmarksAndATapOpensOne() throws Exception {
+		Robolectric.setupContentProvider(HostBookmarksProvider.class, "browser");
+		Uri bookmarks = Uri.parse("content://browser/bookmarks");
+		String[][] rows = { { "Robolectric", "http://robolectric.org/", "5" }, { "Rust", "http://rust-lang.org/", "9" },
+				{ "Android", "http://android.com/", "7" } };
+		for (String[] row : rows) {
+			ContentValues values = new ContentValues();
+			values.put("title", row[0]);
+			values.put("url", row[1]);
+			values.put("visits", Integer.valueOf(row[2]));
+			app.getContentResolver().insert(bookmarks, values);
+		}
+		final AppSearchActivity activity = open("open_activity_from_mdesk");
+		EditText box = (EditText) activity.findViewById(ViewIds.search_id_editext);
+		final ListView list = (ListView) activity.findViewById(ViewIds.search_id_list);
+
+		// the first letter loads the bookmarks it starts, most visited first
+		box.setText("r");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.bookmarksLoaded && list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals(View.VISIBLE, list.getVisibility());
+		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(ViewIds.search_id_title);
+		assertEquals("Rust", title.getText().toString());
+		// more letters put the bookmarks they start first
+		box.setText("rob");
+		title = (TextView) list.getAdapter().getView(0, null, list).findViewById(ViewIds.search_id_title);
+		assertEquals("Robolectric", title.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		Intent browse = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://robolectric.org/", browse.getDataString());
+	}
+
+	@Test
 	public void webSearchOpensTheEngineAndTheWordIsInTheNextVisitsHistory() throws Exception {
 		final AppSearchActivity activity = open("open_activity_from_mdesk");
-		runStartedCommands();
+		CloudHost.runServices(app);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.topDetails.size() > 0 && !activity.loading;
@@ -184,7 +214,7 @@ public class AppSearchActivityTest {
 	@Test
 	public void theServersHotWordsShowAndATapSearchesTheWord() throws Exception {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		runStartedCommands();
+		CloudHost.runServices(app);
 		final RandomLayout words = (RandomLayout) activity.findViewById(ViewIds.search_hot_words_set);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {

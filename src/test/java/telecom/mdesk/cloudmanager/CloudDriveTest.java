@@ -149,7 +149,7 @@ public class CloudDriveTest {
 						&& showsText(showing(android.R.id.message).findViewById(android.R.id.message), "already");
 			}
 		});
-		assertEquals("Could not create the folder: a folder of that name is there already",
+		assertEquals("Could not create the folder: A folder with this name already exists",
 				((TextView) showing(android.R.id.message).findViewById(android.R.id.message)).getText().toString());
 		assertEquals(9, serverDrive().children(0).size()); // the eight default folders and Trips
 		server.drive.addFile(serverDrive(), trips.id, "beach.jpg", photo, null);

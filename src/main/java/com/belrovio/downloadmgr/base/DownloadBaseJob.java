@@ -76,7 +76,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 		job_initTimeMs = System.currentTimeMillis();
 	}
 
-	/** Whether this job may only download over Wi-Fi now. */
+	/** Whether a new job may only download over Wi-Fi (then it waits, state 6, off Wi-Fi). */
 	protected abstract boolean isWifiRequired();
 
 	public T getEntity() {
@@ -153,11 +153,12 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 		job_mDownloadedSize = size;
 		mProgress = job_mTotalSize > 0 ? (int) (size * 100 / job_mTotalSize) : 0;
 		if (notify) {
+			final int progress = mProgress;
 			MAIN.post(new Runnable() {
 				@Override
 				public void run() {
 					if (mProgressListener != null) {
-						mProgressListener.onDownloadProgressChanged(mProgress);
+						mProgressListener.onDownloadProgressChanged(progress);
 					}
 					if (mContainer != null) {
 						mContainer.invalidateViews();
@@ -188,14 +189,9 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 		}
 	}
 
-	/** Starts or continues the download from the bytes already there. */
+	/** Starts or continues the download from the bytes already there (the user's choice: any network). */
 	public void onResume() {
 		if (job_state == STATE_DOWNLOADING || job_state == STATE_DONE) {
-			return;
-		}
-		if (isWifiRequired() && !job_isWifi) {
-			setState(STATE_WAITING_WIFI, true, true);
-			mHelper.updatePausedNotifcation(mContext, this, false);
 			return;
 		}
 		mStopRequested = false;

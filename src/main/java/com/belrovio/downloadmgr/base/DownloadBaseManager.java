@@ -39,7 +39,10 @@ public abstract class DownloadBaseManager<T> {
 		}
 	}
 
-	/** Adds the job (a job with the same id is replaced unless it is under way) and starts it. */
+	/**
+	 * Adds the job (a job with the same id is replaced unless it is under way) and starts it, or
+	 * lets it wait for Wi-Fi (state 6) when it may only download over Wi-Fi and is not on it.
+	 */
 	public void addDownloadJob(DownloadBaseJob<T> job) {
 		synchronized (mJobs) {
 			DownloadBaseJob<T> old = getDownloadJob(job.getId());
@@ -58,7 +61,12 @@ public abstract class DownloadBaseManager<T> {
 		sortLists();
 		mDatabase.saveDownloadJob(job);
 		notifyCountChanged();
-		job.onResume();
+		if (job.isWifiRequired() && !job.job_isWifi) {
+			job.setState(DownloadBaseJob.STATE_WAITING_WIFI, true, true);
+			job.getmHelper().updatePausedNotifcation(job.getContext(), job, false);
+		} else {
+			job.onResume();
+		}
 	}
 
 	public DownloadBaseJob<T> getDownloadJob(String id) {

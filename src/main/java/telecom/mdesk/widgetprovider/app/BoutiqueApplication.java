@@ -1,6 +1,10 @@
 package telecom.mdesk.widgetprovider.app;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import telecom.mdesk.widgetprovider.app.service.InstallReceiver;
 
 /**
  * The store's hold on the process: the application Context under the three names its code reads.
@@ -14,9 +18,18 @@ public final class BoutiqueApplication {
 	private BoutiqueApplication() {
 	}
 
+	/**
+	 * Holds the application and registers the store's package receiver at run time too: from
+	 * Android 8 on, package broadcasts reach only receivers registered at run time.
+	 */
 	public static void init(Context app) {
 		instance = app;
 		appContext = app;
 		context = app;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		app.registerReceiver(new InstallReceiver(), filter);
 	}
 }

@@ -69,7 +69,7 @@ public class V2RemoteImageView extends ImageView {
 		} else if (url == null || url.length() == 0) {
 			showDefaultImage();
 		} else {
-			new RemoteImageLoadTask(this).execute(url);
+			new RemoteImageLoadTask(this).execute(new String[] { url });
 		}
 	}
 

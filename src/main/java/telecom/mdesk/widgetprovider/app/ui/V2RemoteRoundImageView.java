@@ -26,7 +26,7 @@ public class V2RemoteRoundImageView extends V2RemoteImageView {
 		if (bitmap != null) {
 			setImageBitmap(bitmap);
 		} else {
-			new RoundImageLoadTask(this).execute(url);
+			new RoundImageLoadTask(this).execute(new String[] { url });
 		}
 	}
 

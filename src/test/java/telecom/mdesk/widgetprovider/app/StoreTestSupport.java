@@ -1,0 +1,102 @@
+package telecom.mdesk.widgetprovider.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.j256.ormlite.dao.DaoManager;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+import telecom.mdesk.widgetprovider.app.common.PrefsStore;
+import telecom.mdesk.widgetprovider.app.db.DatabaseHelper;
+import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
+import telecom.mdesk.widgetprovider.app.net.NetAccessor;
+import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
+
+/** The store's process-wide holders, pointed at this test's application (one JVM runs many tests). */
+public final class StoreTestSupport {
+	private StoreTestSupport() {
+	}
+
+	public static Application app() {
+		Application app = RuntimeEnvironment.getApplication();
+		DaoManager.clearCache();
+		set(DatabaseHelper.class, "instance", null);
+		set(PrefsStore.class, "prefs", app.getSharedPreferences("telecom_botique_default", Context.MODE_PRIVATE));
+		set(V2TickUpdate.class, "instance", null);
+		return app;
+	}
+
+	/** An app of the server's catalogue, as the store's detail request gets it. */
+	public static V2BoutiqueApp catalogueApp(String packageName) {
+		return NetAccessor.getV2BoutiqueApp2(RuntimeEnvironment.getApplication(), packageName, -1);
+	}
+
+	/** Installs a user app with a launcher activity on the phone. */
+	public static void installPackage(Application app, String packageName, String label, String versionName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** "title: text" of each notification shown. */
+	public static java.util.List<String> notificationTexts(Application app) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			texts.add(n.extras.getString(android.app.Notification.EXTRA_TITLE) + ": "
+					+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+		}
+		return texts;
+	}
+
+	/** The first view under view that shows the text. */
+	public static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void set(Class<?> owner, String name, Object value) {
+		try {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -58,6 +58,7 @@ import telecom.mdesk.backup.AppUseInfoWithIcon;
 import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
+import telecom.mdesk.backup.RestoreObjectActivity;
 import telecom.mdesk.backup.TelecomTabActivity2;
 import telecom.mdesk.backup.UserAppBackupRestoreActivity;
 import telecom.mdesk.checkremind.CheckVisitManagerService;
@@ -1000,11 +1001,19 @@ public abstract class CloudManagerActivityBase extends
 	{
 		windowAttached = true;
 		// currentPage is still -1 if no selection has been reported, so page 0 is selected by hand
-		// here once to run its lazy init.
-		if (currentPage == -1)
+		// once to run its lazy init: after the pager has made page 0 in its first layout, so the
+		// request reaches the page that shows.
+		pager.post(new Runnable()
 		{
-			onPageSelected(0);
-		}
+			@Override
+			public void run()
+			{
+				if (currentPage == -1)
+				{
+					onPageSelected(0);
+				}
+			}
+		});
 		// 进入页面，如果是在备份/还原页面则显示设备状态提示窗口
 		int currentPage = pager.getCurrentItem();
 		Fragment f = pagerAdapter.getItem(currentPage);
@@ -1081,6 +1090,8 @@ public abstract class CloudManagerActivityBase extends
 				"telecom.mdesk.permission.PERMISSION_ACCOUNT", null, Context.RECEIVER_NOT_EXPORTED);
 
 		CheckVisitManagerService.startVisit(this);
+		CheckVisitManagerService.startCheckSettings(this);
+		checkPendingUpdate();
 	}
 
 	@Override
@@ -2033,6 +2044,14 @@ public abstract class CloudManagerActivityBase extends
 			{
 				String defvalue = UserSettings.getSafePhone(this);
 				SetSafePhoneActivity.start(this, defvalue);
+				consumed = true;
+			}
+		}
+		else if (ViewIds.restoreobject == id)
+		{
+			if (AccountLoginChecker.requireLogin(this))
+			{
+				startActivity(new Intent(this, RestoreObjectActivity.class));
 				consumed = true;
 			}
 		}

@@ -54,7 +54,8 @@ public class InstalledFragment extends AppListFragment implements InstalledAppsL
 
 	public void refreshList() {
 		if (adapter != null) {
-			new InstalledAppsTask(getActivity(), this).execute();
+			// its own thread: not queued behind the list's icon loads
+			new InstalledAppsTask(getActivity(), this).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

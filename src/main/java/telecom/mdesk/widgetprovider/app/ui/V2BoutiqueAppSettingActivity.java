@@ -8,10 +8,11 @@ import java.util.ArrayList;
 
 import telecom.mdesk.R;
 import telecom.mdesk.appwidget.mdeskglue.ApplicationThemeFontActivity;
+import telecom.mdesk.widgetprovider.app.common.PackageInfoUtils;
 
 /**
  * The store's settings (from the store menu): download only over Wi-Fi, delete the APK once it is
- * installed, and fast install with root. Each row stores its switch under its key (PrefsStore).
+ * installed, and (on a rooted phone) fast install with root. Each row stores its switch under its key (PrefsStore).
  */
 public class V2BoutiqueAppSettingActivity extends ApplicationThemeFontActivity {
 	public static final String TAG = V2BoutiqueAppSettingActivity.class.getSimpleName();
@@ -27,8 +28,11 @@ public class V2BoutiqueAppSettingActivity extends ApplicationThemeFontActivity {
 				"setting_only_wifi_download", 100));
 		items.add(new SettingItem(this, getString(R.string.store_setting_delete_apk), getString(R.string.store_setting_delete_apk_note),
 				"setting_del_installed_apk", 100));
-		items.add(new SettingItem(this, getString(R.string.store_setting_fast_install), getString(R.string.store_setting_fast_install_note),
-				"setting_fast_install_with_root", 101));
+		// the fast install row is there only on a rooted phone (its adapter builds it only then)
+		if (PackageInfoUtils.isRooted()) {
+			items.add(new SettingItem(this, getString(R.string.store_setting_fast_install), getString(R.string.store_setting_fast_install_note),
+					"setting_fast_install_with_root", 101));
+		}
 		listView = new ListView(this);
 		listView.setAdapter(new BoutiqueSettingAdapter(this, this, items));
 		setContentView(listView);

@@ -112,6 +112,9 @@ public final class StoreCommands {
 		}
 		json.put("packSize", app.get("size"));
 		json.put("icon", url(app.get("icon").asText()));
+		// the pictures a store list row shows (large and small screens): its icon
+		json.put("normalImg", url(app.get("icon").asText()));
+		json.put("smallImg", url(app.get("icon").asText()));
 		json.put("downloadurl", url(app.get("apk").asText()));
 		ArrayNode images = json.putArray("imagelist");
 		for (JsonNode shot : app.path("screenshots")) {

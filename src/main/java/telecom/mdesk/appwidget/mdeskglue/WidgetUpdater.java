@@ -14,6 +14,7 @@ public class WidgetUpdater {
 	}
 
 	public void updateAppWidget(ComponentName provider, RemoteViews views) {
-		AppWidgetManager.getInstance(context).updateAppWidget(provider, views);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
 	}
 }

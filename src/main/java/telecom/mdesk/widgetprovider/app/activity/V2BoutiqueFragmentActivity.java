@@ -34,6 +34,8 @@ public class V2BoutiqueFragmentActivity extends ApplicationThemeFontFragmentActi
 				return null;
 			}
 		};
+		listView.setColumnCount(1);
+		listView.setRowHeight((int) (72 * getResources().getDisplayMetrics().density));
 		setContentView(listView);
 		BoutiqueController.refreshFirstPage(this, PrefsStore.getSelectedCategoryId(), this);
 	}

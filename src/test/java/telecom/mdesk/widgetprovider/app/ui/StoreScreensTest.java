@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.ViewIds;
+import telecom.mdesk.widgetprovider.app.StoreTestBase;
 import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 import telecom.mdesk.widgetprovider.app.cache.BoutiqueController;
 import telecom.mdesk.widgetprovider.app.common.PrefsStore;
@@ -36,21 +37,7 @@ import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreScreensTest {
-	LocalServer server;
-	Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = StoreTestSupport.app();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
-	}
+public class StoreScreensTest extends StoreTestBase {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.ViewIds;
+import telecom.mdesk.widgetprovider.app.StoreTestBase;
 import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 import telecom.mdesk.widgetprovider.app.cache.BoutiqueController;
 import telecom.mdesk.widgetprovider.app.common.PrefsStore;
@@ -47,27 +48,17 @@ import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppManagerTest {
-	LocalServer server;
-	Application app;
+public class AppManagerTest extends StoreTestBase {
 	DownloadManager manager;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = StoreTestSupport.app();
 		manager = DownloadManager.getInstance(app);
 		// on mobile data, not on Wi-Fi
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
 	}
 
 	private DownloadBaseJob<Entity> download(String packageName) throws Exception {

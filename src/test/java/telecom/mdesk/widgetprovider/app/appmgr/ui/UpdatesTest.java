@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.ViewIds;
+import telecom.mdesk.widgetprovider.app.StoreTestBase;
 import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 import telecom.mdesk.widgetprovider.app.appmgr.entity.UpdatableApp;
 import telecom.mdesk.widgetprovider.app.cache.UpdatableAppManager;
@@ -28,23 +29,13 @@ import telecom.mdesk.widgetprovider.app.common.PrefsStore;
 import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdatesTest {
-	LocalServer server;
-	Application app;
+public class UpdatesTest extends StoreTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = StoreTestSupport.app();
 		V2TickUpdate.register(app);
 		// Notes 1.0 is installed; the store has 2.0
 		StoreTestSupport.installPackage(app, "com.example.notes", "Notes", "1.0", 1);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
 	}
 
 	private List<Intent> countBroadcasts() {

@@ -24,28 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.widgetprovider.app.StoreTestBase;
 import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 import telecom.mdesk.widgetprovider.app.cache.BoutiqueController;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreDownloadTest {
-	LocalServer server;
-	Application app;
+public class StoreDownloadTest extends StoreTestBase {
 	DownloadManager manager;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = StoreTestSupport.app();
 		manager = DownloadManager.getInstance(app);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
 	}
 
 	private List<String> notificationTexts() {

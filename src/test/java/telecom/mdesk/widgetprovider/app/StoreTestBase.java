@@ -1,0 +1,27 @@
+package telecom.mdesk.widgetprovider.app;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.localserver.LocalServer;
+
+/** A store test: the server replacement runs, and the store's holders point at this test's app. */
+public abstract class StoreTestBase {
+	protected LocalServer server;
+	protected Application app;
+
+	@Before
+	public void startStore() throws Exception {
+		server = new LocalServer().start();
+		app = StoreTestSupport.app();
+	}
+
+	@After
+	public void stopStore() throws Exception {
+		CloudHost.reset();
+		server.stop();
+	}
+}

@@ -1,0 +1,53 @@
+package telecom.mdesk.widgetprovider.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.belrovio.downloadmgr.base.DownloadBaseJob;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.widgetprovider.ViewIds;
+import telecom.mdesk.widgetprovider.app.StoreTestBase;
+import telecom.mdesk.widgetprovider.app.StoreTestSupport;
+import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
+import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
+import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
+import telecom.mdesk.widgetprovider.app.widget.BoutiqueAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreBrowseTest extends StoreTestBase {
+
+	@Test
+	public void theStoreListShowsBannersRecommendedAndNormalAppsAndARowDownloads() throws Exception {
+		final V2BoutiqueFragmentActivity store = Robolectric.buildActivity(V2BoutiqueFragmentActivity.class).setup().get();
+		CloudHost.await(() -> store.listView.getAdapter() != null && store.listView.getChildCount() > 0);
+		BoutiqueAdapter adapter = (BoutiqueAdapter) store.listView.getAdapter();
+		// the subject banner, Notes recommended, then the category's four apps
+		assertEquals(6, adapter.getCount());
+		assertEquals("Notes", ((V2BoutiqueApp[]) adapter.getItem(1))[0].title);
+		assertEquals("Weather", ((V2BoutiqueApp[]) adapter.getItem(3))[0].title);
+
+		// the recommended row's button downloads the app
+		View row = store.listView.getChildAt(1);
+		row.findViewById(ViewIds.v2_boutique_install_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final DownloadManager manager = DownloadManager.getInstance(app);
+		CloudHost.await(() -> manager.getAllDownloadedJobs().size() == 1);
+		DownloadBaseJob<Entity> job = manager.getAllDownloadedJobs().get(0);
+		assertEquals("com.example.notes", job.getEntity().pkgName);
+		assertNotNull(job.getmHelper().getDownloadFile(app, job));
+	}
+}

@@ -37,16 +37,23 @@ import telecom.mdesk.utils.AppListenerRegistry;
 public class InstallPreCheckActivityTest {
 	@After
 	public void tearDown() throws Exception {
+		// the registry's listener and run-time receiver go with this test's application
+		AppListenerRegistry.listeners.removeIf(listener -> listener instanceof InstallCancelReceiver);
+		clearRuntimeReceiver();
 		CloudHost.reset();
+	}
+
+	private static void clearRuntimeReceiver() throws Exception {
+		Field receiver = AppListenerRegistry.class.getDeclaredField("runtimeReceiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
 	}
 
 	@Test
 	public void anInstallAskedForStartsTheInstallerAndItsPackageAddedAnswersTheAsker() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the registry's run-time receiver is registered with this test's application
-		Field receiver = AppListenerRegistry.class.getDeclaredField("runtimeReceiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
+		clearRuntimeReceiver();
 		File apk = new File(app.getFilesDir(), "game.apk");
 		FileOutputStream out = new FileOutputStream(apk);
 		out.write("stand-in APK".getBytes("UTF-8"));

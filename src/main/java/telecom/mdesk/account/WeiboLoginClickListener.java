@@ -2,6 +2,7 @@ package telecom.mdesk.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -48,8 +49,13 @@ final class WeiboLoginClickListener implements View.OnClickListener {
 					if (!applicationContext.bindService(intent, sso.e, 1)) {
 						final Context applicationContext2 = sso.c.getApplicationContext();
 						final Intent intent2 = new Intent("com.sina.weibo.remotessoservice");
+						// Service intents must be explicit (API 21+): the service is looked up first.
+						final ResolveInfo found = applicationContext2.getPackageManager().resolveService(intent2, 0);
+						if (found != null) {
+							intent2.setClassName(found.serviceInfo.packageName, found.serviceInfo.name);
+						}
 						// If both binds fail and sso.a is null, the click does nothing further.
-						if (!applicationContext2.bindService(intent2, sso.e, 1) && sso.a != null) {
+						if ((found == null || !applicationContext2.bindService(intent2, sso.e, 1)) && sso.a != null) {
 							sso.a.a(sso.b);
 						}
 					}

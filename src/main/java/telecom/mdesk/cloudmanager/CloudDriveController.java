@@ -26,11 +26,13 @@ import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.CloudFile;
+import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
 import telecom.mdesk.popupmenu.PopupMenuAdapter;
 import telecom.mdesk.popupmenu.PopupMenuItemListener;
 import telecom.mdesk.popupmenu.PopupMenuWindow;
 import telecom.mdesk.utils.FormatUtils;
 import telecom.mdesk.utils.Logger;
+import telecom.mdesk.utils.http.data.FolderType;
 import telecom.mdesk.widget.ItemHolder;
 import telecom.mdesk.widget.ItemHolderFactory;
 import telecom.mdesk.widget.LoadMoreAdapter;
@@ -403,7 +405,12 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 				host.setViewMode(0, true, false);
 			}
 		} else if (id == ViewIds.cloud_drive_upload) {
-			host.showFolderPicker();
+			// In the favourite-SMS folder the messages to upload are picked in the SMS browser.
+			if (currentFolder != null && currentFolder.getFolderType() == FolderType.FAVORITE_SMS) {
+				host.startActivityForResult(new Intent(host.getActivity(), AllMmsActivity.class), 1);
+			} else {
+				host.showFolderPicker();
+			}
 		} else if (id == ViewIds.cloud_drive_menu && currentFolder != null) {
 			showEntryMenu(currentFolder, v);
 		}

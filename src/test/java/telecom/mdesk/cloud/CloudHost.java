@@ -40,6 +40,7 @@ import telecom.mdesk.cloud.polling.LongPollingController;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
+import telecom.mdesk.utils.SmsSender;
 
 /**
  * What the Android host does for the cloud app in tests: the SIM with its SMS subscription, running
@@ -218,6 +219,7 @@ public final class CloudHost {
 		}
 		clearStatic(AccountServiceClient.class, "instance");
 		clearStatic(AppPrefs2.class, "prefs");
+		clearStatic(SmsSender.class, "instance");
 		// the crash handler CloudApplication installed goes, and the one it replaced comes back
 		Field crashHandler = CrashHandler.class.getDeclaredField("instance");
 		crashHandler.setAccessible(true);

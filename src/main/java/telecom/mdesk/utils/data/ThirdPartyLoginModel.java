@@ -4,8 +4,7 @@ import telecom.mdesk.utils.Crypto;
 import telecom.mdesk.utils.http.Data;
 
 /**
- * getMdn decrypts but setMdn and the constructors store the value as given. Reading mdn back
- * therefore does not return what was passed in.
+ * Holds the number encrypted: the constructor and setMdn encrypt, getMdn (what is sent) decrypts.
  */
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
 @org.codehaus.jackson.annotate.JsonTypeName("third_account_info")
@@ -27,7 +26,7 @@ public class ThirdPartyLoginModel implements Data {
     public ThirdPartyLoginModel(String thirdToken, String tokenType, String mdn, String vercode) {
         this.thirdToken = thirdToken;
         this.tokenType = tokenType;
-        this.mdn = mdn;
+        this.mdn = Crypto.encrypt(mdn);
         this.vercode = vercode;
     }
 
@@ -51,7 +50,7 @@ public class ThirdPartyLoginModel implements Data {
     }
 
     public void setMdn(String mdn) {
-        this.mdn = mdn;
+        this.mdn = Crypto.encrypt(mdn);
     }
 
     public void setThirdToken(String thirdToken) {

@@ -4,7 +4,7 @@ import telecom.mdesk.utils.Crypto;
 import telecom.mdesk.utils.http.Data;
 
 /**
- * Only getMdn decrypts. The constructor and setMdn keep the argument exactly as passed.
+ * Holds the number encrypted: the constructor and setMdn encrypt, getMdn (what is sent) decrypts.
  */
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
 @org.codehaus.jackson.annotate.JsonTypeName("mdn_vercode")
@@ -13,7 +13,7 @@ public class VerificationCodeApplicationModel implements Data{
     private String mdn;
     
     public VerificationCodeApplicationModel(String mdn) {
-        this.mdn = mdn;
+        this.mdn = Crypto.encrypt(mdn);
     }
 
     public String getMdn() {
@@ -21,7 +21,7 @@ public class VerificationCodeApplicationModel implements Data{
     }
 
     public void setMdn(String mdn) {
-        this.mdn = mdn;
+        this.mdn = Crypto.encrypt(mdn);
     }
 
 }

@@ -1,0 +1,149 @@
+package telecom.mdesk.cloudmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import telecom.mdesk.ViewIds;
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.localserver.CloudCommands;
+import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.AppPrefs2;
+import telecom.mdesk.utils.Md5Utils;
+import telecom.mdesk.utils.UserSettings;
+import telecom.mdesk.widget.MazePasswordView;
+
+/**
+ * Phone safety from the cloud manager's menu (pattern, safe phone number) and on a SIM change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSafetyTest {
+	LocalServer server;
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalServer().start();
+		app = RuntimeEnvironment.getApplication();
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		CloudHost.reset();
+		server.stop();
+	}
+
+	/** Draws a pattern through the given cells (0 to 15, row by row) with one finger. */
+	static void draw(MazePasswordView maze, int... cells) {
+		int w = maze.getWidth() / 4;
+		int h = maze.getHeight() / 4;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			maze.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (cells[i] % 4) * w + w / 2f,
+					(cells[i] / 4) * h + h / 2f, 0));
+		}
+		maze.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Builds the screen the activity started for a result and shows it. */
+	static <T extends Activity> T open(Class<T> type, Activity from) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(type.getName(), started.intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started.intent).setup().visible().get();
+	}
+
+	static void returnResult(Activity from, Activity screen) {
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
+	}
+
+	@Test
+	public void aPatternAndASafePhoneAreStoredOnTheServerAndTheSafePhoneIsTold() throws Exception {
+		final CloudCommands.Account account = server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
+		CloudManagerActivity manager = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
+		CloudHost.runServices(app);
+
+		shadowOf(manager).clickMenuItem(ViewIds.safe_password_set);
+		CloudSafeManagerActivity maze = open(CloudSafeManagerActivity.class, manager);
+		MazePasswordView view = (MazePasswordView) maze.findViewById(ViewIds.pattern_maze);
+		draw(view, 0, 1, 2, 6);
+		maze.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
+		draw(view, 0, 1, 2, 6);
+		maze.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
+		assertTrue(maze.isFinishing());
+		returnResult(manager, maze);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "0126".equals(account.safePass);
+			}
+		});
+
+		shadowOf(manager).clickMenuItem(ViewIds.safe_number_set);
+		SetSafePhoneActivity phone = open(SetSafePhoneActivity.class, manager);
+		((EditText) phone.findViewById(ViewIds.phone_num)).setText("13912345678");
+		phone.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
+		returnResult(manager, phone);
+		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return sms.getLastSentMultipartTextMessageParams() != null;
+			}
+		});
+		assertEquals("13912345678", account.safePhone);
+		assertEquals("13912345678", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+	}
+
+	@Test
+	public void aNewSimAsksForThePatternAndOnlyTheRightOneClearsIt() throws Exception {
+		UserSettings.setCryptSafePass(app, Md5Utils.stringMd5("0126"));
+		CloudHost.insertSim(app, "460030987654321");
+		app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		Intent check = shadowOf(app).getNextStartedActivity();
+		assertTrue(AppPrefs2.isImsiChanged(app));
+		final ImsiChangedActivity screen = Robolectric.buildActivity(ImsiChangedActivity.class, check).setup().visible()
+				.get();
+		MazePasswordView view = (MazePasswordView) screen.findViewById(ViewIds.pattern_maze);
+
+		draw(view, 0, 1, 2, 3);
+		CloudHost.runServices(app);
+		assertFalse(screen.isFinishing());
+		assertTrue(AppPrefs2.isImsiChanged(app));
+
+		draw(view, 0, 1, 2, 6);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !AppPrefs2.isImsiChanged(app);
+			}
+		});
+		assertTrue(screen.isFinishing());
+		assertEquals("460030987654321", AppPrefs2.getImsiChangedTo(app));
+	}
+}

@@ -1,0 +1,131 @@
+package telecom.mdesk.cloudmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import host.HostContactsProvider;
+import host.HostSmsProvider;
+import telecom.mdesk.ViewIds;
+import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
+import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.data.SmsContract;
+import telecom.mdesk.utils.http.data.FolderType;
+
+/**
+ * The SMS browser from the drive's favourite-SMS folder: the host's conversations, one exported to
+ * a text file and offered for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsBrowserTest {
+	LocalServer server;
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LocalServer().start();
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
+		Robolectric.setupContentProvider(HostContactsProvider.class, "com.android.contacts");
+		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		CloudHost.reset();
+		server.stop();
+	}
+
+	void receive(String address, String body, long date) {
+		ContentValues v = new ContentValues();
+		v.put("address", address);
+		v.put("body", body);
+		v.put("date", date);
+		v.put("type", 1);
+		app.getContentResolver().insert(SmsContract.CONTENT_URI, v);
+	}
+
+	@Test
+	public void theFavouriteSmsFolderExportsAConversationForUpload() throws Exception {
+		receive("10086", "Your balance is 20 yuan", 1000L);
+		receive("13800138000", "See you at eight", 2000L);
+		receive("10086", "Your plan renews tomorrow", 3000L);
+
+		CloudManagerActivity manager = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
+		CloudHost.runServices(app);
+		manager.getPager().setCurrentItem(2);
+		CloudHost.runServices(app);
+		CloudDriveHomeFragment drive = manager.getCloudFragment();
+		GridView folders = (GridView) drive.getView().findViewById(ViewIds.cloud_drive_folders);
+		int sms = 0;
+		while (drive.folderAdapter.getFolderType2(sms) != FolderType.FAVORITE_SMS) {
+			sms++;
+		}
+		folders.performItemClick(folders.getAdapter().getView(sms, null, folders), sms, sms);
+		drive.getView().findViewById(ViewIds.cloud_drive_upload).performClick();
+
+		ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
+		assertEquals(AllMmsActivity.class.getName(), started.intent.getComponent().getClassName());
+		final AllMmsActivity browser = Robolectric.buildActivity(AllMmsActivity.class, started.intent).setup().visible()
+				.get();
+		final ListView list = (ListView) browser.findViewById(ViewIds.mms_list_fragment);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		// the menu's "conversations" view
+		browser.findViewById(ViewIds.cloud_drive_menu).performClick();
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		ListView items = (ListView) menu.getContentView();
+		items.performItemClick(null, 1, items.getAdapter().getItemId(1));
+		CloudHost.runServices(app);
+		assertEquals(2, list.getAdapter().getCount());
+
+		int row = 0;
+		View conversation;
+		while (!"10086".equals(((TextView) (conversation = list.getAdapter().getView(row, null, list))
+				.findViewById(ViewIds.name_or_phone_number)).getText().toString())) {
+			row++;
+		}
+		assertEquals(" (2)", ((TextView) conversation.findViewById(ViewIds.message_number)).getText().toString());
+		list.performItemClick(conversation, row, row);
+		browser.findViewById(ViewIds.confirm_btn).performClick();
+		assertTrue(browser.isFinishing());
+		Intent result = shadowOf(browser).getResultIntent();
+		File exported = new File(result.getStringArrayExtra("extras.file.array")[0]);
+		String text = FileUtils.readFileToString(exported, "UTF-8");
+		assertTrue(text, text.contains("Your plan renews tomorrow") && text.contains("Your balance is 20 yuan"));
+
+		shadowOf(manager).receiveResult(started.intent, shadowOf(browser).getResultCode(), result);
+		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(upload.isShowing());
+		// "Upload file as", named after the conversation
+		assertTrue(((TextView) upload.findViewById(ViewIds.text)).getText().toString().startsWith("10086"));
+	}
+}

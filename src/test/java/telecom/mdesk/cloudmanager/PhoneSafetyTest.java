@@ -109,11 +109,11 @@ public class PhoneSafetyTest {
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return sms.getLastSentMultipartTextMessageParams() != null;
+				ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+				return sent != null && "13912345678".equals(sent.getDestinationAddress());
 			}
 		});
 		assertEquals("13912345678", account.safePhone);
-		assertEquals("13912345678", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 
 	@Test

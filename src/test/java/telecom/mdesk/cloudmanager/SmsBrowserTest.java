@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -33,13 +34,14 @@ import host.HostSmsProvider;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
+import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.data.SmsContract;
 import telecom.mdesk.utils.http.data.FolderType;
 
 /**
  * The SMS browser from the drive's favourite-SMS folder: the host's conversations, one exported to
- * a text file and offered for upload.
+ * a text file and uploaded to the folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsBrowserTest {
@@ -71,7 +73,7 @@ public class SmsBrowserTest {
 	}
 
 	@Test
-	public void theFavouriteSmsFolderExportsAConversationForUpload() throws Exception {
+	public void theFavouriteSmsFolderExportsAConversationAndUploadsIt() throws Exception {
 		receive("10086", "Your balance is 20 yuan", 1000L);
 		receive("13800138000", "See you at eight", 2000L);
 		receive("10086", "Your plan renews tomorrow", 3000L);
@@ -126,6 +128,25 @@ public class SmsBrowserTest {
 		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(upload.isShowing());
 		// "Upload file as", named after the conversation
-		assertTrue(((TextView) upload.findViewById(ViewIds.text)).getText().toString().startsWith("10086"));
+		final String name = ((TextView) upload.findViewById(ViewIds.text)).getText().toString();
+		assertTrue(name, name.startsWith("10086"));
+		CloudHost.runServices(app);
+		upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final ShadowActivity screen = shadowOf(manager);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = screen.peekNextStartedActivity();
+				return CloudUploadDownloadManagerActivity.class.getName().equals(next.getComponent().getClassName());
+			}
+		});
+		Intent transfers = screen.getNextStartedActivity();
+		Robolectric.buildActivity(CloudUploadDownloadManagerActivity.class, transfers).setup();
+		final DriveCommands.Drive cloud = server.drive.drive(server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				DriveCommands.Node folder = cloud.defaultFolder(FolderType.FAVORITE_SMS.name());
+				return folder != null && cloud.find(folder.id, name + ".txt") != null;
+			}
+		});
 	}
 }

@@ -6,6 +6,7 @@ import c.b.a.g_2;
 import telecom.mdesk.account.SubmitMdnBindingStatus;
 import telecom.mdesk.account.models.CenterActivityList;
 import telecom.mdesk.account.models.CenterActivityModel;
+import telecom.mdesk.appwidget.search.FancyHotWordsData;
 import telecom.mdesk.appwidget.search.SearchDetailData;
 import telecom.mdesk.appwidget.search.SearchDetailDataType;
 import telecom.mdesk.appwidget.search.SearchDetailDataWord;
@@ -14,6 +15,11 @@ import telecom.mdesk.hdicondata.HDIconHttpData;
 import telecom.mdesk.stat.SignIn;
 import telecom.mdesk.stat.UserFriendTopInfo;
 import telecom.mdesk.lockscreen.LockScreenWallpaperInfo;
+import telecom.mdesk.theme.models.Advert;
+import telecom.mdesk.theme.models.AdvertConfigs;
+import telecom.mdesk.theme.models.AdvertLog;
+import telecom.mdesk.theme.models.AdvertPosition;
+import telecom.mdesk.theme.models.AdvertReport;
 import telecom.mdesk.theme.models.AdvertRequest;
 import telecom.mdesk.theme.models.AdvertResponse;
 import telecom.mdesk.theme.models.StatisticsApp;
@@ -139,22 +145,18 @@ public class JsonHelper {
 					PersonalCenterNicknameModel.class,ThirdPartyLoginModel.class, 
 					VerificationCodeApplicationModel.class,ThemeIntroInfo.class,
 					SearchDetailData.class,SearchDetailDataType.class,
-					SearchDetailDataWord.class,HDIconHttpData.class,ThemeFontList.class,
+					SearchDetailDataWord.class,FancyHotWordsData.class,HDIconHttpData.class,ThemeFontList.class,
 					ThemeFontModel.class,ThemeIntegralOrderParams.class,VersionEntity.class,
 					MultiIntegralResult.class,CenterActivityModel.class,CenterActivityList.class,
 					MdnVericodeModel.class,SubmitMdnBindingStatus.class,IntegralIconSwitch.class,
 					UserFriendTopInfo.class,PushQuestionInfo.class,PushQuestionOption.class,
 					LockScreenWallpaperInfo.class, ThemeOnlineModel.class, WallPaperOnlineDatas.class,
-					WallPaperOnlineModel.class
+					WallPaperOnlineModel.class,
+					AdvertLog.class, AdvertReport.class, Advert.class, AdvertPosition.class, AdvertConfigs.class
 					};
 			newMapper.a(classes);
 			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] { "telecom.mdesk.theme.models.AdvertLog",
-					"telecom.mdesk.theme.models.AdvertReport",
-					"telecom.mdesk.theme.models.Advert",
-					"telecom.mdesk.theme.models.AdvertPosition",
-					"telecom.mdesk.theme.models.AdvertConfigs",
-					"telecom.mdesk.appwidget.search.FancyHotWordsData" };
+			String[] laterClasses = new String[] {};
 			for (String name : laterClasses) {
 				try {
 					newMapper.a(new Class[] { Class.forName(name) });

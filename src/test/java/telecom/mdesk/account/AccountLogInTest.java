@@ -6,25 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
-import telecom.mdesk.localserver.LocalServer;
 
 /**
  * The login screen as a user without a carrier SIM meets it: the carrier account, QQ with its
@@ -33,23 +30,15 @@ import telecom.mdesk.localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogInTest {
 	static final String OTHER_IMSI = "460011234567890";
-	LocalServer server;
-	Application app;
+	@Rule
+	public final CloudHost.Phone phone = new CloudHost.Phone();
 	AccountServiceClient client;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = RuntimeEnvironment.getApplication();
-		client = AccountServiceClient.getInstance(app);
-		CloudHost.insertSim(app, OTHER_IMSI);
-		CloudHost.connectAccountService(app);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
+		client = AccountServiceClient.getInstance(phone.app);
+		CloudHost.insertSim(phone.app, OTHER_IMSI);
+		CloudHost.connectAccountService(phone.app);
 	}
 
 	AccountLogInActivity openLogin() throws Exception {
@@ -103,11 +92,11 @@ public class AccountLogInTest {
 		screen.findViewById(ViewIds.verification_code_application_start).performClick();
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.cloud.vericodes.containsKey("13912345678") && !screen.sendCodeButton.isEnabled();
+				return phone.server.cloud.vericodes.containsKey("13912345678") && !screen.sendCodeButton.isEnabled();
 			}
 		});
 		// the code the SMS brought
-		((EditText) screen.findViewById(ViewIds.verification_code)).setText(server.cloud.vericodes.get("13912345678"));
+		((EditText) screen.findViewById(ViewIds.verification_code)).setText(phone.server.cloud.vericodes.get("13912345678"));
 		screen.findViewById(ViewIds.start_binding).performClick();
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -118,12 +107,12 @@ public class AccountLogInTest {
 		shadowOf(login).receiveResult(binding, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		assertTrue(client.isLoggedIn());
 		assertEquals("13912345678", client.getMdn());
-		assertEquals("13912345678", server.cloud.thirdPartyBindings.values().iterator().next());
+		assertEquals("13912345678", phone.server.cloud.thirdPartyBindings.values().iterator().next());
 	}
 
 	@Test
 	public void weiboWithoutTheWeiboAppSignsInOnTheWebAndAsksForBinding() throws Exception {
-		shadowOf(app).declareActionUnbindable("com.sina.weibo.remotessoservice");
+		shadowOf(phone.app).declareActionUnbindable("com.sina.weibo.remotessoservice");
 		AccountLogInActivity login = openLogin();
 		Intent binding = clickAndAwaitScreen(login, ViewIds.personal_center_sina_weibo_entry);
 		assertEquals(BindingPhoneNumberActivity.class.getName(), binding.getComponent().getClassName());

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import telecom.mdesk.account.AccountManagerService;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.cloud.polling.LongPollingController;
+import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
@@ -81,6 +83,31 @@ public final class CloudHost {
 				return binder;
 			}
 		});
+	}
+
+	/**
+	 * A test's phone: the server replacement runs for the test, and the host is reset after it.
+	 */
+	public static final class Phone extends ExternalResource {
+		public LocalServer server;
+		public Application app;
+
+		@Override
+		protected void before() throws Throwable {
+			server = new LocalServer().start();
+			app = RuntimeEnvironment.getApplication();
+		}
+
+		@Override
+		protected void after() {
+			try {
+				reset();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			} finally {
+				server.stop();
+			}
+		}
 	}
 
 	/**

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import telecom.mdesk.cloud.CloudHost;
-import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.Md5Utils;
 
 /**
@@ -28,25 +24,13 @@ import telecom.mdesk.utils.Md5Utils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudManagerHostTest {
-	LocalServer server;
-	Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
-	}
+	@Rule
+	public final CloudHost.Phone phone = new CloudHost.Phone();
 
 	@Test
 	public void openingAsksForTheSafePatternTheServerHoldsAndTheTransferPageBindsItsService() throws Exception {
-		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
-		server.cloud.accounts.get(CloudHost.CARRIER_IMSI).safePass = "14789";
+		CloudHost.signIn(phone.app, CloudHost.CARRIER_IMSI);
+		phone.server.cloud.accounts.get(CloudHost.CARRIER_IMSI).safePass = "14789";
 
 		CloudManagerActivity activity = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
 		final ShadowActivity screen = shadowOf(activity);

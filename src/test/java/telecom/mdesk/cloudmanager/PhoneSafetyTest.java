@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -15,20 +15,18 @@ import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.CloudCommands;
-import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.Md5Utils;
 import telecom.mdesk.utils.UserSettings;
@@ -39,24 +37,19 @@ import telecom.mdesk.widget.MazePasswordView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSafetyTest {
-	LocalServer server;
-	Application app;
+	@Rule
+	public final CloudHost.Phone phone = new CloudHost.Phone();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = RuntimeEnvironment.getApplication();
-		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
+		CloudHost.signIn(phone.app, CloudHost.CARRIER_IMSI);
 	}
 
 	/** Draws a pattern through the given cells (0 to 15, row by row) with one finger. */
 	static void draw(MazePasswordView maze, int... cells) {
+		// the screen is laid out first
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(maze.getWidth() > 0);
 		int w = maze.getWidth() / 4;
 		int h = maze.getHeight() / 4;
 		long t = SystemClock.uptimeMillis();
@@ -82,9 +75,9 @@ public class PhoneSafetyTest {
 
 	@Test
 	public void aPatternAndASafePhoneAreStoredOnTheServerAndTheSafePhoneIsTold() throws Exception {
-		final CloudCommands.Account account = server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
+		final CloudCommands.Account account = phone.server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
 		CloudManagerActivity manager = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 
 		shadowOf(manager).clickMenuItem(ViewIds.safe_password_set);
 		CloudSafeManagerActivity maze = open(CloudSafeManagerActivity.class, manager);
@@ -118,32 +111,32 @@ public class PhoneSafetyTest {
 
 	@Test
 	public void aNewSimAsksForThePatternAndOnlyTheRightOneClearsIt() throws Exception {
-		UserSettings.setCryptSafePass(app, Md5Utils.stringMd5("0126"));
-		CloudHost.insertSim(app, "460030987654321");
-		app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+		UserSettings.setCryptSafePass(phone.app, Md5Utils.stringMd5("0126"));
+		CloudHost.insertSim(phone.app, "460030987654321");
+		phone.app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
+				return shadowOf(phone.app).peekNextStartedActivity() != null;
 			}
 		});
-		Intent check = shadowOf(app).getNextStartedActivity();
-		assertTrue(AppPrefs2.isImsiChanged(app));
+		Intent check = shadowOf(phone.app).getNextStartedActivity();
+		assertTrue(AppPrefs2.isImsiChanged(phone.app));
 		final ImsiChangedActivity screen = Robolectric.buildActivity(ImsiChangedActivity.class, check).setup().visible()
 				.get();
 		MazePasswordView view = (MazePasswordView) screen.findViewById(ViewIds.pattern_maze);
 
 		draw(view, 0, 1, 2, 3);
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 		assertFalse(screen.isFinishing());
-		assertTrue(AppPrefs2.isImsiChanged(app));
+		assertTrue(AppPrefs2.isImsiChanged(phone.app));
 
 		draw(view, 0, 1, 2, 6);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return !AppPrefs2.isImsiChanged(app);
+				return !AppPrefs2.isImsiChanged(phone.app);
 			}
 		});
 		assertTrue(screen.isFinishing());
-		assertEquals("460030987654321", AppPrefs2.getImsiChangedTo(app));
+		assertEquals("460030987654321", AppPrefs2.getImsiChangedTo(phone.app));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,13 +18,12 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,7 +33,6 @@ import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
 import telecom.mdesk.localserver.DriveCommands;
-import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.data.SmsContract;
 import telecom.mdesk.utils.http.data.FolderType;
 
@@ -45,22 +42,14 @@ import telecom.mdesk.utils.http.data.FolderType;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsBrowserTest {
-	LocalServer server;
-	Application app;
+	@Rule
+	public final CloudHost.Phone phone = new CloudHost.Phone();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer().start();
-		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(HostSmsProvider.class, "sms");
 		Robolectric.setupContentProvider(HostContactsProvider.class, "com.android.contacts");
-		CloudHost.signIn(app, CloudHost.CARRIER_IMSI);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		CloudHost.reset();
-		server.stop();
+		CloudHost.signIn(phone.app, CloudHost.CARRIER_IMSI);
 	}
 
 	void receive(String address, String body, long date) {
@@ -69,7 +58,7 @@ public class SmsBrowserTest {
 		v.put("body", body);
 		v.put("date", date);
 		v.put("type", 1);
-		app.getContentResolver().insert(SmsContract.CONTENT_URI, v);
+		phone.app.getContentResolver().insert(SmsContract.CONTENT_URI, v);
 	}
 
 	@Test
@@ -79,9 +68,9 @@ public class SmsBrowserTest {
 		receive("10086", "Your plan renews tomorrow", 3000L);
 
 		CloudManagerActivity manager = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 		manager.getPager().setCurrentItem(2);
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 		CloudDriveHomeFragment drive = manager.getCloudFragment();
 		GridView folders = (GridView) drive.getView().findViewById(ViewIds.cloud_drive_folders);
 		int sms = 0;
@@ -103,10 +92,10 @@ public class SmsBrowserTest {
 		});
 		// the menu's "conversations" view
 		browser.findViewById(ViewIds.cloud_drive_menu).performClick();
-		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		PopupWindow menu = shadowOf(phone.app).getLatestPopupWindow();
 		ListView items = (ListView) menu.getContentView();
 		items.performItemClick(null, 1, items.getAdapter().getItemId(1));
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 		assertEquals(2, list.getAdapter().getCount());
 
 		int row = 0;
@@ -130,18 +119,11 @@ public class SmsBrowserTest {
 		// "Upload file as", named after the conversation
 		final String name = ((TextView) upload.findViewById(ViewIds.text)).getText().toString();
 		assertTrue(name, name.startsWith("10086"));
-		CloudHost.runServices(app);
+		CloudHost.runServices(phone.app);
 		upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final ShadowActivity screen = shadowOf(manager);
-		CloudHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent next = screen.peekNextStartedActivity();
-				return CloudUploadDownloadManagerActivity.class.getName().equals(next.getComponent().getClassName());
-			}
-		});
-		Intent transfers = screen.getNextStartedActivity();
+		Intent transfers = ShareIntoCloudTest.awaitStarted(shadowOf(manager), CloudUploadDownloadManagerActivity.class);
 		Robolectric.buildActivity(CloudUploadDownloadManagerActivity.class, transfers).setup();
-		final DriveCommands.Drive cloud = server.drive.drive(server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
+		final DriveCommands.Drive cloud = phone.server.drive.drive(phone.server.cloud.accounts.get(CloudHost.CARRIER_IMSI));
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
 				DriveCommands.Node folder = cloud.defaultFolder(FolderType.FAVORITE_SMS.name());

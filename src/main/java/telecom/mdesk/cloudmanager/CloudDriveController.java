@@ -28,6 +28,7 @@ import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.CloudFile;
+import telecom.mdesk.cloudmanager.mms.AllMmsActivity;
 import telecom.mdesk.component.EditTextDialogBuilder;
 import telecom.mdesk.component.InputValidator;
 import telecom.mdesk.popupmenu.PopupMenuAdapter;
@@ -36,6 +37,7 @@ import telecom.mdesk.popupmenu.PopupMenuWindow;
 import telecom.mdesk.utils.FormatUtils;
 import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.data.Array;
+import telecom.mdesk.utils.http.data.FolderType;
 import telecom.mdesk.widget.ItemHolder;
 import telecom.mdesk.widget.ItemHolderFactory;
 import telecom.mdesk.widget.LoadMoreAdapter;
@@ -550,7 +552,12 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 				host.setViewMode(0, true, false);
 			}
 		} else if (id == ViewIds.cloud_drive_upload) {
-			host.showFolderPicker();
+			// In the favourite-SMS folder the messages to upload are picked in the SMS browser.
+			if (currentFolder != null && currentFolder.getFolderType() == FolderType.FAVORITE_SMS) {
+				host.startActivityForResult(new Intent(host.getActivity(), AllMmsActivity.class), 1);
+			} else {
+				host.showFolderPicker();
+			}
 		} else if (id == ViewIds.cloud_drive_menu && currentFolder != null) {
 			showEntryMenu(currentFolder, v);
 		} else if (id == ViewIds.selectedmode_all || id == ViewIds.selectedmode_reverse) {

@@ -269,11 +269,17 @@ public class CloudDriveTest {
 				return i;
 			}
 		}
-		throw new AssertionError(name + " not listed");
+		return -1;
 	}
 
-	void tick(CloudDriveController folder, String... names) {
-		for (String name : names) {
+	void tick(final CloudDriveController folder, String... names) throws Exception {
+		for (final String name : names) {
+			// a reload of the folder after the last change may still be on its way
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return positionOf(folder, name) >= 0;
+				}
+			});
 			int position = positionOf(folder, name);
 			folder.contentGrid.performItemClick(folder.contentGrid, position, position);
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +28,7 @@ import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
+import telecom.mdesk.widgetprovider.app.ui.V2BannerSubjectActivity;
 import telecom.mdesk.widgetprovider.app.widget.BoutiqueAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,21 @@ public class StoreBrowseTest extends StoreTestBase {
 		DownloadBaseJob<Entity> job = manager.getAllDownloadedJobs().get(0);
 		assertEquals("com.example.notes", job.getEntity().pkgName);
 		assertNotNull(job.getmHelper().getDownloadFile(app, job));
+
+		// the button again: the finished download goes to the package installer
+		store.listView.getChildAt(1).findViewById(ViewIds.v2_boutique_install_button).performClick();
+		Intent installer = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals(Uri.fromFile(job.getmHelper().getDownloadFile(app, job)), installer.getData());
+		// installed: the row says so
+		StoreTestSupport.installPackage(app, "com.example.notes", "Notes", "2.0", 2);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Installed", ((TextView) store.listView.getChildAt(1).findViewById(ViewIds.v2_boutique_install_button)).getText().toString());
+
+		// the banner opens its subject page
+		store.listView.getChildAt(0).performClick();
+		Intent subject = shadowOf(app).getNextStartedActivity();
+		assertEquals(V2BannerSubjectActivity.class.getName(), subject.getComponent().getClassName());
 	}
 }

@@ -62,6 +62,14 @@ public class StoreScreensTest extends StoreTestBase {
 		assertEquals(1, pics.getIntExtra("pos", -1));
 		BoutiqueAppPics viewer = Robolectric.buildActivity(BoutiqueAppPics.class, pics).setup().get();
 		assertEquals(2, ((android.support.v4.view.ViewPager) viewer.findViewById(telecom.mdesk.R.id.viewpager)).getAdapter().getCount());
+
+		// the button downloads; once finished it reads "Install now" and the installer opens
+		detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn).performClick();
+		CloudHost.await(() -> "Install now".equals(text(detail, telecom.mdesk.R.id.boutique_app_detail_download_btn)));
+		CloudHost.await(() -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			return next != null && "application/vnd.android.package-archive".equals(next.getType());
+		});
 	}
 
 	@Test

@@ -53,6 +53,7 @@ import telecom.mdesk.component.ThemeFontActivity;
 import telecom.mdesk.stat.StatManager;
 import telecom.mdesk.sync.SyncronizeService;
 import telecom.mdesk.utils.AppPrefs2;
+import telecom.mdesk.widgetprovider.app.cache.BoutiqueController;
 
 /**
  * Search screen with two modes picked by the intent action. "open_activity_from_mdesk" shows the
@@ -1008,14 +1009,9 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 						.getString(StringResourceIds.search_open_detail_boutique_search)
 						.equals(item.uri)) {
 					String key = detailSearchEdit.getText().toString().trim();
-					// The store's search screen, as BoutiqueController.createSearchIntent builds it;
-					// named here so that this screen does not need the store's classes.
-					Intent intent = new Intent();
-					intent.setClassName(AppSearchActivity.this,
-							"telecom.mdesk.widgetprovider.app.activity.V2AppSearchActivity");
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("isFromWidgetScreen", true);
-					intent.putExtra("search_keyword_extra_key", key);
+					BoutiqueController.getInstance();
+					Intent intent = BoutiqueController.createSearchIntent(
+							AppSearchActivity.this, key);
 					startActivity(intent);
 				}
 			}

@@ -59,6 +59,8 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 	DownloadBaseManager<T> mManager;
 	private int mProgress;
 	private volatile boolean mStopRequested;
+	// each start counts up; an earlier run that is still reading stops when it sees a newer one
+	private volatile int mRun;
 	private IDownloadStateListener<T> mStateListener;
 	private IDownloadProgressListener mProgressListener;
 	private ListView mContainer;
@@ -195,6 +197,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 			return;
 		}
 		mStopRequested = false;
+		mRun++;
 		setState(STATE_WAITING, true, true);
 		if (mManager != null) {
 			mManager.execute(this);
@@ -234,6 +237,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 		if (mStopRequested || job_state != STATE_WAITING) {
 			return;
 		}
+		final int run = mRun;
 		setState(STATE_DOWNLOADING, true, true);
 		File temp = mHelper.getDownloadFileTemp(mContext, this);
 		File done = mHelper.getDownloadFile(mContext, this);
@@ -270,7 +274,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 				byte[] buffer = new byte[8192];
 				int read;
 				int lastProgress = -1;
-				while (!mStopRequested && (read = in.read(buffer)) != -1) {
+				while (!mStopRequested && run == mRun && (read = in.read(buffer)) != -1) {
 					out.write(buffer, 0, read);
 					have += read;
 					setmDownloadedSize(have, false);
@@ -284,7 +288,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 				out.close();
 				in.close();
 			}
-			if (mStopRequested) {
+			if (mStopRequested || run != mRun) {
 				mManager.updateData(this);
 				return;
 			}
@@ -307,7 +311,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 			mHelper.updateFailNotifcation(mContext, this, true);
 		} catch (IOException e) {
 			DownloadLogger.warn();
-			if (mStopRequested) {
+			if (mStopRequested || run != mRun) {
 				return;
 			}
 			setState(STATE_FAILED, true, true);

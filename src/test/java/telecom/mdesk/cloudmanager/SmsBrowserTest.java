@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -130,5 +135,50 @@ public class SmsBrowserTest {
 				return folder != null && cloud.find(folder.id, name + ".txt") != null;
 			}
 		});
+	}
+
+	@Test
+	public void theContactFilterPicksAHostContactAndShowsOnlyTheirMessages() throws Exception {
+		receive("10086", "Your balance is 20 yuan", 1000L);
+		receive("13800138000", "See you at eight", 2000L);
+		ContentValues raw = new ContentValues();
+		raw.put("account_name", "phone");
+		long contact = ContentUris.parseId(phone.app.getContentResolver().insert(RawContacts.CONTENT_URI, raw));
+		for (String[] row : new String[][] { { StructuredName.CONTENT_ITEM_TYPE, "China Telecom" },
+				{ Phone.CONTENT_ITEM_TYPE, "10086" } }) {
+			ContentValues data = new ContentValues();
+			data.put(Data.RAW_CONTACT_ID, contact);
+			data.put(Data.MIMETYPE, row[0]);
+			data.put(Data.DATA1, row[1]);
+			phone.app.getContentResolver().insert(Data.CONTENT_URI, data);
+		}
+
+		AllMmsActivity browser = Robolectric.buildActivity(AllMmsActivity.class).setup().visible().get();
+		final ListView list = (ListView) browser.findViewById(ViewIds.mms_list_fragment);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		browser.findViewById(ViewIds.select_contact_conversation).performClick();
+		ShadowActivity.IntentForResult picking = shadowOf(browser).getNextStartedActivityForResult();
+		final PickPhoneActivity picker = Robolectric.buildActivity(PickPhoneActivity.class, picking.intent).setup().get();
+		// the host's contacts with their phone numbers
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return picker.adapter.getCount() == 1;
+			}
+		});
+		picker.getListView().performItemClick(picker.adapter.getView(0, null, picker.getListView()), 0,
+				picker.adapter.getItemId(0));
+		picker.findViewById(ViewIds.ok).performClick();
+		shadowOf(browser).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("China Telecom; ",
+				((TextView) browser.findViewById(ViewIds.select_contact_conversation)).getText().toString());
 	}
 }

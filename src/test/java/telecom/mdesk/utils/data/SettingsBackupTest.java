@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -98,6 +101,27 @@ public class SettingsBackupTest {
 		assertEquals(2, ApnHelper.queryAllApns(context).length);
 		assertEquals("ctnet", ApnHelper.getApnName(context));
 		assertEquals(true, ApnHelper.isNetApn(context));
+	}
+
+	@Test
+	public void zipsTheWallpaperAndSetsItBackOnRestore() throws Exception {
+		HashMap<String, Boolean> checks = groups(false, false);
+		checks.put("wallpapersetting", true);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		new SettingsBackup(context).backup(zip, QUIET, checks);
+		zip.close();
+
+		// another wallpaper is set in between
+		WallpaperManager wallpapers = WallpaperManager.getInstance(context);
+		int width = ((BitmapDrawable) wallpapers.getDrawable()).getBitmap().getWidth();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(2 * width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		wallpapers.setStream(new ByteArrayInputStream(png.toByteArray()));
+
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(null, new SettingsBackup(context).restore(in, in.getNextEntry(), QUIET));
+		assertEquals(width, ((BitmapDrawable) wallpapers.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package telecom.mdesk.utils.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import c.b.a.d.ai;
 import c.b.a.g_2;
 
@@ -155,15 +158,6 @@ public class JsonHelper {
 					AdvertLog.class, AdvertReport.class, Advert.class, AdvertPosition.class, AdvertConfigs.class
 					};
 			newMapper.a(classes);
-			// Models of areas brought into the build later, registered by name once they are there.
-			String[] laterClasses = new String[] {};
-			for (String name : laterClasses) {
-				try {
-					newMapper.a(new Class[] { Class.forName(name) });
-				} catch (ClassNotFoundException e) {
-					Logger.warn(logTag, "model not in the build: " + name);
-				}
-			}
 			mapper = newMapper;
 		}
 
@@ -187,6 +181,25 @@ public class JsonHelper {
 		}
 
 		return obj;
+	}
+
+	/**
+	 * The Parcelable.Creator of a Data type that travels in a Parcel as its JSON (written with
+	 * {@link #toJson}).
+	 */
+	public static <T> Parcelable.Creator<T> parcelCreator(final Class<T> type) {
+		return new Parcelable.Creator<T>() {
+			@Override
+			public T createFromParcel(Parcel in) {
+				return fromJson(in.readString(), type);
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public T[] newArray(int size) {
+				return (T[]) java.lang.reflect.Array.newInstance(type, size);
+			}
+		};
 	}
 
 	public static <T> String toJson(T obj) {

@@ -154,15 +154,5 @@ public class AppUseInfo implements Data, Parcelable {
 		dest.writeString(JsonHelper.toJson(this));
 	}
 
-	public static final Parcelable.Creator<AppUseInfo> CREATOR = new Parcelable.Creator<AppUseInfo>() {
-		@Override
-		public AppUseInfo createFromParcel(Parcel in) {
-			return JsonHelper.fromJson(in.readString(), AppUseInfo.class);
-		}
-
-		@Override
-		public AppUseInfo[] newArray(int size) {
-			return new AppUseInfo[size];
-		}
-	};
+	public static final Parcelable.Creator<AppUseInfo> CREATOR = JsonHelper.parcelCreator(AppUseInfo.class);
 }

@@ -68,15 +68,5 @@ public class Array<L extends List> implements Data, Parcelable {
 		dest.writeString(JsonHelper.toJson(this));
 	}
 
-	public static final Parcelable.Creator<Array> CREATOR = new Parcelable.Creator<Array>() {
-		@Override
-		public Array createFromParcel(Parcel in) {
-			return JsonHelper.fromJson(in.readString(), Array.class);
-		}
-
-		@Override
-		public Array[] newArray(int size) {
-			return new Array[size];
-		}
-	};
+	public static final Parcelable.Creator<Array> CREATOR = JsonHelper.parcelCreator(Array.class);
 }

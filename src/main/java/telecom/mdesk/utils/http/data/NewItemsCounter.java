@@ -126,15 +126,5 @@ public class NewItemsCounter implements ParcelableData {
 		dest.writeString(JsonHelper.toJson(this));
 	}
 
-	public static final Parcelable.Creator<NewItemsCounter> CREATOR = new Parcelable.Creator<NewItemsCounter>() {
-		@Override
-		public NewItemsCounter createFromParcel(Parcel in) {
-			return JsonHelper.fromJson(in.readString(), NewItemsCounter.class);
-		}
-
-		@Override
-		public NewItemsCounter[] newArray(int size) {
-			return new NewItemsCounter[size];
-		}
-	};
+	public static final Parcelable.Creator<NewItemsCounter> CREATOR = JsonHelper.parcelCreator(NewItemsCounter.class);
 }

@@ -357,12 +357,10 @@ public final class BackupCommands {
 	abstract class StoreHandler implements CommandHandler {
 		@Override
 		public final void handle(Call call) throws Exception {
-			CloudCommands.Account account = server.cloud.byToken(call.token());
-			if (account == null) {
-				call.error(2, "not signed in");
-				return;
+			CloudCommands.Account account = server.cloud.signedIn(call);
+			if (account != null) {
+				handle(call, storeOf(account.imsi));
 			}
-			handle(call, storeOf(account.imsi));
 		}
 
 		abstract void handle(Call call, Store store) throws Exception;

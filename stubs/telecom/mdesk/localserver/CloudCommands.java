@@ -229,16 +229,23 @@ public final class CloudCommands {
 		server.handle("get search words", emptyList);
 	}
 
+	/** The account of the call's token; without one the call is answered rcd 2 and this is null. */
+	Account signedIn(Call call) {
+		Account account = byToken(call.token());
+		if (account == null) {
+			call.error(2, "not signed in");
+		}
+		return account;
+	}
+
 	/** A command for a signed-in account; without one it answers rcd 2. */
 	abstract class AccountHandler implements CommandHandler {
 		@Override
 		public final void handle(Call call) throws Exception {
-			Account account = byToken(call.token());
-			if (account == null) {
-				call.error(2, "not signed in");
-				return;
+			Account account = signedIn(call);
+			if (account != null) {
+				handle(call, account);
 			}
-			handle(call, account);
 		}
 
 		abstract void handle(Call call, Account account) throws Exception;

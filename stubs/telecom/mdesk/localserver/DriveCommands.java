@@ -663,12 +663,10 @@ public final class DriveCommands {
 	abstract class AccountDriveHandler implements CommandHandler {
 		@Override
 		public final void handle(Call call) throws Exception {
-			CloudCommands.Account account = server.cloud.byToken(call.token());
-			if (account == null) {
-				call.error(2, "not signed in");
-				return;
+			CloudCommands.Account account = server.cloud.signedIn(call);
+			if (account != null) {
+				handle(call, account, drive(account));
 			}
-			handle(call, account, drive(account));
 		}
 
 		abstract void handle(Call call, CloudCommands.Account account, Drive drive) throws Exception;

@@ -137,11 +137,9 @@ public final class PushCommands {
 		server.handle("get new items count", new CommandHandler() {
 			@Override
 			public void handle(Call call) {
-				if (server.cloud.byToken(call.token()) == null) {
-					call.error(2, "not signed in");
-					return;
+				if (server.cloud.signedIn(call) != null) {
+					call.ok(newItems);
 				}
-				call.ok(newItems);
 			}
 		});
 	}

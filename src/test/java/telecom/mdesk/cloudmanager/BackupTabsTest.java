@@ -245,6 +245,7 @@ public class BackupTabsTest {
 		assertEquals("com.example.notes", uploaded.get(0).pkg);
 
 		// the phone loses the app; the restore tab lists the server's apps
+		PackageInfo notes = app.getPackageManager().getPackageInfo("com.example.notes", 0);
 		shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
 		activity.getPager().setCurrentItem(1);
 		final BackupTabBase restoreTab = activity.getRestoreFragment();
@@ -267,6 +268,19 @@ public class BackupTabsTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserAppBackupRestoreActivity.class.getName(), install.getComponent().getClassName());
 		assertTrue(install.getBooleanExtra("extra.installmode", false));
+		// which lists it; its Install hands that file to the package installer
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(downloaded.getPath(), notes);
+		final UserAppBackupRestoreActivity installer = Robolectric.buildActivity(UserAppBackupRestoreActivity.class, install).setup().get();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return titlesOf(installer).contains("Notes");
+			}
+		});
+		installer.findViewById(telecom.mdesk.ViewIds.confirm).performClick();
+		Intent installing = shadowOf(installer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installing.getAction());
+		assertEquals(Uri.fromFile(downloaded), installing.getData());
+		assertEquals("application/vnd.android.package-archive", installing.getType());
 	}
 
 	/** An installed user app whose package file holds its name. */

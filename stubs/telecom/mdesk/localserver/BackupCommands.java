@@ -132,6 +132,10 @@ public final class BackupCommands {
 				for (JsonNode entry : files) {
 					ObjectNode copy = copy(entry);
 					copy.put("lastBackupTime", now);
+					// the app sends settings without a count; the restore tab enables a row of count 1 and up
+					if ("backup/settings".equals(Call.text(copy, "type")) && !copy.path("itemCount").isNumber()) {
+						copy.put("itemCount", 1);
+					}
 					store.backups.add(new Backup(copy, zip.content, now));
 				}
 			}

@@ -375,6 +375,7 @@ public class BackupTabsTest {
 		activity.getPager().setCurrentItem(1);
 		final BackupTabBase restoreTab = activity.getRestoreFragment();
 		awaitCounts(restoreTab);
+		assertTrue(restoreTab.settingsCheckBox.isEnabled());
 		onlyChecked(restoreTab, restoreTab.settingsCheckBox);
 		restoreTab.confirmButton.performClick();
 		awaitLong(new Callable<Boolean>() {

@@ -412,6 +412,11 @@ public class BackupTabsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		RestoreObjectActivity picker = Robolectric.buildActivity(RestoreObjectActivity.class, intent).setup().get();
 		assertEquals("Restore from the cloud", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.left_title_text)).getText().toString());
+		// each explanation starts with its unticked box's text
+		assertEquals("Contacts: not restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_contact_explain)).getText().toString());
+		assertEquals("Messages: not restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_smsmms_explain)).getText().toString());
+		assertEquals("Call log: not restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_call_record_explain)).getText().toString());
+		assertEquals("Other files: not restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_otherfile_explain)).getText().toString());
 		picker.findViewById(telecom.mdesk.ViewIds.cb_restore_contact).performClick();
 		assertEquals("Contacts: restored", ((TextView) picker.findViewById(telecom.mdesk.ViewIds.restore_contact_explain)).getText().toString());
 		ViewGroup rows = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -34,6 +34,8 @@ public final class Call {
 	final ObjectNode response = MAPPER.createObjectNode();
 	byte[] rawBody;
 	String rawType;
+	/** Bytes of rawBody sent before the connection drops, as a transfer cut midway; -1 sends all. */
+	int cutAfter = -1;
 
 	Call(LocalServer server, HttpExchange exchange, String cmd) throws IOException {
 		this.server = server;

@@ -123,6 +123,8 @@ public final class DriveCommands {
 	public final Map<String, Drive> drives = new ConcurrentHashMap<String, Drive>();
 	/** The Range header of each download asked for (null: the whole file), oldest first. */
 	public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<String>());
+	/** Bytes the next download sends before its connection drops (-1: none), as a transfer cut midway. */
+	public volatile int cutAfter = -1;
 
 	DriveCommands(LocalServer server) {
 		this.server = server;
@@ -653,6 +655,8 @@ public final class DriveCommands {
 			} else if (node != null) {
 				if (!thumbnail) {
 					downloadRanges.add(call.header("Range"));
+					call.cutAfter = cutAfter;
+					cutAfter = -1;
 				}
 				call.bytes(node.bytes, node.mime);
 			}

@@ -230,7 +230,12 @@ public final class LocalServer {
 			handler.handle(call);
 		}
 		push.announce(call);
-		if (call.rawBody != null) {
+		if (call.rawBody != null && call.cutAfter >= 0) {
+			exchange.sendResponseHeaders(200, call.rawBody.length);
+			exchange.getResponseBody().write(call.rawBody, 0, call.cutAfter);
+			exchange.getResponseBody().flush();
+			exchange.close(); // short of its length, so the connection drops
+		} else if (call.rawBody != null) {
 			sendBytes(exchange, call.rawBody, call.rawType, 206);
 		} else {
 			send(exchange, 200, "application/json; charset=UTF-8", Call.MAPPER.writeValueAsBytes(call.response));

@@ -74,22 +74,27 @@ public class CloudDriveFileUploadDownloadService extends Service
 
    /**
     * Downloads the entry of the task into a ".download" file, resuming after the bytes already saved
-    * (a Range request), then moves it to its place and records it. The local path goes into
-    * task.comment. Checked exceptions are passed on unchecked.
+    * (task.progressLength, a Range request), then moves it to its place and records it. The local
+    * path goes into task.comment. Checked exceptions are passed on unchecked.
     */
    static void performDownload(CloudDriveFileUploadDownloadService service, BackupEntryParcel task) throws ServiceIOException
    {
       try
       {
-         BackupEntry entry = task.backupEntry;
-         File tempFile = new File(CloudFileUtil.resolveEntryDirectory(service, entry),
-               StorageUtils.escapeFileName(entry.getFile()) + ".download");
-         long downloaded = tempFile.exists() ? tempFile.length() : 0L;
-         Header[] headers = null;
-         if (downloaded > 0L)
+         long knownLength = task.contentLength;
+         Header[] headers;
+         // A positive known length means an earlier attempt stored the size, so only the bytes
+         // after those already saved are requested.
+         if (knownLength > 0L)
          {
-            headers = new Header[] { new BasicHeader("Range", "bytes=" + downloaded + "-") };
-            Logger.debug("CloudDriveFileUploadDownloadService", "restarted a download from " + downloaded);
+            headers = new Header[] { new BasicHeader("Range", "bytes=" + task.progressLength + "-") };
+            Logger.debug("CloudDriveFileUploadDownloadService", "restarted a download from " + task.progressLength
+                  + ", contentlength:" + task.contentLength);
+         }
+         else
+         {
+            Logger.debug("CloudDriveFileUploadDownloadService", "started a new download");
+            headers = null;
          }
          HttpResponse response = service.cloudApi.executeRequest(task, headers);
          Header lengthHeader = response.getFirstHeader("Content-Length");
@@ -98,27 +103,55 @@ public class CloudDriveFileUploadDownloadService extends Service
             throw new ServiceIOException(service);
          }
          long responseLength = Long.valueOf(lengthHeader.getValue());
-         // A server that ignores the Range sends the whole file again.
-         if (downloaded > 0L && response.getStatusLine().getStatusCode() != 206)
+         // The partial response must exactly complete the file: 1000 bytes known with 400 saved
+         // needs a Content-Length of 600.
+         if (knownLength > 0L && task.progressLength + responseLength != knownLength)
          {
-            downloaded = 0L;
-            tempFile.delete();
+            throw new ServiceIOException(service);
          }
-         task.contentLength = downloaded + responseLength;
-         task.progressLength = downloaded;
+         // A new download stores the length from the response so a later attempt can resume with a
+         // Range request; a failed save is only logged.
+         if (knownLength < 0L)
+         {
+            task.contentLength = responseLength;
+            try
+            {
+               service.netFolderRecords.getDownloadRecordDao().saveDownloadRecord(task);
+            }
+            catch (DatabaseClosedException e)
+            {
+               Logger.error("CloudDriveFileUploadDownloadService", "download record saved");
+            }
+         }
          // OffsetProgressListener counts progress from updatedTime (bytes done) against
          // finishedTime (bytes in all).
-         task.updatedTime = downloaded;
+         task.updatedTime = task.progressLength;
          task.finishedTime = task.contentLength;
          OffsetProgressListener listener = new OffsetProgressListener(service, task);
+         BackupEntry entry = task.backupEntry;
+         File tempFile = new File(CloudFileUtil.resolveEntryDirectory(service, entry),
+               StorageUtils.escapeFileName(entry.getFile()) + ".download");
+         // A fresh start discards any leftover temporary file before the new one is sized.
+         if (knownLength < 0L)
+         {
+            tempFile.delete();
+         }
          RandomAccessFile output = new RandomAccessFile(tempFile, "rw");
          InputStream content = null;
          try
          {
-            output.setLength(downloaded + responseLength);
-            output.seek(downloaded);
+            // New file: reserve the full length. Resume: write after the bytes already saved.
+            if (knownLength < 0L)
+            {
+               output.setLength(task.contentLength);
+            }
+            else
+            {
+               output.seek(task.progressLength);
+            }
             content = response.getEntity().getContent();
-            StreamCopy.copy(content, output, responseLength, listener);
+            // Copies only the bytes still missing.
+            StreamCopy.copy(content, output, task.contentLength - task.progressLength, listener);
          }
          catch (IllegalStateException e)
          {
@@ -130,6 +163,8 @@ public class CloudDriveFileUploadDownloadService extends Service
          }
          finally
          {
+            // The bytes saved so far, where a cut download resumes.
+            task.progressLength = output.getFilePointer();
             IoUtils.closeQuietly(content);
             IoUtils.closeQuietly(output);
          }

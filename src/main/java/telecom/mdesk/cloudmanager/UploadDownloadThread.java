@@ -196,7 +196,8 @@ final class UploadDownloadThread extends HandlerThread {
 
     /**
      * Each entry is wrapped so it can be matched by equals against downloadQueue. A finished entry
-     * has its times reset (updatedTime 0, finishedTime -1) before being re-armed. Every existing
+     * has its times and lengths reset (updatedTime 0, finishedTime -1, no bytes of an unknown
+     * length) before being re-armed, so it downloads anew. Every existing
      * entry triggers a notification, even when nothing is reposted.
      */
     public final List<BackupEntryParcel> enqueueDownloads(List<BackupEntry> items) {
@@ -212,6 +213,8 @@ final class UploadDownloadThread extends HandlerThread {
                 if (existed.isFinished()) {
                     existed.updatedTime = 0;
                     existed.finishedTime = -1;
+                    existed.progressLength = 0;
+                    existed.contentLength = -1;
                 }
                 if (!existed.isPending()) {
                     existed.state = TransferState.WAITING;

@@ -49,6 +49,8 @@ import telecom.mdesk.localserver.DriveCommands;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.netfolder.component.FileSelectiveActivity;
 import telecom.mdesk.netfolder.component.MediaFilePicker;
+import telecom.mdesk.popupmenu.PopupMenuAdapter;
+import telecom.mdesk.popupmenu.PopupMenuWindow;
 import telecom.mdesk.utils.http.data.FolderType;
 
 /**
@@ -97,6 +99,13 @@ public class CloudDriveTest {
 		return null;
 	}
 
+	/** Types the text into the dialog on screen and confirms it. */
+	static void enter(String text) {
+		AlertDialog dialog = showing(ViewIds.text);
+		((EditText) dialog.findViewById(ViewIds.text)).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** Runs the main looper until condition holds (at most 30 s: transfers run on their own threads). */
 	static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -125,9 +134,7 @@ public class CloudDriveTest {
 
 		folders.performItemClick(folders, makeDir, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = showing(ViewIds.text);
-		((EditText) dialog.findViewById(ViewIds.text)).setText("Trips");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		enter("Trips");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return folders.getAdapter().getCount() == 10;
@@ -140,9 +147,7 @@ public class CloudDriveTest {
 		// a second "Trips" is refused
 		folders.performItemClick(folders, folders.getAdapter().getCount() - 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		dialog = showing(ViewIds.text);
-		((EditText) dialog.findViewById(ViewIds.text)).setText("Trips");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		enter("Trips");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return showing(android.R.id.message) != null
@@ -213,26 +218,39 @@ public class CloudDriveTest {
 			}
 		});
 
-		// download a.jpg whole, and b.jpg after a cut that kept its first 10 bytes
+		// download a.jpg whole, and b.jpg cut after its first 10 bytes: its row pauses, and "Continue download" gets the rest
 		CloudFile first = folder.entryList.get(folder.entryList.get(0).getFile().equals("a.jpg") ? 0 : 1);
 		CloudFile second = folder.entryList.get(folder.entryList.indexOf(first) == 0 ? 1 : 0);
-		File partial = new File(CloudFileUtil.resolveEntryDirectory(app, second), "b.jpg.download");
-		partial.getParentFile().mkdirs();
-		FileUtils.writeByteArrayToFile(partial, Arrays.copyOf(two, 10));
-		for (CloudFile file : new CloudFile[] { first, second }) {
-			CloudUploadDownloadManagerActivity.downloadBackup(activity, file);
-			follow(activity, CloudUploadDownloadManagerActivity.class);
-		}
 		final File savedA = CloudFileUtil.resolveEntryFile(app, first);
 		final File savedB = CloudFileUtil.resolveEntryFile(app, second);
+		CloudUploadDownloadManagerActivity.downloadBackup(activity, first);
+		follow(activity, CloudUploadDownloadManagerActivity.class);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return savedA.length() == one.length && savedB.length() == two.length;
+				return savedA.length() == one.length;
+			}
+		});
+		server.drive.cutAfter = 10;
+		CloudUploadDownloadManagerActivity.downloadBackup(activity, second);
+		final CloudUploadDownloadManagerActivity downloads = follow(activity, CloudUploadDownloadManagerActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloads.backupFiles.size() == 2 && (downloads.backupFiles.get(0).isPaused() || downloads.backupFiles.get(1).isPaused());
+			}
+		});
+		int row = downloads.backupFiles.get(0).isPaused() ? 0 : 1;
+		assertEquals("b.jpg", downloads.backupFiles.get(row).backupEntry.getFile());
+		UploadDownloadFragment page = downloads.fragments[0];
+		page.adapter.getView(row, null, page.gridView).findViewById(ViewIds.more_func).performClick();
+		choose(page.popup, page.contextMenu, ViewIds.cloud_drive_func_download_restart);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return savedB.length() == two.length;
 			}
 		});
 		assertArrayEquals(one, FileUtils.readFileToByteArray(savedA));
 		assertArrayEquals(two, FileUtils.readFileToByteArray(savedB));
-		assertEquals(Arrays.asList(null, "bytes=10-"), server.drive.downloadRanges);
+		assertEquals(Arrays.asList(null, null, "bytes=10-"), server.drive.downloadRanges);
 	}
 
 	/** Opens the default folder of a type from the overview and waits for count files. */
@@ -248,13 +266,18 @@ public class CloudDriveTest {
 		return folder;
 	}
 
-	/** Picks a menu item by id from the controller's popup menu, as a tap on its row does. */
+	/** Picks a menu item by id from the controller's popup menu. */
 	static void choose(CloudDriveController folder, int itemId) throws Exception {
-		java.lang.reflect.Field listField = telecom.mdesk.popupmenu.PopupMenuWindow.class.getDeclaredField("list");
+		choose(folder.entryMenu, folder.entryMenuAdapter, itemId);
+	}
+
+	/** Picks a menu item by id from a popup menu, as a tap on its row does. */
+	static void choose(PopupMenuWindow menu, PopupMenuAdapter items, int itemId) throws Exception {
+		java.lang.reflect.Field listField = PopupMenuWindow.class.getDeclaredField("list");
 		listField.setAccessible(true);
-		ListView list = (ListView) listField.get(folder.entryMenu);
-		for (int i = 0; i < folder.entryMenuAdapter.getCount(); i++) {
-			if (folder.entryMenuAdapter.getItemId(i) == itemId) {
+		ListView list = (ListView) listField.get(menu);
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItemId(i) == itemId) {
 				list.performItemClick(list, i, itemId);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -344,9 +367,7 @@ public class CloudDriveTest {
 		// rename c.jpg
 		folder.showEntryMenu(folder.entryList.get(0), menuButton);
 		choose(folder, ViewIds.func_rename);
-		AlertDialog dialog = showing(ViewIds.text);
-		((EditText) dialog.findViewById(ViewIds.text)).setText("sunset.jpg");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		enter("sunset.jpg");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "sunset.jpg".equals(store.children(photos.id).get(0).name) && !folder.entryList.isEmpty()

@@ -369,7 +369,12 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 					void done(Exception error) {
 						Toast.makeText(host.getActivity(), error == null ? StringResourceIds.cloud_man_msg_rename_file_successed
 								: StringResourceIds.cloud_man_msg_rename_file_failed, Toast.LENGTH_LONG).show();
-						refresh();
+						// A folder's name shows on the overview too, which a new folder re-reads the same way.
+						if (file.isDirectory()) {
+							host.init();
+						} else {
+							refresh();
+						}
 					}
 				}.execute();
 				return true;

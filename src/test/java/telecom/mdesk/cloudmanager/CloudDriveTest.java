@@ -375,6 +375,27 @@ public class CloudDriveTest {
 			}
 		});
 		assertEquals("File renamed", ShadowToast.getTextOfLatestToast());
+
+		// back on the overview, a new folder renamed from its tile's menu shows its new name there
+		activity.onBackPressed();
+		final GridView folders = (GridView) drive.getView().findViewById(ViewIds.cloud_drive_folders);
+		folders.performItemClick(folders, folders.getAdapter().getCount() - 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		enter("Trips");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return folders.getAdapter().getCount() == 10;
+			}
+		});
+		folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.item_menu).performClick();
+		choose(folder, ViewIds.func_rename);
+		enter("Holidays");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Holidays".equals(drive.folderAdapter.getCloudFile(8).getFile());
+			}
+		});
+		assertEquals("Holidays", ((TextView) folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.folder_name)).getText().toString());
 	}
 
 	@Test

@@ -80,6 +80,8 @@ public class CloudBackupFragment extends BackupTabBase {
         // shared across callbacks and shrinks by remove(0), so the same list object must be passed
         // on each time. finishedTask is null when no app backup ran first.
         if (metaList.isEmpty()) {
+            // An app backup with nothing queued behind it ends the run here.
+            finishTask(finishedTask);
             return;
         }
         
@@ -219,6 +221,8 @@ public class CloudBackupFragment extends BackupTabBase {
                 // is taken.
                 if (isTaskIdle()) {
                     TaskProgress tp = backupTask.getProgressView();
+                    // The result waits for finishTask, which only the run's last task reaches.
+                    tp.putExtra("is_task_compelte", Boolean.FALSE);
                     setSelectedTaskId(tp.id);
                     openTask(tp);
 

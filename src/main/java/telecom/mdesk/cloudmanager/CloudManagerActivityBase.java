@@ -825,8 +825,11 @@ public abstract class CloudManagerActivityBase extends
 	{
 		// Built directly through onCreateDialog rather than showDialog, so the Activity does not
 		// manage this dialog and only progressDialog tracks it. The activity also registers as a
-		// listener on the task.
-		progressDialog = onCreateDialog(PROGRESS_DLG);
+		// listener on the task. A tab that shows its running task again keeps the dialog held.
+		if (progressDialog == null)
+		{
+			progressDialog = onCreateDialog(PROGRESS_DLG);
+		}
 		progressDialog.show();
 		task.addListener(this);
 	}

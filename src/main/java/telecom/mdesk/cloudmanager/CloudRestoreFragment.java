@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -131,8 +132,8 @@ public class CloudRestoreFragment extends BackupTabBase {
 
     @Override
     protected final void onOneClickBackup() {
-        // Read again in onResume, so a restore that is retried after the default SMS app changes
-        // takes the same path.
+        // Read again in onActivityResult, so a restore that is retried after the default SMS app
+        // changes takes the same path.
         restoreAll = true;
         
         // Only categories with a nonzero count are ticked; an unknown (null) count, as when the
@@ -169,10 +170,9 @@ public class CloudRestoreFragment extends BackupTabBase {
     }
 
     /**
-     * Set when the user is sent to change the default SMS app. onResume clears it and retries the
-     * restore.
+     * Request code of the default SMS app request; its result retries the restore.
      */
-    boolean smsDefaultRequested;
+    static final int REQUEST_DEFAULT_SMS = 10;
 
     public void doRestore(final boolean everything) {
         if (everything) {
@@ -254,10 +254,9 @@ public class CloudRestoreFragment extends BackupTabBase {
                                                 // ACTION_CHANGE_DEFAULT is ignored since Android 10: the SMS role is asked for.
                                                 intent = getActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
                                             }
-                                            startActivity(intent);
+                                            startActivityForResult(intent, REQUEST_DEFAULT_SMS);
                                             // No restore is started here. It restarts from
-                                            // onResume once this app is the default.
-                                            smsDefaultRequested = true;
+                                            // onActivityResult once this app is the default.
                                         }
                                     });
                                     dialogBuilder.create().show();
@@ -399,13 +398,11 @@ public class CloudRestoreFragment extends BackupTabBase {
     }
     
     @Override
-    public void onResume() {
-        super.onResume();
-        if(Build.VERSION.SDK_INT >= 19) {
-            // Runs only after a change of default SMS app that this fragment requested, and only
-            // if the switch succeeded.
-            if (CloudUtils.isDefaultSmsApp((CloudManagerActivityBase) getActivity()) && smsDefaultRequested) {
-                smsDefaultRequested = false;
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if(requestCode == REQUEST_DEFAULT_SMS) {
+            // Runs only if the switch of default SMS app that this fragment requested succeeded.
+            if (resultCode == Activity.RESULT_OK) {
                 if(restoreAll){
                     onOneClickBackup();
                 }else{

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.role.RoleManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -124,6 +127,7 @@ public class BackupTabsTest {
 
 	@Test
 	public void backupTabShowsLocalCountsAndBacksUpEverything() throws Exception {
+		install("com.example.notes", "Notes");
 		CloudManagerActivity activity = signInAndOpen();
 		final BackupTabBase tab = activity.getBackupFragment();
 		awaitCounts(tab);
@@ -134,13 +138,11 @@ public class BackupTabsTest {
 		assertEquals("Never backed up", tab.contactDescTimeView.getText().toString());
 
 		tab.oneClickButton.performClick();
-		// one upload per kind, one after another; the last (settings) ends the run
-		awaitLong(new Callable<Boolean>() {
-			public Boolean call() {
-				return backedUp().containsKey("backup/settings") && tab.isTaskIdle();
-			}
-		});
-		awaitDialog("Backup complete");
+		// the app, then one upload per kind, one after another; the last (settings) ends the run
+		// with its one result
+		awaitResult("Backup complete");
+		assertTrue(backedUp().containsKey("backup/settings"));
+		assertTrue(!server.backup.storeOf(CloudHost.CARRIER_IMSI).apps.isEmpty());
 
 		Map<String, Integer> counts = backedUp();
 		assertEquals(Integer.valueOf(2), counts.get("backup/contact"));
@@ -150,6 +152,48 @@ public class BackupTabsTest {
 		assertTrue(counts.containsKey("backup/settings"));
 		assertTrue(tab.contactDescTimeView.getText().toString(), tab.contactDescTimeView.getText().toString().startsWith("Last backup: "));
 		assertTrue(tab.settingDescTimeView.getText().toString().startsWith("Last backup: "));
+
+		// a backup of three kinds (contacts, messages, calls) shows its one result after the calls
+		confirm("Backup complete");
+		ShadowDialog.reset();
+		server.backup.storeOf(CloudHost.CARRIER_IMSI).backups.clear();
+		awaitCounts(tab);
+		onlyChecked(tab, tab.contactCheckBox);
+		tab.smsCheckBox.setChecked(true);
+		tab.calllogCheckBox.setChecked(true);
+		tab.confirmButton.performClick();
+		awaitResult("Backup complete");
+		assertEquals(Integer.valueOf(2), backedUp().get("backup/calllog"));
+		assertEquals(4, backedUp().size());
+	}
+
+	/**
+	 * Waits for the run's result and checks that it is the only one shown and that no progress is
+	 * left beside it.
+	 */
+	static void awaitResult(final String message) throws Exception {
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return results(message) > 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertTrue("a progress dialog is left", !(dialog instanceof ProgressDialog) || !dialog.isShowing());
+		}
+		assertEquals(message + " shown", 1, results(message));
+	}
+
+	/** How often a result dialog (not a progress dialog) with this message was shown. */
+	static int results(String message) {
+		int shown = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+					&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				shown++;
+			}
+		}
+		return shown;
 	}
 
 
@@ -182,19 +226,25 @@ public class BackupTabsTest {
 		assertEquals(app.getString(telecom.mdesk.StringResourceIds.confirm), confirm.getText().toString());
 		confirm.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent request = shadowOf(activity).getNextStartedActivity();
+		// the role request waits for its result
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		assertTrue("started for a result", asked.requestCode >= 0);
+		Intent request = asked.intent;
 		assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.getAction());
 		assertEquals(RoleManager.ROLE_SMS, request.getStringExtra(Intent.EXTRA_ROLE_NAME));
-		// the user grants it and comes back
+		// the user grants it; the restore goes on from the result, and the tab comes back
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-		controller.pause().resume();
+		controller.pause();
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+		controller.resume();
 
 		awaitLong(new Callable<Boolean>() {
 			public Boolean call() {
 				return tab.isTaskIdle() && rows(CallLog.Calls.CONTENT_URI) == 2;
 			}
 		});
-		awaitDialog("Restore complete");
+		// one result, and no progress dialog left beside it
+		awaitResult("Restore complete");
 		assertEquals(2, rows(RawContacts.CONTENT_URI));
 		assertEquals(2, rows(SmsContract.CONTENT_URI));
 		assertEquals(1, rows(MMS));

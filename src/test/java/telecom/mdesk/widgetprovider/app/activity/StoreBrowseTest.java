@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belrovio.downloadmgr.base.DownloadBaseJob;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.ViewIds;
 import telecom.mdesk.widgetprovider.app.StoreTestBase;
 import telecom.mdesk.widgetprovider.app.StoreTestSupport;
+import telecom.mdesk.widgetprovider.app.common.PrefsStore;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
@@ -34,13 +38,42 @@ import telecom.mdesk.widgetprovider.app.widget.BoutiqueAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class StoreBrowseTest extends StoreTestBase {
 
+	/** Drags the list up by distance pixels, slowly (no fling); lets go unless hold. */
+	private static void pull(View list, int distance, boolean hold) {
+		long time = SystemClock.uptimeMillis();
+		int y = list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int moved = 20; moved <= distance; moved += 20) {
+			time += 50;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y - moved, 0));
+		}
+		if (!hold) {
+			time += 500;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, y - distance, 0));
+		}
+	}
+
+	private static String title(View row) {
+		return ((TextView) row.findViewById(ViewIds.v2_boutique_title)).getText().toString();
+	}
+
 	@Test
 	public void theStoreListShowsBannersRecommendedAndNormalAppsAndARowDownloads() throws Exception {
+		// Tools holds twelve apps
+		ObjectNode weather = server.store.apps.get("com.example.weather");
+		for (int i = 0; i < 9; i++) {
+			ObjectNode tool = weather.objectNode();
+			tool.putAll(weather);
+			tool.put("package", "com.example.tool" + i);
+			tool.put("title", "Tool " + i);
+			server.store.apps.put("com.example.tool" + i, tool);
+		}
+		PrefsStore.setSelectedCategoryId(1);
 		final V2BoutiqueFragmentActivity store = Robolectric.buildActivity(V2BoutiqueFragmentActivity.class).setup().get();
 		CloudHost.await(() -> store.listView.getAdapter() != null && store.listView.getChildCount() > 0);
-		BoutiqueAdapter adapter = (BoutiqueAdapter) store.listView.getAdapter();
-		// the subject banner, Notes recommended, then the category's four apps
-		assertEquals(6, adapter.getCount());
+		// the subject banner, Notes recommended, then page 1: ten of the category's apps
+		final BoutiqueAdapter adapter = (BoutiqueAdapter) store.listView.getAdapter();
+		assertEquals(12, adapter.getCount());
 		assertEquals("Notes", ((V2BoutiqueApp[]) adapter.getItem(1))[0].title);
 		assertEquals("Weather", ((V2BoutiqueApp[]) adapter.getItem(3))[0].title);
 
@@ -69,5 +102,12 @@ public class StoreBrowseTest extends StoreTestBase {
 		store.listView.getChildAt(0).performClick();
 		Intent subject = shadowOf(app).getNextStartedActivity();
 		assertEquals(V2BannerSubjectActivity.class.getName(), subject.getComponent().getClassName());
+
+		// pulled past its end, the list loads page 2 and appends its two apps; the last one shows
+		pull(store.listView, 800, false);
+		CloudHost.await(() -> adapter.getCount() == 14);
+		assertEquals("Tool 8", ((V2BoutiqueApp[]) adapter.getItem(13))[0].title);
+		pull(store.listView, 400, true);
+		assertEquals("Tool 8", title(store.listView.getChildAt(store.listView.getChildCount() - 1)));
 	}
 }

@@ -34,6 +34,8 @@ import org.codehaus.jackson.node.ObjectNode;
  *   {@link #handlers} and answered as the Response JSON {rcd, rm, data, token, nextreq}.
  * - GET /files/PATH: a stored file (see {@link #putFile}), with Range support.
  * - GET /play?id=&uid=&token=: a cloud drive file (see DriveCommands), with Range support.
+ * - GET /su?wd=WORD: the search screens' word suggestions (see SearchCommands); the app asks the
+ *   host of the system property mdesk.suggest.url, which start sets to this server.
  * - POST /admin/push?svrcmd=NAME (body: the command's data JSON): queues a server-pushed command;
  *   the harness may also call {@link #pushCommand} directly.
  * Commands the server pushes (lock, ring, owner message) wait in a queue and go out on the next
@@ -44,6 +46,7 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 public final class LocalServer {
 	public static final String URL_PROPERTY = "mdesk.server.url";
+	public static final String SUGGEST_PROPERTY = "mdesk.suggest.url";
 
 	/** Command name -> handler. */
 	public final Map<String, CommandHandler> handlers = new ConcurrentHashMap<String, CommandHandler>();
@@ -147,7 +150,10 @@ public final class LocalServer {
 		files.put(path.startsWith("/") ? path.substring(1) : path, content);
 	}
 
-	/** Starts on 127.0.0.1 and the given port (0: a free one) and sets mdesk.server.url. */
+	/**
+	 * Starts on 127.0.0.1 and the given port (0: a free one) and sets mdesk.server.url and
+	 * mdesk.suggest.url.
+	 */
 	public synchronized LocalServer start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		executor = Executors.newCachedThreadPool();
@@ -160,6 +166,7 @@ public final class LocalServer {
 		});
 		http.start();
 		System.setProperty(URL_PROPERTY, getBaseUrl());
+		System.setProperty(SUGGEST_PROPERTY, getBaseUrl());
 		return this;
 	}
 
@@ -202,6 +209,8 @@ public final class LocalServer {
 				} else {
 					sendBytes(exchange, node.bytes, node.mime, 206);
 				}
+			} else if (path.equals("/su")) {
+				send(exchange, 200, "application/json; charset=UTF-8", search.suggest(query.get("wd")));
 			} else if (path.equals("/admin/push")) {
 				byte[] body = Call.readAll(exchange.getRequestBody());
 				JsonNode data = body.length > 0 ? Call.MAPPER.readTree(body) : null;

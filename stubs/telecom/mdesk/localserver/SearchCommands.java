@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 /**
@@ -14,7 +15,8 @@ import org.codehaus.jackson.node.ObjectNode;
  * carries in skip where the next page starts. "get search words" answers the recommended cards
  * (widget_search_word: key hot / picture / picture_text) of the asked type, their icons served
  * under /files/search/. Words and cards come from the data file search/search_words.json beside
- * this class; what the lists hold when a command comes is what it answers.
+ * this class; what the lists hold when a command comes is what it answers. The word suggestions
+ * ("GET /su?wd=WORD") are the hot words that hold the typed word.
  */
 public final class SearchCommands {
 	static final String DIR = "search/";
@@ -52,6 +54,23 @@ public final class SearchCommands {
 			}
 			cards.add((ObjectNode) card);
 		}
+	}
+
+	/** The suggestions for a typed word as the search screens read them: [word, [hot words holding it]]. */
+	byte[] suggest(String word) throws IOException {
+		ArrayNode answer = Call.MAPPER.createArrayNode();
+		String typed = word == null ? "" : word.trim().toLowerCase();
+		answer.add(typed);
+		ArrayNode words = answer.addArray();
+		synchronized (hotWords) {
+			for (ObjectNode hot : hotWords) {
+				String text = hot.path("word").asText();
+				if (typed.length() > 0 && text.toLowerCase().contains(typed)) {
+					words.add(text);
+				}
+			}
+		}
+		return Call.MAPPER.writeValueAsBytes(answer);
 	}
 
 	private void install(final LocalServer server) {

@@ -119,10 +119,15 @@ public final class SearchUtils {
 	 */
 	public static List<PromptData> fetchPrompts(String word) {
 		// Blocking network call, so keep it off the UI thread. Any failure leaves result null and
-		// the parsed list empty.
+		// the parsed list empty. The host asked is a setting, as the server's is: the system
+		// property "mdesk.suggest.url" or else MDESK_SUGGEST_URL; by default Baidu's.
+		String host = System.getProperty("mdesk.suggest.url");
+		if (host == null || host.length() == 0) {
+			host = System.getenv("MDESK_SUGGEST_URL");
+		}
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet("http://m.baidu.com/su?from=YOUR_PARTNER_ID&wd=" + encode(word)
-				+ "&ie=utf-8&action=opensearch");
+		HttpGet httpGet = new HttpGet((host == null ? "http://m.baidu.com" : host) + "/su?from=YOUR_PARTNER_ID&wd="
+				+ encode(word) + "&ie=utf-8&action=opensearch");
 
 		String result = null;
 		try {

@@ -209,6 +209,16 @@ public class AppSearchActivityTest {
 		assertEquals("robolectric", word.getText().toString());
 		assertNotNull(next.engineUrl);
 		assertTrue(next.engineUrl.startsWith("http://www.google.com/"));
+
+		// typing asks the suggestion host (the server here) for the words that hold it
+		((EditText) next.findViewById(ViewIds.input_search_editext)).setText("mo");
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return next.promptResults.size() == 1 && "movie times".equals(next.promptResults.get(0).word);
+			}
+		});
+		word = (TextView) words.getAdapter().getView(0, null, words).findViewById(ViewIds.prompt_word);
+		assertEquals("movie times", word.getText().toString());
 	}
 
 	@Test

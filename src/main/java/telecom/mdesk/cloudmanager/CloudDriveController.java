@@ -330,7 +330,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 			}
 		}
 		if (picked.isEmpty()) {
-			Toast.makeText(host.getActivity(), StringResourceIds.ensure_selection, Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.getActivity(), telecom.mdesk.R.string.cloud_man_msg_select_first, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		setSelectMode(false);

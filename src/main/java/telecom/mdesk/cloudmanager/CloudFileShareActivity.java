@@ -363,7 +363,7 @@ public class CloudFileShareActivity extends Activity {
             LegacyDialogBuilder dialog = new LegacyDialogBuilder(CloudFileShareActivity.this);
             dialog.setTitle(StringResourceIds.tip);
             dialog.setMessage(getString(
-                    StringResourceIds.cloud_man_msg_share_file_failed_batch_delete,
+                    StringResourceIds.cloud_man_msg_share_file_failed_batch,
                     TextUtils.isEmpty(t.getMessage()) ? "" : t.getMessage()));
             dialog.setPositiveButton(android.R.string.ok, null);
             dialog.show().setOnDismissListener(new OnDismissListener() {

@@ -46,6 +46,7 @@ public class StoreBrowseTest extends StoreTestBase {
 
 		// the recommended row's button downloads the app
 		View row = store.listView.getChildAt(1);
+		assertEquals("2万 downloads | 5.86KB", ((TextView) row.findViewById(ViewIds.v2_boutique_download_stat)).getText().toString());
 		row.findViewById(ViewIds.v2_boutique_install_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final DownloadManager manager = DownloadManager.getInstance(app);

@@ -83,7 +83,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 				@Override
 				public ItemHolder<CloudFile> createHolder() {
 					return new CloudFileViewHolder(CloudDriveController.this, LayoutResources.backup_entry_item_view_listmode,
-							LayoutResources.backup_entry_item_view_listmode);
+							LayoutResources.backup_entry_item_view_gridmode);
 				}
 			});
 		}

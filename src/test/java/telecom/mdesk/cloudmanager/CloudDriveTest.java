@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -165,6 +166,11 @@ public class CloudDriveTest {
 		assertEquals("Trips", ((TextView) drive.getView().findViewById(ViewIds.cloud_drive_title)).getText().toString());
 		assertEquals("beach.jpg", folder.entryList.get(0).getFile());
 		assertEquals(Long.valueOf(3), folder.entryList.get(0).getSize());
+		// the folder fills the page, and the file's cell in its grid has room for its name
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(drive.getView().getHeight(), drive.getView().findViewById(ViewIds.cloud_drive_folder).getHeight());
+		TextView name = (TextView) folder.contentGrid.getChildAt(0).findViewById(ViewIds.file_name);
+		assertTrue(name.getWidth() >= Layout.getDesiredWidth(name.getText(), name.getPaint()));
 	}
 
 	/** The activity the app started last, created and shown. */

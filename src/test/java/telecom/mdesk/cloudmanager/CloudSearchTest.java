@@ -164,6 +164,8 @@ public class CloudSearchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<View> shown = cells(search.searchContainer);
 		assertEquals(5, shown.size());
+		// the results fill the page below the search box
+		assertEquals(search.getView().getHeight(), search.homeView.getHeight());
 		assertEquals("See all", ((TextView) shown.get(3).findViewById(ViewIds.folder_name)).getText().toString());
 		shown.get(3).performClick();
 		CloudHost.await(new Callable<Boolean>() {
@@ -183,5 +185,6 @@ public class CloudSearchTest {
 				return showsText(search.detailGrid, "13800000005");
 			}
 		});
+		assertEquals(search.getView().getHeight(), search.detailView.getHeight());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
@@ -96,7 +97,11 @@ public class PhoneSafetyTest {
 
 		shadowOf(manager).clickMenuItem(ViewIds.safe_number_set);
 		SetSafePhoneActivity phone = open(SetSafePhoneActivity.class, manager);
-		((EditText) phone.findViewById(ViewIds.phone_num)).setText("13912345678");
+		// a twelfth digit is refused with a toast; a pasted number loses its spaces
+		((EditText) phone.findViewById(ViewIds.phone_num)).setText("139 1234 56789");
+		phone.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
+		assertEquals("The phone number is too long", ShadowToast.getTextOfLatestToast());
+		((EditText) phone.findViewById(ViewIds.phone_num)).setText("139 1234 5678");
 		phone.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
 		returnResult(manager, phone);
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());

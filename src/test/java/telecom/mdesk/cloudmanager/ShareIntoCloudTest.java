@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
@@ -60,8 +64,16 @@ public class ShareIntoCloudTest {
 		phone.server.cloud.accounts.get(CloudHost.CARRIER_IMSI).safePass = "0126";
 		File note = new File(phone.app.getFilesDir(), "note.txt");
 		FileUtils.writeStringToFile(note, "milk, bread, tea", "UTF-8");
-		Intent send = new Intent(Intent.ACTION_SEND).setClassName(phone.app, "telecom.mdesk.cloud.TelecomTabActivityForShare")
-				.setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(note));
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(note));
+		// a chooser finds the app once, under its share alias
+		List<String> own = new ArrayList<String>();
+		for (ResolveInfo target : phone.app.getPackageManager().queryIntentActivities(send, 0)) {
+			if (phone.app.getPackageName().equals(target.activityInfo.packageName)) {
+				own.add(target.activityInfo.name);
+			}
+		}
+		assertEquals(Arrays.asList("telecom.mdesk.TelecomTabActivityForShare2"), own);
+		send.setClassName(phone.app, own.get(0));
 
 		TelecomTabActivity2 launcher = Robolectric.buildActivity(TelecomTabActivity2.class, send).setup().get();
 		Intent open = awaitStarted(shadowOf(launcher), CloudManagerActivity.class);

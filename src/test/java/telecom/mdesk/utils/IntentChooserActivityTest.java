@@ -1,7 +1,6 @@
 package telecom.mdesk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,18 +66,13 @@ public class IntentChooserActivityTest {
 
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView list = dialog.getListView();
-		// The app's own share targets (but not TelecomTabActivityForShare2) are listed too.
+		// The app's own share alias (TelecomTabActivityForShare2) is left out.
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			shown.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
 		}
-		assertTrue(shown.toString(), shown.contains("Mail"));
-		assertEquals(list.getAdapter().getCount() - 1, shown.lastIndexOf("Mail"));
+		assertEquals(Arrays.asList("Send to a friend", "Mail"), shown);
 		int chat = shown.indexOf("Send to a friend");
-		assertEquals(shown.size() - 2, chat);
-		Intent own = ((IntentChooserActivity) controller.get()).adapter.getIntent(0);
-		assertEquals("telecom.mdesk.cloud", own.getComponent().getPackageName());
-		assertFalse(own.getComponent().getClassName().endsWith("TelecomTabActivityForShare2"));
 
 		shadowOf(list).performItemClick(chat);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -83,7 +83,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 				@Override
 				public ItemHolder<CloudFile> createHolder() {
 					return new CloudFileViewHolder(CloudDriveController.this, LayoutResources.backup_entry_item_view_listmode,
-							LayoutResources.backup_entry_item_view_listmode);
+							LayoutResources.backup_entry_item_view_gridmode);
 				}
 			});
 		}
@@ -330,7 +330,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 			}
 		}
 		if (picked.isEmpty()) {
-			Toast.makeText(host.getActivity(), StringResourceIds.ensure_selection, Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.getActivity(), telecom.mdesk.R.string.cloud_man_msg_select_first, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		setSelectMode(false);

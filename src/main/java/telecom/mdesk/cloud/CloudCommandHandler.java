@@ -101,7 +101,7 @@ public class CloudCommandHandler implements SyncEngine {
 	@Override
 	public void initialize(Context context) {
 		ServerClient client = ServiceLocator.resolve(ServerClient.class);
-		polling = new LongPollingController(client);
+		polling = new LongPollingController(this.context, client);
 		polling.register(SVRCMD_SET_MOBILE_PASSWORD, new SetMobilePasswordHandler(this.context, client));
 		polling.register(SVRCMD_SET_OWNER_INFO, new SetOwnerInfoHandler(this.context, client));
 		ServiceLocator.register(LongPollingController.class, polling);

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.account.AccountServiceClient;
@@ -35,13 +39,15 @@ import telecom.mdesk.cloud.CloudCommandHandler;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.polling.SetMobilePasswordHandler$MobileLockActivity;
 import telecom.mdesk.cloud.polling.SetOwnerInfoHandler$OwnerInfoViewActivity;
+import telecom.mdesk.cloudmanager.CloudManagerActivity;
+import telecom.mdesk.floatwidget.FloatWidgetService;
 import telecom.mdesk.localserver.Call;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.AppPrefs;
 
 /**
  * Remote lock, ring and owner message: queued in the server, fetched by the long poll, handled on
- * the phone and answered.
+ * the phone and answered; the cloud manager's remote-control window says whether the poll is connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommandsTest {
@@ -147,5 +153,42 @@ public class RemoteCommandsTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		TextView text = (TextView) dialog.findViewById(android.R.id.message);
 		assertEquals("Found this phone? Call 18900001111", text.getText().toString());
+	}
+
+	/** The cloud manager's remote-control window, as the float widget service shows it. */
+	TextView pollingState() throws Exception {
+		FloatWidgetService floats = CloudHost.running(FloatWidgetService.class);
+		WindowManager windows = (WindowManager) floats.getSystemService(Application.WINDOW_SERVICE);
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+			if (window.findViewById(ViewIds.polling_state) != null) {
+				return (TextView) window.findViewById(ViewIds.polling_state);
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the window to say this, then taps it and confirms with the dialog's button. */
+	void tapPollingState(final String says, String button) throws Exception {
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return pollingState() != null && says.equals(pollingState().getText().toString());
+			}
+		});
+		pollingState().performClick();
+		CloudHost.runServices(app);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+			if (button.equals(confirm.getButton(which).getText().toString())) {
+				confirm.getButton(which).performClick();
+			}
+		}
+	}
+
+	@Test
+	public void theRemoteControlWindowFollowsTheConnection() throws Exception {
+		Robolectric.buildActivity(CloudManagerActivity.class).setup().visible();
+		tapPollingState("Remote control connected", "Disconnect");
+		tapPollingState("Remote control disconnected", "Connect");
+		tapPollingState("Remote control connected", "Disconnect");
 	}
 }

@@ -1,5 +1,8 @@
 package telecom.mdesk.cloud.polling;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,6 +24,7 @@ public final class LongPollingController implements Runnable {
 	static final long RETRY_MILLIS = 5000;
 	static final long IDLE_MILLIS = 1000;
 
+	final Context context;
 	final ServerClient client;
 	final Map<String, ServerCmdHandler> handlers = new ConcurrentHashMap<String, ServerCmdHandler>();
 	volatile Thread thread;
@@ -28,7 +32,8 @@ public final class LongPollingController implements Runnable {
 	/** The one that polls: starting another one ends the earlier one's loop. */
 	static volatile LongPollingController current;
 
-	public LongPollingController(ServerClient client) {
+	public LongPollingController(Context context, ServerClient client) {
+		this.context = context;
 		this.client = client;
 	}
 
@@ -55,9 +60,21 @@ public final class LongPollingController implements Runnable {
 	public synchronized void stop() {
 		Thread running = thread;
 		thread = null;
-		connected = false;
+		setConnected(false);
 		if (running != null) {
 			running.interrupt();
+		}
+	}
+
+	/**
+	 * Tells the app's screens (the cloud manager's remote-control window) when the state changes.
+	 */
+	synchronized void setConnected(boolean now) {
+		if (connected != now) {
+			connected = now;
+			Intent intent = new Intent(now ? "telecom.mdesk.sync.CONNECT_WITH_SERVER" : "telecom.mdesk.sync.DISCONNECT_WITH_SERVER");
+			intent.setPackage(context.getPackageName());
+			context.sendBroadcast(intent);
 		}
 	}
 
@@ -70,7 +87,7 @@ public final class LongPollingController implements Runnable {
 		while (thread == Thread.currentThread() && current == this) {
 			try {
 				if (client.getToken() == null) {
-					connected = false;
+					setConnected(false);
 					Thread.sleep(IDLE_MILLIS);
 					continue;
 				}
@@ -78,7 +95,7 @@ public final class LongPollingController implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			} catch (Exception e) {
-				connected = false;
+				setConnected(false);
 				Logger.warn(TAG, "poll failed", e);
 				try {
 					Thread.sleep(RETRY_MILLIS);
@@ -97,7 +114,10 @@ public final class LongPollingController implements Runnable {
 		request.setToken(client.getToken());
 		request.setUrl(ServerConfig.getCmdUri(request.getCmd()));
 		Response response = client.doRequest3(request, 0, 0);
-		connected = true;
+		synchronized (this) {
+			// a poll answered after stop() does not connect again
+			setConnected(thread == Thread.currentThread());
+		}
 		Data data = response.getData();
 		if (data instanceof ServerCmd) {
 			dispatch((ServerCmd) data);

@@ -1,6 +1,8 @@
 package telecom.mdesk.checkremind;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,6 +24,19 @@ public class CheckVisitManagerService extends IntentService {
         Intent intent = new Intent(context, CheckVisitManagerService.class);
         intent.setAction("check_settings");
         context.startService(intent);
+    }
+
+    /**
+     * Sets the daily alarm that sends "check_visit" (one alarm: setting it again replaces it).
+     * @param context
+     */
+    public static void scheduleCheckVisit(Context context) {
+        Intent intent = new Intent(context, CheckVisitManagerService.class);
+        intent.setAction("check_visit");
+        PendingIntent check = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                AlarmManager.INTERVAL_DAY, check);
     }
 
     /**

@@ -1091,6 +1091,7 @@ public abstract class CloudManagerActivityBase extends
 
 		CheckVisitManagerService.startVisit(this);
 		CheckVisitManagerService.startCheckSettings(this);
+		CheckVisitManagerService.scheduleCheckVisit(this);
 		checkPendingUpdate();
 	}
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloudmanager.CloudManagerActivity;
@@ -29,8 +32,8 @@ import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.AppPrefs;
 
 /**
- * Visit reminders: opening the cloud manager records the visit and fetches the reminder settings;
- * a check after the manager was left alone longer than its interval posts the reminder.
+ * Visit reminders: opening the cloud manager records the visit, fetches the reminder settings and
+ * sets the daily check; a check after the manager was left alone longer than its interval posts the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReminderTest {
@@ -74,6 +77,26 @@ public class VisitReminderTest {
 			}
 		});
 		assertTrue(prefs.getLong("time_manager", 0) >= before);
+
+		// days later, with the manager untouched for longer than that interval, the alarm it set checks
+		long now = System.currentTimeMillis();
+		prefs.edit().putLong("time_check", now - 2 * DateUtils.DAY_IN_MILLIS)
+				.putLong("time_manager", now - 4 * DateUtils.DAY_IN_MILLIS).commit();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (alarm.operation != null && new ComponentName(app, CheckVisitManagerService.class)
+					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
+				shadowOf(alarms).fireAlarm(alarm);
+			}
+		}
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(nm).getNotification(200002) != null;
+			}
+		});
+		assertEquals("No backup for 4 days",
+				shadowOf(nm).getNotification(200002).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Binder;
@@ -16,9 +18,14 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
+import com.j256.ormlite.dao.DaoManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -42,10 +49,15 @@ import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.lockscreen.KeyguardHelper;
 import telecom.mdesk.lockscreen.LockScreenWindow;
 import telecom.mdesk.lockscreen.db.WallpaperDatabaseHelper;
+import telecom.mdesk.netfolder.CloudFileDatabase;
+import telecom.mdesk.netfolder.NetFolderDbHelper;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.SmsSender;
+import telecom.mdesk.widgetprovider.app.common.PrefsStore;
+import telecom.mdesk.widgetprovider.app.db.DatabaseHelper;
+import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
 
 /**
  * What the Android host does for the cloud app in tests: the SIM with its SMS subscription, running
@@ -253,6 +265,7 @@ public final class CloudHost {
 		clearStatic(LockScreenWindow.class, "instance");
 		clearStatic(KeyguardHelper.class, "instance");
 		clearStatic(WallpaperDatabaseHelper.class, "instance");
+		resetHolders();
 		resetSmsSender();
 		// the crash handler CloudApplication installed goes, and the one it replaced comes back
 		Field crashHandler = CrashHandler.class.getDeclaredField("instance");
@@ -264,6 +277,33 @@ public final class CloudHost {
 			Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) previous.get(installed));
 			crashHandler.set(null, null);
 		}
+	}
+
+	/**
+	 * The drive's and the store's databases go with the process; the store's preferences, read once
+	 * by its class as a process starts, are those of the application running then.
+	 */
+	static void resetHolders() throws Exception {
+		NetFolderDbHelper drive = (NetFolderDbHelper) clearStatic(CloudFileDatabase.class, "helper");
+		if (drive != null) {
+			drive.close();
+		}
+		clearStatic(CloudFileDatabase.class, "sqliteDatabase");
+		setStatic(CloudFileDatabase.class, "openCount", 0);
+		DaoManager.clearCache();
+		clearStatic(DatabaseHelper.class, "instance");
+		clearStatic(V2TickUpdate.class, "instance");
+		setStatic(PrefsStore.class, "prefs", Proxy.newProxyInstance(SharedPreferences.class.getClassLoader(),
+				new Class<?>[] { SharedPreferences.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						try {
+							return method.invoke(RuntimeEnvironment.getApplication()
+									.getSharedPreferences("telecom_botique_default", Context.MODE_PRIVATE), args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				}));
 	}
 
 	/**
@@ -285,10 +325,17 @@ public final class CloudHost {
 		}
 	}
 
-	static void clearStatic(Class<?> owner, String name) throws Exception {
+	static Object clearStatic(Class<?> owner, String name) throws Exception {
+		return setStatic(owner, name, null);
+	}
+
+	/** Sets a static field, and gives what it held. */
+	static Object setStatic(Class<?> owner, String name, Object value) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		Object was = field.get(null);
+		field.set(null, value);
+		return was;
 	}
 
 	/**

@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostCallLogProvider;
@@ -104,9 +103,8 @@ public class BackupTabsTest {
 		Robolectric.setupContentProvider(HostCarriersProvider.class, "telephony");
 		Robolectric.setupContentProvider(HostSettingsProvider.class, "settings");
 		resolver = app.getContentResolver();
-		// the phone's storage: mounted, with room
+		// the phone's storage is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		HostData.contact(resolver, "Alice", "13800000001");
 		HostData.contact(resolver, "Bob", "13800000002");
 		HostData.sms(resolver, "13800000001", "hello", 1000L, 1);

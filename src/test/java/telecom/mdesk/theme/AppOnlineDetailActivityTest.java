@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.j256.ormlite.dao.DaoManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.codehaus.jackson.JsonNode;
@@ -26,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import telecom.mdesk.R;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
-import telecom.mdesk.widgetprovider.app.common.PrefsStore;
-import telecom.mdesk.widgetprovider.app.db.DatabaseHelper;
 
 /**
  * The store page of an app opened from a telecomaction:// link: AppOnlineDetailActivity shows the
@@ -43,22 +38,12 @@ public class AppOnlineDetailActivityTest {
 		server = new LocalServer().start();
 		app = RuntimeEnvironment.getApplication();
 		CloudHost.insertSim(app, CloudHost.CARRIER_IMSI);
-		// the store's holders, pointed at this test's application
-		DaoManager.clearCache();
-		set(DatabaseHelper.class, "instance", null);
-		set(PrefsStore.class, "prefs", app.getSharedPreferences("telecom_botique_default", Context.MODE_PRIVATE));
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		CloudHost.reset();
 		server.stop();
-	}
-
-	static void set(Class<?> owner, String name, Object value) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 
 	AppOnlineDetailActivity open(String link) throws Exception {

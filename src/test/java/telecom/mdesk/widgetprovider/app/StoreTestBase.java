@@ -4,11 +4,12 @@ import android.app.Application;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
 
-/** A store test: the server replacement runs, and the store's holders point at this test's app. */
+/** A store test: the server replacement runs, and the host is reset after it. */
 public abstract class StoreTestBase {
 	protected LocalServer server;
 	protected Application app;
@@ -16,7 +17,7 @@ public abstract class StoreTestBase {
 	@Before
 	public void startStore() throws Exception {
 		server = new LocalServer().start();
-		app = StoreTestSupport.app();
+		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After

@@ -13,30 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.j256.ormlite.dao.DaoManager;
-
-import java.lang.reflect.Field;
-
 import org.robolectric.RuntimeEnvironment;
 
-import telecom.mdesk.widgetprovider.app.common.PrefsStore;
-import telecom.mdesk.widgetprovider.app.db.DatabaseHelper;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
 import telecom.mdesk.widgetprovider.app.net.NetAccessor;
-import telecom.mdesk.widgetprovider.app.receiver.V2TickUpdate;
 
-/** The store's process-wide holders, pointed at this test's application (one JVM runs many tests). */
+/** What the store tests share: the server's catalogue apps, installed packages, what shows. */
 public final class StoreTestSupport {
 	private StoreTestSupport() {
-	}
-
-	public static Application app() {
-		Application app = RuntimeEnvironment.getApplication();
-		DaoManager.clearCache();
-		set(DatabaseHelper.class, "instance", null);
-		set(PrefsStore.class, "prefs", app.getSharedPreferences("telecom_botique_default", Context.MODE_PRIVATE));
-		set(V2TickUpdate.class, "instance", null);
-		return app;
 	}
 
 	/** An app of the server's catalogue, as the store's detail request gets it. */
@@ -88,15 +72,5 @@ public final class StoreTestSupport {
 			}
 		}
 		return null;
-	}
-
-	static void set(Class<?> owner, String name, Object value) {
-		try {
-			Field field = owner.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

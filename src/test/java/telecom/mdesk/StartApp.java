@@ -31,7 +31,7 @@ import telecom.mdesk.localserver.LocalServer;
  * The start command: runs the app as a user meets it. It starts the server replacement, lets
  * Robolectric create CloudApplication on a phone with a carrier SIM that is online (the account
  * service signs in by IMSI), opens the launcher activity, follows it to the screen it opens, waits
- * for the backup tab to initialise and saves what that screen shows to target/screenshot.png.
+ * for the backup tab to load its counts and saves what that screen shows to target/screenshot.png.
  * Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +49,20 @@ public class StartApp {
 			Intent next = shadowOf(launcher).getNextStartedActivity();
 			final CloudManagerActivity screen = Robolectric.buildActivity(CloudManagerActivity.class, next).setup().visible().get();
 			final FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) screen.getPager().getAdapter();
-			// the backup tab's init writes the row labels
+			// the backup tab's init writes the row labels, with "(?)" and the spinner until the counts have loaded
 			CloudHost.await(new Callable<Boolean>() {
 				public Boolean call() {
 					View tab = pages.getItem(0).getView();
-					return tab != null && ((TextView) tab.findViewById(ViewIds.br_contact_desc)).length() > 0;
+					if (tab == null || tab.findViewById(ViewIds.pbloading).getVisibility() == View.VISIBLE) {
+						return false;
+					}
+					for (int row : new int[] { ViewIds.br_contact_desc, ViewIds.br_sms_desc, ViewIds.br_calllog_desc, ViewIds.br_app_desc }) {
+						String label = ((TextView) tab.findViewById(row)).getText().toString();
+						if (label.length() == 0 || label.contains("?")) {
+							return false;
+						}
+					}
+					return true;
 				}
 			});
 			View tab = pages.getItem(0).getView();

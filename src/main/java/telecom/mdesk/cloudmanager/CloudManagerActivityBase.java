@@ -1094,6 +1094,7 @@ public abstract class CloudManagerActivityBase extends
 
 		CheckVisitManagerService.startVisit(this);
 		CheckVisitManagerService.startCheckSettings(this);
+		CheckVisitManagerService.scheduleCheckVisit(this);
 		checkPendingUpdate();
 	}
 

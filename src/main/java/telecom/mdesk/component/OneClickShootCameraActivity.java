@@ -118,7 +118,7 @@ public class OneClickShootCameraActivity extends Activity implements SurfaceHold
 	}
 
 	final void showCameraError() {
-		Toast.makeText(this, R.string.camera_error, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, R.string.one_click_shoot_failed, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class OneClickShootCameraActivity extends Activity implements SurfaceHold
 			out.write(data != null ? data : new byte[0]);
 			lastPicture = file;
 			MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
-			Toast.makeText(this, R.string.camera_saved, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.one_click_shoot_successed, Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			Logger.warn("OneClickShootCameraActivity", "picture not saved", e);
 			showCameraError();

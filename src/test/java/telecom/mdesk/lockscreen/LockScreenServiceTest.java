@@ -3,6 +3,7 @@ package telecom.mdesk.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,11 @@ public class LockScreenServiceTest {
 
 		click(ViewIds.ctrip_next);
 		assertEquals("Sunrise over the beach at Sanya", infoTitle());
+		// "next" hides the menu; the wallpaper's title stays at the bottom
+		View lockRoot = window.lockView;
+		lockRoot.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lockRoot.layout(0, 0, 480, 800);
+		assertEquals(800, lockRoot.findViewById(ViewIds.info_title).getBottom());
 		assertEquals(View.VISIBLE, window.lockView.findViewById(ViewIds.go_to_ctrip).getVisibility());
 		assertEquals(LockScreenService.getWallpaperPath(app, stored.get(0).getPhoto2()), AppPrefs2.getPushLockWallpaper(app));
 		click(ViewIds.ctrip_next);
@@ -204,6 +210,8 @@ public class LockScreenServiceTest {
 		assertEquals(System.currentTimeMillis() + tenDays, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 5000);
 
 		LockScreenSettingsActivity settings = Robolectric.setupActivity(LockScreenSettingsActivity.class);
+		// the screen's own header is its only title
+		assertNull(settings.getActionBar());
 		settings.findViewById(ViewIds.interval_setting_rl).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView items = dialog.getListView();

@@ -216,6 +216,8 @@ public class LockScreenServiceTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView items = dialog.getListView();
 		assertEquals(4, items.getCount());
+		// the choices are written dark on the dialog's white list
+		assertTrue(((TextView) items.getAdapter().getView(0, null, items)).getCurrentTextColor() != android.graphics.Color.WHITE);
 		items.performItemClick(items.getChildAt(2), 2, items.getItemIdAtPosition(2));
 		// ThemedAlertDialogBuilder puts "confirm" in the framework's negative slot
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +67,9 @@ public class AccountLogInTest {
 	@Test
 	public void theCarrierAccountSignsIn() throws Exception {
 		final AccountLogInActivity login = openLogin();
+		// the e-account link is told apart from the entry button
+		assertEquals("Sign in with another Tianyi account",
+				((TextView) login.findViewById(ViewIds.personal_center_tianyi_account_login_hint)).getText().toString());
 		login.findViewById(ViewIds.personal_center_tianyi_entry).performClick();
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -84,6 +88,8 @@ public class AccountLogInTest {
 		final BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, binding)
 				.setup().get();
 		EditText number = (EditText) screen.findViewById(ViewIds.phone_numer);
+		assertEquals("Verification code", ((EditText) screen.findViewById(ViewIds.verification_code)).getHint().toString());
+		assertEquals("Bind", ((TextView) screen.findViewById(ViewIds.start_binding)).getText().toString());
 		number.setText("1391234");
 		screen.findViewById(ViewIds.verification_code_application_start).performClick();
 		assertEquals("Enter a valid phone number", ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +116,14 @@ public class PhoneSafetyTest {
 			}
 		});
 		assertEquals("13912345678", account.safePhone);
+
+		// the pattern screen's menu fetches the pattern and says so while it runs
+		shadowOf(manager).clickMenuItem(ViewIds.safe_password_set);
+		shadowOf(open(CloudSafeManagerActivity.class, manager)).clickMenuItem(ViewIds.get_maze);
+		ArrayList<View> shown = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "Getting the pattern from the cloud…",
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 	}
 
 	@Test
@@ -129,6 +141,7 @@ public class PhoneSafetyTest {
 		final ImsiChangedActivity screen = Robolectric.buildActivity(ImsiChangedActivity.class, check).setup().visible()
 				.get();
 		MazePasswordView view = (MazePasswordView) screen.findViewById(ViewIds.pattern_maze);
+		assertEquals("Forgot your pattern?", ((TextView) screen.findViewById(ViewIds.forget_password)).getText().toString());
 
 		draw(view, 0, 1, 2, 3);
 		CloudHost.runServices(phone.app);

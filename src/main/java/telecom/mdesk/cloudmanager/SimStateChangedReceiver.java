@@ -47,7 +47,7 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
 				if (state == TelephonyManager.SIM_STATE_UNKNOWN && pendingCheck == null) {
 					pendingCheck = PendingIntent.getService(context, 101,
 							SyncronizeService.buildCallbackIntent(context, null, 56, 0, 0L),
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					Logger.debug("safe_man", "schedual check imsi with delay:" + (30 * 1000));
 
 					final PendingIntent pending = pendingCheck;

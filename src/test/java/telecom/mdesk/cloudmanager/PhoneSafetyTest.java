@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -129,6 +131,12 @@ public class PhoneSafetyTest {
 	@Test
 	public void aNewSimAsksForThePatternAndOnlyTheRightOneClearsIt() throws Exception {
 		UserSettings.setCryptSafePass(phone.app, Md5Utils.stringMd5("0126"));
+		// the swapped SIM is not known at first: the check is put off, with an intent Android 12+ accepts
+		shadowOf((TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimState(TelephonyManager.SIM_STATE_UNKNOWN);
+		phone.app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(SimStateChangedReceiver.pendingCheck).isImmutable());
 		CloudHost.insertSim(phone.app, "460030987654321");
 		phone.app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
 		CloudHost.await(new Callable<Boolean>() {

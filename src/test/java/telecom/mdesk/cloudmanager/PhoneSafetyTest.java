@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,11 +118,25 @@ public class PhoneSafetyTest {
 			}
 		});
 		assertEquals("13912345678", account.safePhone);
+
+		// the pattern screen's menu fetches the pattern and says so while it runs
+		shadowOf(manager).clickMenuItem(ViewIds.safe_password_set);
+		shadowOf(open(CloudSafeManagerActivity.class, manager)).clickMenuItem(ViewIds.get_maze);
+		ArrayList<View> shown = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "Getting the pattern from the cloud…",
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 	}
 
 	@Test
 	public void aNewSimAsksForThePatternAndOnlyTheRightOneClearsIt() throws Exception {
 		UserSettings.setCryptSafePass(phone.app, Md5Utils.stringMd5("0126"));
+		// the swapped SIM is not known at first: the check is put off, with an intent Android 12+ accepts
+		shadowOf((TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimState(TelephonyManager.SIM_STATE_UNKNOWN);
+		phone.app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(SimStateChangedReceiver.pendingCheck).isImmutable());
 		CloudHost.insertSim(phone.app, "460030987654321");
 		phone.app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
 		CloudHost.await(new Callable<Boolean>() {
@@ -129,6 +149,7 @@ public class PhoneSafetyTest {
 		final ImsiChangedActivity screen = Robolectric.buildActivity(ImsiChangedActivity.class, check).setup().visible()
 				.get();
 		MazePasswordView view = (MazePasswordView) screen.findViewById(ViewIds.pattern_maze);
+		assertEquals("Forgot your pattern?", ((TextView) screen.findViewById(ViewIds.forget_password)).getText().toString());
 
 		draw(view, 0, 1, 2, 3);
 		CloudHost.runServices(phone.app);

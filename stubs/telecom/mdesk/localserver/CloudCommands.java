@@ -204,12 +204,6 @@ public final class CloudCommands {
 				account.connected = "CONNECTED".equals(Call.text(call.data(), "status"));
 			}
 		});
-		server.handle("get new items count", new AccountHandler() {
-			@Override
-			void handle(Call call, Account account) {
-				call.ok(Call.data("new_items_counter"));
-			}
-		});
 		CommandHandler report = new CommandHandler() {
 			@Override
 			public void handle(Call call) {
@@ -219,14 +213,6 @@ public final class CloudCommands {
 		server.handle("golden egg report", report);
 		server.handle("share weibo report", report);
 		server.handle("app download report", report);
-		CommandHandler emptyList = new CommandHandler() {
-			@Override
-			public void handle(Call call) {
-				call.ok(Call.array(new ArrayList<JsonNode>()));
-			}
-		};
-		server.handle("get hot words", emptyList);
-		server.handle("get search words", emptyList);
 	}
 
 	/** The account of the call's token; without one the call is answered rcd 2 and this is null. */

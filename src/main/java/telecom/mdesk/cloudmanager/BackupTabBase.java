@@ -922,6 +922,10 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
                 checkBox.setChecked(checked);
             }
         }
+        // A ticked settings row with no group chosen backs up every group, as ticking it by hand does.
+        if (checked && settingsPrefs.countEnabled() == 0) {
+            settingsPrefs.enableAll();
+        }
     }
 
     final boolean isTaskIdle() {

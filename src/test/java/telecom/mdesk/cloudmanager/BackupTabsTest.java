@@ -23,6 +23,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
@@ -302,6 +303,19 @@ public class BackupTabsTest {
 		pickApp(activity, "Notes");
 		assertEquals("Apps (1/1)", restoreTab.appDescView.getText().toString());
 		onlyChecked(restoreTab, restoreTab.appCheckBox);
+		// while the server can't serve the app, the restore's result names it as failed
+		Map<String, byte[]> files = new HashMap<String, byte[]>(server.files);
+		server.files.clear();
+		restoreTab.confirmButton.performClick();
+		awaitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return restoreTab.isTaskIdle() && shownMessages().toString().contains("Restore complete");
+			}
+		});
+		String failed = "Restore complete\nRestore: 1 of 1 apps failed\nNotes";
+		assertTrue(shownMessages().toString(), shownMessages().contains(failed));
+		confirm(failed);
+		server.files.putAll(files);
 		restoreTab.confirmButton.performClick();
 		awaitLong(new Callable<Boolean>() {
 			public Boolean call() {
@@ -360,6 +374,10 @@ public class BackupTabsTest {
 				return titlesOf(picker).containsAll(titles);
 			}
 		});
+		// the picker's menu clears the ticks with "Select none"
+		picker.findViewById(telecom.mdesk.ViewIds.menu).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("Select none", ((TextView) menu.getAdapter().getView(1, null, menu)).getText().toString());
 		View row = list.getView(titlesOf(picker).indexOf(pick), null, picker.getListView());
 		row.performClick();
 		assertTrue(((CheckBox) row.findViewById(telecom.mdesk.ViewIds.userapp_check_view)).isChecked());
@@ -402,8 +420,11 @@ public class BackupTabsTest {
 		backupTab.preferenceItemView.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		UserPreferencesBackupRestoreActivity picker = Robolectric.buildActivity(UserPreferencesBackupRestoreActivity.class, intent).setup().get();
-		picker.findViewById(telecom.mdesk.ViewIds.preferencesetting).performClick();
-		picker.findViewById(telecom.mdesk.ViewIds.apnsetting).performClick();
+		// the ticked settings row holds every group; the user keeps only these two
+		assertTrue(((CheckBox) picker.findViewById(telecom.mdesk.ViewIds.preferencesetting)).isChecked());
+		assertTrue(((CheckBox) picker.findViewById(telecom.mdesk.ViewIds.apnsetting)).isChecked());
+		picker.findViewById(telecom.mdesk.ViewIds.wallpapersetting).performClick();
+		picker.findViewById(telecom.mdesk.ViewIds.ringsetting).performClick();
 		picker.findViewById(telecom.mdesk.ViewIds.confirm).performClick();
 		shadowOf(activity).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(backupTab.settingsCheckBox.isChecked());

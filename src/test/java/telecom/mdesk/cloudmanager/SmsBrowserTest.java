@@ -20,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
@@ -123,7 +125,8 @@ public class SmsBrowserTest {
 		assertTrue(upload.isShowing());
 		// "Upload file as", named after the conversation
 		final String name = ((TextView) upload.findViewById(ViewIds.text)).getText().toString();
-		assertTrue(name, name.startsWith("10086"));
+		// the name holds no space, which the upload would escape as "[10]"
+		assertEquals("10086(2)_" + new SimpleDateFormat("MM-dd").format(new Date()), name);
 		CloudHost.runServices(phone.app);
 		upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent transfers = ShareIntoCloudTest.awaitStarted(shadowOf(manager), CloudUploadDownloadManagerActivity.class);

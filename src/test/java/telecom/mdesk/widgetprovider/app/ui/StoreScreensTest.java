@@ -63,9 +63,22 @@ public class StoreScreensTest extends StoreTestBase {
 		BoutiqueAppPics viewer = Robolectric.buildActivity(BoutiqueAppPics.class, pics).setup().get();
 		assertEquals(2, ((android.support.v4.view.ViewPager) viewer.findViewById(telecom.mdesk.R.id.viewpager)).getAdapter().getCount());
 
-		// the button downloads; once finished it reads "Install now" and the installer opens
+		// the button downloads, showing its progress; once finished it reads "Install now" and the installer opens
+		final java.util.List<String> shown = new java.util.ArrayList<String>();
+		((TextView) detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn)).addTextChangedListener(new android.text.TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(android.text.Editable s) {
+				shown.add(s.toString());
+			}
+		});
 		detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn).performClick();
 		CloudHost.await(() -> "Install now".equals(text(detail, telecom.mdesk.R.id.boutique_app_detail_download_btn)));
+		CloudHost.await(() -> shown.contains("Downloading 0%"));
 		CloudHost.await(() -> {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			return next != null && "application/vnd.android.package-archive".equals(next.getType());

@@ -118,7 +118,7 @@ public class V2BannerSubjectActivity extends ApplicationThemeFontActivity {
 		changeFlowLayout.setVisibility(View.GONE);
 		appListView = new ListView(this);
 		loadMoreView = new TextView(this);
-		loadMoreView.setText(R.string.store_loading_more);
+		loadMoreView.setText(R.string.v2_boutique_app_loading_more_prompt);
 		loadMoreView.setVisibility(View.GONE);
 		bottomBanners = new LinearLayout(this);
 		bottomBanners.setOrientation(LinearLayout.VERTICAL);

@@ -26,7 +26,7 @@ public class DownloadedFragment extends AppListFragment {
 
 	@Override
 	int emptyText() {
-		return R.string.store_no_downloaded;
+		return R.string.boutique_app_appmgrv2_downloaded_fragment_none;
 	}
 
 	@Override

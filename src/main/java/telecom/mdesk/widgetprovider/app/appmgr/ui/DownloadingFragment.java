@@ -19,7 +19,7 @@ public class DownloadingFragment extends AppListFragment {
 
 	@Override
 	int emptyText() {
-		return R.string.store_no_downloading;
+		return R.string.boutique_app_appmgrv2_downloading_fragment_none;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class InstalledFragment extends AppListFragment implements InstalledAppsL
 
 	@Override
 	int emptyText() {
-		return R.string.store_no_installed;
+		return R.string.boutique_app_appmgrv2_installed_fragment_none;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package telecom.mdesk.appwidget.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,7 +224,9 @@ public class AppSearchActivityTest {
 
 	@Test
 	public void theServersHotWordsShowAndATapSearchesTheWord() throws Exception {
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+		// "Loading…" shows until the words are in
+		assertTrue(activity.findViewById(ViewIds.search_words_loading).isShown());
 		CloudHost.runServices(app);
 		final RandomLayout words = (RandomLayout) activity.findViewById(ViewIds.search_hot_words_set);
 		CloudHost.await(new Callable<Boolean>() {
@@ -231,6 +234,7 @@ public class AppSearchActivityTest {
 				return words.getChildCount() > 0;
 			}
 		});
+		assertFalse(activity.findViewById(ViewIds.search_words_loading).isShown());
 		List<String> served = new ArrayList<String>();
 		for (ObjectNode word : server.search.hotWords) {
 			served.add(word.get("word").asText());

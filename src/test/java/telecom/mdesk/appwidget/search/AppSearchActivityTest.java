@@ -251,5 +251,17 @@ public class AppSearchActivityTest {
 		assertEquals(data.getUrl().isEmpty() ? "http://m.baidu.com/s?from=BAIDU_PARTNER_ID&word=" + SearchUtils.encode(word)
 				: data.getUrl(), browse.getDataString());
 		assertEquals(word, SearchDatabase.getInstance(app).getHistory().get(0).getWord());
+
+		// a tap on "Change words", at the foot of the page, draws the words again
+		View change = activity.findViewById(ViewIds.refresh);
+		int[] at = new int[2];
+		change.getLocationInWindow(at);
+		float x = at[0] + change.getWidth() / 2f;
+		float y = at[1] + change.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(words.getChildCount() > 0 && words.getChildAt(0) != first);
 	}
 }

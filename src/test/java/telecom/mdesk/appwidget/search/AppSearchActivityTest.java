@@ -1,6 +1,7 @@
 package telecom.mdesk.appwidget.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,7 +224,9 @@ public class AppSearchActivityTest {
 
 	@Test
 	public void theServersHotWordsShowAndATapSearchesTheWord() throws Exception {
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+		// "Loading…" shows until the words are in
+		assertTrue(activity.findViewById(ViewIds.search_words_loading).isShown());
 		CloudHost.runServices(app);
 		final RandomLayout words = (RandomLayout) activity.findViewById(ViewIds.search_hot_words_set);
 		CloudHost.await(new Callable<Boolean>() {
@@ -231,6 +234,7 @@ public class AppSearchActivityTest {
 				return words.getChildCount() > 0;
 			}
 		});
+		assertFalse(activity.findViewById(ViewIds.search_words_loading).isShown());
 		List<String> served = new ArrayList<String>();
 		for (ObjectNode word : server.search.hotWords) {
 			served.add(word.get("word").asText());
@@ -247,5 +251,17 @@ public class AppSearchActivityTest {
 		assertEquals(data.getUrl().isEmpty() ? "http://m.baidu.com/s?from=BAIDU_PARTNER_ID&word=" + SearchUtils.encode(word)
 				: data.getUrl(), browse.getDataString());
 		assertEquals(word, SearchDatabase.getInstance(app).getHistory().get(0).getWord());
+
+		// a tap on "Change words", at the foot of the page, draws the words again
+		View change = activity.findViewById(ViewIds.refresh);
+		int[] at = new int[2];
+		change.getLocationInWindow(at);
+		float x = at[0] + change.getWidth() / 2f;
+		float y = at[1] + change.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(words.getChildCount() > 0 && words.getChildAt(0) != first);
 	}
 }

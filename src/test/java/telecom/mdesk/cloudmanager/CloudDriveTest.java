@@ -345,6 +345,10 @@ public class CloudDriveTest {
 			documents++;
 		}
 		picker.getListView().performItemClick(picker.getListView(), documents, documents);
+		// the picker fills its screen, its buttons at the bottom under the short list of Documents
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup page = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
+		assertEquals(page.getHeight(), page.getChildAt(0).getHeight());
 		picker.findViewById(ViewIds.ok).performClick();
 		assertTrue(picker.isFinishing());
 		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -455,6 +459,9 @@ public class CloudDriveTest {
 		openDriveTab();
 		assertEquals("new.jpg", openDefaultFolder(0, 2).entryList.get(0).getFile());
 
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertEquals("Downloads and uploads", menu.findItem(ViewIds.cloud_drive_download_manager).getTitle().toString());
 		shadowOf(activity).clickMenuItem(ViewIds.cloud_settings);
 		CloudSettingsActivity settings = follow(activity, CloudSettingsActivity.class);
 		ListView rows = (ListView) settings.findViewById(ViewIds.lv_cloud_settings);

@@ -278,6 +278,9 @@ public class CloudFileShareTest {
 		assertEquals(PickPhoneActivity.class.getName(), picking.intent.getComponent().getClassName());
 
 		PickPhoneActivity picker = Robolectric.buildActivity(PickPhoneActivity.class, picking.intent).setup().get();
+		// the picker fills its screen, its buttons at the bottom
+		android.view.ViewGroup page = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
+		assertEquals(page.getHeight(), page.getChildAt(0).getHeight());
 		picker.findViewById(ViewIds.ok).performClick();
 		assertEquals("Pick at least one phone number", ShadowToast.getTextOfLatestToast());
 		assertTrue(!picker.isFinishing());

@@ -83,7 +83,7 @@ public class MediaFilePicker extends Activity implements MediaFileAdapter.Listen
 			// an empty page looks again, and shows its empty view when there is still nothing
 			next.load(folder);
 		}
-		modeButton.setText(next == gridPage ? R.string.media_picker_list : R.string.media_picker_grid);
+		modeButton.setText(next == gridPage ? StringResourceIds.list_mode : StringResourceIds.grid_mode);
 		updateCount();
 	}
 

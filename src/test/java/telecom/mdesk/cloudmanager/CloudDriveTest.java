@@ -335,6 +335,7 @@ public class CloudDriveTest {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(CloudFolderPickActivity.class.getName(), pick.intent.getComponent().getClassName());
 		final CloudFolderPickActivity picker = Robolectric.buildActivity(CloudFolderPickActivity.class, pick.intent).setup().get();
+		assertEquals("Copy to", picker.getTitle().toString());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return picker.adapter.size() > 0;

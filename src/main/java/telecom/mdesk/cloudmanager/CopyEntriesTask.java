@@ -68,7 +68,7 @@ final class CopyEntriesTask extends AsyncTask<Object, BackupEntry, Void> {
 			return;
 		}
 		if (error != null) {
-			Toast.makeText(controller.host.getActivity(), controller.host.getString(StringResourceIds.unknown_error) + " "
+			Toast.makeText(controller.host.getActivity(), controller.host.getString(StringResourceIds.cloud_man_msg_copy_file_failed) + ": "
 					+ ExceptionMessages.getErrorMessage(controller.host.getActivity(), error), Toast.LENGTH_LONG).show();
 		}
 		controller.refresh();

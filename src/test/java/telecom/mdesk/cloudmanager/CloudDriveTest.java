@@ -374,6 +374,14 @@ public class CloudDriveTest {
 		});
 		assertEquals("c.jpg", folder.entryList.get(0).getFile());
 		assertEquals(View.GONE, drive.getView().findViewById(ViewIds.cloud_drive_selectedmode).getVisibility());
+		// copying them again, now that they are gone from the drive, says the copy failed
+		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null && folder.entryList.size() == 1;
+			}
+		});
+		assertEquals("The file could not be copied: no such file", ShadowToast.getTextOfLatestToast());
 
 		// rename c.jpg
 		folder.showEntryMenu(folder.entryList.get(0), menuButton);

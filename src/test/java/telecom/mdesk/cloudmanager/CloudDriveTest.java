@@ -584,6 +584,7 @@ public class CloudDriveTest {
 		});
 		assertEquals("No videos on this phone", ((TextView) videos.findViewById(ViewIds.desc_msg)).getText().toString());
 		assertTrue(videos.findViewById(ViewIds.desc_msg).isShown());
+		assertTrue(!showsText(videos.getWindow().getDecorView(), "media not found"));
 	}
 
 	static boolean showsText(View root, String text) {

@@ -20,7 +20,7 @@ import telecom.mdesk.utils.http.data.FolderType;
  * box; "Upload" returns the ticked files' paths as "extras.file.array".
  */
 public class MediaFilePicker extends Activity implements MediaFileAdapter.Listener, View.OnClickListener {
-	/** Where a page or, when it has nothing, its empty view shows, with a line saying why. */
+	/** Where a page or, when it has nothing, its empty view shows. */
 	final class Host {
 		final ViewGroup frame;
 		final TextView message;
@@ -39,8 +39,9 @@ public class MediaFilePicker extends Activity implements MediaFileAdapter.Listen
 			setContent(empty);
 		}
 
+		/** What the page lacks ("media not found"), named as EmptyView names it: the empty view's own text says why. */
 		void setMessage(String text) {
-			message.setText(text);
+			message.setContentDescription(text);
 		}
 	}
 

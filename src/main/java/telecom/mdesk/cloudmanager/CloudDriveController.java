@@ -464,7 +464,12 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 					Logger.warn(TAG, "delete failed", error);
 					Toast.makeText(host.getActivity(), StringResourceIds.unknown_error, Toast.LENGTH_LONG).show();
 				}
-				refresh();
+				// A deleted folder leaves the overview too, which init re-reads as it does for a renamed one.
+				if (files.get(0) instanceof CloudFile && ((CloudFile) files.get(0)).isDirectory()) {
+					host.init();
+				} else {
+					refresh();
+				}
 			}
 		}.execute();
 	}

@@ -415,6 +415,14 @@ public class CloudDriveTest {
 			}
 		});
 		assertEquals("Holidays", ((TextView) folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.folder_name)).getText().toString());
+		// deleted from its tile's menu, it leaves the overview
+		folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.item_menu).performClick();
+		choose(folder, ViewIds.func_delete);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return store.children(0).size() == 8 && folders.getAdapter().getCount() == 9;
+			}
+		});
 	}
 
 	@Test

@@ -335,6 +335,7 @@ public class CloudDriveTest {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(CloudFolderPickActivity.class.getName(), pick.intent.getComponent().getClassName());
 		final CloudFolderPickActivity picker = Robolectric.buildActivity(CloudFolderPickActivity.class, pick.intent).setup().get();
+		assertEquals("Copy to", picker.getTitle().toString());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return picker.adapter.size() > 0;
@@ -345,6 +346,10 @@ public class CloudDriveTest {
 			documents++;
 		}
 		picker.getListView().performItemClick(picker.getListView(), documents, documents);
+		// the picker fills its screen, its buttons at the bottom under the short list of Documents
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup page = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
+		assertEquals(page.getHeight(), page.getChildAt(0).getHeight());
 		picker.findViewById(ViewIds.ok).performClick();
 		assertTrue(picker.isFinishing());
 		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -369,6 +374,14 @@ public class CloudDriveTest {
 		});
 		assertEquals("c.jpg", folder.entryList.get(0).getFile());
 		assertEquals(View.GONE, drive.getView().findViewById(ViewIds.cloud_drive_selectedmode).getVisibility());
+		// copying them again, now that they are gone from the drive, says the copy failed
+		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null && folder.entryList.size() == 1;
+			}
+		});
+		assertEquals("The file could not be copied: no such file", ShadowToast.getTextOfLatestToast());
 
 		// rename c.jpg
 		folder.showEntryMenu(folder.entryList.get(0), menuButton);
@@ -402,6 +415,14 @@ public class CloudDriveTest {
 			}
 		});
 		assertEquals("Holidays", ((TextView) folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.folder_name)).getText().toString());
+		// deleted from its tile's menu, it leaves the overview
+		folders.getAdapter().getView(8, null, folders).findViewById(ViewIds.item_menu).performClick();
+		choose(folder, ViewIds.func_delete);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return store.children(0).size() == 8 && folders.getAdapter().getCount() == 9;
+			}
+		});
 	}
 
 	@Test
@@ -455,6 +476,9 @@ public class CloudDriveTest {
 		openDriveTab();
 		assertEquals("new.jpg", openDefaultFolder(0, 2).entryList.get(0).getFile());
 
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertEquals("Downloads and uploads", menu.findItem(ViewIds.cloud_drive_download_manager).getTitle().toString());
 		shadowOf(activity).clickMenuItem(ViewIds.cloud_settings);
 		CloudSettingsActivity settings = follow(activity, CloudSettingsActivity.class);
 		ListView rows = (ListView) settings.findViewById(ViewIds.lv_cloud_settings);
@@ -568,6 +592,7 @@ public class CloudDriveTest {
 		});
 		assertEquals("No videos on this phone", ((TextView) videos.findViewById(ViewIds.desc_msg)).getText().toString());
 		assertTrue(videos.findViewById(ViewIds.desc_msg).isShown());
+		assertTrue(!showsText(videos.getWindow().getDecorView(), "media not found"));
 	}
 
 	static boolean showsText(View root, String text) {

@@ -265,6 +265,35 @@ public class BackupTabsTest {
 		});
 		awaitDialog("Backup stopped. Reason: cloud storage full");
 		assertTrue(backedUp().isEmpty());
+		confirm("Backup stopped. Reason: cloud storage full");
+
+		// a backup the user stops from its progress dialog says so
+		final telecom.mdesk.localserver.CommandHandler upload = server.handlers.get("network backup");
+		server.handle("network backup", new telecom.mdesk.localserver.CommandHandler() {
+			public void handle(telecom.mdesk.localserver.Call call) throws Exception {
+				Thread.sleep(3000);
+				upload.handle(call);
+			}
+		});
+		tab.confirmButton.performClick();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return progressShown() != null;
+			}
+		});
+		progressShown().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirm("Stop the backup?");
+		awaitDialog("Backup stopped. Reason: Backup cancelled");
+	}
+
+	static ProgressDialog progressShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog instanceof ProgressDialog) {
+				return (ProgressDialog) dialog;
+			}
+		}
+		return null;
 	}
 
 

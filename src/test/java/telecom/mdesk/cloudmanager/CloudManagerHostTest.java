@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import telecom.mdesk.account.AccountServiceClient;
+import telecom.mdesk.account.aidl.AccountCallback;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.utils.Md5Utils;
 
@@ -42,6 +44,21 @@ public class CloudManagerHostTest {
 		Intent check = screen.getNextStartedActivityForResult().intent;
 		assertEquals(CloudSafeManagerActivity.class.getName(), check.getComponent().getClassName());
 		assertEquals(Md5Utils.stringMd5("14789"), check.getStringExtra(CloudSafeManagerActivity.EXTRA_COMPARE_PASS));
+
+		// another SIM's account signs in while the manager shows: it asks for that account's pattern
+		CloudHost.insertSim(phone.app, "460030987654321");
+		AccountServiceClient client = AccountServiceClient.getInstance(phone.app);
+		client.service.logout();
+		AccountCallback login = client.service.requestImsiLogin();
+		phone.server.cloud.accounts.get("460030987654321").safePass = "2580";
+		client.registerCallback(login);
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.peekNextStartedActivityForResult() != null;
+			}
+		});
+		check = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Md5Utils.stringMd5("2580"), check.getStringExtra(CloudSafeManagerActivity.EXTRA_COMPARE_PASS));
 
 		final CloudUploadDownloadManagerActivity transfers = Robolectric
 				.buildActivity(CloudUploadDownloadManagerActivity.class).setup().get();

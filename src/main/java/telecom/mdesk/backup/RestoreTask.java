@@ -475,11 +475,10 @@ extends CancellableAsyncTask<Object, Object, Void>
 						
 						// restore reads the zip stream itself and returns the next entry it did
 						// not consume. When it returns one, that entry is handled on the next pass
-						// instead of reading a new one.
+						// instead of reading a new one (closing it would skip its data).
 						zEntry = new SettingsBackup(this.context,this).restore(backupStream, zEntry, reporter);
 						if(zEntry != null)
 						{
-							backupStream.closeEntry();
 							continue;
 						}
 					}

@@ -200,8 +200,9 @@ public class BackupTabsTest {
 	public void restoreTabShowsServerCountsAndRestoresEverythingAsDefaultSmsApp() throws Exception {
 		ActivityController<CloudManagerActivity> controller = signIn();
 		CloudManagerActivity activity = controller.get();
+		// the settings, backed up last, come first in the restore package, before the others
 		backUp(activity, "backup/contact", "contact-text-infos.bak", "backup/sms", "sms.bak", "backup/mms", "mms.bak",
-				"backup/calllog", "calllog.bak");
+				"backup/calllog", "calllog.bak", "backup/settings", "settings/");
 		// the phone loses its data
 		resolver.delete(Data.CONTENT_URI, null, null);
 		resolver.delete(RawContacts.CONTENT_URI, null, null);

@@ -481,6 +481,7 @@ public class CloudDriveTest {
 		assertEquals("Downloads and uploads", menu.findItem(ViewIds.cloud_drive_download_manager).getTitle().toString());
 		shadowOf(activity).clickMenuItem(ViewIds.cloud_settings);
 		CloudSettingsActivity settings = follow(activity, CloudSettingsActivity.class);
+		assertEquals("Settings", settings.getTitle().toString());
 		ListView rows = (ListView) settings.findViewById(ViewIds.lv_cloud_settings);
 		View sortRow = rows.getAdapter().getView(0, null, rows);
 		sortRow.findViewById(ViewIds.rb_item2).performClick();

@@ -167,7 +167,9 @@ public final class CloudCommands {
 		server.handle("logout", new CommandHandler() {
 			@Override
 			public void handle(Call call) {
-				String token = call.token() != null ? call.token() : Call.text(call.data(), "cloudToken");
+				// the token ended goes as data; the request's own may already be the next sign-in's
+				String ended = Call.text(call.data(), "cloudToken");
+				String token = ended != null ? ended : call.token();
 				Account account = byToken(token);
 				if (account != null) {
 					account.token = null;

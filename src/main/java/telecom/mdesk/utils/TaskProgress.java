@@ -31,7 +31,7 @@ public final class TaskProgress {
     private int previousState = -1;
     public boolean suspended = false;
     public boolean done = false;
-    public int state = 0;
+    public volatile int state = 0;
 
     public TaskProgress(AsyncTask<?, ?, ?> task, int id, Handler handler) {
         super();
@@ -174,8 +174,9 @@ public final class TaskProgress {
     }
 
     public final void fail(final String message) {
-        state = 3;
+        // The message goes first: a listener already posted that sees state 3 reads this one.
         appendMessage(message, true);
+        state = 3;
         // After a failure, pendingIntent is dropped.
         pendingIntent = null;
         publish();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.advert.AdvertReportDatabase;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.push.AdvertPushItem;
@@ -163,9 +164,10 @@ public class PushMessagesTest {
 		Intent subject = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(V2BannerSubjectActivity.class.getName(), subject.getComponent().getClassName());
 		assertEquals(7, subject.getIntExtra("sub_id", 0));
+		// the upload task has applied the server's limits (10 clicks), so it ends within this test
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return !server.push.advertReports.isEmpty();
+				return !server.push.advertReports.isEmpty() && AppPrefs2.getAdvertReportClickMax(app) == 10;
 			}
 		});
 		JsonNode click = server.push.advertReports.get(0).path("logs").path("array").get(0);

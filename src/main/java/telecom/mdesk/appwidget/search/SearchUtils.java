@@ -22,6 +22,7 @@ import org.json.JSONException;
 import telecom.mdesk.ArrayResources;
 import telecom.mdesk.utils.TextSegment;
 import telecom.mdesk.utils.TextSplitter;
+import telecom.mdesk.utils.http.ServerConfig;
 
 public final class SearchUtils {
 
@@ -121,10 +122,7 @@ public final class SearchUtils {
 		// Blocking network call, so keep it off the UI thread. Any failure leaves result null and
 		// the parsed list empty. The host asked is a setting, as the server's is: the system
 		// property "mdesk.suggest.url" or else MDESK_SUGGEST_URL; by default Baidu's.
-		String host = System.getProperty("mdesk.suggest.url");
-		if (host == null || host.length() == 0) {
-			host = System.getenv("MDESK_SUGGEST_URL");
-		}
+		String host = ServerConfig.setting("mdesk.suggest.url", "MDESK_SUGGEST_URL");
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet((host == null ? "http://m.baidu.com" : host) + "/su?from=YOUR_PARTNER_ID&wd="
 				+ encode(word) + "&ie=utf-8&action=opensearch");

@@ -1,5 +1,7 @@
 package telecom.mdesk.share.config;
 
+import telecom.mdesk.utils.http.ServerConfig;
+
 /**
  * The app ids this app has with the WeChat and Yixin SDKs. They are a setting, never written in
  * code: the system property "mdesk.weixin.appid" / "mdesk.yixin.appid", or else the environment
@@ -15,10 +17,7 @@ public final class ShareAppKeys {
     }
 
     private static String setting(String property, String env) {
-        String id = System.getProperty(property);
-        if (id == null) {
-            id = System.getenv(env);
-        }
+        String id = ServerConfig.setting(property, env);
         return id == null ? "" : id;
     }
 }

@@ -18,14 +18,20 @@ public class ServerConfig {
 	 * The base URL without a trailing slash; "" when no server is set.
 	 */
 	public static String getServerHost() {
-		String url = System.getProperty(PROPERTY);
-		if (url == null || url.length() == 0) {
-			url = System.getenv(ENV);
-		}
+		String url = setting(PROPERTY, ENV);
 		if (url == null) {
 			return "";
 		}
 		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+	}
+
+	/** A setting: the system property, or else the environment variable; null when neither is set. */
+	public static String setting(String property, String env) {
+		String value = System.getProperty(property);
+		if (value == null || value.length() == 0) {
+			value = System.getenv(env);
+		}
+		return value;
 	}
 
 	public static URI getCmdUri(String cmd) {

@@ -207,6 +207,18 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 	}
 
 	/**
+	 * After a change to a folder, whose name shows on the overview too, init re-reads the overview
+	 * as it does for a new folder; a file's change needs only the open folder again.
+	 */
+	final void refreshAfterChange(boolean folder) {
+		if (folder) {
+			host.init();
+		} else {
+			refresh();
+		}
+	}
+
+	/**
 	 * visible shows the folder view in place of the overview of folders.
 	 */
 	final void setContentVisible(boolean visible, boolean anim, boolean resetSelection) {
@@ -369,12 +381,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 					void done(Exception error) {
 						Toast.makeText(host.getActivity(), error == null ? StringResourceIds.cloud_man_msg_rename_file_successed
 								: StringResourceIds.cloud_man_msg_rename_file_failed, Toast.LENGTH_LONG).show();
-						// A folder's name shows on the overview too, which a new folder re-reads the same way.
-						if (file.isDirectory()) {
-							host.init();
-						} else {
-							refresh();
-						}
+						refreshAfterChange(file.isDirectory());
 					}
 				}.execute();
 				return true;
@@ -464,12 +471,7 @@ final class CloudDriveController implements AdapterView.OnItemClickListener, Vie
 					Logger.warn(TAG, "delete failed", error);
 					Toast.makeText(host.getActivity(), StringResourceIds.unknown_error, Toast.LENGTH_LONG).show();
 				}
-				// A deleted folder leaves the overview too, which init re-reads as it does for a renamed one.
-				if (files.get(0) instanceof CloudFile && ((CloudFile) files.get(0)).isDirectory()) {
-					host.init();
-				} else {
-					refresh();
-				}
+				refreshAfterChange(files.get(0) instanceof CloudFile && ((CloudFile) files.get(0)).isDirectory());
 			}
 		}.execute();
 	}

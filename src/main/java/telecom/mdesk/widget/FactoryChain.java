@@ -1,6 +1,7 @@
 package telecom.mdesk.widget;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,9 @@ final class FactoryChain implements LayoutInflater.Factory {
 		if (ret == null) {
 			for (String prefix : FontInflater.PACKAGE_PREFIXES) {
 				try {
-					ret = inflater.createView(name, prefix, attrs);
+					// The themed context handed in, as the inflater does itself (API 29 and later).
+					ret = Build.VERSION.SDK_INT >= 29 ? inflater.createView(context, name, prefix, attrs)
+							: inflater.createView(name, prefix, attrs);
 					if (ret != null)
 						break;
 				} catch (ClassNotFoundException e) {

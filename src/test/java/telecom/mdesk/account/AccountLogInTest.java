@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.widgetprovider.app.StoreTestSupport;
 
 /**
  * The login screen as a user without a carrier SIM meets it: the carrier account, QQ with its
@@ -67,6 +69,9 @@ public class AccountLogInTest {
 	@Test
 	public void theCarrierAccountSignsIn() throws Exception {
 		final AccountLogInActivity login = openLogin();
+		// the title shows light on the dark bar, as the bar's theme gives it
+		TextView title = (TextView) StoreTestSupport.withText(login.getWindow().getDecorView(), "Sign in");
+		assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
 		// the e-account link is told apart from the entry button
 		assertEquals("Sign in with another Tianyi account",
 				((TextView) login.findViewById(ViewIds.personal_center_tianyi_account_login_hint)).getText().toString());

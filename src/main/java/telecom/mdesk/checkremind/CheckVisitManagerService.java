@@ -27,7 +27,8 @@ public class CheckVisitManagerService extends IntentService {
     }
 
     /**
-     * Sets the daily alarm that sends "check_visit" (one alarm: setting it again replaces it).
+     * Sets the alarm that sends "check_visit" every day and a quarter hour, so each delivery falls
+     * past CHECK_ALL's one-day interval (one alarm: setting it again replaces it).
      * @param context
      */
     public static void scheduleCheckVisit(Context context) {
@@ -36,7 +37,7 @@ public class CheckVisitManagerService extends IntentService {
         PendingIntent check = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                AlarmManager.INTERVAL_DAY, check);
+                AlarmManager.INTERVAL_DAY + AlarmManager.INTERVAL_FIFTEEN_MINUTES, check);
     }
 
     /**

@@ -33,7 +33,7 @@ import telecom.mdesk.utils.AppPrefs;
 
 /**
  * Visit reminders: opening the cloud manager records the visit, fetches the reminder settings and
- * sets the daily check; a check after the manager was left alone longer than its interval posts the reminder.
+ * sets the check alarm; a check after the manager was left alone longer than its interval posts the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReminderTest {
@@ -79,16 +79,8 @@ public class VisitReminderTest {
 		assertTrue(prefs.getLong("time_manager", 0) >= before);
 
 		// days later, with the manager untouched for longer than that interval, the alarm it set checks
-		long now = System.currentTimeMillis();
-		prefs.edit().putLong("time_check", now - 2 * DateUtils.DAY_IN_MILLIS)
-				.putLong("time_manager", now - 4 * DateUtils.DAY_IN_MILLIS).commit();
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-			if (alarm.operation != null && new ComponentName(app, CheckVisitManagerService.class)
-					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
-				shadowOf(alarms).fireAlarm(alarm);
-			}
-		}
+		prefs.edit().putLong("time_manager", System.currentTimeMillis() - 4 * DateUtils.DAY_IN_MILLIS).commit();
+		deliverCheckOnSchedule();
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -97,6 +89,33 @@ public class VisitReminderTest {
 		});
 		assertEquals("No backup for 4 days",
 				shadowOf(nm).getNotification(200002).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+		// visited a day ago: the next delivery reminds of nothing
+		nm.cancelAll();
+		final long visited = System.currentTimeMillis();
+		prefs.edit().putLong("time_manager", visited - DateUtils.DAY_IN_MILLIS).commit();
+		deliverCheckOnSchedule();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.getLong("time_check", 0) >= visited;
+			}
+		});
+		assertNull(shadowOf(nm).getNotification(200002));
+	}
+
+	/**
+	 * Delivers the alarm the manager set on schedule: one period after the last check, which
+	 * ran (and noted its time) a minute after its own delivery.
+	 */
+	void deliverCheckOnSchedule() {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (alarm.operation != null && new ComponentName(app, CheckVisitManagerService.class)
+					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
+				prefs.edit().putLong("time_check", System.currentTimeMillis() - alarm.interval + DateUtils.MINUTE_IN_MILLIS).commit();
+				shadowOf(alarms).fireAlarm(alarm);
+			}
+		}
 	}
 
 	@Test

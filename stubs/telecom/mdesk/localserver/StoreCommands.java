@@ -297,7 +297,8 @@ public final class StoreCommands {
 				ObjectNode asked = apps.get(Call.text(call.data(), "packageName"));
 				List<ObjectNode> like = new ArrayList<ObjectNode>();
 				for (ObjectNode app : apps.values()) {
-					if (asked != null && app != asked && app.get("typeId").equals(asked.get("typeId"))) {
+					// as many of the category's other apps as the detail's row holds: four
+					if (asked != null && app != asked && like.size() < 4 && app.get("typeId").equals(asked.get("typeId"))) {
 						like.add(appJson(app, "app"));
 					}
 				}

@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.RuntimeEnvironment;
 
+import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
 import telecom.mdesk.widgetprovider.app.net.NetAccessor;
 
@@ -26,6 +28,18 @@ public final class StoreTestSupport {
 	/** An app of the server's catalogue, as the store's detail request gets it. */
 	public static V2BoutiqueApp catalogueApp(String packageName) {
 		return NetAccessor.getV2BoutiqueApp2(RuntimeEnvironment.getApplication(), packageName, -1);
+	}
+
+	/** Adds count apps to Tools on the server, like Weather: "Tool 0" (com.example.tool0) on. */
+	public static void addTools(LocalServer server, int count) {
+		ObjectNode weather = server.store.apps.get("com.example.weather");
+		for (int i = 0; i < count; i++) {
+			ObjectNode tool = weather.objectNode();
+			tool.putAll(weather);
+			tool.put("package", "com.example.tool" + i);
+			tool.put("title", "Tool " + i);
+			server.store.apps.put("com.example.tool" + i, tool);
+		}
 	}
 
 	/** Installs a user app with a launcher activity on the phone. */

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.belrovio.downloadmgr.base.DownloadBaseJob;
 
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +59,7 @@ public class StoreBrowseTest extends StoreTestBase {
 	@Test
 	public void theStoreListShowsBannersRecommendedAndNormalAppsAndARowDownloads() throws Exception {
 		// Tools holds twelve apps
-		ObjectNode weather = server.store.apps.get("com.example.weather");
-		for (int i = 0; i < 9; i++) {
-			ObjectNode tool = weather.objectNode();
-			tool.putAll(weather);
-			tool.put("package", "com.example.tool" + i);
-			tool.put("title", "Tool " + i);
-			server.store.apps.put("com.example.tool" + i, tool);
-		}
+		StoreTestSupport.addTools(server, 9);
 		PrefsStore.setSelectedCategoryId(1);
 		final V2BoutiqueFragmentActivity store = Robolectric.buildActivity(V2BoutiqueFragmentActivity.class).setup().get();
 		CloudHost.await(() -> store.listView.getAdapter() != null && store.listView.getChildCount() > 0);

@@ -45,6 +45,8 @@ public class StoreScreensTest extends StoreTestBase {
 
 	@Test
 	public void theDetailShowsTheAppFromTheServerAndAScreenshotOpensThePictures() throws Exception {
+		// Tools holds twelve apps
+		StoreTestSupport.addTools(server, 9);
 		Intent intent = BoutiqueController.createAppDetailIntent(app, "com.example.notes", 2);
 		final V2BoutiqueAppDetail detail = Robolectric.buildActivity(V2BoutiqueAppDetail.class, intent).setup().get();
 		CloudHost.await(() -> detail.app != null);
@@ -55,6 +57,11 @@ public class StoreScreensTest extends StoreTestBase {
 		assertEquals("Install", text(detail, telecom.mdesk.R.id.boutique_app_detail_download_btn));
 		LinearLayout shots = (LinearLayout) detail.findViewById(telecom.mdesk.R.id.boutique_img_content);
 		assertEquals(2, shots.getChildCount());
+		// "You may also like": as many of the other tools as its row holds
+		final LinearLayout like = (LinearLayout) detail.findViewById(telecom.mdesk.R.id.boutique_guess_like_content);
+		CloudHost.await(() -> like.getChildCount() > 0);
+		assertEquals(4, like.getChildCount());
+		assertEquals("Weather", ((TextView) like.getChildAt(0).findViewById(telecom.mdesk.R.id.boutique_app_guess_like_name)).getText().toString());
 
 		shots.getChildAt(1).performClick();
 		Intent pics = shadowOf(detail).getNextStartedActivity();

@@ -40,6 +40,7 @@ import telecom.mdesk.backup.UserPreferencesBackupRestoreActivity;
 import telecom.mdesk.component.CancellableAsyncTask;
 import telecom.mdesk.component.LegacyDialogBuilder;
 import telecom.mdesk.stat.StatManager;
+import telecom.mdesk.utils.ProgressListener2;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.SettingFlags;
 import telecom.mdesk.utils.TaskProgress;
@@ -900,15 +901,28 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
     }
 
     /**
-     * A task of this tab still runs: its progress is shown again and the buttons stay off.
+     * A task of this tab still runs: its progress is shown again and the buttons stay off until
+     * the task ends, when the tab loads again.
      */
     final void showBusyState() {
         TaskProgress task = getSelectedTask();
         if (task != null) {
             onTaskChanged(task);
+            task.removeListener(reloadWhenDone);
+            task.addListener(reloadWhenDone);
         }
         setActionsEnabled(false);
     }
+
+    private final ProgressListener2 reloadWhenDone = new ProgressListener2() {
+        @Override
+        public void onProgress(TaskProgress task) {
+            if (!task.isActive()) {
+                task.removeListener(this);
+                onVisible();
+            }
+        }
+    };
 
     /**
      * Ticks (or clears) every row that has something to back up or restore.

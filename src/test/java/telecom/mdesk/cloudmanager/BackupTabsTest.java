@@ -249,6 +249,10 @@ public class BackupTabsTest {
 		assertEquals(2, rows(SmsContract.CONTENT_URI));
 		assertEquals(1, rows(MMS));
 		assertTrue(tab.contactDescTimeView.getText().toString().startsWith("Last restore: "));
+		// the resume found the restore running and showed the tab busy; its end loads the tab again
+		awaitCounts(tab);
+		assertEquals("Contacts (2)", tab.contactDescView.getText().toString());
+		assertTrue(tab.oneClickButton.isEnabled());
 	}
 
 

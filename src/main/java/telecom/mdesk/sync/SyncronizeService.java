@@ -25,7 +25,8 @@ import telecom.mdesk.utils.ServiceLocator;
  * thread. When the intent carries a Messenger ("extra.messenger", see buildCallbackIntent), the
  * reply is sent to it as a Message whose what is the command and whose data holds the request's
  * extras, the results, "callback.code" (0 means done) and "callback.description" (the error).
- * "extra.prior" 2 and above run at once on their own thread; others run one after another.
+ * "extra.prior" 2 and above run at once on their own thread; others run one after another, and so
+ * does set-safe-pass (52), so that a get-safe-info (55) sent after it reads the pattern it stored.
  */
 public class SyncronizeService extends HighPriorityService {
 	private static final String TAG = "SyncronizeService";
@@ -141,7 +142,8 @@ public class SyncronizeService extends HighPriorityService {
 			return START_NOT_STICKY;
 		}
 		running.incrementAndGet();
-		ExecutorService executor = intent.getIntExtra(EXTRA_PRIOR, 0) >= 2 ? urgent : queue;
+		ExecutorService executor = intent.getIntExtra(EXTRA_PRIOR, 0) >= 2
+				&& intent.getIntExtra(EXTRA_CMD, -1) != CMD_SET_SAFE_PASS ? urgent : queue;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,14 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.cloud.CloudHost;
+import telecom.mdesk.localserver.Call;
 import telecom.mdesk.localserver.CloudCommands;
+import telecom.mdesk.localserver.CommandHandler;
 import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.Md5Utils;
 import telecom.mdesk.utils.UserSettings;
@@ -83,23 +88,49 @@ public class PhoneSafetyTest {
 	@Test
 	public void aPatternAndASafePhoneAreStoredOnTheServerAndTheSafePhoneIsTold() throws Exception {
 		final CloudCommands.Account account = phone.server.cloud.accounts.get(CloudHost.CARRIER_IMSI);
-		CloudManagerActivity manager = Robolectric.buildActivity(CloudManagerActivity.class).setup().visible().get();
-		CloudHost.runServices(phone.app);
-
-		shadowOf(manager).clickMenuItem(ViewIds.safe_password_set);
+		ActivityController<CloudManagerActivity> controller = Robolectric.buildActivity(CloudManagerActivity.class).setup()
+				.visible();
+		final CloudManagerActivity manager = controller.get();
+		// no pattern yet: the manager asks for one
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		});
+		final AlertDialog notSet = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Set a lock pattern first.", shadowOf(notSet).getMessage().toString());
+		notSet.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause();
 		CloudSafeManagerActivity maze = open(CloudSafeManagerActivity.class, manager);
 		MazePasswordView view = (MazePasswordView) maze.findViewById(ViewIds.pattern_maze);
+		// past the sample pattern
+		maze.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
 		draw(view, 0, 1, 2, 6);
 		maze.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
 		draw(view, 0, 1, 2, 6);
 		maze.findViewById(ViewIds.cloud_drive_confirm_ok).performClick();
 		assertTrue(maze.isFinishing());
-		returnResult(manager, maze);
-		CloudHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "0126".equals(account.safePass);
+		// the server is slow to store the pattern; the resume's read of the safe info comes after it
+		final CommandHandler store = phone.server.handlers.get("set safe pass");
+		phone.server.handle("set safe pass", new CommandHandler() {
+			public void handle(Call call) throws Exception {
+				Thread.sleep(1000);
+				store.handle(call);
 			}
 		});
+		returnResult(manager, maze);
+		controller.resume();
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return notSet.isShowing() || shadowOf(manager).peekNextStartedActivityForResult() != null;
+			}
+		});
+		assertFalse("the pattern is asked for again", notSet.isShowing());
+		assertEquals("0126", account.safePass);
+		// the pattern just set is checked, as on any resume with a pattern
+		assertEquals(CloudSafeManagerActivity.ACTION_CHECK_PATTERN,
+				shadowOf(manager).getNextStartedActivityForResult().intent.getAction());
 
 		shadowOf(manager).clickMenuItem(ViewIds.safe_number_set);
 		SetSafePhoneActivity phone = open(SetSafePhoneActivity.class, manager);

@@ -98,7 +98,10 @@ public abstract class IncrementalList<T> extends ArrayList<T> implements
 
 	@Override
 	public void clear() {
-		// Does not notify observers. It only resets the load state for a fresh start.
+		// Does not notify observers. It resets the load state for a fresh start and stops a running
+		// load, whose page would otherwise be appended to the emptied list.
+		if (loadTask != null)
+			loadTask.cancel(true);
 		super.clear();
 		loaded = false;
 		loadedCount = 0;

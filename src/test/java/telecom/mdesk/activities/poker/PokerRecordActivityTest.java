@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import telecom.mdesk.ViewIds;
 import telecom.mdesk.activities.goldenegg.GoldenEggIntentService;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.Call;
+import telecom.mdesk.localserver.CommandHandler;
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.utils.http.data.GoldenEggReward;
 
@@ -120,9 +126,36 @@ public class PokerRecordActivityTest {
 	@Test
 	public void historyLoadsMoreAndRefreshes() throws Exception {
 		addRewards(12);
+		// the server holds the history's second page back until told
+		final CountDownLatch answer = new CountDownLatch(1);
+		final CommandHandler rewards = server.handlers.get("get golden egg rewards");
+		server.handle("get golden egg rewards", new CommandHandler() {
+			public void handle(Call call) throws Exception {
+				if (call.data().path("skip").asInt(0) > 0) {
+					answer.await(10, TimeUnit.SECONDS);
+				}
+				rewards.handle(call);
+			}
+		});
 		PokerRecordActivity activity = open();
-		GoldenEggRecordPage page = showHistory(activity);
+		GoldenEggRecordPage page = (GoldenEggRecordPage) activity.pagerAdapter.createPage(1);
+		// beside today's cards the history loads its first page, and the footer below it the next
 		awaitRows(page, 10);
+		page.getView(10, null, list(activity, 1));
+		// that page's answer waits on the main thread when the rewards tab is tapped (a task queued
+		// behind its load has run)
+		final CountDownLatch answered = new CountDownLatch(1);
+		AsyncTask.execute(new Runnable() {
+			public void run() {
+				answered.countDown();
+			}
+		});
+		answer.countDown();
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		((TabPageIndicator) activity.findViewById(ViewIds.indicator)).getTabView(1).performClick();
+		page = showHistory(activity);
+		awaitRows(page, 10);
+		assertEquals("prize 12", ((GoldenEggReward) page.getItem(0)).getName());
 		// scrolled to the end: the footer row shown below the first page asks for the next one
 		page.getView(10, null, list(activity, 1));
 		awaitRows(page, 12);

@@ -26,7 +26,8 @@ import telecom.mdesk.utils.ServiceLocator;
  * reply is sent to it as a Message whose what is the command and whose data holds the request's
  * extras, the results, "callback.code" (0 means done) and "callback.description" (the error).
  * "extra.prior" 2 and above run at once on their own thread; others run one after another, and so
- * does set-safe-pass (52), so that a get-safe-info (55) sent after it reads the pattern it stored.
+ * does every command with a reply, so that replies come in the order sent (a get-safe-info, 55,
+ * sent after a set-safe-pass, 52, reads the pattern it stored).
  */
 public class SyncronizeService extends HighPriorityService {
 	private static final String TAG = "SyncronizeService";
@@ -143,7 +144,7 @@ public class SyncronizeService extends HighPriorityService {
 		}
 		running.incrementAndGet();
 		ExecutorService executor = intent.getIntExtra(EXTRA_PRIOR, 0) >= 2
-				&& intent.getIntExtra(EXTRA_CMD, -1) != CMD_SET_SAFE_PASS ? urgent : queue;
+				&& !intent.hasExtra(EXTRA_MESSENGER) ? urgent : queue;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -417,6 +417,7 @@ public class V2AppSearchActivity extends ApplicationThemeFontActivity implements
                 StatManager.getRemoteStat().logEvent("0180020150",
                         StatDescriptions.getDescription("0180020150"), "");
                 AppActions.startDownload(context, app, 1, 99999);
+                DownloadManager.getInstance(context).getDownloadJob(app.pkg + "_" + app.vername + "_" + app.vercode).onResume();
                 refreshHandler.sendEmptyMessage(1);
                 dialog.dismiss();
             }

@@ -247,7 +247,7 @@ public class V2BannerSubjectActivity extends ApplicationThemeFontActivity {
 		dialog.setPositiveButton(activity.getString(R.string.store_mobile_data_go), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppActions.createTypedDownloadJob(activity, app, activity.tag, activity.typeId, 10000);
+				AppActions.createTypedDownloadJob(activity, app, activity.tag, activity.typeId, 10000).onResume();
 				activity.handler.sendEmptyMessage(1);
 			}
 		});

@@ -466,6 +466,7 @@ public class V2BoutiqueAppDetail extends ApplicationThemeFontActivity implements
             @Override
             public void onClick(View v) {
                 startDownload(which);
+                if (downloadJob != null) downloadJob.onResume(); // the user chose mobile data: no wait for Wi-Fi
                 StatManager.getInstance();
                 StatManager.getPrimaryStat().onEvent("0180020122");
                 StatManager.getInstance();

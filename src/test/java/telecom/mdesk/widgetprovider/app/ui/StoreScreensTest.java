@@ -43,6 +43,13 @@ public class StoreScreensTest extends StoreTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	private void onMobileData() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+	}
+
 	@Test
 	public void theDetailShowsTheAppFromTheServerAndAScreenshotOpensThePictures() throws Exception {
 		// Tools holds twelve apps
@@ -83,7 +90,14 @@ public class StoreScreensTest extends StoreTestBase {
 				shown.add(s.toString());
 			}
 		});
+		// "Wi-Fi only" on mobile data asks first: "when on Wi-Fi" adds nothing, "start now" downloads at once
+		onMobileData();
+		PrefsStore.putBoolean("setting_only_wifi_download", true);
 		detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn).performClick();
+		StoreTestSupport.withText(shadowOf(app).getLatestPopupWindow().getContentView(), "有了wifi再下载").performClick();
+		assertTrue(DownloadManager.getInstance(app).getAllDownloadingJobs().isEmpty());
+		detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn).performClick();
+		StoreTestSupport.withText(shadowOf(app).getLatestPopupWindow().getContentView(), "立即开始").performClick();
 		CloudHost.await(() -> "Install now".equals(text(detail, telecom.mdesk.R.id.boutique_app_detail_download_btn)));
 		CloudHost.await(() -> shown.contains("Downloading 0%"));
 		CloudHost.await(() -> {
@@ -124,10 +138,7 @@ public class StoreScreensTest extends StoreTestBase {
 
 	@Test
 	public void theSettingsAreStoredAndWifiOnlyMakesAMobileDownloadWait() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		onMobileData();
 		V2BoutiqueAppSettingActivity settings = Robolectric.buildActivity(V2BoutiqueAppSettingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = settings.listView;

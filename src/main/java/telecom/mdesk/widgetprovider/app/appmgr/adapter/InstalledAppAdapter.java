@@ -557,6 +557,7 @@ public class InstalledAppAdapter extends BaseAdapter{
 												DownloadJob downloadJob = AppActions.createDownloadJob(context, upgradeApp);
 												if(downloadJob != null){
 													downloadJob.setContainer2(mParentListView);
+													downloadJob.onResume();
 													if (NetworkUtils.isWifiConnected(BoutiqueApplication.appContext))
 													{
 														downloadJob.setIsWifi(true);

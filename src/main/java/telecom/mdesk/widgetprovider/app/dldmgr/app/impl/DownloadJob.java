@@ -7,7 +7,8 @@ import com.belrovio.downloadmgr.base.DownloadBaseJob;
 import telecom.mdesk.widgetprovider.app.common.PrefsStore;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.entity.Entity;
 
-/** A store download; with "Wi-Fi only" set it waits (state 6) while the phone is not on Wi-Fi. */
+/** A store download; with "Wi-Fi only" set it waits (state 6) while the phone is not on Wi-Fi,
+ * unless the user starts it on mobile data. */
 public class DownloadJob extends DownloadBaseJob<Entity> {
 	public DownloadJob() {
 	}

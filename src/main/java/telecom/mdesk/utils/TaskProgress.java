@@ -98,8 +98,9 @@ public final class TaskProgress {
      * @param message       执行消息
      * @param progress      进度， 从0到100
      */
-    public final void setProgress(final String message, final double progress, final boolean appendHistory) {
-        // A failed task stays failed: a progress update still queued must not replace the reason.
+    public final synchronized void setProgress(final String message, final double progress, final boolean appendHistory) {
+        // A failed task stays failed: a progress update still queued must not replace the reason
+        // (synchronized with fail, which the task's own thread calls).
         if (state == 3)
             return;
         // Expected range is 0 to 100, rounded: 42.6 shows as 43. Progress of 0 or less leaves
@@ -173,7 +174,7 @@ public final class TaskProgress {
         }
     }
 
-    public final void fail(final String message) {
+    public final synchronized void fail(final String message) {
         // The message goes first: a listener already posted that sees state 3 reads this one.
         appendMessage(message, true);
         state = 3;

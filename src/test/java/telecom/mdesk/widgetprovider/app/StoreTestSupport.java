@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import telecom.mdesk.localserver.LocalServer;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
@@ -23,6 +26,14 @@ import telecom.mdesk.widgetprovider.app.net.NetAccessor;
 /** What the store tests share: the server's catalogue apps, installed packages, what shows. */
 public final class StoreTestSupport {
 	private StoreTestSupport() {
+	}
+
+	/** Puts the phone on mobile data, not on Wi-Fi. */
+	public static void onMobileData(Context app) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 	}
 
 	/** An app of the server's catalogue, as the store's detail request gets it. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.localserver.LocalServer;
@@ -41,13 +37,6 @@ public class StoreScreensTest extends StoreTestBase {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private void onMobileData() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 	}
 
 	@Test
@@ -91,7 +80,7 @@ public class StoreScreensTest extends StoreTestBase {
 			}
 		});
 		// "Wi-Fi only" on mobile data asks first: "when on Wi-Fi" adds nothing, "start now" downloads at once
-		onMobileData();
+		StoreTestSupport.onMobileData(app);
 		PrefsStore.putBoolean("setting_only_wifi_download", true);
 		detail.findViewById(telecom.mdesk.R.id.boutique_app_detail_download_btn).performClick();
 		StoreTestSupport.withText(shadowOf(app).getLatestPopupWindow().getContentView(), "有了wifi再下载").performClick();
@@ -138,7 +127,7 @@ public class StoreScreensTest extends StoreTestBase {
 
 	@Test
 	public void theSettingsAreStoredAndWifiOnlyMakesAMobileDownloadWait() throws Exception {
-		onMobileData();
+		StoreTestSupport.onMobileData(app);
 		V2BoutiqueAppSettingActivity settings = Robolectric.buildActivity(V2BoutiqueAppSettingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = settings.listView;

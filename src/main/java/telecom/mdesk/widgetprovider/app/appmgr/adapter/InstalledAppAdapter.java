@@ -557,11 +557,11 @@ public class InstalledAppAdapter extends BaseAdapter{
 												DownloadJob downloadJob = AppActions.createDownloadJob(context, upgradeApp);
 												if(downloadJob != null){
 													downloadJob.setContainer2(mParentListView);
-													downloadJob.onResume();
 													if (NetworkUtils.isWifiConnected(BoutiqueApplication.appContext))
 													{
 														downloadJob.setIsWifi(true);
 													}
+													downloadJob.onResume();
 												}
 												
 												StatManager.getInstance();

@@ -89,22 +89,22 @@ public abstract class DatabaseBuilder<T> {
 			try {
 				if (clz.equals(byte.class) || clz.equals(Byte.class)) {
 					// The stored int is narrowed to a byte, so a stored 300 reads back as 44.
-					column.first.setByte(obj, (byte) cursor.getInt(column.second));
+					column.first.set(obj, (byte) cursor.getInt(column.second));
 				} else if (clz.equals(int.class) || clz.equals(Integer.class)) {
-					column.first.setInt(obj, cursor.getInt(column.second));
+					column.first.set(obj, cursor.getInt(column.second));
 				} else if (clz.equals(float.class) || clz.equals(Float.class)) {
-					column.first.setFloat(obj, cursor.getFloat(column.second));
+					column.first.set(obj, cursor.getFloat(column.second));
 				} else if (clz.equals(Short.class) || clz.equals(short.class)) {
-					column.first.setShort(obj, cursor.getShort(column.second));
+					column.first.set(obj, cursor.getShort(column.second));
 				} else if (clz.equals(String.class)) {
 					column.first.set(obj, cursor.getString(column.second));
 				} else if (clz.equals(double.class) || clz.equals(Double.class)) {
-					column.first.setDouble(obj, cursor.getDouble(column.second));
+					column.first.set(obj, cursor.getDouble(column.second));
 				} else if (clz.equals(long.class) || clz.equals(Long.class)) {
-					column.first.setLong(obj, cursor.getLong(column.second));
+					column.first.set(obj, cursor.getLong(column.second));
 				} else if (clz.equals(boolean.class) || clz.equals(Boolean.class)) {
 					// Any nonzero stored value reads back as true.
-					column.first.setBoolean(obj,
+					column.first.set(obj,
 							cursor.getInt(column.second) == 0 ? false : true);
 				} else if (clz.equals(Date.class)) {
 					// Dates are stored as epoch milliseconds.
@@ -322,17 +322,22 @@ public abstract class DatabaseBuilder<T> {
 		return (int) retval;
 	}
 
-	public DownloadBaseJob<T> getDownloadJob(String id) {
+	public synchronized DownloadBaseJob<T> getDownloadJob(String id) {
 		DownloadBaseJob<T> job = null;
 
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		try {
 			Cursor cursor = db.query(TABLE_NAME, null, "job_id = ?", new String[] { id }, null, null, null);
 
-			job = construct(cursor);
-			String message = "getDownloadJob:" + job != null ? job.toString() : "null";
-			DownloadLogger.info();
-			cursor.close();
+			try {
+				if (cursor.moveToFirst()) {
+					job = construct(cursor);
+				}
+				String message = "getDownloadJob:" + job != null ? job.toString() : "null";
+				DownloadLogger.info();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception ex) {
 			String message = "Exception getDownloadJob: " + ex.toString();
 			DownloadLogger.warn();
@@ -345,7 +350,7 @@ public abstract class DatabaseBuilder<T> {
 		return job;
 	}
 
-	public ArrayList<DownloadBaseJob<T>> getAllDownloadJobs() {
+	public synchronized ArrayList<DownloadBaseJob<T>> getAllDownloadJobs() {
 		DownloadLogger.trace();
 		
 		ArrayList<DownloadBaseJob<T>> jobs = new ArrayList<DownloadBaseJob<T>>();
@@ -357,13 +362,16 @@ public abstract class DatabaseBuilder<T> {
 			// are still returned.
 			Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
 
-			while (cursor.moveToNext()) {
-				job = construct(cursor);
-				if (job != null) {
-					jobs.add(job);
+			try {
+				while (cursor.moveToNext()) {
+					job = construct(cursor);
+					if (job != null) {
+						jobs.add(job);
+					}
 				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 		} catch (Exception ex) {
 			String message = "Exception getAllDownloadJobs: " + ex.toString();
 			DownloadLogger.warn();

@@ -124,6 +124,9 @@ public abstract class DownloadBaseHelper<T> {
 		// Prefers the in-progress temp file and falls back to the finished file. If neither
 		// exists, opening throws FileNotFoundException and 0 is returned.
 		File tmpFile = (tempFile != null && tempFile.exists()) ? tempFile : file;
+		if (tmpFile == null) {
+			return retval;
+		}
 
 		FileInputStream is = null;
 		try

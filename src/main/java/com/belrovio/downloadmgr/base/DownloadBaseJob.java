@@ -59,6 +59,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 	DownloadBaseManager<T> mManager;
 	private int mProgress;
 	private volatile boolean mStopRequested;
+	private volatile boolean mDeleted;
 	// each start counts up; an earlier run that is still reading stops when it sees a newer one
 	private volatile int mRun;
 	private IDownloadStateListener<T> mStateListener;
@@ -224,6 +225,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 
 	/** Stops the job, deletes its files and removes it from the manager. */
 	public void onDelete() {
+		mDeleted = true;
 		mStopRequested = true;
 		mHelper.cancelNotifcation(this);
 		mHelper.deleteDownloadedFile(mContext, this);
@@ -233,7 +235,7 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		if (mStopRequested || job_state != STATE_WAITING) {
 			return;
 		}
@@ -289,7 +291,9 @@ public abstract class DownloadBaseJob<T> implements Runnable {
 				in.close();
 			}
 			if (mStopRequested || run != mRun) {
-				mManager.updateData(this);
+				if (!mDeleted) {
+					mManager.updateData(this);
+				}
 				return;
 			}
 			if (job_mTotalSize == 0) {

@@ -29,15 +29,17 @@ public final class AccountServiceClient {
 	}
 	
 	public final void startLogin() throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		service.startLoginActivity();
+		s.startLoginActivity();
 	}
 	
 	public final boolean isLoggedIn() throws RemoteException {
-		if (service != null) {
-			return service.isLoggedIn();
+		final IAccountService s = service;
+		if (s != null) {
+			return s.isLoggedIn();
 		}
 		throw new AccountServiceException(this, "account service dead");
 	}
@@ -46,38 +48,43 @@ public final class AccountServiceClient {
 	 * Despite its name, this stores the callback as the current login through saveLoginResult.
 	 */
 	public final void registerCallback(final AccountCallback callback) throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		service.saveLoginResult(callback);
+		s.saveLoginResult(callback);
 	}
 	
 	public final void openAccountCenter() throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		service.openAccountCenter();
+		s.openAccountCenter();
 	}
 	
 	public final String getLoginToken() throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		return service.getLoginToken();
+		return s.getLoginToken();
 	}
 	
 	public final String getMdn() throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		return service.getMdn();
+		return s.getMdn();
 	}
 	
 	public final String getUserName() throws RemoteException {
-		if (service == null) {
+		final IAccountService s = service;
+		if (s == null) {
 			throw new AccountServiceException(this, "account service dead");
 		}
-		return service.getUserName();
+		return s.getUserName();
 	}
 	
 	private AccountServiceClient(Context context) {

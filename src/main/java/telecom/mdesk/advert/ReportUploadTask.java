@@ -34,7 +34,18 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 	
 	@Override
 	protected AdvertConfigs doInBackground(Void... params) {
-		return fetchAdvertConfigs();
+		try {
+			return fetchAdvertConfigs();
+		} catch (RuntimeException e) {
+			AppLogger.info(tag, g.e(e.getMessage()));
+			return null;
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		AppPrefs2.setAdvertReportThemestyleUploading(context, false);
 	}
 
 	@Override
@@ -79,7 +90,7 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 	
 	public ReportUploadTask(Context context) {
 		// The flag is set as soon as the task is built, before execute, and cleared in
-		// onPostExecute.
+		// onPostExecute or onCancelled.
 		AppPrefs2.setAdvertReportThemestyleUploading(context, true);
 		this.context = context.getApplicationContext();
 	}

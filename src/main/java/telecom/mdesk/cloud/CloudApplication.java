@@ -21,6 +21,7 @@ import telecom.mdesk.sync.SyncEngine;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.lockscreen.LockScreenService;
 import telecom.mdesk.utils.AppPrefs;
+import telecom.mdesk.utils.AppPrefs2;
 import telecom.mdesk.utils.CrashHandler;
 import telecom.mdesk.utils.AppFlavor;
 import telecom.mdesk.utils.ObjectFactory;
@@ -111,6 +112,9 @@ public class CloudApplication extends Application {
 		} else if (AppFlavor.DesktopCapability.usesThirdStatKey()) {
 			StatService.setAppKey("YOUR_STAT_APP_KEY_3");
 		}
+
+		// An advert report upload flagged by a process that was killed is not running any more.
+		AppPrefs2.setAdvertReportThemestyleUploading(this, false);
 
 		// The lock screen starts on every screen-on while a password is stored, and once now at
 		// startup.

@@ -121,6 +121,9 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
             }
             Array appExtensions = (Array) response.getData();
             extList =  appExtensions.getArray();
+            if (extList != null) {
+                allExtensions.addAll(extList);
+            }
 
             // Only the first extension of each batch is written. Each batch overwrites the one
             // before, so the stored values come from the last non-empty batch.

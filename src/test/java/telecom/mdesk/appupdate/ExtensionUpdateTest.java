@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloudmanager.CloudManagerActivity;
 import telecom.mdesk.localserver.LocalServer;
+import telecom.mdesk.utils.data.AppUseUris;
 import telecom.mdesk.utils.download.DownloadProvider;
 
 /**
@@ -78,6 +80,20 @@ public class ExtensionUpdateTest {
 			}
 		});
 		assertEquals(2, prefs.getInt("last_app_version", -1));
+		// the extension the server sent is stored for the app
+		CloudHost.await(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor row = app.getContentResolver().query(AppUseUris.CONTENT_URI, null, "package=?",
+						new String[] { app.getPackageName() }, null);
+				try {
+					return row != null && row.moveToFirst();
+				} finally {
+					if (row != null) {
+						row.close();
+					}
+				}
+			}
+		});
 
 		Robolectric.buildActivity(CloudManagerActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,7 @@ public final class AppWidgetHelper {
 
 	public static final boolean USE_NEW_ACTIONS = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1;
 	public static final String ACTION_ENABLED = USE_NEW_ACTIONS ? "telecom.mdesk.appwidget.action.APPWIDGET_ENABLED"
-			: AppWidgetManager.ACTION_APPWIDGET_UPDATE;
+			: AppWidgetManager.ACTION_APPWIDGET_ENABLED;
 
 	public static final String ACTION_DISABLED = USE_NEW_ACTIONS ? "telecom.mdesk.appwidget.action.APPWIDGET_DISABLED"
 			: AppWidgetManager.ACTION_APPWIDGET_DISABLED;

@@ -73,6 +73,7 @@ public final class WidgetRemoteViews extends RemoteViews {
                 reapply(view.getContext(), view, (InteractionHandler) clickHandler);
             }
         } catch (Exception e) {
+            throw new RemoteViews.ActionException(e);
         }
     }
 
@@ -122,7 +123,7 @@ public final class WidgetRemoteViews extends RemoteViews {
     }
 
     static {
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= 30) {
         	defaultClickHandler = null;
         } else {
         	InteractionHandler handler;

@@ -618,20 +618,27 @@ public class AppSearchActivity extends ThemeFontActivity implements View.OnClick
 	 *  FancyHotWordsData获取表的一行数据
 	 */
 	private void loadHotWords() {
-		// Refills history on a background thread with at most six rows from the database.
-		// hotWordsLoading holds back loadPromptSuggestions until the list is complete.
+		// Reads at most six rows from the database on a background thread and refills history on
+		// the UI thread. hotWordsLoading holds back loadPromptSuggestions until the list is complete.
+		hotWordsLoading = true;
 		new Thread() {
 
 			public final void run() {
-				hotWordsLoading = true;
-				history.clear();
+				final List<PromptData> loaded = new ArrayList<PromptData>();
 				for (FancyHotWordsData word : searchStore.queryHistory(6)) {
 					PromptData data = new PromptData();
 					data.word = word.getWord();
 					data.url = word.getUrl();
-					history.add(data);
+					loaded.add(data);
 				}
-				hotWordsLoading = false;
+				runOnUiThread(new Runnable() {
+
+					public final void run() {
+						history.clear();
+						history.addAll(loaded);
+						hotWordsLoading = false;
+					}
+				});
 			}
 		}.start();
 	}

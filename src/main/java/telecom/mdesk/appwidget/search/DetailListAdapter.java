@@ -93,6 +93,10 @@ final class DetailListAdapter extends BaseAdapter {
                 this.activity.detailMaps.get(position);
         // Relies on keys running from 0 without gaps. A map of size 3 reads keys 0, 1 and 2. A
         // missing key would give null, and getWord would throw.
+        clearSlot(holder.containerLayout, holder.titleText, holder.iconView, null);
+        clearSlot(holder.leftLayout, holder.subtitleText, holder.arrowIcon, holder.bottomLayout);
+        clearSlot(holder.rightLayout, holder.descriptionText, holder.badgeIcon, holder.innerLayout);
+        clearSlot(holder.topLayout, holder.timeText, holder.actionIcon, holder.labelLayout);
         for (int i = 0; i < map.size(); i++) {
             SearchDetailData data = (SearchDetailData) map.get("list_datas_key" + i);
             if (i == 0) {
@@ -139,8 +143,20 @@ final class DetailListAdapter extends BaseAdapter {
         // Only the row at position 3 hides extraLayout.
         if (position == 3) {
             holder.extraLayout.setVisibility(View.GONE);
+        } else {
+            holder.extraLayout.setVisibility(View.VISIBLE);
         }
         return convertView;
+    }
+
+    private void clearSlot(LinearLayout area, TextView text, ImageView icon, View divider) {
+        area.setOnClickListener(null);
+        area.setTag(null);
+        text.setText("");
+        icon.setImageDrawable(null);
+        if (divider != null) {
+            divider.setVisibility(View.GONE);
+        }
     }
 
     final AppSearchActivity activity;

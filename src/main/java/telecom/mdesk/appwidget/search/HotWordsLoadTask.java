@@ -27,7 +27,7 @@ final class HotWordsLoadTask extends AsyncTask {
 	protected List<FancyHotWordsData> doInBackground(Object[] params) {
 		List<FancyHotWordsData> data = null;
 
-		data = ((ArrayList<FancyHotWordsData>[]) params)[0];
+		data = (ArrayList<FancyHotWordsData>) params[0];
 		ArrayList<FancyHotWordsData> hotWords = new ArrayList<FancyHotWordsData>();
 		if (data == null || data.size() == 0) {
 			return hotWords;

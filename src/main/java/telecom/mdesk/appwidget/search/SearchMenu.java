@@ -83,6 +83,12 @@ public final class SearchMenu {
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
 		popupWindow.setTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				showing = false;
+			}
+		});
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		menuView.setFocusableInTouchMode(true);

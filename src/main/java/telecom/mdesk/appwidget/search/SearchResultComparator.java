@@ -27,6 +27,10 @@ final class SearchResultComparator implements Comparator {
 			int k = rhs.indexOf(keyword);
 			Integer integer = new Integer(j);
 			i = integer.compareTo(Integer.valueOf(k));
+		} else if (lhs.contains(keyword)) {
+			i = -1;
+		} else if (rhs.contains(keyword)) {
+			i = 1;
 		} else {
 			lhs = item.intentData.toLowerCase();
 			rhs = item1.intentData.toLowerCase();

@@ -133,6 +133,8 @@ public final class SearchUtils {
 			HttpEntity entity = response.getEntity();
 			result = EntityUtils.toString(entity);
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return parsePrompts(result);

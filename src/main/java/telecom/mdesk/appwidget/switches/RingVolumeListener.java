@@ -3,8 +3,6 @@ package telecom.mdesk.appwidget.switches;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
-import java.util.Timer;
-
 final class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     final SwitchesMoreActivity activity;
@@ -21,8 +19,8 @@ final class RingVolumeListener implements SeekBar.OnSeekBarChangeListener {
             // the switches can change too.
             this.activity.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_VIBRATE);
             // Refreshes the bars and switches 100 ms later to show any change of ringer mode. Each
-            // change starts a new Timer.
-            new Timer().schedule(this.activity.createRefreshTask(), 100);
+            // change is scheduled on the activity's refresh timer.
+            this.activity.refreshTimer.schedule(this.activity.createRefreshTask(), 100);
         }
     }
 

@@ -42,7 +42,7 @@ public class SwitchesMoreActivity extends ThemeFontActivity {
 
     SwitchItem[] switches = null;
     SwitchesGridAdapter adapter = null;
-    private Timer refreshTimer = null;
+    Timer refreshTimer = null;
     com.gandulf.guilib.drag.a_2<Integer> dragController = null;
     int widgetId = 0;
     /**

@@ -263,9 +263,8 @@ public class SwitchesMoreActivity extends ThemeFontActivity {
 	case KeyEvent.KEYCODE_VOLUME_UP:
 	case KeyEvent.KEYCODE_VOLUME_DOWN: {
 	    // The refresh is posted back to the UI thread from a timer thread, so it runs after this
-	    // key event has been handled. Each press starts a new Timer.
-	    Timer timer = new Timer();
-	    timer.schedule(createRefreshTask(), 0);
+	    // key event has been handled. Each press schedules it on the refresh timer.
+	    refreshTimer.schedule(createRefreshTask(), 0);
 	    break;
 	}
 	default:

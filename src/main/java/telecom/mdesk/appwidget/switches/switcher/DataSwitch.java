@@ -135,12 +135,17 @@ public class DataSwitch extends BaseSwitch {
 
 			// The redraw runs on the timer thread 2 s later, so the new data state has time to
 			// settle before bindView reads it.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					requestWidgetUpdate(context);
+					try {
+						requestWidgetUpdate(context);
+					}
+					finally {
+						timer.cancel();
+					}
 				}
 			}, 2000);
 		}

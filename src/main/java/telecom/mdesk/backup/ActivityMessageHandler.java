@@ -23,8 +23,10 @@ final class ActivityMessageHandler extends Handler {
 			if(msg.getData() != null) {
 				_intent = (Intent) msg.getData().getParcelable("intent");
 			}
-			ResolveInfo di = context.getPackageManager().resolveActivity(_intent, 0);
-			Log.i("msg", "name:" + di.activityInfo.name);
+			ResolveInfo di = _intent == null ? null : context.getPackageManager().resolveActivity(_intent, 0);
+			if (di != null) {
+				Log.i("msg", "name:" + di.activityInfo.name);
+			}
 			TelecomTabActivity2.launchCloudManager(context, _intent);
 			break;
 		}

@@ -92,6 +92,10 @@ public final class ApkDownloader extends Thread {
             int resCode = response.getStatusLine().getStatusCode();
 
             if (resCode == 200 || resCode == 206) {
+                if (resCode == 200 && skip > 0) {
+                    tmpFile.delete();
+                    skip = 0;
+                }
                 Long contentLength = 0l;
                 Header contentLengthHeader = response.getFirstHeader("Content-Length");
                 if (contentLengthHeader != null) {
@@ -119,6 +123,7 @@ public final class ApkDownloader extends Thread {
                     }
                     Logger.info("APPRESTORE", "move package to path: " + file.getAbsolutePath());
                     StorageUtils.copyFileBuffered(tmpFile, file);
+                    tmpFile.delete();
                 }
             } else {
                 Logger.warn("APPRESTORE", "download apk failed with code: " + resCode);

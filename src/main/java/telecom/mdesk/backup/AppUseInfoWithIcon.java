@@ -135,7 +135,11 @@ public final class AppUseInfoWithIcon implements Parcelable {
 		/***************************************************************************************************/
 		out.writeString(file!=null?file.toURI().toString():null);		
 		//icon
-		icon.getBitmap().writeToParcel(out, flags);
+		Bitmap iconBitmap = icon != null ? icon.getBitmap() : null;
+		out.writeInt(iconBitmap != null ? 1 : 0);
+		if (iconBitmap != null) {
+			iconBitmap.writeToParcel(out, flags);
+		}
 
 		
 	}
@@ -173,8 +177,10 @@ public final class AppUseInfoWithIcon implements Parcelable {
 		}
 		//icon
 		try {
-			Bitmap bit = Bitmap.CREATOR.createFromParcel(in);
-			icon = new BitmapDrawable(bit);
+			if (in.readInt() != 0) {
+				Bitmap bit = Bitmap.CREATOR.createFromParcel(in);
+				icon = new BitmapDrawable(bit);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -117,6 +117,9 @@ extends CancellableAsyncTask<Object, Object, Void>
 	 */
 	int retryDelaySeconds = 6;
 	CountDownTimer retryTimer;
+	AlertDialog retryDialog;
+	boolean retryAnswered = false;
+	private boolean restoreSucceeded = false;
 	
 	private static final Object stateLock = new Object();	
 	/**
@@ -131,6 +134,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 		{
 			// the dialog shows the most recent download failure
 			final Exception error = ex;
+			retryAnswered = false;
 			Activity activity = (Activity)context;
 			activity.runOnUiThread(new Runnable()
 			{				
@@ -146,6 +150,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 						{
 							synchronized(LOCK)
 							{
+								retryAnswered = true;
 								LOCK.notifyAll();
 								userCancelled = true;
 								retryTimer.cancel();
@@ -160,6 +165,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 						{
 							synchronized(LOCK)
 							{
+								retryAnswered = true;
 								LOCK.notifyAll();
 								retryTimer.cancel();
 							}
@@ -168,6 +174,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 					
 					builder.setCancelable(false);
 					final AlertDialog alert = builder.create();
+					retryDialog = alert;
 					alert.show();
 					
 					retryTimer = new CountDownTimer(retryDelaySeconds * 1000,1000)
@@ -177,6 +184,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 						{							
 							synchronized(LOCK)
 							{
+								retryAnswered = true;
 								LOCK.notifyAll();
 								alert.dismiss();
 								// The delay doubles only after a countdown that runs out
@@ -204,10 +212,22 @@ extends CancellableAsyncTask<Object, Object, Void>
 			{
 				try
 				{
-					LOCK.wait();
+					while(!retryAnswered)
+						LOCK.wait();
 				} catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					userCancelled = true;
+					activity.runOnUiThread(new Runnable()
+					{
+						@Override
+						public final void run()
+						{
+							retryTimer.cancel();
+							retryDialog.dismiss();
+						}
+					});
 				}
 			}
 						
@@ -501,6 +521,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 						}
 						else
 						{
+							StorageUtils.makeDirs(fileName.getParentFile());
 							FileOutputStream fos = new FileOutputStream(fileName);					
 							try {
 								c.a.a.b.d.a(backupStream, fos);
@@ -513,6 +534,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 					backupStream.closeEntry();
 					zEntry = backupStream.getNextEntry();
 				}							
+				restoreSucceeded = true;
 			} catch (DataException e) {
 				Logger.verbose(TAG, "", e);
 				notifier.fail(e.getMessage());
@@ -755,7 +777,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 	protected void onPostExecute(Void result2) {
 		super.onPostExecute(result2);
 		// A cancelled run is reported by onCancelled, so no success message is shown.
-		if(this.isCancelled())
+		if(this.isCancelled() || !restoreSucceeded)
 			return;
 		
 		notifier.complete(context.getString(StringResourceIds.restore_succeed));

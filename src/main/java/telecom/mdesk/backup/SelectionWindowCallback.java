@@ -111,7 +111,7 @@ public final class SelectionWindowCallback implements Window.Callback {
 			adapter.notifyDataSetChanged();
 			break;
 		default:
-			break;
+			return delegate.onMenuItemSelected(featureId, item);
 		}
 		return true;
 	}

@@ -78,7 +78,10 @@ public class TelecomTabActivity extends Activity{
             if (r != null)
             	activityIntent.setComponent(new ComponentName(r.activityInfo.packageName, r.activityInfo.name));
             else {
-            	ComponentName componentName = aPckegPack.getLaunchIntentForPackage("telecom.mdesk.cloud").getComponent();
+            	Intent launchIntent = aPckegPack.getLaunchIntentForPackage("telecom.mdesk.cloud");
+            	if (launchIntent == null)
+            		throw new PackageManager.NameNotFoundException("telecom.mdesk.cloud");
+            	ComponentName componentName = launchIntent.getComponent();
             	activityIntent.setComponent(componentName);
             }
 			 

@@ -350,7 +350,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 				}).start();
 			} else {
 				if (backupMode == listAdapter.getMode()) {
-					loadingView.setVisibility(View.VISIBLE);
+					if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
 
 					List<AppUseInfoWithIcon> selectedApps = null;
 					if (selectMode) {
@@ -401,6 +401,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 					if (!SyncronizeService.checkReady(this,	errorMessage)) {
 						// Duration 1 is Toast.LENGTH_LONG.
 						Toast.makeText(this, errorMessage.toString(), 1).show();
+						reloadApps = false;
 						
 						// 结束加载提示
 						loadingView.setVisibility(View.GONE);
@@ -522,7 +523,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 			// Message 100 marks a load as done. dismissDialog throws when no dialog with that id
 			// was shown, so the exception is ignored.
 			case 100:
-				loadingView.setVisibility(View.GONE);
+				if (loadingView != null) loadingView.setVisibility(View.GONE);
 				try {
 					dismissDialog(152);
 				}

@@ -504,6 +504,17 @@ public class BackupTabsTest {
 
 
 	@Test
+	public void theRestoredAppsPickerOfASignedOutPhoneLeavesNoLoadingDialog() throws Exception {
+		Intent intent = new Intent(app, UserAppBackupRestoreActivity.class);
+		intent.putExtra("extra.taskmode", UserAppBackupRestoreActivity.restoreMode);
+		intent.putExtra("extra.selectmode", true);
+		Robolectric.buildActivity(UserAppBackupRestoreActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
+	}
+
+	@Test
 	public void menuOpensTheRestorePickerWhichRestoresTheChosenKinds() throws Exception {
 		CloudManagerActivity activity = signInAndOpen();
 		backUp(activity, "backup/contact", "contact-text-infos.bak", "backup/calllog", "calllog.bak");

@@ -116,7 +116,9 @@ public final class LongPollingController implements Runnable {
 		Response response = client.doRequest3(request, 0, 0);
 		synchronized (this) {
 			// a poll answered after stop() does not connect again
-			setConnected(thread == Thread.currentThread());
+			if (thread == Thread.currentThread()) {
+				setConnected(true);
+			}
 		}
 		Data data = response.getData();
 		if (data instanceof ServerCmd) {

@@ -304,7 +304,7 @@ public class UserAppAdapter extends BaseAdapter {
 
 						// position was captured when the dialog was built and is read on the
 						// worker thread.
-						AppUseInfoWithIcon app = items.get(position);
+						final AppUseInfoWithIcon app = items.get(position);
 						BackupEntry entry = new BackupEntry();
 						entry.setId(app.appUseInfo.getId());
 						entry.setFolderType(FolderType.USER_APP);
@@ -316,7 +316,6 @@ public class UserAppAdapter extends BaseAdapter {
 							// matching the removed row. On failure, the offset, the list and
 							// initialized are left unchanged.
 							UserAppBackupRestoreActivity.loadOffset--;
-							items.remove(app);
 							Logger.info("msg", "apps删除了应用：" + app);
 							BackupAppSelector backupAppSelector = ServiceLocator.resolve(BackupAppSelector.class);
 							List<AppUseInfoWithIcon> reops = backupAppSelector.getExtApps();
@@ -344,6 +343,7 @@ public class UserAppAdapter extends BaseAdapter {
 									if (progressDialog != null) {
 										progressDialog.dismiss();
 									}
+									items.remove(app);
 									notifyDataSetChanged();
 								}
 							});
@@ -682,14 +682,21 @@ public class UserAppAdapter extends BaseAdapter {
 										cloudService.deleteBackup(entry);
 										Logger.info("msg", "删除成功！" + "app：" + app);
 										UserAppBackupRestoreActivity.loadOffset--;
-										items.remove(app);
+										((Activity) context).runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												items.remove(app);
+												notifyDataSetChanged();
+											}
+										});
 										Logger.info("msg", "apps删除了应用：" + app);
 										BackupAppSelector backupAppSelector = ServiceLocator.resolve(BackupAppSelector.class);
 										List<AppUseInfoWithIcon> reops = backupAppSelector.getExtApps();
 										for (AppUseInfoWithIcon reop : reops) {
 											String versionName = reop.appUseInfo.getVername();
 											String packageName = reop.appUseInfo.getPackage();
-											if(app.appUseInfo.getPackage().equals(packageName) && app.appUseInfo.getVername().equals(versionName)) {
+											if(app.appUseInfo.getPackage().equals(packageName) && (versionName == null ? app.appUseInfo.getVername() == null : versionName.equals(app.appUseInfo.getVername()))) {
 												Logger.info("msg", "reop删除了应用：" + reop);
 												reops.remove(reop);
 												break;

@@ -263,7 +263,11 @@ public class CloudFileShareActivity extends Activity {
                     finish();
                     break;
                 case 5:
-                    onShareSuccess();
+                    if (resultCode == RESULT_OK) {
+                        onShareSuccess();
+                    } else {
+                        finish();
+                    }
                     break;
                 default:
                     break;

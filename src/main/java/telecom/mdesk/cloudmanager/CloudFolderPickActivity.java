@@ -61,15 +61,15 @@ public class CloudFolderPickActivity extends ThemeFontListActivity implements Vi
    }
 
    /**
-    * Scrolling to the full width reaches the end, because the scroll position is clamped to the
-    * content.
+    * Scrolling to the content's full width reaches the end, because the scroll position is clamped
+    * to the content.
     */
    Runnable scrollToEnd = new Runnable()
    {
       @Override
       public void run()
       {
-         scroller.scrollTo(scroller.getWidth(), scroller.getScrollY());
+         scroller.scrollTo(scroller.getChildAt(0).getWidth(), scroller.getScrollY());
       }
    };
 

@@ -2463,7 +2463,7 @@ public abstract class CloudManagerActivityBase extends
 				updateRemoteControlState(f instanceof BackupTabBase);
 			}
 			// 取消上一个页面的初始化请求
-			if (this.currentPage > 0)
+			if (this.currentPage >= 0)
 			{
 				f = (LazyFragment) pagerAdapter.getItem(currentPage);
 				if (f != null)

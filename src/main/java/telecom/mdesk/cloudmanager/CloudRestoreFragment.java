@@ -175,10 +175,6 @@ public class CloudRestoreFragment extends BackupTabBase {
     static final int REQUEST_DEFAULT_SMS = 10;
 
     public void doRestore(final boolean everything) {
-        if (everything) {
-            StatManager.init();
-            StatManager.getInstance().record("0180020100");
-        }
         
 		// The network check comes first, so without a connection the user-set check is never
 		// reached.

@@ -240,7 +240,7 @@ final class CloudSearchAdapter extends SectionGridAdapter
             // A null item starts a typed search for the category of the clicked group.
             if (item != null)
                 fragment.showDetail(item, true);
-            else
+            else if (searchType == null)
                 startSearch(groups.getGroupAt(sectionId).type);
             lastClickedPosition = sectionIdAndItem;
         }

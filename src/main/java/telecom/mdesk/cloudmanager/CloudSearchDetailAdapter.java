@@ -402,7 +402,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         String type = (String)email.get("data2");
                         int typeCode = type != null ? Integer.valueOf(type) : 0;
                         type = (String)email.get("data3");
-                        actionItem.label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.resources, typeCode, type).toString();
+                        actionItem.label = ContactsContract.CommonDataKinds.Email.getTypeLabel(this.resources, typeCode, type).toString();
                         itemList.add(actionItem);
                     }
                     if (itemList.size() <= 0) break;

@@ -179,6 +179,13 @@ public class CloudSearchFragment extends LazyFragment implements
                 itemView.setOnClickListener(this);
                 // A null item leaves the cell's previous image and text in place.
                 if (item != null) {
+                    // The preview's tag holds its in-flight TokenSignedRequest. Cancelling it
+                    // keeps a reused cell from receiving an older item's thumbnail.
+                    TokenSignedRequest oldTask = (TokenSignedRequest) preview.getTag();
+                    if (oldTask != null) {
+                        oldTask.cancel(true);
+                        preview.setTag(null);
+                    }
                     // The category icon is set first so the cell shows something while the
                     // thumbnail loads.
                     if (item.getId() != 0L) {
@@ -208,12 +215,6 @@ public class CloudSearchFragment extends LazyFragment implements
                         }
                         preview.setImageResource(iconRes);
                         if (!TextUtils.isEmpty(item.getThumbnail())) {
-                            // The preview's tag holds its in-flight TokenSignedRequest. Cancelling it
-                            // keeps a reused cell from receiving an older item's thumbnail.
-                            TokenSignedRequest oldTask = (TokenSignedRequest) preview.getTag();
-                            if (oldTask != null) {
-                                oldTask.cancel(true);
-                            }
                             TokenSignedRequest task = new TokenSignedRequest(this, view.getContext(),
                                     preview.getLayoutParams().width,
                                     preview.getLayoutParams().height);
@@ -475,7 +476,7 @@ public class CloudSearchFragment extends LazyFragment implements
             BackupEntry backupEntry = parcel.backupEntry;
             if (backupEntry != null && detailAdapter != null) {
                 CloudSearchDetailItem gridItem = detailAdapter.getItem2();
-                BackupEntry entry = (BackupEntry) gridItem.getData();
+                BackupEntry entry = gridItem == null ? null : (BackupEntry) gridItem.getData();
                 // Copies the path and flag only when the ids match, so a download for another
                 // entry leaves the shown one alone.
                 if (entry != null && backupEntry.getId().equals(entry.getId())) {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import telecom.mdesk.cloud.data.CloudSearchItem;
+import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.Request;
 import telecom.mdesk.utils.http.ServerRequests;
 import telecom.mdesk.utils.http.data.Array;
@@ -59,8 +60,9 @@ final class CloudSearchPageLoader extends IncrementalList<SearchRow>
         }
         catch (Exception e)
         {
+            Logger.warn("CloudSearchPageLoader", "search page load failed", e);
         }
-        // Returns null when data is null or on any exception, which is swallowed.
+        // Returns null when data is null or on any exception, which is logged.
         return null;
     }
 

@@ -204,6 +204,7 @@ public final class CloudSettingAdapter extends BaseAdapter
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					int type = items.get(position).type;
+					items.get(position).selected = isChecked ? 1 : 0;
 					
 					Message msg = Message.obtain();
 					msg.what = 99;

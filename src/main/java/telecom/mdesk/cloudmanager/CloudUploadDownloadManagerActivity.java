@@ -203,6 +203,10 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					List<BackupEntryParcel> downloads = serviceProxy.queryFiles(CloudUploadDownloadManagerActivity.this.pendingDownloads);
 					if(downloads != null && downloads.size() > 0) {
 						CloudUploadDownloadManagerActivity.this.backupFiles.addAll(0,downloads);
+						UploadDownloadFragment of = fragments[0];
+						if(of != null) {
+							of.refreshItem(-1);
+						}
 					}
 					CloudUploadDownloadManagerActivity.this.pendingDownloads = null;
 				}
@@ -211,6 +215,10 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 					List<DownloadTask> uploads = serviceProxy.queryTasks(CloudUploadDownloadManagerActivity.this.pendingUploads);
 					if(uploads != null && uploads.size() > 0) {
 						CloudUploadDownloadManagerActivity.this.downloadTasks.addAll(0,uploads);
+						UploadDownloadFragment of = fragments[1];
+						if(of != null) {
+							of.refreshItem(-1);
+						}
 					}
 					CloudUploadDownloadManagerActivity.this.pendingUploads = null;
 				}
@@ -251,6 +259,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 			pageNum = savedInstanceState.getInt(EXTRA_PAGE, 0);
 			pendingDownloads = savedInstanceState.getParcelableArrayList(EXTRA_DOWNLOAD_ITEMS);
 			pendingUploads = savedInstanceState.getParcelableArrayList(EXTRA_UPLOAD_ITEMS);
+			fromActionSend = savedInstanceState.getBoolean("fromActionSend", false);
 			if(serviceProxy != null) {
 				try {
 					if (pendingDownloads != null && pendingDownloads.size() > 0) {
@@ -363,6 +372,7 @@ public class CloudUploadDownloadManagerActivity extends PagerActivityWithConfirm
 		outState.putInt(EXTRA_PAGE, getPager().getCurrentItem());
 		outState.putParcelableArrayList(EXTRA_DOWNLOAD_ITEMS, pendingDownloads);
 		outState.putParcelableArrayList(EXTRA_UPLOAD_ITEMS, pendingUploads);
+		outState.putBoolean("fromActionSend", fromActionSend);
 	}
 
 	public final CloudManagerServiceProxy getServiceProxy() {

@@ -94,6 +94,7 @@ final class ImageLoadTask extends ParamImageLoader {
             diskCache.put(cacheKey, stream);
             File file = diskCache.get(cacheKey);
             if (downloading) {
+                downloading = false;
                 cacheFileInfo(file);
                 ImageProgress progress = new ImageProgress(this);
                 progress.kind = 1;

@@ -31,7 +31,7 @@ class ProgressListener implements telecom.mdesk.utils.ProgressListener {
 
         int progress;
         // Integer percent, so 50 of 200 gives 25. -1 means the size is unknown or zero.
-        if (size != null && size > 0) progress = finishedSize * 100 / size;
+        if (size != null && size > 0) progress = (int) ((long) finishedSize * 100 / size);
         else progress = -1;
 
         // Repeated values are not reported, so clients only see changes.

@@ -91,7 +91,7 @@ final class SearchDetailTask extends BaseCloudTask<CloudSearchDetailItem, Void, 
             fragment2.updateDetailState(CloudSearchState.IDLE);
             return;
         }
-        if (error != null)
+        if (error != null || result == null)
         {
             fragment2.updateDetailState(CloudSearchState.ERROR);
             return;

@@ -45,13 +45,16 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
 				TelephonyManager.SIM_STATE_READY != state) {
 				// only an unknown state schedules a delayed check, once
 				if (state == TelephonyManager.SIM_STATE_UNKNOWN && pendingCheck == null) {
-					pendingCheck = PendingIntent.getService(context, 101,
-							SyncronizeService.buildCallbackIntent(context, null, 56, 0, 0L),
-							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					synchronized (SimStateChangedReceiver.class) {
+						pendingCheck = PendingIntent.getService(context, 101,
+								SyncronizeService.buildCallbackIntent(context, null, 56, 0, 0L),
+								PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					}
 					Logger.debug("safe_man", "schedual check imsi with delay:" + (30 * 1000));
 
 					final PendingIntent pending = pendingCheck;
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							if (pending != null) {
@@ -64,17 +67,23 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
 
 							}
 							// Cleared after firing, so a later UNKNOWN can schedule another check.
-							pendingCheck = null;
+							synchronized (SimStateChangedReceiver.class) {
+								if (pendingCheck == pending)
+									pendingCheck = null;
+							}
+							timer.cancel();
 						}
 					}, 30 * 1000);
 				}
 			} else {
 				// A definite state or explicit trigger cancels any delayed check and runs the
 				// check now.
-				if (pendingCheck != null) {
-					pendingCheck.cancel();
-					pendingCheck = null;
-					Logger.debug("safe_man", "cancel schedualed check imsi");
+				synchronized (SimStateChangedReceiver.class) {
+					if (pendingCheck != null) {
+						pendingCheck.cancel();
+						pendingCheck = null;
+						Logger.debug("safe_man", "cancel schedualed check imsi");
+					}
 				}
 
 				Logger.debug("safe_man", "schedual check imsi with delay: 0");

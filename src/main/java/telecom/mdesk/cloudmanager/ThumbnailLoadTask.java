@@ -90,8 +90,8 @@ final class ThumbnailLoadTask extends ParamImageLoader
         {
             Bitmap bitmap = getCachedBitmap(s);
             // On a cache miss the file is decoded at most 160 by 160 and stored under the same
-            // key. A non-http upload that is not cached yields a result with a null bitmap.
-            if(bitmap == null && ((DownloadTask)transfertask).isHttpUrl())
+            // key. An http url that is not cached yields a result with a null bitmap.
+            if(bitmap == null && !((DownloadTask)transfertask).isHttpUrl())
             {
                 String path = ((DownloadTask)transfertask).url;
                 File file = new File(path);

@@ -85,16 +85,18 @@ final class UploadDownloadThread extends HandlerThread {
         // stored records are appended to downloadQueue before any queued task runs. Tasks enqueued
         // before the looper existed were only added to the list, so they are posted here.
         Looper looper = this.getLooper();
-        handler = new TransferHandler(this, looper);
-        if ("upload".equals(name)) {
-            handler.sendEmptyMessage(TransferHandler.MREQ_INIT_FILE_UPLOAD);
-            for (DownloadTask task : uploadQueue) {
-                handler.sendMessage(createUploadMessage(task));
-            }
-        } else if ("download".equals(name)) {
-            handler.sendEmptyMessage(TransferHandler.MREQ_INIT_FILE_DOWNLOAD);
-            for (BackupEntryParcel task : downloadQueue) {
-                handler.sendMessage(createDownloadMessage(task));
+        synchronized (this) {
+            handler = new TransferHandler(this, looper);
+            if ("upload".equals(name)) {
+                handler.sendEmptyMessage(TransferHandler.MREQ_INIT_FILE_UPLOAD);
+                for (DownloadTask task : uploadQueue) {
+                    handler.sendMessage(createUploadMessage(task));
+                }
+            } else if ("download".equals(name)) {
+                handler.sendEmptyMessage(TransferHandler.MREQ_INIT_FILE_DOWNLOAD);
+                for (BackupEntryParcel task : downloadQueue) {
+                    handler.sendMessage(createDownloadMessage(task));
+                }
             }
         }
     }
@@ -104,7 +106,7 @@ final class UploadDownloadThread extends HandlerThread {
      * WAITING and posted again. A pending one with resumable set is cleared and reposted, because
      * the handler skips resumable tasks. Only tasks not already queued are returned.
      */
-    public final List<DownloadTask> enqueueUploads(List<DownloadTask> items) {
+    public final synchronized List<DownloadTask> enqueueUploads(List<DownloadTask> items) {
 
         ArrayList<DownloadTask> addedTasks = new ArrayList<DownloadTask>();
         final Handler metaHandler = handler;

@@ -23,6 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import host.HostContactsProvider;
 import host.HostSmsProvider;
@@ -183,5 +185,20 @@ public class SmsBrowserTest {
 		});
 		assertEquals("China Telecom; ",
 				((TextView) browser.findViewById(ViewIds.select_contact_conversation)).getText().toString());
+	}
+
+	@Test
+	public void leavingBeforeTheMessagesHaveLoadedClosesTheBrowser() throws Exception {
+		receive("10086", "Your balance is 20 yuan", 1000L);
+		// the messages are still loading when the user leaves
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable command) {
+			}
+		});
+		try {
+			Robolectric.buildActivity(AllMmsActivity.class).setup().destroy();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
 	}
 }

@@ -138,10 +138,12 @@ public class AllMmsActivity extends FragmentActivity
             
         }catch(IOException e)
         {
+            throw new RuntimeException(e);
         }
         finally
         {
             d.a(osw);
+            d.a(os);
         }
         
         
@@ -225,10 +227,20 @@ public class AllMmsActivity extends FragmentActivity
                             
                             // Assigned on the main thread, after which both adapters are
                             // invalidated to redraw.
+                            Cursor oldSmsCursor = smsCursor;
+                            Cursor oldGroupCursor = groupCursor;
                             smsCursor = result[0];
                             groupCursor = result[1];
                             singleAdapter.notifyDataSetInvalidated();
                             adapter.notifyDataSetInvalidated();
+                            if(oldSmsCursor != null)
+                            {
+                                oldSmsCursor.close();
+                            }
+                            if(oldGroupCursor != null)
+                            {
+                                oldGroupCursor.close();
+                            }
                         }
                     }.execute();
                     
@@ -463,6 +475,7 @@ public class AllMmsActivity extends FragmentActivity
                             
                         }else
                         {
+                            exportList.clear();
                             boolean unauthedContact = false;
                             String phone0 = null;
                             for(int i = 0; i < selectedPositions.size(); i ++)
@@ -477,6 +490,7 @@ public class AllMmsActivity extends FragmentActivity
                                 
                                 Long date = smsCursor.getLong(smsCursor.getColumnIndex(
                                         "date"));
+                                unauthedContact = false;
                                 HashMap<String, String> unauthedContactMap = new HashMap<String, String>();
                                 String displayName = ContactRepository.getContactNameOrAddress(AllMmsActivity.this, phone, unauthedContactMap);
                                     
@@ -512,10 +526,10 @@ public class AllMmsActivity extends FragmentActivity
                                 
                             try
                             {
-                                // Either failure below ends the export with a toast before any
-                                // file is written.
+                                // Any failure below ends the export with a toast and no result.
                                 exportFile = new File(
                                         StorageUtils.getUploadCacheDir(AllMmsActivity.this), fileName+".txt");
+                                writeExportFile(exportList);
                                 
                             } 
                             
@@ -534,7 +548,6 @@ public class AllMmsActivity extends FragmentActivity
                                 return;
                             }
                             
-                            writeExportFile(exportList);
                             // Emptied so the next confirm does not repeat these messages.
                             exportList.clear();
                             Intent intent = new Intent();
@@ -614,6 +627,7 @@ public class AllMmsActivity extends FragmentActivity
                                 {
                                     exportFile = new File(
                                             StorageUtils.getUploadCacheDir(AllMmsActivity.this), fileName+".txt");
+                                    writeExportFile(mSmsList);
                                     
                                 }
                                 catch (RuntimeException e)
@@ -621,15 +635,15 @@ public class AllMmsActivity extends FragmentActivity
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), StringResourceIds.sdcard_is_full, Toast.LENGTH_SHORT).show();
                                     Logger.warn("aaaaaa", e);
+                                    return;
                                 }
                                 catch (Exception e)
                                 {
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), StringResourceIds.no_sdcard, Toast.LENGTH_SHORT).show();
                                     Logger.warn("aaaaaa", e);
+                                    return;
                                 }
-                                
-                                writeExportFile(mSmsList);
                                 
                                 // Holds the path for the thread at the same index in
                                 // selectedPositions.
@@ -655,8 +669,14 @@ public class AllMmsActivity extends FragmentActivity
         super.onDestroy();
         // Both cursors are assigned in onCreate's background task and are closed here along with
         // the activity.
-        smsCursor.close();
-        groupCursor.close();
+        if(smsCursor != null)
+        {
+            smsCursor.close();
+        }
+        if(groupCursor != null)
+        {
+            groupCursor.close();
+        }
         
     }
 }

@@ -102,7 +102,7 @@ public class TransferTask implements Parcelable
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return this.getClass().hashCode();
     }
     
     /**

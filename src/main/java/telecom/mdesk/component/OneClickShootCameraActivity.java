@@ -75,7 +75,12 @@ public class OneClickShootCameraActivity extends Activity implements SurfaceHold
 		}
 		previewConfigured = false;
 		previewStarted = false;
-		camera = Camera.open();
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+			Logger.warn("OneClickShootCameraActivity", "camera not opened", e);
+			camera = null;
+		}
 		if (camera == null) {
 			showCameraError();
 			return;

@@ -75,7 +75,7 @@ public class PushDialogActivity extends ThemeFontActivity implements OnClickList
 	
 	PushItem pushMessage;
 	/**
-	 * Set by any button click; onPause then skips the dismiss callback and the cache deletion.
+	 * Set by any button click or back press; onPause then skips the dismiss callback and the cache deletion.
 	 */
 	private boolean clicked = false;
 	private boolean hasQuestion;
@@ -384,6 +384,7 @@ public class PushDialogActivity extends ThemeFontActivity implements OnClickList
 		// Pressing back counts as a dismissal.
 		pushMessage.onDismiss(this);
 		deleteBannerCache();
+		clicked = true;
 		super.onBackPressed();
 	}
 

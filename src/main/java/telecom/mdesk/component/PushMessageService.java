@@ -232,7 +232,7 @@ public class PushMessageService extends HighPriorityService {
         intent.putExtra("telecom.mdesk.component.EXTRA_REQUEST_TAG", tag);
         intent.putExtra("telecom.mdesk.component.EXTRA_REQUEST_TIME", time);
         PendingIntent getRequest = PendingIntent
-                .getService(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                .getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return getRequest;
     }
     

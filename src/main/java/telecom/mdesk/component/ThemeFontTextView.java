@@ -8,7 +8,7 @@ import telecom.mdesk.theme.ThemeResourceProvider;
 import telecom.mdesk.utils.ServiceLocator;
 
 /**
- * 继承自TextView。创建时查询当前主题字体，并将字体重置为默认。
+ * 继承自TextView。创建时查询当前主题字体，并应用该字体。
  * 
  * @see TextView
  */
@@ -35,9 +35,8 @@ public class ThemeFontTextView extends TextView {
      */
     private void applyThemeFont() {
         ThemeResourceProvider resProvider = ServiceLocator.resolve(ThemeResourceProvider.class);
-        resProvider.getTypeface();
         // A null typeface selects the default one.
-        setTypeface(null);
+        setTypeface(resProvider.getTypeface());
 
     }
 }

@@ -38,7 +38,8 @@ public class WebviewActivity extends ThemeFontActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		Uri uri = getIntent().getData();
-		if (uri != null) {
+		if (uri != null && ("http".equalsIgnoreCase(uri.getScheme())
+				|| "https".equalsIgnoreCase(uri.getScheme()))) {
 			webView.loadUrl(uri.toString());
 		}
 	}

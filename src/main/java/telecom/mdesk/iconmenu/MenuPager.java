@@ -153,10 +153,12 @@ public class MenuPager extends ViewGroup {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		int childCount = getChildCount();
 		if (childCount > 0) {
+			int x = 0;
+			int height = bottom - top;
 			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
-				child.layout(left, top, child.getMeasuredWidth() + left, bottom);
-				left += child.getMeasuredWidth();
+				child.layout(x, 0, child.getMeasuredWidth() + x, height);
+				x += child.getMeasuredWidth();
 			}
 		}
 	}

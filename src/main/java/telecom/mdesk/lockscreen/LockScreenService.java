@@ -664,6 +664,8 @@ public class LockScreenService extends Service implements LockScreenAction {
 		super.onDestroy();
 		wallpaperInfos.clear();
 		AppPrefs2.setPushLockWallpaper(this,null);
+		watchedActivity = null;
+		handler.removeMessages(275);
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
 		}

@@ -295,6 +295,14 @@ public class LockScreenService extends Service implements LockScreenAction {
 		return allLoaded;
 	}
 
+	// Drops the given entries from the shown list; a new list is set, as the load task's progress does.
+	boolean updateWallpaperList(List<LockScreenWallpaperInfo> removeDatas) {
+		List<LockScreenWallpaperInfo> infos = new ArrayList<LockScreenWallpaperInfo>(wallpaperInfos);
+		infos.removeAll(removeDatas);
+		wallpaperInfos = infos;
+		return true;
+	}
+
 	// 从sd卡删除列表中各壁纸的缓存文件
 	void deleteWallpapers(List<LockScreenWallpaperInfo> infos) {
 		for (LockScreenWallpaperInfo info : infos) {

@@ -58,7 +58,7 @@ final class WallpaperLoadTask extends AsyncTask {
 				}
 			}
 		}
-		success = service.downloadWallpapers(removeDatas);
+		success = service.updateWallpaperList(removeDatas);
 		return success;
 	}
 

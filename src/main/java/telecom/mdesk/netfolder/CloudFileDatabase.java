@@ -31,7 +31,7 @@ public final class CloudFileDatabase {
 	}
 
 	private boolean closed = true;
-	private Object lock = new Object();
+	private static final Object lock = new Object();
 	private static int openCount = 0;
 
 	private CloudFileDatabase(Context context) {
@@ -65,6 +65,8 @@ public final class CloudFileDatabase {
 					if (helper != null) {
 						helper.close();
 					}
+					helper = null;
+					sqliteDatabase = null;
 					closed = true;
 					return this;
 				}
@@ -77,6 +79,9 @@ public final class CloudFileDatabase {
 
 	public final void close() {
 		synchronized (lock) {
+			if (closed) {
+				return;
+			}
 			openCount--;
 			// The shared connection is released only when the last opened instance closes.
 			if (openCount <= 0) {

@@ -47,7 +47,7 @@ public final class MediaScanService implements MediaScannerConnection.MediaScann
 		}
 	}
 
-	private void startProcessing() {
+	private synchronized void startProcessing() {
 		int size;
 		synchronized (pendingScans) {
 			size = pendingScans.size();

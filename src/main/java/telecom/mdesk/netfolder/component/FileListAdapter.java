@@ -1,6 +1,7 @@
 package telecom.mdesk.netfolder.component;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -162,12 +163,10 @@ public class FileListAdapter extends BaseAdapter
 			try
 			{
 				Logger.verbose(TAG, "insert into MediaStore");
-				Images.Media.insertImage(resolver, key, "", "");
+				ContentValues values = new ContentValues();
+				values.put(Images.Media.DATA, key);
+				resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 				return loadThumbnail(file0, retry + 1);
-			}
-			catch (FileNotFoundException e)
-			{
-				Logger.error(TAG, "", e);
 			}
 			catch (NullPointerException e)
 			{

@@ -73,7 +73,7 @@ public class FileSelectiveActivity extends Activity implements AdapterView.OnIte
 			names.add("b1");
 			paths.add(root.getPath());
 			names.add("b2");
-			paths.add(dir.getParent());
+			paths.add(dir.getParent() != null ? dir.getParent() : dir.getPath());
 		}
 		File[] children = dir.listFiles();
 		if (children != null) {

@@ -83,6 +83,10 @@ public final class PushCenter {
         for (j = 1; j > i; j--) {
             queue[j] = queue[j - 1];
         }
+        if (upgradeSlot >= i && ++upgradeSlot > 1) {
+            upgradeActivity = null;
+            upgradeSlot = -2;
+        }
 
         queue[i] = parcelabledata;
     }
@@ -171,7 +175,7 @@ public final class PushCenter {
 
     /**
      * Returns true if anything was removed, in which case the queue head has already been
-     * promoted.
+     * promoted when nothing is left showing.
      */
     private boolean pruneExpired() {
         boolean flag = false;
@@ -195,8 +199,8 @@ public final class PushCenter {
             }
         }
 
-        if (flag) {
-            // Any removal promotes the current queue head into showing.
+        if (flag && showing == null) {
+            // Any removal promotes the current queue head into an empty showing.
             promoteQueueHead();
         }
 
@@ -316,14 +320,21 @@ public final class PushCenter {
                 if (showing != null && (showing instanceof TelecomActivity)
                         && ((TelecomActivity) showing).getActivityId() == ((TelecomActivity) parcelabledata)
                                 .getActivityId()) {
+                    if (showing == upgradeActivity) {
+                        upgradeActivity = (TelecomActivity) parcelabledata;
+                    }
                     showing = parcelabledata;
                 } else {
                     for (int i = 0; i < queue.length; i++) {
                         ParcelableData t = queue[i];
                         if (t != null && (t instanceof TelecomActivity)
                                 && (((TelecomActivity) t).getActivityId() == ((TelecomActivity) parcelabledata)
-                                        .getActivityId()))
+                                        .getActivityId())) {
+                            if (t == upgradeActivity) {
+                                upgradeActivity = (TelecomActivity) parcelabledata;
+                            }
                             queue[i] = parcelabledata;
+                        }
                     }
                 }
             }

@@ -4,11 +4,12 @@ package im.yixin.sdk.api;
 
 public final class YXMusicMessageData implements YXMessage.YXMessageData {
 	public String musicUrl;
+	public String musicLowBandUrl;
 	public String musicDataUrl;
 	public String musicLowBandDataUrl;
 
 	@Override
 	public String text() {
-		return musicUrl != null ? musicUrl : musicLowBandDataUrl;
+		return musicUrl != null ? musicUrl : musicLowBandUrl;
 	}
 }

@@ -387,6 +387,7 @@ public final class ShareDialog {
 
         // 加载分享选项
         GridView gridView = (GridView) dialogView.findViewById(ShareViewIds.share_grid);
+        targets.clear();
         if (!smsMode) {
             List<ShareTarget> targets = this.targets;
             List<ShareTarget> targetList = new ArrayList<ShareTarget>();
@@ -571,7 +572,7 @@ public final class ShareDialog {
             if (im.yixin.sdk.a.d.b(musicUrl)) {
                 musicData.musicUrl = musicUrl;
             } else if (im.yixin.sdk.a.d.b(musicLowBandUrl)) {
-                musicData.musicLowBandDataUrl = this.musicLowBandUrl;
+                musicData.musicLowBandUrl = this.musicLowBandUrl;
             } else {
                 return;
             }

@@ -23,7 +23,7 @@ public abstract class HighPriorityService extends Service {
 	}
 
 	public final void enterForeground() {
-		startForeground(FOREGROUND_ID, buildNotification());
+		startForeground(getNotificationId(), buildNotification());
 	}
 
 	public final void leaveForeground() {

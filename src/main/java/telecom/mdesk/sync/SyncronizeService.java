@@ -61,6 +61,7 @@ public class SyncronizeService extends HighPriorityService {
 	ExecutorService queue;
 	ExecutorService urgent;
 	final AtomicInteger running = new AtomicInteger();
+	volatile int lastStartId;
 
 	/**
 	 * An intent for command cmd whose reply nobody waits for.
@@ -143,6 +144,7 @@ public class SyncronizeService extends HighPriorityService {
 			return START_NOT_STICKY;
 		}
 		running.incrementAndGet();
+		lastStartId = startId;
 		ExecutorService executor = intent.getIntExtra(EXTRA_PRIOR, 0) >= 2
 				&& !intent.hasExtra(EXTRA_MESSENGER) ? urgent : queue;
 		executor.execute(new Runnable() {
@@ -151,8 +153,9 @@ public class SyncronizeService extends HighPriorityService {
 				try {
 					process(intent);
 				} finally {
+					int id = lastStartId;
 					if (running.decrementAndGet() == 0) {
-						stopSelf(startId);
+						stopSelf(id);
 					}
 				}
 			}

@@ -59,6 +59,7 @@ public class AppOnlineDetailActivity extends V2BoutiqueAppDetail
             String report = uri.getQueryParameter("report");
 
             if (TextUtils.isEmpty(pkgName)) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
@@ -76,6 +77,7 @@ public class AppOnlineDetailActivity extends V2BoutiqueAppDetail
             super.onCreate(savedInstanceState);
         }
         else {
+            super.onCreate(savedInstanceState);
             finish();
         }
 

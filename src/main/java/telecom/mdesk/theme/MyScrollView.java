@@ -17,6 +17,7 @@ public class MyScrollView extends ScrollView
     public MyScrollView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
     }
 
     public MyScrollView(Context context, AttributeSet attrs)

@@ -31,9 +31,9 @@ public class MyScrollViewLimitHeight extends ScrollView
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Whatever the parent's mode, the height becomes AT_MOST the smaller of the parent's offer
-        // and maxHeight. For example, an offer of 500 px with a cap of 400 px gives at most 400.
+        // (unlimited when unspecified) and maxHeight. For example, an offer of 500 px with a cap of 400 px gives at most 400.
         int hizeM = MeasureSpec.getSize(heightMeasureSpec);
-        hizeM = hizeM >= maxHeight ? maxHeight : hizeM;
+        hizeM = (hizeM >= maxHeight || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) ? maxHeight : hizeM;
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(hizeM, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

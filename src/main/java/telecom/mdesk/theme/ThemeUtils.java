@@ -29,7 +29,7 @@ public final class ThemeUtils {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T getResourceById(Resources resources, String resType, int resId) {
-		if ("animation".equals(resType)) {
+		if ("anim".equals(resType) || "animation".equals(resType)) {
 			return (T)resources.getAnimation(resId);
 		} else if ("color".equals(resType)) {
 			return (T)Integer.valueOf(resources.getColor(resId));

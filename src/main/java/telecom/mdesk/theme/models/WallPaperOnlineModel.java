@@ -301,6 +301,10 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 		if (img == null) {
 			return IMG_FILENAME + id;
 		}
+		String path = img.contains("?") ? img.substring(0, img.indexOf("?")) : img;
+		if (path.lastIndexOf(".") <= path.lastIndexOf("/")) {
+			return IMG_FILENAME + id;
+		}
 		// take the extension from the image url, ignoring any query string
 		return img.contains("?") && img.lastIndexOf("?") > img.lastIndexOf(".") ? IMG_FILENAME + id + img.substring(img.lastIndexOf("."), img.lastIndexOf("?")) : IMG_FILENAME + id + img.substring(img.lastIndexOf("."));
 	}
@@ -392,13 +396,15 @@ public class WallPaperOnlineModel implements Parcelable, AppListItem, Data {
 							mimeType = mimeType.substring(mimeType.indexOf("/") + 1);
 							// A mime type "image/png" becomes "png", so "img_id_42" is renamed to
 							// "img_id_42.png".
-							file.renameTo(new File(file.getPath() + "." + mimeType));
+							if (file.renameTo(new File(file.getPath() + "." + mimeType))) {
+								result.setExtension("." + mimeType);
+							}
 						}
 					}
 
 				}
-				// Uses the name as passed in, so a rename above does not set the extension. The
-				// extension keeps its dot, e.g. ".jpg".
+				// Uses the name as passed in, so only the mime type rename above sets the extension
+				// itself. The extension keeps its dot, e.g. ".jpg".
 				if (fileName.contains(".")) {
 					result.setExtension(fileName.substring(fileName.lastIndexOf(".")));
 				}

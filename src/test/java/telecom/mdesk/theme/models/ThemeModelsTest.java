@@ -45,6 +45,10 @@ public class ThemeModelsTest {
 		assertEquals(ServerConfig.getServerHost() + "/files/wallpaper/42.jpg?v=3", model.getImgHost());
 		assertTrue(new File(WallPaperOnlineModel.IMG_FOLDER, "img_id_42.jpg").exists());
 		assertEquals(model.getImgFile(), new File(WallPaperOnlineModel.IMG_FOLDER, "img_id_42.jpg"));
+		// an image address without an extension keeps the bare name
+		WallPaperOnlineModel bare = JsonHelper.fromJson("{\"dt\":\"wallpaper_info\",\"id\":43,\"img\":\"/files/wallpaper/43\"}",
+				WallPaperOnlineModel.class);
+		assertEquals("img_id_43", bare.getImgFileName());
 	}
 
 	@Test

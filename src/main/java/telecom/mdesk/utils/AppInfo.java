@@ -44,23 +44,27 @@ public final class AppInfo implements AppFlavor {
             } else {
                 final AssetManager assetManager = context.getResources().getAssets();
                 final InputStream fis = assetManager.open("channel.txt");
-                // Reads at most 10 bytes, and the text must parse as an int as is. For example,
-                // "12\n" throws and is caught, leaving channel at 0.
-                byte[] buffer = new byte[10];
-                int length = fis.read(buffer);
-                if (length > 0) {
-                    String channelName = new String(buffer, 0, length);
-                    channel = Integer.parseInt(channelName);
-                    // Runs only after parsing succeeds: "1.0" with channel "12" becomes
-                    // "1.0channel12".
-                    this.versionName += "channel" + channelName;
+                try {
+                    // Reads at most 10 bytes, and the text must parse as an int as is. For example,
+                    // "12\n" throws and is caught, leaving channel at 0.
+                    byte[] buffer = new byte[10];
+                    int length = fis.read(buffer);
+                    if (length > 0) {
+                        String channelName = new String(buffer, 0, length);
+                        channel = Integer.parseInt(channelName);
+                        // Runs only after parsing succeeds: "1.0" with channel "12" becomes
+                        // "1.0channel12".
+                        this.versionName += "channel" + channelName;
+                    }
+                } finally {
+                    fis.close();
                 }
             }
         } catch (Throwable ignored) {
         }
     }
 
-    static final Pattern channelPattern = Pattern.compile(".+[channel|ctch](\\d+)");
+    static final Pattern channelPattern = Pattern.compile(".+(?:channel|ctch)(\\d+)");
 
     AppInfo(byte a) {
         this();

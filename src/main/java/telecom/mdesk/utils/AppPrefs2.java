@@ -478,16 +478,18 @@ public final class AppPrefs2 {
 	 */
 	public static String getIccChangedTo(Context context) {
 		SharedPreferences prefs = AppPrefs2.getPrefs(context);
-		String iccid = null;
+		String iccid = prefs.getString("icc_changed_to", null);
+		if (iccid != null) {
+			return iccid;
+		}
 		try {
 			AccountServiceClient client = AccountServiceClient
 					.getInstance(context);
 			if (client.service == null) {
 				throw new AccountServiceDeadException(client, "account service dead");
 			}
-			// The getICCID() argument is evaluated before the lookup, so the service is called
-			// even when a value is already stored.
-			iccid = prefs.getString("icc_changed_to", client.service.getICCID());
+			// The service is called only when no value is stored.
+			iccid = client.service.getICCID();
 		} catch (RemoteException e) {
 		}
 		return iccid;

@@ -1,6 +1,7 @@
 package telecom.mdesk.utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public final class ArrayUtils {
 				aL.add(oO);
 			}
 		}
-		return aL.toArray(array);
+		return aL.toArray(array != null ? array : Arrays.copyOf(appended, 0));
 	}
 
 	/**

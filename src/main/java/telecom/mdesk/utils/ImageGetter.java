@@ -121,6 +121,8 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
                 // caller.
                 entity.consumeContent();
             }
+        } else if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
         }
         return bitmap;
     }
@@ -294,9 +296,10 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
             return null;
         }
         String key = (String) params[0];
-        // When c.a.a.c.g.a(key) is true, the result is null the same way.
+        // When c.a.a.c.g.a(key) is true, no image is loaded and the waiting views get the error
+        // drawable.
         if (c.a.a.c.g.a(key)) {
-            return null;
+            return new TaskResult(key, null);
         }
         Logger.debug("ImageGetter", "load image from cache begin");
         try {

@@ -128,6 +128,9 @@ public class LocationObtainer {
 	private static List<JSONObject> getNeighboringCells(Context context, String mobileCountryCodeStr) {
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		List<NeighboringCellInfo> neighboringCells = tm.getNeighboringCellInfo();
+		if (neighboringCells == null) {
+			return new ArrayList<JSONObject>();
+		}
 		try {
 			List<JSONObject> result = new ArrayList<JSONObject>(neighboringCells.size());
 			for(NeighboringCellInfo neighboringCell : neighboringCells) {

@@ -33,9 +33,11 @@ public final class Logger
         File file = new File(DEBUG_PROPERTIES);
         if (file.exists())
         {
+        	FileInputStream in = null;
         	try
         	{
-				p.load(new FileInputStream(file));
+				in = new FileInputStream(file);
+				p.load(in);
 				logEnabled = "true".equals(p.getProperty("log"));
 				logToFile =  "true".equals(p.getProperty("logtoFile"));
 			} 
@@ -45,6 +47,20 @@ public final class Logger
 				logEnabled = false;
 				logToFile = false;
 			}
+        	finally
+        	{
+        		if (in != null)
+        		{
+        			try
+        			{
+        				in.close();
+        			}
+        			catch (Exception e)
+        			{
+        				e.printStackTrace();
+        			}
+        		}
+        	}
         }
         
     	// The level flags are snapshots. Assigning logEnabled or logToFile later does not change

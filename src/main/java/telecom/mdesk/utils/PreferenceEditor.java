@@ -53,6 +53,7 @@ public final class PreferenceEditor implements Editor
 	final boolean executeEdits(final ArrayList<EditOperation> edits)
 	{
 		ArrayList<ContentProviderOperation> updates = new ArrayList<ContentProviderOperation>();
+		boolean cleared = false;
 		for (EditOperation action : edits)
 		{
 			switch (action.action)
@@ -64,8 +65,8 @@ public final class PreferenceEditor implements Editor
 				values.put("value", action.value);
 
 				// Whether the key exists is checked while the batch is built: a stored key gets an
-				// update by name, a new key gets an insert.
-				if (provider.contains(action.key))
+				// update by name, a new key, or any key after a clear in this batch, gets an insert.
+				if (!cleared && provider.contains(action.key))
 				{
 					ContentProviderOperation.Builder op = ContentProviderOperation
 							.newUpdate(PreferenceProvider.NOTIFY_URI);
@@ -97,6 +98,7 @@ public final class PreferenceEditor implements Editor
 				// No selection is given, so this delete is not restricted to any name.
 				op.withSelection(null, null);
 				updates.add(op.build());
+				cleared = true;
 				break;
 			}
 		}

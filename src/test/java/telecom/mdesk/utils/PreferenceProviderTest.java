@@ -44,6 +44,10 @@ public class PreferenceProviderTest {
 		prefs.edit().putString("a", "1").putString("b", null).commit();
 		assertTrue(prefs.contains("b"));
 		assertNull(prefs.getString("b", "default"));
+		// A stored key put again after a clear in the same batch keeps its new value.
+		assertTrue(prefs.edit().clear().putString("a", "2").commit());
+		assertEquals("2", prefs.getString("a", null));
+		assertFalse(prefs.contains("b"));
 		assertTrue(prefs.edit().clear().commit());
 		assertFalse(prefs.contains("a"));
 		assertFalse(prefs.contains("b"));

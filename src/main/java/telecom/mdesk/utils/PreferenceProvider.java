@@ -24,6 +24,9 @@ public class PreferenceProvider extends ContentProvider {
 	//更新时候不发通知
 	static final Uri NO_NOTIFY_URI = Uri.parse("content://" + AUTHORITY + "/preference?notify=false");
 	private static final CacheStore cache = new CacheStore();
+	private static final Object cacheLock = new Object();
+	// Bumped on every invalidation, guarded by cacheLock.
+	private static long cacheGeneration;
 	
     private PreferenceDbHelper db;
 
@@ -50,12 +53,19 @@ public class PreferenceProvider extends ContentProvider {
         for(ContentValues cv : values){
         	// Each row's "name" column is taken as its cache key.
         	String key = cv.getAsString("name");
-        	cache.invalidate(key);
+        	invalidateCache(key);
         }
         
         return values.length;
 	}
     
+    private static void invalidateCache(String key) {
+    	synchronized (cacheLock) {
+    		cacheGeneration++;
+    		cache.invalidate(key);
+    	}
+    }
+
     /**
      * 通知观察者，除非 uri 的 notify 参数存在且不为 "true"。
      */
@@ -76,10 +86,10 @@ public class PreferenceProvider extends ContentProvider {
         	
         	// With no selection args there is no key, so null is passed to invalidate.
         	if(selectionArgs == null || selectionArgs.length == 0){
-        		cache.invalidate(null);
+        		invalidateCache(null);
         	} else {
         		String key = selectionArgs[0];
-        		cache.invalidate(key);
+        		invalidateCache(key);
         	}
         }
         return count;
@@ -106,7 +116,7 @@ public class PreferenceProvider extends ContentProvider {
             notifyChange2(newUri);
             
             String key = values.getAsString("name");
-            cache.invalidate(key);
+            invalidateCache(key);
             
             return newUri;
         }
@@ -133,6 +143,10 @@ public class PreferenceProvider extends ContentProvider {
     		// Caches a miss too. nullSentinel means no row, absentSentinel means a row whose value
     		// is null, so later reads skip the database either way.
     		cached = CacheStore.nullSentinel;
+    		long generation;
+    		synchronized (cacheLock) {
+    			generation = cacheGeneration;
+    		}
     		
     		PreferenceUriParts parts = new PreferenceUriParts(uri, selection, selectionArgs);
             
@@ -154,7 +168,11 @@ public class PreferenceProvider extends ContentProvider {
                     realCursor.close();
                 }
             }
-            cache.put(key, cached);
+            synchronized (cacheLock) {
+            	if (generation == cacheGeneration) {
+            		cache.put(key, cached);
+            	}
+            }
             addCursorRow(cached, cursor);
     	}
     	return cursor;
@@ -183,7 +201,7 @@ public class PreferenceProvider extends ContentProvider {
         	
         	// Takes the first selection argument as the key, as query does.
         	String key = selectionArgs[0];
-    		cache.invalidate(key);
+    		invalidateCache(key);
         }
         return count;
     }

@@ -25,11 +25,12 @@ final class SmsSendTask implements Runnable
 		if (delay > 0)
 		{
 			scheduled = true;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					SmsSendTask.this.run();
 				}
 			}, delay);

@@ -535,25 +535,31 @@ public class StorageUtils {
             return false;
         }
         InputStream file1In = b_2.a(file1);
-        InputStream file2In = b_2.a(file2);
-        // Compares in 4096-byte chunks and returns true once both reads hit end of stream
-        // together.
-        byte[] buf1 = new byte[4096];
-        byte[] buf2 = new byte[4096];
-        while (true) {
-            int read1 = file1In.read(buf1);
-            int read2 = file2In.read(buf2);
-            if (read1 != read2) {
-                return false;
-            }
-            if (read1 == -1) {
-                return true;
-            }
-            for (int index = 0; index < read1; index++) {
-                if (buf1[index] != buf2[index]) {
+        InputStream file2In = null;
+        try {
+            file2In = b_2.a(file2);
+            // Compares in 4096-byte chunks and returns true once both reads hit end of stream
+            // together.
+            byte[] buf1 = new byte[4096];
+            byte[] buf2 = new byte[4096];
+            while (true) {
+                int read1 = file1In.read(buf1);
+                int read2 = file2In.read(buf2);
+                if (read1 != read2) {
                     return false;
                 }
+                if (read1 == -1) {
+                    return true;
+                }
+                for (int index = 0; index < read1; index++) {
+                    if (buf1[index] != buf2[index]) {
+                        return false;
+                    }
+                }
             }
+        } finally {
+            IoUtils.closeQuietly(file1In);
+            IoUtils.closeQuietly(file2In);
         }
     }
 

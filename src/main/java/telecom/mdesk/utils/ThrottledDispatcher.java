@@ -14,6 +14,7 @@ public final class ThrottledDispatcher implements ProgressSource {
     List<ProgressSource> listeners = new ArrayList<ProgressSource>();
     final Handler handler;
     Runnable pendingUpdate;
+    private Runnable scheduledTick;
     protected long intervalMillis = 3 * 1000;
     long lastUpdate = System.currentTimeMillis() - intervalMillis;
     private boolean idle = true;
@@ -25,7 +26,11 @@ public final class ThrottledDispatcher implements ProgressSource {
     }
 
     final void scheduleNext() {
-        handler.postDelayed(new TickTask(this), intervalMillis);
+        if (scheduledTick != null) {
+            handler.removeCallbacks(scheduledTick);
+        }
+        scheduledTick = new TickTask(this);
+        handler.postDelayed(scheduledTick, intervalMillis);
     }
 
     @Override

@@ -67,7 +67,9 @@ public final class ImageGetter extends SoftCache<BitmapEntry, String> {
 			@Override
 			public int read() throws IOException {
 				int result = is.read();
-				baos.write(result);
+				if (result != -1) {
+					baos.write(result);
+				}
 				return result;
 			}
 		};

@@ -38,7 +38,7 @@ public class SoftCache<T extends Keyed<ID>, ID> {
 		Keyed<?> entry = ref.get();
 		if (entry == null) {
 			// The cleared entry is dropped at lookup, and null is returned.
-			this.cache.remove(id);
+			this.cache.remove(id, ref);
 		}
 		return (T) entry;
 	}

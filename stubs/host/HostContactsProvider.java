@@ -11,17 +11,19 @@ import java.util.List;
 
 /**
  * Stand-in for the host's contacts provider (authority "com.android.contacts"), for the uris and
- * columns the app's ContactRepository uses: contacts (and contacts/LOOKUP_KEY or contacts/#),
+ * columns the app's ContactRepository uses: contacts (and contacts/lookup/LOOKUP_KEY or contacts/#),
  * raw_contacts[/#], data[/#], data/phones (Phone.CONTENT_URI: the phone rows with their contact's
  * display_name and sort_key) and phone_lookup/NUMBER. There is no aggregation: each raw contact
- * gets a contact of its own, whose display name comes from its name row (or else its first phone
- * or email). Deleting a contact deletes its raw contacts and data, and deleting raw contacts
- * deletes their data and the contacts left empty.
+ * gets a contact of its own (none when its aggregation_mode is 3, disabled, as on a phone), whose
+ * display name comes from its name row (or else its first phone or email). Deleting a contact
+ * deletes its raw contacts and data, and deleting raw contacts deletes their data and the contacts
+ * left empty.
  */
 public class HostContactsProvider extends HostTableProvider {
 	private static final String NAME = "vnd.android.cursor.item/name";
 	private static final String PHONE = "vnd.android.cursor.item/phone_v2";
 	private static final String EMAIL = "vnd.android.cursor.item/email_v2";
+	private static final int AGGREGATION_MODE_DISABLED = 3;
 	private static final String[] CONTACT_COLUMNS = { "custom_ringtone", "last_time_contacted", "send_to_voicemail",
 			"starred", "times_contacted" };
 
@@ -63,8 +65,11 @@ public class HostContactsProvider extends HostTableProvider {
 			if ("data".equals(table) && "phones".equals(s.get(1))) {
 				return new Target("phones", null, null);
 			}
-			if (s.size() == 2) {
-				return new Target(table, isId(s.get(1)) || !"contacts".equals(table) ? "_id" : "lookup", s.get(1));
+			if (s.size() == 2 && (isId(s.get(1)) || !"contacts".equals(table))) {
+				return new Target(table, "_id", s.get(1));
+			}
+			if (s.size() == 3 && "contacts".equals(table) && "lookup".equals(s.get(1))) {
+				return new Target(table, "lookup", s.get(2));
 			}
 		}
 		throw new IllegalArgumentException("Unknown uri " + uri);
@@ -99,18 +104,20 @@ public class HostContactsProvider extends HostTableProvider {
 				}
 			}
 			contact.putNull("display_name");
-			long contactId = db.insert("contacts", null, contact);
-			ContentValues lookup = new ContentValues();
-			lookup.put("lookup", "lookup" + contactId);
-			db.update("contacts", lookup, "_id=?", new String[] { String.valueOf(contactId) });
 			ContentValues raw = new ContentValues(values);
-			raw.put("contact_id", contactId);
+			if (!Integer.valueOf(AGGREGATION_MODE_DISABLED).equals(values.getAsInteger("aggregation_mode"))) {
+				long contactId = db.insert("contacts", null, contact);
+				ContentValues lookup = new ContentValues();
+				lookup.put("lookup", "lookup" + contactId);
+				db.update("contacts", lookup, "_id=?", new String[] { String.valueOf(contactId) });
+				raw.put("contact_id", contactId);
+			}
 			long id = db.insert("raw_contacts", null, raw);
 			return ContentUris.withAppendedId(uri, id);
 		}
 		if ("data".equals(t.table)) {
 			ContentValues row = new ContentValues(values);
-			String contactId = one("SELECT contact_id FROM raw_contacts WHERE _id=?", row.getAsString("raw_contact_id"));
+			String contactId = one("SELECT coalesce(contact_id, 0) FROM raw_contacts WHERE _id=?", row.getAsString("raw_contact_id"));
 			if (contactId == null) {
 				return null;
 			}
@@ -152,7 +159,7 @@ public class HostContactsProvider extends HostTableProvider {
 			db.execSQL("DELETE FROM data WHERE raw_contact_id NOT IN (SELECT _id FROM raw_contacts WHERE NOT ("
 					+ (t.where(selection) == null ? "1" : t.where(selection)) + "))", argsOrEmpty(t.args(selectionArgs)));
 			count = db.delete("raw_contacts", t.where(selection), t.args(selectionArgs));
-			db.execSQL("DELETE FROM contacts WHERE _id NOT IN (SELECT contact_id FROM raw_contacts)");
+			db.execSQL("DELETE FROM contacts WHERE _id NOT IN (SELECT contact_id FROM raw_contacts WHERE contact_id IS NOT NULL)");
 		}
 		return count;
 	}

@@ -84,7 +84,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 
 		// Create operations to delete the given contacts.
 		for (MContact mContact : data) {
-			Uri destUri = Uri.withAppendedPath(Contacts.CONTENT_URI,
+			Uri destUri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI,
 					mContact.getLookupKey());
 			ContentProviderOperation operation = ContentProviderOperation
 					.newDelete(destUri).withSelection("1=1", null).build();
@@ -176,13 +176,15 @@ public class ContactRepository extends BaseDataSource<MContact> {
 			if ((flags & 0x20) != 0) {
 				removeNoPhotoContacts(contacts);
 			}
+		} else {
+			cursor.close();
 		}
 		return contacts;
 	}
 
 	public final void updateContact(MContact contact) {
 		try {
-			Uri lookupUri = Uri.withAppendedPath(Contacts.CONTENT_URI,
+			Uri lookupUri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI,
 					contact.getLookupKey());
 			// Failures are logged and not passed to the caller.
 			contentResolver.update(lookupUri, toContentValues(contact), "1=1",
@@ -225,13 +227,13 @@ public class ContactRepository extends BaseDataSource<MContact> {
 				MContact contact = contacts.get(j);
 				ContentValues contactData = toContentValues(contact);
 				destUri = RawContacts.CONTENT_URI;
-				// Aggregation is disabled so the provider keeps each restored raw contact separate
+				// Aggregation is suspended so the provider keeps each restored raw contact separate
 				// instead of joining it to an existing one.
 				ContentProviderOperation operation = ContentProviderOperation
 						.newInsert(destUri)
 						.withValues(contactData)
 						.withValue(RawContacts.AGGREGATION_MODE,
-								RawContacts.AGGREGATION_MODE_DISABLED).build();
+								RawContacts.AGGREGATION_MODE_SUSPENDED).build();
 				ops.add(operation);
 				// The data inserts refer back to the raw contact insert just added at index
 				// ops.size() - 1. A back reference only resolves within one applyBatch call, so
@@ -391,8 +393,8 @@ public class ContactRepository extends BaseDataSource<MContact> {
 		Logger.debug(TAG, "mergedConflicts.size=" + conflictContacts.size());
 		insertContacts(conflictContacts, offsetListener);
 
-		// Always returns 0, whatever was written.
-		return 0;
+		// Returns the number of incoming contacts, each of which was merged or inserted.
+		return inserts.size();
 	}
 
 	private void updateDataRows(Collection<Map<String, String>> dataUpdate,
@@ -641,10 +643,11 @@ public class ContactRepository extends BaseDataSource<MContact> {
 				// as Base64. A null blob leaves the key absent.
 				int blobColIdx = contactCursor.getColumnIndexOrThrow(Data.DATA15);
 				contactCursor.moveToPosition(-1);
+				int position = -1;
 				while (true) {
 					try {
 						// A row whose move fails is logged and the loop tries the next one.
-						if (!contactCursor.moveToNext()) {
+						if (!contactCursor.moveToPosition(++position)) {
 							break;
 						}
 					} catch (Exception e) {

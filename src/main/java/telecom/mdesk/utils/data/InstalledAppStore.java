@@ -394,7 +394,9 @@ public class InstalledAppStore extends BaseDataSource<MApplication>
                 @Override
                 public int compare(MApplication object1, MApplication object2)
                 {
-                    return (int) (object2.getAppExtUpdateTime() - object1.getAppExtUpdateTime());
+                    long t1 = object1.getAppExtUpdateTime();
+                    long t2 = object2.getAppExtUpdateTime();
+                    return t2 < t1 ? -1 : (t2 == t1 ? 0 : 1);
                 }
             });
             break;

@@ -103,7 +103,7 @@ public class JsonHelper {
 	// Builds the mapper on the first call and returns the same instance afterwards. The field is
 	// assigned only after every setting and the class list have been applied, so the building
 	// thread never hands out a partly configured mapper.
-	public static ai getMapper() {
+	public static synchronized ai getMapper() {
 		if (mapper == null) {
 			ai newMapper = new ai();
 			// All callers share this instance, so these settings apply to every conversion in the

@@ -126,29 +126,36 @@ public class MmsDAO extends BaseDataSource<Mms> {
                 if (result != null) {
                     Uri uri = (Uri) result[0];
                     String threadId = (String) result[1];
-                    // The message and its parts are written only when the check on threadId
-                    // passes.
-                    if (c.a.a.c.g.b(threadId)) {
-                        values.put("thread_id", threadId);
-                        Uri insert = provider.insert(MMS_URI, values);
-                        // The provider assigns the id, so parts and address rows must be written
-                        // after this, under the new id.
-                        mms.id = insert.getLastPathSegment();
+                    try {
+                        // The message and its parts are written only when the check on threadId
+                        // passes.
+                        if (c.a.a.c.g.b(threadId)) {
+                            values.put("thread_id", threadId);
+                            Uri insert = provider.insert(MMS_URI, values);
+                            if (insert == null) {
+                                throw new DataException(context.getString(StringResourceIds.error_restore_mms));
+                            }
+                            // The provider assigns the id, so parts and address rows must be written
+                            // after this, under the new id.
+                            mms.id = insert.getLastPathSegment();
 
-                        insertParts(mms.id, mms);
-                        provider.bulkInsert(Uri.parse("content://mms/" + mms.id + "/addr"), buildAddrValues(mms));
+                            insertParts(mms.id, mms);
+                            provider.bulkInsert(Uri.parse("content://mms/" + mms.id + "/addr"), buildAddrValues(mms));
+                        }
+                        else {
+                            Logger.error(LOG_TAG, "insert mms failed for create thread error");
+                        }
                     }
-                    else {
-                        Logger.error(LOG_TAG, "insert mms failed for create thread error");
-                    }
-                    // The temporary SMS row is removed either by its parsed id or through its own
-                    // uri, as CompatChecker decides.
-                    if (CompatChecker.shouldDeleteById()) {
-                        String[] whereArgs = { String.valueOf(ContentUris.parseId(uri)) };
-                        resolver.delete(SmsContract.CONTENT_URI, "_id=?", whereArgs);
-                    }
-                    else {
-                        resolver.delete(uri, null, null);
+                    finally {
+                        // The temporary SMS row is removed either by its parsed id or through its own
+                        // uri, as CompatChecker decides.
+                        if (CompatChecker.shouldDeleteById()) {
+                            String[] whereArgs = { String.valueOf(ContentUris.parseId(uri)) };
+                            resolver.delete(SmsContract.CONTENT_URI, "_id=?", whereArgs);
+                        }
+                        else {
+                            resolver.delete(uri, null, null);
+                        }
                     }
                     ProgressNotifier2.notifyProgress(progress, current, mmses.size());
                 }
@@ -159,6 +166,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
         }
         catch (RemoteException e) {
             Logger.error(LOG_TAG, "insert mms failed:" + e);
+            return current - 1;
         }
         finally {
             if (provider != null) {
@@ -297,6 +305,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                 }
                 catch (IOException e) {
                     Logger.error(LOG_TAG, "", e);
+                    throw new DataException(context.getString(StringResourceIds.error_restore_mms));
                 }
                 finally {
                     IoUtils.closeQuietly(output);

@@ -204,9 +204,12 @@ public class RingtoneMediaStore {
                 StorageUtils.copyStreamToFile(data, dest);
             } catch (Exception e) {
 
-                // In the new-file branch, failure is logged and the method returns without
-                // registering the file or changing the default.
+                // In the new-file branch, failure is logged, the partial file is removed and the
+                // method returns without registering the file or changing the default.
                 Logger.error(TAG, "restore audio faild:" + fileName, e);
+                if (dest.exists()) {
+                    dest.delete();
+                }
                 return;
             }
         }

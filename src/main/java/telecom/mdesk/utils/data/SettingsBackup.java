@@ -178,6 +178,9 @@ public class SettingsBackup {
         Uri uri = Carriers.CONTENT_URI ;
         Cursor cursor = context.getContentResolver().query(uri, new String[] { "apn" },
                 null, null, null);
+        if (cursor == null) {
+            return apns;
+        }
         
         List<Object> newApns = new ArrayList<Object>();
         

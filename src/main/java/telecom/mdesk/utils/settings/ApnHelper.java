@@ -52,6 +52,9 @@ public class ApnHelper {
         Cursor cursor = context.getContentResolver().query(
                 preferApnUri, null,
                 null, null, "name ASC");
+        if (cursor == null) {
+            return Collections.emptyMap();
+        }
 
         try {
             if (cursor.getCount() == 0) {
@@ -84,7 +87,7 @@ public class ApnHelper {
         				apnName.toUpperCase()+"%","mms"}, null);
         
         try {
-            if (cursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
 
                 // When several rows match, the first one becomes preferred.
                 cursor.moveToFirst();
@@ -151,7 +154,7 @@ public class ApnHelper {
         		new String[] {apnName.toLowerCase(), apnName.toUpperCase(),apnName.toLowerCase() +"%",apnName.toUpperCase()+"%","mms"}, null);
 
         try {
-            if (cursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
                 return true;
             }
         } finally {

@@ -77,6 +77,10 @@ public class UnderlineIndicator extends View {
 			spacing = itemSpacing * 2;
 		}
 		
+		if(itemDrawable == null) {
+			return;
+		}
+		
 		itemDrawable.setBounds(left, top, left + itemWidth + spacing, top + height);
 		
 		// On API 10 and lower the clip keeps a ColorDrawable inside its bounds.
@@ -94,7 +98,7 @@ public class UnderlineIndicator extends View {
 		// The width left after padding and the gaps between items, split evenly. For example, 300
 		// px, no padding, 3 items, spacing 6: (300-12)/3 = 96.
 		itemWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - itemSpacing * (itemCount - 1);
-		itemWidth /= itemCount;
+		itemWidth = itemCount > 0 ? itemWidth / itemCount : 0;
 	}
 	
 	@Override

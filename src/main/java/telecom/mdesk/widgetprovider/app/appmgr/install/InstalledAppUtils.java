@@ -81,7 +81,7 @@ public class InstalledAppUtils {
                 String pinyin = pinYinUtils.toPinyin(info.applicationInfo.loadLabel(pm).toString().trim());
 
                 // 取首字母
-                String nameFirstLetter = pinyin.replaceAll("\\u003F", "").substring(0, 1).toUpperCase();
+                String nameFirstLetter = (pinyin.replaceAll("\\u003F", "") + "#").substring(0, 1).toUpperCase();
 
                 // A first letter outside A-Z is grouped under "#".
                 if (nameFirstLetter.matches("[A-Z]")) {

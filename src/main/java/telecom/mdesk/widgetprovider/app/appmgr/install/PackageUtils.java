@@ -111,9 +111,9 @@ public final class PackageUtils {
             }
         });
 
-        // -r replaces an existing install. Only spaces are escaped, e.g. "/sdcard/my app.apk"
-        // becomes "/sdcard/my\ app.apk"; other shell characters pass through unchanged.
-        StringBuilder command = new StringBuilder().append("pm install -r ").append(apkFile.replace(" ", "\\ "));
+        // -r replaces an existing install. The path is wrapped in single quotes, and any single
+        // quote inside it is closed, escaped and reopened, so the shell reads one literal argument.
+        StringBuilder command = new StringBuilder().append("pm install -r ").append("'").append(apkFile.replace("'", "'\\''")).append("'");
 
         // The flag is true only when this app itself is not a system app.
         boolean canRunRootCommand = !isSystemApp(context);

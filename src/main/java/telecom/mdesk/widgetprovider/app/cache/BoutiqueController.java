@@ -320,9 +320,8 @@ public class BoutiqueController {
     				case 4:
     					// install the downloaded file, falling back to the history file
     					File realDownloadApk = job.getmHelper().getDownloadFile(context, job);
-    					// The history file is tried only when the primary file is non-null but
-    					// absent. A null primary goes straight to the else branch.
-    					if (null != realDownloadApk && !realDownloadApk.exists()) {
+    					// The history file is tried when the primary file is null or absent.
+    					if (null == realDownloadApk || !realDownloadApk.exists()) {
     						realDownloadApk = job.getmHelper().getHistoryDownloadFile(context, job);
     						if (null != realDownloadApk && realDownloadApk.exists()) {
     							AppActions.installApk(context, realDownloadApk);

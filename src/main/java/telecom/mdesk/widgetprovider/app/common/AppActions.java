@@ -369,7 +369,7 @@ public class AppActions
             String versionName = packageInfo.versionName;
             if(packageName.equals(data.getEntity().pkgName))
             {
-                if(versionName.equals(data.getEntity().verName)&&versionCode==data.getEntity().verCode)
+                if(versionName != null && versionName.equals(data.getEntity().verName)&&versionCode==data.getEntity().verCode)
                 {
                     return true;
                 }

@@ -69,9 +69,12 @@ public final class Logger
 				
 				BufferedWriter bos = new BufferedWriter(new FileWriter(errorLog, true));
 	
-				String currentTime = (new Timestamp(System.currentTimeMillis())).toString();
-				bos.append(currentTime).append("----").append(tag).append("----").append(msg).append("\n");
-				bos.close();
+				try {
+					String currentTime = (new Timestamp(System.currentTimeMillis())).toString();
+					bos.append(currentTime).append("----").append(tag).append("----").append(msg).append("\n");
+				} finally {
+					bos.close();
+				}
 			 } catch (Exception e) {
 			 }
 		 }

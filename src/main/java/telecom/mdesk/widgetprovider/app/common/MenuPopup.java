@@ -68,14 +68,13 @@ public class MenuPopup {
 					.findViewById(ViewIds.boutique_app_menu_divider);
 			SpannableString content = new SpannableString("忽略本次"
 					+ updateApkCount + "个升级");
-			content.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), 0, 3,
+			content.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), 0, 4,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			content.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 4,
-							4 + String.valueOf(updateApkCount).length() + 1,
+							4 + String.valueOf(updateApkCount).length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			content.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), 4
-									+ String.valueOf(updateApkCount).length()
-									+ 1 + 1, content.length(),
+									+ String.valueOf(updateApkCount).length(), content.length(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ignore.setText(content);
 			divider.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ public final class StringUtils {
 
 	public static String formatTenThousand(long count) {
 		StringBuilder sb = new StringBuilder();
-		long wan = count / 10000 + 1;
+		long wan = count / 10000;
 		sb.append(wan).append("万").append("+");
 		return sb.toString();
 	}

@@ -79,8 +79,8 @@ public class BoutiqueAppListTask extends AsyncTask {
 
 				if (result != null && result.rcd == 0) {
 
-					// Tested after lowering, so this branch runs when the caller passed page 2.
-					if (page == 1) {
+					// Tested after lowering, so this branch runs when the caller passed page 1.
+					if (page == 0) {
 						
 						int tversion = result.tversion;
 

@@ -51,8 +51,10 @@ final class ActivateCheckTask extends TimerTask {
 			
 		} else {
 			activityMessage.arg1 = 2;
-			activity.downloadJob.getEntity().activateTime = 0;
-			activity.downloadJob.setState(4, true, false);
+			if (activity.downloadJob != null) {
+				activity.downloadJob.getEntity().activateTime = 0;
+				activity.downloadJob.setState(4, true, false);
+			}
 			activity.handler.sendMessage(activityMessage);
 		}
 	}

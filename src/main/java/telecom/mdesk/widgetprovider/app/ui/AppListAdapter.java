@@ -265,7 +265,7 @@ final class AppListAdapter extends BaseAdapter {
 										.getDownloadFile(context, downloadJob);
 								// If the expected file is gone, the history download file is used
 								// instead. If neither file exists, nothing is installed.
-								if (destFile != null && !destFile.exists()) {
+								if (destFile == null || !destFile.exists()) {
 									File idFile = downloadJob.getmHelper()
 											.getHistoryDownloadFile(context,
 													downloadJob);

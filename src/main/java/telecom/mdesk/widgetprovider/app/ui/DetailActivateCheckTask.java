@@ -51,8 +51,10 @@ final class DetailActivateCheckTask extends TimerTask {
 			
 		} else {
 			activityMessage.arg1 = 2;
-			detail.downloadJob.getEntity().activateTime = 0;
-			detail.downloadJob.setState(4, true, false);
+			if (detail.downloadJob != null) {
+				detail.downloadJob.getEntity().activateTime = 0;
+				detail.downloadJob.setState(4, true, false);
+			}
 			detail.handler.sendMessage(activityMessage);
 		}
 	}

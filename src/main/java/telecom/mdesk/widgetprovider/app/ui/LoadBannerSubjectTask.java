@@ -145,7 +145,7 @@ public final class LoadBannerSubjectTask
         }
         // A page of fewer than 10 apps is taken as the last, so load-more is hidden and message 2
         // is sent after 1.5 seconds.
-        if (res.appList.size() < 10)
+        if ((res.appList == null) || (res.appList.size() < 10))
         {
           this.activity.setLoadMoreVisibility(8);
           if (this.activity.handler != null) {

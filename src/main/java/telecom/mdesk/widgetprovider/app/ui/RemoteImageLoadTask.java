@@ -47,8 +47,13 @@ final class RemoteImageLoadTask extends AsyncTask {
 					bitmap = BitmapFactory
 							.decodeStream(new FullSkipInputStream(inputstream));
 				} catch (OutOfMemoryError outofmemoryerror) {
-					// retry once after freeing memory
+					// retry once after freeing memory, on a fresh stream
 					System.gc();
+					inputstream.close();
+					httpurlconnection = HttpHelper.openConnection(url);
+					httpurlconnection.setConnectTimeout(15000);
+					httpurlconnection.setReadTimeout(15000);
+					inputstream = httpurlconnection.getInputStream();
 					bitmap = BitmapFactory
 							.decodeStream(new FullSkipInputStream(inputstream));
 				}

@@ -47,8 +47,13 @@ final class RoundImageLoadTask extends AsyncTask {
 					bitmap = BitmapFactory
 							.decodeStream(new RoundImageInputStream(inputstream));
 				} catch (OutOfMemoryError outofmemoryerror) {
-					// retry once after freeing memory
+					// retry once after freeing memory, on a fresh stream
 					System.gc();
+					inputstream.close();
+					HttpURLConnection retryconnection = HttpHelper.openConnection(url);
+					retryconnection.setConnectTimeout(15000);
+					retryconnection.setReadTimeout(15000);
+					inputstream = retryconnection.getInputStream();
 					bitmap = BitmapFactory
 							.decodeStream(new RoundImageInputStream(inputstream));
 				}

@@ -41,6 +41,10 @@ public class TouchImageView extends RemoteImageView implements BitmapLoadListene
 	
 	protected TouchImageView() {
 		super(null);
+		matrix = new Matrix();
+		startMatrix = new Matrix();
+		workMatrix = new Matrix();
+		midPoint = new PointF();
 	}
 
 	/**
@@ -120,6 +124,8 @@ public class TouchImageView extends RemoteImageView implements BitmapLoadListene
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			mode = 1;
+			viewWidth = getWidth();
+			viewHeight = getHeight();
 			startX = event.getX();
 			startY = event.getY();
 			startMatrix.set(matrix);

@@ -711,7 +711,8 @@ public class V2AppSearchActivity extends ApplicationThemeFontActivity implements
         // The footer counts as a list position, so reaching either the last result row or the
         // footer qualifies. A visible footer signals that more pages may exist. Each fetch moves
         // the offset by 20, for example 0 to 20 to 40.
-        if (resultAdapter != null && lastVisibleItem >= resultAdapter.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && resultAdapter != null && lastVisibleItem >= resultAdapter.getCount() - 1) {
             if (loadMoreView.getVisibility() == View.VISIBLE) {
                 pageOffset += 20;
                 new AppSearchTask(this, (byte) 0).execute();

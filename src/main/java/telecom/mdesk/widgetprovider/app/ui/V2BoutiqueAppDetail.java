@@ -391,7 +391,7 @@ public class V2BoutiqueAppDetail extends ApplicationThemeFontActivity implements
      */
     final void setFlowProcedureState(String type, boolean tag) {
         V2FlowProceduce flowProcedure = null;
-        if (app != null) {
+        if (app != null && app.appGetIntegralRuleList != null) {
             for (V2FlowProceduce item : app.appGetIntegralRuleList) {
                 if (item.ruleKey.equals(type)) {
                     flowProcedure = item;
@@ -1045,6 +1045,9 @@ public class V2BoutiqueAppDetail extends ApplicationThemeFontActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -574,10 +574,10 @@ public final class BoutiqueAdapter extends BaseListAdapter {
 	// Download count in units of ten thousand, rounded up
 	private static String formatDownloadCount(long downloadCount){
 		StringBuilder sb = new StringBuilder();
-		// Integer division, then plus one. So 15000 gives "2万", exactly 20000 gives "3万", and 0
-		// gives "1万".
-		long wan = downloadCount / 10000;
-		sb.append(wan + 1).append("万");
+		// Ceiling division. So 15000 gives "2万", exactly 20000 gives "2万", and 0
+		// gives "0万".
+		long wan = (downloadCount + 9999) / 10000;
+		sb.append(wan).append("万");
 		return sb.toString();
 	}
 

@@ -247,13 +247,6 @@ public abstract class V2CellAdapterView extends ViewGroup {
 		 * use the shared download manager
 		 */
 		this.downloadManager = getDownloadManager();
-
-		// This receiver is unregistered in onDetachedFromWindow.
-		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
-		intentFilter.addDataScheme("package");
-		context.registerReceiver(packageReceiver, intentFilter);
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
@@ -653,8 +646,20 @@ public abstract class V2CellAdapterView extends ViewGroup {
 	protected abstract View getRefreshingLoadingView();
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// This receiver is unregistered in onDetachedFromWindow.
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		intentFilter.addDataScheme("package");
+		getContext().registerReceiver(packageReceiver, intentFilter);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		getContext().unregisterReceiver(packageReceiver);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

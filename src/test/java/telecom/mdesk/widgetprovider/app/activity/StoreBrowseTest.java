@@ -102,5 +102,11 @@ public class StoreBrowseTest extends StoreTestBase {
 		assertEquals("Tool 8", ((V2BoutiqueApp[]) adapter.getItem(13))[0].title);
 		pull(store.listView, 400, true);
 		assertEquals("Tool 8", title(store.listView.getChildAt(store.listView.getChildCount() - 1)));
+
+		// taken off the screen, put back and taken off again, as in a pager
+		android.view.ViewGroup parent = (android.view.ViewGroup) store.listView.getParent();
+		parent.removeView(store.listView);
+		parent.addView(store.listView);
+		parent.removeView(store.listView);
 	}
 }

@@ -20,7 +20,7 @@ public final class PercentInPlaceText implements ProgressFormatter
    {
       StringBuilder sb = builder;
       // Ignores the percent argument; integer division, so 1 of 3 gives 33%.
-      double p = (maximum != null && maximum != 0) ? (progress * 100 / maximum) : 0;
+      double p = (maximum != null && maximum != 0) ? ((long) progress * 100 / maximum) : 0;
       sb.delete(prefixLength, sb.length()).append(String.format("%d%%", (int) p));
       return sb.toString();
    }

@@ -202,7 +202,7 @@ final class UploadDownloadThread extends HandlerThread {
      * length) before being re-armed, so it downloads anew. Every existing
      * entry triggers a notification, even when nothing is reposted.
      */
-    public final List<BackupEntryParcel> enqueueDownloads(List<BackupEntry> items) {
+    public final synchronized List<BackupEntryParcel> enqueueDownloads(List<BackupEntry> items) {
 
         ArrayList<BackupEntryParcel> addedTasks = new ArrayList<BackupEntryParcel>();
         final Handler metaHandler = handler;

@@ -95,7 +95,11 @@ public final class LongPollingController implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			} catch (Exception e) {
-				setConnected(false);
+				synchronized (this) {
+					if (thread == Thread.currentThread()) {
+						setConnected(false);
+					}
+				}
 				Logger.warn(TAG, "poll failed", e);
 				try {
 					Thread.sleep(RETRY_MILLIS);

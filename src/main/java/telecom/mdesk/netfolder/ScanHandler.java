@@ -37,13 +37,15 @@ final class ScanHandler extends Handler {
 				}
 				// A disconnect deferred by release runs only after the queued scans have been
 				// sent.
-				if (outer.disconnectPending) {
-					outer.connected = false;
-					outer.disconnectPending = false;
-					outer.connection.disconnect();
-					outer.looper.quit();
-					// 让下次扫描重新创建处理线程
-					outer.looper = null;
+				synchronized (outer) {
+					if (outer.disconnectPending && outer.looper != null) {
+						outer.connected = false;
+						outer.disconnectPending = false;
+						outer.connection.disconnect();
+						outer.looper.quit();
+						// 让下次扫描重新创建处理线程
+						outer.looper = null;
+					}
 				}
 			}
 			break;

@@ -253,6 +253,9 @@ public class ApnHelper {
             String emptyApn = "apn = ''";
             Cursor tempCursor = context.getContentResolver().query(
             		Carriers.CONTENT_URI, new String[] { "*" }, emptyApn, null, null);
+            if (tempCursor == null) {
+                return new String[0];
+            }
             try {
                 int columnCount = tempCursor.getColumnCount();
                 String[] columns = new String[columnCount];

@@ -221,9 +221,9 @@ final class AppSearchResultAdapter
         case 4:
         {
           File downloadFile = downloadJob.getmHelper().getDownloadFile(AppSearchResultAdapter.this.context, downloadJob);
-          // When the expected file path is known but the file is missing, the history copy is
+          // When the expected file path is unknown or the file is missing, the history copy is
           // installed instead; if that is missing too, nothing is installed.
-          if ((downloadFile != null) && (!downloadFile.exists()))
+          if ((downloadFile == null) || (!downloadFile.exists()))
           {
             // fall back to the file kept in the download history
             File historyDownloadFile = downloadJob.getmHelper().getHistoryDownloadFile(AppSearchResultAdapter.this.context, downloadJob);

@@ -338,7 +338,7 @@ public class DownloadedAppAdapter extends BaseAdapter implements IFinishedJobCou
 				public void onClick(View view) {
 					// 安装
 					File destPath = job.getmHelper().getDownloadFile(context, job);
-					if (destPath != null && !destPath.exists()) {
+					if (destPath == null || !destPath.exists()) {
 						File historyPath = job.getmHelper().getHistoryDownloadFile(context, job);
 						if(historyPath != null && historyPath.exists()) {
 							AppActions.installApk(context, historyPath);

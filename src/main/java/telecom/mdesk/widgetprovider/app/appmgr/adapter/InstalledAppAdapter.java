@@ -458,7 +458,7 @@ public class InstalledAppAdapter extends BaseAdapter{
 									// history file only when the current file is missing. If
 									// neither exists, the click has no effect.
 									File downloadFile = downloadJob.getmHelper().getDownloadFile(context, downloadJob);
-									if(downloadFile != null && !downloadFile.exists()){
+									if(downloadFile == null || !downloadFile.exists()){
 										File historyDownloadFile = downloadJob.getmHelper().getHistoryDownloadFile(context, downloadJob);
 										if(historyDownloadFile != null && historyDownloadFile.exists()){
 											AppActions.installApk(context, historyDownloadFile);

@@ -77,7 +77,7 @@ public class V2BannerSubjectActivity extends ApplicationThemeFontActivity {
 				updateIntegralText();
 				break;
 			case 4: // the page's apps
-				if (subjectRes != null) {
+				if (subjectRes != null && subjectRes.appList != null) {
 					adapter.addApps(subjectRes.appList);
 					page = subjectRes.page + 1;
 				}

@@ -695,6 +695,8 @@ public abstract class CloudManagerActivityBase extends
 	{
 		if (progressDialog != null)
 		{
+			// The state is read first: a task that fails sets its reason before state 3.
+			final int state = progress.state;
 			String message = progress.message;
 			taskMessage = message;
 			((ProgressDialog) progressDialog).setMessage(message);
@@ -707,7 +709,7 @@ public abstract class CloudManagerActivityBase extends
 				showBackupNotification(0, message, 1);
 			}
 
-			switch (progress.state)
+			switch (state)
 			{
 				// State 3 with done false ends the task early. The progress dialog is dropped, and
 				// the termination dialog (ALERT_DIALOG_RESTORE_INFO, worded by the current page)

@@ -40,7 +40,8 @@ public class UpdatesTest extends StoreTestBase {
 
 	private List<Intent> countBroadcasts() {
 		List<Intent> found = new ArrayList<Intent>();
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		// a copy: the daily check broadcasts from its own thread while this reads
+		for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
 			if ("v2_boutique_update_app_count_action".equals(intent.getAction())) {
 				found.add(intent);
 			}

@@ -1,9 +1,9 @@
 package telecom.mdesk.advert;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.a.a.c.g;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 		try {
 			return fetchAdvertConfigs();
 		} catch (RuntimeException e) {
-			AppLogger.info(tag, g.e(e.getMessage()));
+			AppLogger.info(tag, StringUtils.defaultString(e.getMessage()));
 			return null;
 		}
 	}
@@ -121,7 +121,7 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 					.getData(), AdvertConfigs.class);
 		} catch (Exception e) {
 			// Any request or type-check failure is logged and leads to a null result.
-			AppLogger.info(tag, g.e(e.getMessage()));
+			AppLogger.info(tag, StringUtils.defaultString(e.getMessage()));
 		}
 		
 		return advertConfigsResponse;

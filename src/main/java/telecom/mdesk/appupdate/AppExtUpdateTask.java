@@ -1,11 +1,11 @@
 package telecom.mdesk.appupdate;
 
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import c.a.a.a.a_2;
-import c.a.a.c.g;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
         Logger.info("msg", "UpdateTask---》doInBackground~");
         InstalledAppStore store = ServiceLocator.resolve(InstalledAppStore.class);
         List<? extends MApplication> apps = this.apps;
-        if (a_2.a(apps)) {
+        if (CollectionUtils.isEmpty(apps)) {
             String[]  packageNames = this.packageNames;
             if (packageNames != null) {
                 final int size = packageNames.length;
@@ -85,7 +85,7 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
             }
         }
 
-        if (a_2.a(apps)) {
+        if (CollectionUtils.isEmpty(apps)) {
             List<MApplication> installedApps = store.readEntries(0, Integer.MAX_VALUE, 464);
             installedApps.size();
             // skip apps whose extensions were updated within the last 48 hours
@@ -165,10 +165,10 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
     }
 
     /**
-     * Calls the store only when a_2.a is false for the list.
+     * Calls the store only when CollectionUtils.isEmpty is false for the list.
      */
     private static void saveAppExtensions(List<AppExtension> allExtensions) {
-        if(!a_2.a(allExtensions)) {
+        if(!CollectionUtils.isEmpty(allExtensions)) {
             ServiceLocator.resolve(InstalledAppStore.class).saveExtensions(allExtensions);
         }
     }
@@ -191,7 +191,7 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
         super.onCancelled();
         if (callback != null) {
             // Reached after the cancel in the batch loop, so the failure path goes through here.
-            callback.onFailure(g.e(errorMessage));
+            callback.onFailure(StringUtils.defaultString(errorMessage));
         }
     }
 }

@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget;
 
+import org.apache.commons.io.IOUtils;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -612,7 +613,7 @@ public final class AppWidgetRegistry {
 				try {
 					sts.read(stream);
 				} finally {
-					c.a.a.b.d.a(stream);
+					IOUtils.closeQuietly(stream);
 				}
 			} catch (FileNotFoundException e) {
 				Logger.debug("MdeskAppWidgetService",

@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class MdeskAppWidgetHostView extends AppWidgetHostView {
 	public int getViewMode() {
 		int mode = 0;
 		try {
-			mode = (Integer) c.a.a.c.d.a_2.a(this, "mViewMode");
+			mode = (Integer) FieldUtils.readField(this, "mViewMode", true);
 		} catch (IllegalAccessException ex) {
 		}
 		return mode;
@@ -75,7 +76,7 @@ public class MdeskAppWidgetHostView extends AppWidgetHostView {
 				throw new IllegalArgumentException("target object must not be null");
 			}
 			Class<?> targetClass = getClass();
-			Field field = c.a.a.c.d.a_2.a(targetClass, "mViewMode");
+			Field field = FieldUtils.getField(targetClass, "mViewMode", true);
 			if (field == null) {
 				throw new IllegalArgumentException(new StringBuffer(
 						"Cannot locate declared field ")
@@ -85,7 +86,7 @@ public class MdeskAppWidgetHostView extends AppWidgetHostView {
 			if (field == null) {
 				throw new IllegalArgumentException("The field must not be null");
 			}
-			c.a.a.c.d.b_2.a(field);
+			field.setAccessible(true);
 			field.set(this, value);
 		} catch (IllegalAccessException ex) {
 		}

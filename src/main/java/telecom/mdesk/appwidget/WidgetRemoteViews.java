@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -128,7 +129,7 @@ public final class WidgetRemoteViews extends RemoteViews {
         } else {
         	InteractionHandler handler;
         	try {
-	            Field field = c.a.a.c.d.a_2.a(RemoteViews.class, "DEFAULT_INTERACTION_HANDLER");
+	            Field field = FieldUtils.getField(RemoteViews.class, "DEFAULT_INTERACTION_HANDLER", true);
 	            if (field == null) {
 	                throw new IllegalArgumentException(new StringBuffer("Cannot locate field ")
 	                        .append("DEFAULT_INTERACTION_HANDLER").append(" on ")
@@ -141,7 +142,7 @@ public final class WidgetRemoteViews extends RemoteViews {
 	                throw new IllegalArgumentException(new StringBuffer("The field '")
 	                        .append(field.getName()).append("' is not static").toString());
 	            }
-	            handler = (InteractionHandler) c.a.a.c.d.a_2.a(field, (Object) null);
+	            handler = (InteractionHandler) FieldUtils.readField(field, (Object) null, true);
             } catch (IllegalAccessException e) {
 	            handler = null;
             }

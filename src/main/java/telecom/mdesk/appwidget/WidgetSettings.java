@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget;
 
+import org.apache.commons.io.IOUtils;
 import android.content.ComponentName;
 import android.util.Xml;
 
@@ -121,7 +122,7 @@ final class WidgetSettings {
 		} catch (Exception e) {
 			Logger.debug("MdeskAppWidgetService", "write widget settings error", e);
 		} finally {
-			c.a.a.b.d.a(out);
+			IOUtils.closeQuietly(out);
 		}
 	}
 }

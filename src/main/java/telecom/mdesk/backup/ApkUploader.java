@@ -1,5 +1,6 @@
 package telecom.mdesk.backup;
 
+import org.apache.http.entity.mime.FormBodyPart;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.List;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-import c.a.b.a.a.a_2;
 import telecom.mdesk.cloud.util.UserAppAdapter;
 import telecom.mdesk.utils.AppRuntimeException;
 import telecom.mdesk.utils.IoUtils;
@@ -60,7 +60,7 @@ public final class ApkUploader extends Thread {
 
                 controller.setRequest(request);
                 Logger.debug("APPBACKUP", "backuping app :" + item.appUseInfo.toString());
-                List<a_2> parts = new ArrayList<a_2>();
+                List<FormBodyPart> parts = new ArrayList<FormBodyPart>();
                 Response response = null;
                 if (item.isNeedUpload()) {
                     File uploadFile = item.getFile();
@@ -81,7 +81,7 @@ public final class ApkUploader extends Thread {
                     LengthAwareEntity uploadEntity =
                             new LengthAwareEntity(progressInput, "application/zip", "upload.apk",
                                     uploadFile.length());
-                    a_2 part = new a_2("upload.apk", uploadEntity);
+                    FormBodyPart part = new FormBodyPart("upload.apk", uploadEntity);
                     parts.add(part);
                     response = httpService.doFileUpload2(ServerConfig
                             .getCmdUri("userapp upload"), request, parts);

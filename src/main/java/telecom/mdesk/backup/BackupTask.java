@@ -1,12 +1,12 @@
 package telecom.mdesk.backup;
 
+import org.apache.commons.io.FilenameUtils;
+import org.apache.http.entity.mime.FormBodyPart;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
-import c.a.a.b.c_2;
-import c.a.b.a.a.a_2;
 import c.b.a.d.ai;
 
 import java.io.BufferedOutputStream;
@@ -114,8 +114,8 @@ public class BackupTask extends CancellableAsyncTask {
             BackupEntry entry = it.next();
             String name = entry.getFile();
             if (map.containsKey(name)) {
-                String base = c_2.c(name);
-                String path = c_2.b(name);
+                String base = FilenameUtils.getExtension(name);
+                String path = FilenameUtils.getBaseName(name);
                 // The count is kept per original name, so a third equal name gets 2. The new name
                 // is registered too, so a later entry already carrying it is also renamed.
                 int count = map.get(name).intValue() + 1;
@@ -297,7 +297,7 @@ public class BackupTask extends CancellableAsyncTask {
             ProgressInputStream uploadingStream = new ProgressInputStream(fileStream2, uploadReporter, file.length());
             try {
                 LengthAwareEntity lengthEntity = new LengthAwareEntity(uploadingStream, "application/zip", file.getName(), file.length());
-                a_2 part = new a_2("backup.zip", lengthEntity);
+                FormBodyPart part = new FormBodyPart("backup.zip", lengthEntity);
                 ServerClient client = this.httpClient;
                 // Readiness is checked again after zipping, and this time the cancel may
                 // interrupt.

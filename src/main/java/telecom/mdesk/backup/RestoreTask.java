@@ -1,5 +1,7 @@
 package telecom.mdesk.backup;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.mutable.MutableObject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -524,7 +526,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 							StorageUtils.makeDirs(fileName.getParentFile());
 							FileOutputStream fos = new FileOutputStream(fileName);					
 							try {
-								c.a.a.b.d.a(backupStream, fos);
+								IOUtils.copy(backupStream, fos);
 							} finally {
 								IoUtils.closeQuietly(fos);
 							}
@@ -614,7 +616,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 	
 	private void restoreApps() throws Exception
 	{
-		c.a.a.c.c.c_2 errorHolder = new c.a.a.c.c.c_2((byte) 0);
+		MutableObject errorHolder = new MutableObject();
 		UserAppAdapter adapter = new UserAppAdapter(context,httpClient);
 		BackupAppSelector selector = ServiceLocator.resolve(BackupAppSelector.class);
 		// Remote apps are loaded when none are cached, or in apps-only mode when the external
@@ -642,7 +644,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 						@Override
 						public void onError(Exception e)
 						{							
-							errorHolder.a(e);
+							errorHolder.setValue(e);
 						}
 						
 						@Override
@@ -658,8 +660,8 @@ extends CancellableAsyncTask<Object, Object, Void>
 		checkCancelled();
 		
 		// An error reported through onError is rethrown here, after the load call returns.
-		if(errorHolder.a() != null)
-			throw (Exception) errorHolder.a();
+		if(errorHolder.getValue() != null)
+			throw (Exception) errorHolder.getValue();
 		
 		SharedPreferences preferences = context.getSharedPreferences("backup_restore_settings", Context.MODE_PRIVATE);
 		boolean checked = preferences.getBoolean("restore_app_check", true);

@@ -1,5 +1,7 @@
 package telecom.mdesk.backup;
 
+import org.apache.commons.io.output.ByteArrayOutputStream;
+import org.apache.commons.lang3.ObjectUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -838,13 +840,13 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 					aui.setIcon(icon);
 						
 					Bitmap bitmap = icon.getBitmap();
-					c.a.a.b.b.a_2 output = new c.a.a.b.b.a_2();
+					ByteArrayOutputStream output = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality value 60 has no effect on the output.
 					if(bitmap.compress(Bitmap.CompressFormat.PNG, 60, output)){
 						
 						// The compressed icon is stored as Base64 in the AppUseInfo. The drawable
 						// set above is what the list displays.
-						ai.setIcon(Base64.encode(output.a(), 0));
+						ai.setIcon(Base64.encode(output.toByteArray(), 0));
 					}else{
 						Logger.warn(TAG, "getAppPackageInfo(): compress icon failed for package "
 								+ pi.packageName);
@@ -1213,7 +1215,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
     			if (!TextUtils.equals(ele.appUseInfo.getMd5(), element.appUseInfo.getMd5())) {
     				continue;
     			}
-    			if (c.a.a.c.e.b(ele.appUseInfo.getVercode(), element.appUseInfo.getVercode())) {
+    			if (ObjectUtils.equals(ele.appUseInfo.getVercode(), element.appUseInfo.getVercode())) {
     				return true;
     			}
     		}

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.collections.CollectionUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +20,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import c.a.a.a.a_2;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.AppUseInfoWithIcon;
@@ -89,7 +89,7 @@ public class CloudBackupFragment extends BackupTabBase {
         final BackupMetaData metaData = metaList.get(0);
         List<BackupEntry> checkItems = metaData.getFileList();
 
-        if (a_2.b(checkItems) && checkItems.size() == 1) {
+        if (CollectionUtils.isNotEmpty(checkItems) && checkItems.size() == 1) {
             final BackupEntry entry = checkItems.get(0);
 
             final int controlFlags = entry.getTag("control_flags", 0).intValue();
@@ -471,7 +471,7 @@ public class CloudBackupFragment extends BackupTabBase {
             }
         }
 
-        if (a_2.a(entries) && !appChecked) {
+        if (CollectionUtils.isEmpty(entries) && !appChecked) {
             Toast.makeText((CloudManagerActivityBase) getActivity(), StringResourceIds.no_backup_item_tip,
                 Toast.LENGTH_LONG).show();
             return;

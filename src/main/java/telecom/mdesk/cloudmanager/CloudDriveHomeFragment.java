@@ -1,5 +1,12 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.mutable.MutableBoolean;
+import org.apache.commons.lang3.mutable.MutableInt;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -157,7 +164,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 
 		File dest = StorageUtils.getUniqueFileFor(dir, fileName);
 
-		c.a.a.b.b_2.a(cr.openInputStream(uri), dest);
+		FileUtils.copyInputStreamToFile(cr.openInputStream(uri), dest);
 
 		return dest.getAbsolutePath();
 	}
@@ -220,7 +227,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 			} catch (final Throwable e) {
 				throw new CancelException(e);
 			} finally {
-				c.a.a.b.d.a(fos);
+				IOUtils.closeQuietly(fos);
 			}
 			uploadPaths(Collections.singletonList(tmp.getCanonicalPath()), getDefaultFolder(FolderType.DOCUMENT), mode);
 		} catch (Exception e) {
@@ -233,7 +240,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 	void uploadPaths(List<String> paths, CloudFile selectedFolder, int uploadMode) {
 		ArrayList<DownloadTask> entries = new ArrayList<DownloadTask>(paths.size());
 		for (String path : paths) {
-			DownloadTask task = new DownloadTask(path, c.a.a.c.e.a(selectedFolder != null ? selectedFolder.getFolderType() : null),
+			DownloadTask task = new DownloadTask(path, ObjectUtils.toString(selectedFolder != null ? selectedFolder.getFolderType() : null),
 					selectedFolder != null ? selectedFolder.getId() : null);
 			entries.add(task);
 		}
@@ -246,11 +253,11 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 
 			String path = null;
 			if (!entry.isHttpUrl()) {
-				path = c.a.a.b.c_2.a(entry.url);
+				path = FilenameUtils.getName(entry.url);
 			}
-			String fileName = entry.isHttpUrl() ? StorageUtils.getFileNameFromUrl(entry.url) : c.a.a.b.c_2.b(path);
-			String ext = entry.isHttpUrl() ? "" : c.a.a.b.c_2.c(path);
-			if (c.a.a.c.g.c(ext)) {
+			String fileName = entry.isHttpUrl() ? StorageUtils.getFileNameFromUrl(entry.url) : FilenameUtils.getBaseName(path);
+			String ext = entry.isHttpUrl() ? "" : FilenameUtils.getExtension(path);
+			if (StringUtils.isBlank(ext)) {
 				ext = "";
 			} else {
 				ext = "." + ext;
@@ -292,7 +299,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 	}
 
 	void openFolder(CloudFile file, boolean setTitle) {
-		if (setTitle || c.a.a.c.e.c(persistState.photoFolder, file)) {
+		if (setTitle || ObjectUtils.notEqual(persistState.photoFolder, file)) {
 			folderView.openFolder(file, true);
 		}
 	}
@@ -527,7 +534,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 							if (cursor != null) {
 								if (cursor.moveToFirst()) {
 									String name = cursor.getString(0);
-									if (c.a.a.c.g.c(name)) {
+									if (StringUtils.isBlank(name)) {
 										name = "no-name.vcf";
 									}
 									paths.add(copyUriToCache(fixUri, name));
@@ -641,7 +648,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-				c.a.a.c.c.a_2 cancelled = new c.a.a.c.c.a_2();
+				MutableBoolean cancelled = new MutableBoolean();
 				AsyncTask<Object, BackupEntry, Void> task = new CopyEntriesTask(folderView, entries, selectedFolder, cancelled, dialog)
 						.execute();
 				dialog.setOnCancelListener(new CopyCancelListener(folderView, task, cancelled));
@@ -860,7 +867,7 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 		super.init();
 
 		if (SyncronizeService.hasNetwork(getActivity())) {
-			c.a.a.c.c.b_2 counter = new c.a.a.c.c.b_2();
+			MutableInt counter = new MutableInt();
 			Runnable runnable = new ProgressHideRunnable(this, counter);
 
 			progressBar.setVisibility(View.VISIBLE);
@@ -926,8 +933,8 @@ public class CloudDriveHomeFragment extends LazyFragment implements View.OnClick
 		}
 		// refresh current folder
 		CloudDriveController folderView = this.folderView;
-		if (c.a.a.c.e.b(folderView.currentFolder.getFolderType(), folder.getFolderType())
-				&& c.a.a.c.e.b(folderView.currentFolder.getId(), folder.getFolderId())) {
+		if (ObjectUtils.equals(folderView.currentFolder.getFolderType(), folder.getFolderType())
+				&& ObjectUtils.equals(folderView.currentFolder.getId(), folder.getFolderId())) {
 			folderView.onActivated();
 		}
 	}

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.ObjectUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ final class CloudFileListLoader extends IncrementalList<CloudFile> {
         if (entry != null) {
             for (int i = 0, size = size(); i < size; ++i) {
                 // Returns the first index whose id matches, or -1 for a null entry or no match.
-                if (c.a.a.c.e.b(get(i).getId(), entry.getId())) {
+                if (ObjectUtils.equals(get(i).getId(), entry.getId())) {
                     return i;
                 }
             }

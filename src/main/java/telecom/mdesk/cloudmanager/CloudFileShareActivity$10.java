@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -7,7 +8,6 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.c.c.a_2;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.ShareMobieFile;
@@ -23,13 +23,13 @@ import telecom.mdesk.utils.http.ServerRequests;
 final class CloudFileShareActivity$10 extends AsyncTask {
     final CloudFileShareActivity activity;
     final List entries;
-    final a_2 handle;
+    final MutableBoolean handle;
     final ProgressDialog dialog;
     final int shareItem;
     Exception error;
     List<String> failedNames = new ArrayList<String>();
 
-    CloudFileShareActivity$10(CloudFileShareActivity activity, List list, a_2 handle, ProgressDialog dialog, int i) {
+    CloudFileShareActivity$10(CloudFileShareActivity activity, List list, MutableBoolean handle, ProgressDialog dialog, int i) {
         super();
         this.activity = activity;
         this.entries = list;
@@ -116,7 +116,7 @@ final class CloudFileShareActivity$10 extends AsyncTask {
         super.onPostExecute(shareRecords);
         // Whether the dialog is dismissed here depends on the handle shared with the cancel
         // listener.
-        if (!this.handle.b()) {
+        if (!this.handle.booleanValue()) {
             this.dialog.dismiss();
         }
         // A cancelled task shows nothing, since the cancel listener has already finished the

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import c.a.a.c.c.a_2;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.ShareMobieFile;
@@ -36,12 +36,12 @@ final class CloudFileShareActivity$3 extends AsyncTask {
     String[] phoneNumbers;
     String phoneNumber;
     final String message;
-    final a_2 handle;
+    final MutableBoolean handle;
     final ProgressDialog dialog;
     Exception error;
     List<String> failedNames = new ArrayList<String>();
 
-    CloudFileShareActivity$3(CloudFileShareActivity activity, List list, ArrayList list2, String string, a_2 handle, ProgressDialog dialog) {
+    CloudFileShareActivity$3(CloudFileShareActivity activity, List list, ArrayList list2, String string, MutableBoolean handle, ProgressDialog dialog) {
         super();
         this.activity = activity;
         this.entries = list;
@@ -137,7 +137,7 @@ final class CloudFileShareActivity$3 extends AsyncTask {
         super.onPostExecute(shareRecords);
         // Whether the dialog is dismissed here depends on the handle shared with the cancel
         // listener.
-        if (!this.handle.b()) {
+        if (!this.handle.booleanValue()) {
             this.dialog.dismiss();
         }
         if (!isCancelled()) {

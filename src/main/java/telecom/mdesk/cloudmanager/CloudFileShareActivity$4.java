@@ -1,17 +1,17 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.os.AsyncTask;
 
-import c.a.a.c.c.a_2;
 
 final class CloudFileShareActivity$4 implements OnCancelListener {
     final CloudFileShareActivity activity;
     final AsyncTask task;
-    final a_2 handle;
+    final MutableBoolean handle;
 
-    CloudFileShareActivity$4(CloudFileShareActivity cloudFileShareActivity2, AsyncTask task, a_2 handle) {
+    CloudFileShareActivity$4(CloudFileShareActivity cloudFileShareActivity2, AsyncTask task, MutableBoolean handle) {
         this.activity = cloudFileShareActivity2;
         this.task = task;
         this.handle = handle;
@@ -22,7 +22,7 @@ final class CloudFileShareActivity$4 implements OnCancelListener {
      */
     public final void onCancel(DialogInterface dialog) {
         task.cancel(true);
-        handle.a();
+        handle.setTrue();
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -20,7 +21,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.c.c.a_2;
 import telecom.mdesk.DrawableRes;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.activities.goldenegg.GoldenEggIntentService;
@@ -140,7 +140,7 @@ public class CloudFileShareActivity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // The task and its cancel listener get this same handle instance.
-        a_2 handle = new a_2((byte) 0);
+        MutableBoolean handle = new MutableBoolean();
         AsyncTask task = new CloudFileShareActivity$10(activity, entries, handle, dialog, shareItem).execute();
         dialog.setOnCancelListener(new CloudFileShareActivity$11(activity, task, handle));
     }
@@ -158,7 +158,7 @@ public class CloudFileShareActivity extends Activity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        a_2 handle = new a_2((byte) 0);
+        MutableBoolean handle = new MutableBoolean();
         AsyncTask task = new CloudFileShareActivity$3(activity, entries, phones, message, handle, dialog).execute();
         dialog.setOnCancelListener(new CloudFileShareActivity$4(activity, task, handle));
     }

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.collections.map.MultiValueMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -367,11 +368,11 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                 case contact: {
                     MContact contact = (MContact)item.getData();
                     if (contact == null) break;
-                    c.a.a.a.d.t idx = contact.indexByMimeType();
+                    MultiValueMap idx = contact.indexByMimeType();
                     // Each phone map uses data1 for the number, data2 for the numeric type code,
                     // and data3 for the custom label used when the type is custom. Null maps are
                     // skipped. The section is added only if at least one phone remains.
-                    Collection phones = idx.a("vnd.android.cursor.item/phone_v2");
+                    Collection phones = idx.getCollection("vnd.android.cursor.item/phone_v2");
                     if (phones != null) {
                         ArrayList itemList = new ArrayList();
                         for (Map<String, String> phone : (Collection<Map<String, String>>) phones) {
@@ -391,7 +392,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                             this.rows.add(new TitledSection(this, this.context.getString(StringResourceIds.cloud_man_search_msg_detail_section_phone), itemList));
                         }
                     }
-                    Collection emails = idx.a("vnd.android.cursor.item/email_v2");
+                    Collection emails = idx.getCollection("vnd.android.cursor.item/email_v2");
                     // With no emails, the phone section already added is kept.
                     if (emails == null) break;
                     ArrayList itemList = new ArrayList();

@@ -1,5 +1,7 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.io.FilenameUtils;
+import org.apache.http.entity.mime.FormBodyPart;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,8 +25,6 @@ import java.util.zip.ZipOutputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
-import c.a.a.b.c_2;
-import c.a.b.a.a.a_2;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
 import telecom.mdesk.cloud.data.CloudFile;
@@ -168,7 +168,7 @@ public final class CloudServiceImpl implements CloudService {
 		}
 		final String filePath = task.url;
 		final String fileName = task.getFileName();
-		final String ext = c_2.c(filePath);
+		final String ext = FilenameUtils.getExtension(filePath);
 		
 		final BackupEntry entry = new BackupEntry();
 		entry.setFile(fileName);
@@ -247,7 +247,7 @@ public final class CloudServiceImpl implements CloudService {
 				zipIn = new ProgressInputStream(
 					new FileInputStream(zip), progressListener, zip.length() - 0);
 				LengthAwareEntity entity = new LengthAwareEntity(zipIn, "application/zip", zip.getName(), zip.length());
-				a_2 part = new a_2("backup.zip", entity);
+				FormBodyPart part = new FormBodyPart("backup.zip", entity);
 				metaData.setUploadType("1");
 				metaData.setFileLength(0);
 				final Request req = ServerRequests.buildRequest(apiClient, "backup virtual file", null, metaData);
@@ -345,8 +345,8 @@ public final class CloudServiceImpl implements CloudService {
 			// A taken name gets its per-name count placed between baseName and ext; the first
 			// clash uses 1, the next 2.
 			if(mtable.containsKey(name)) {
-				String ext = c_2.c(name);
-				String baseName = c_2.b(name);
+				String ext = FilenameUtils.getExtension(name);
+				String baseName = FilenameUtils.getBaseName(name);
 				int count = mtable.get(name) + 1;
 				String newName = baseName + count + ext;
 				mtable.put(name, count);

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import c.a.a.c.d.a_2;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.utils.Logger;
 
@@ -27,7 +27,7 @@ final class CloudUploadDownloadPagerAdapter extends FragmentStatePagerAdapter {
 			activity.getString(StringResourceIds.cloud_man_uploading)
 		};
 		try {
-			mFragments = (ArrayList<Fragment>) a_2.a(this, "mFragments");
+			mFragments = (ArrayList<Fragment>) FieldUtils.readField(this, "mFragments", true);
 		} catch (IllegalAccessException e) {
 			Logger.warn("UploadDownloadManager", "", e);
 		}
@@ -75,7 +75,7 @@ final class CloudUploadDownloadPagerAdapter extends FragmentStatePagerAdapter {
 				f.setTitle(activity.getString(StringResourceIds.cloud_man_uploading_empty));
 			}
 			try {
-				final Bundle savedFragmentState = (Bundle) a_2.a(f, "mSavedFragmentState");
+				final Bundle savedFragmentState = (Bundle) FieldUtils.readField(f, "mSavedFragmentState", true);
 				if(savedFragmentState != null) {
 					// Lets custom Parcelable values in the saved state unmarshal with the app's
 					// classes.

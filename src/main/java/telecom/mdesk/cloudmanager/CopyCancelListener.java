@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
@@ -10,9 +11,9 @@ import android.os.AsyncTask;
 final class CopyCancelListener implements DialogInterface.OnCancelListener {
 	final CloudDriveController controller;
 	final AsyncTask<?, ?, ?> task;
-	final c.a.a.c.c.a_2 cancelled;
+	final MutableBoolean cancelled;
 
-	CopyCancelListener(CloudDriveController controller, AsyncTask<?, ?, ?> task, c.a.a.c.c.a_2 cancelled) {
+	CopyCancelListener(CloudDriveController controller, AsyncTask<?, ?, ?> task, MutableBoolean cancelled) {
 		this.controller = controller;
 		this.task = task;
 		this.cancelled = cancelled;
@@ -20,7 +21,7 @@ final class CopyCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		cancelled.a();
+		cancelled.setTrue();
 		task.cancel(false);
 		controller.refresh();
 	}

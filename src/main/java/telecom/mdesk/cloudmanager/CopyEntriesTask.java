@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -25,11 +26,11 @@ final class CopyEntriesTask extends AsyncTask<Object, BackupEntry, Void> {
 	final CloudDriveController controller;
 	final List<BackupEntry> entries;
 	final CloudFile target;
-	final c.a.a.c.c.a_2 cancelled;
+	final MutableBoolean cancelled;
 	final ProgressDialog dialog;
 	Exception error;
 
-	CopyEntriesTask(CloudDriveController controller, List<BackupEntry> entries, CloudFile target, c.a.a.c.c.a_2 cancelled,
+	CopyEntriesTask(CloudDriveController controller, List<BackupEntry> entries, CloudFile target, MutableBoolean cancelled,
 			ProgressDialog dialog) {
 		this.controller = controller;
 		this.entries = entries;
@@ -42,7 +43,7 @@ final class CopyEntriesTask extends AsyncTask<Object, BackupEntry, Void> {
 	protected Void doInBackground(Object... params) {
 		ServerClient client = ServiceLocator.resolve(ServerClient.class);
 		for (BackupEntry entry : entries) {
-			if (cancelled.b() || isCancelled()) {
+			if (cancelled.booleanValue() || isCancelled()) {
 				break;
 			}
 			CloudFileCopy copy = new CloudFileCopy();

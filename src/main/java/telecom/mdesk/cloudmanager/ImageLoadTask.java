@@ -1,5 +1,7 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -168,7 +170,7 @@ final class ImageLoadTask extends ParamImageLoader {
             return null;
         }
         String key = (String) params[0];
-        if (c.a.a.c.g.a(key)) {
+        if (StringUtils.isEmpty(key)) {
             return null;
         }
 
@@ -207,7 +209,7 @@ final class ImageLoadTask extends ParamImageLoader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        c.a.a.b.d.a(stream);
+                        IOUtils.closeQuietly(stream);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.StringUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,7 +109,7 @@ final class OpenCloudFileTask extends ParamImageLoader implements DialogInterfac
             return null;
         }
         String key = (String) params[0];
-        if (c.a.a.c.g.a(key)) {
+        if (StringUtils.isEmpty(key)) {
             return null;
         }
 

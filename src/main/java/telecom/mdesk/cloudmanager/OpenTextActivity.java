@@ -1,5 +1,8 @@
 package telecom.mdesk.cloudmanager;
 
+import java.nio.charset.Charset;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +31,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
-import c.a.a.b.b_2;
-import c.a.a.c.g;
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.MenuResources;
 import telecom.mdesk.StringResourceIds;
@@ -56,7 +57,7 @@ public class OpenTextActivity extends Activity {
 
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
-		String scheme = g.e(uri.getScheme());
+		String scheme = StringUtils.defaultString(uri.getScheme());
 
 		if (!("http".equals(scheme) || "https".equals(scheme))) {
 			if ("file".equals(scheme)) {
@@ -68,7 +69,7 @@ public class OpenTextActivity extends Activity {
 						// On IOException the result stays null, so onPostExecute shows empty text
 						// after the error toast.
 						try {
-							result = b_2.e(file);
+							result = FileUtils.readFileToString(file, Charset.defaultCharset());
 						} catch (IOException e) {
 							final String msg = ExceptionMessages.getErrorMessage(
 									OpenTextActivity.this, e);

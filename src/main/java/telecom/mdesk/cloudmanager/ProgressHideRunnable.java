@@ -1,21 +1,22 @@
 package telecom.mdesk.cloudmanager;
 
-import c.a.a.c.c.b_2;
+import org.apache.commons.lang3.mutable.MutableInt;
+
 
 /**
  * Progress计数隐藏runnable
  */
 final class ProgressHideRunnable implements Runnable {
     final CloudDriveHomeFragment owner;
-    final b_2 counter;
+    final MutableInt counter;
 
-    ProgressHideRunnable(CloudDriveHomeFragment owner, b_2 counter) {
+    ProgressHideRunnable(CloudDriveHomeFragment owner, MutableInt counter) {
         this.owner = owner;
         this.counter = counter;
     }
 
     public final void run() {
-        this.counter.a();
+        this.counter.increment();
         if (this.counter.intValue() == 2) {
             this.owner.progressBar.setVisibility(8);
         }

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.commons.lang3.StringUtils;
 import java.util.Arrays;
 
 import telecom.mdesk.component.InputValidator;
@@ -23,7 +24,7 @@ final class RenameConfirmListener implements InputValidator {
 
     public final boolean validate(String input) {
         boolean z = true;
-        if (c.a.a.c.g.c(input)) {
+        if (StringUtils.isBlank(input)) {
             z = false;
         } else {
             this.entry.fileName = input.trim() + this.ext;

@@ -1,5 +1,6 @@
 package telecom.mdesk.component;
 
+import org.apache.commons.io.IOUtils;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
@@ -150,7 +151,7 @@ public class OneClickShootCameraActivity extends Activity implements SurfaceHold
 			Logger.warn("OneClickShootCameraActivity", "picture not saved", e);
 			showCameraError();
 		} finally {
-			c.a.a.b.d.a(out);
+			IOUtils.closeQuietly(out);
 		}
 		// the preview stops for the picture; it goes on for the next one
 		previewStarted = false;

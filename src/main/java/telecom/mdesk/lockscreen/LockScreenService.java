@@ -1,5 +1,7 @@
 package telecom.mdesk.lockscreen;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
@@ -390,7 +392,7 @@ public class LockScreenService extends Service implements LockScreenAction {
         } catch (IOException e) {
 			return null;
         } finally {
-        	c.a.a.b.d.a(input);
+        	IOUtils.closeQuietly(input);
         }
 	}
 	
@@ -408,7 +410,7 @@ public class LockScreenService extends Service implements LockScreenAction {
         } catch (IOException e) {
 			return null;
         } finally {
-        	c.a.a.b.d.a(input);
+        	IOUtils.closeQuietly(input);
         }
 	}
 	
@@ -450,7 +452,7 @@ public class LockScreenService extends Service implements LockScreenAction {
 		String randomWallpaperPath = AppPrefs2.getDeskLockWallpaper(this);
 		// Uses the desktop's lock wallpaper path unless it is empty or the "default_wallpaper"
 		// marker. A missing file falls back to wallpaper_01.
-		if (!c.a.a.c.g.a(randomWallpaperPath) && !"default_wallpaper".equals(randomWallpaperPath)) {
+		if (!StringUtils.isEmpty(randomWallpaperPath) && !"default_wallpaper".equals(randomWallpaperPath)) {
 			File wallpaper = new File(randomWallpaperPath);
 			if (wallpaper.exists()) {
 				if (Build.VERSION.SDK_INT >= 10){

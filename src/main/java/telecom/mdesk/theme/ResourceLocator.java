@@ -1,5 +1,7 @@
 package telecom.mdesk.theme;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class ResourceLocator {
 	public ResourceLocator(String location) {
 
@@ -17,12 +19,12 @@ public final class ResourceLocator {
 				}
 			}
 		}
-		this.resType = c.a.a.c.g.b(resType, location);
+		this.resType = StringUtils.defaultString(resType, location);
 
 		String resName;
-		if (c.a.a.c.g.a(location)) {
+		if (StringUtils.isEmpty(location)) {
 			resName = location;
-		} else if (c.a.a.c.g.a("/")) {
+		} else if (StringUtils.isEmpty("/")) {
 			resName = "";
 		} else {
 			// The name is the text after the last '/'. No '/' at all, or a trailing '/', gives "".
@@ -33,7 +35,7 @@ public final class ResourceLocator {
 				resName = location.substring(index + "/".length());
 			}
 		}
-		this.resName = c.a.a.c.g.b(resName, location);
+		this.resName = StringUtils.defaultString(resName, location);
 	}
 
 	public ResourceLocator(String resType, String resName) {

@@ -1,5 +1,6 @@
 package telecom.mdesk.theme;
 
+import org.apache.commons.lang3.NotImplementedException;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Environment;
@@ -8,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import c.a.a.c.d_2;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public final class ThemeUtils {
         } else if("mipmap".equals(resType)){
             return (T)resources.getDrawable(resId);
         }else {
-			throw new d_2("Not implemented type=" + resType + " yet");
+			throw new NotImplementedException("Not implemented type=" + resType + " yet");
 		}
 	}
 

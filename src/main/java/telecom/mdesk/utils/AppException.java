@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 
 
@@ -49,9 +50,9 @@ public class AppException extends Exception
     public String getMessage()
     {
         String superMessage = super.getMessage();
-        // The given message is returned unless c.a.a.c.g.c holds for it. In that case the fallback
+        // The given message is returned unless StringUtils.isBlank holds for it. In that case the fallback
         // message is used.
-        if (c.a.a.c.g.c(superMessage))
+        if (StringUtils.isBlank(superMessage))
         {
             return message;
         }

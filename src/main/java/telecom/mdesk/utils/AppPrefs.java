@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.io.FilenameUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -32,7 +33,7 @@ public final class AppPrefs
      */
     public static File getPrefsFile(String fileName)
     {
-        String dataDir = c.a.a.b.c_2.a(getDataDir(), "shared_prefs");
+        String dataDir = FilenameUtils.concat(getDataDir(), "shared_prefs");
         File result = new File(dataDir, fileName + ".xml");
         
         return result;
@@ -40,7 +41,7 @@ public final class AppPrefs
     
     public static File getDatabaseFile(String dbName)
     {
-        String dataDir = c.a.a.b.c_2.a(getDataDir(), "databases");
+        String dataDir = FilenameUtils.concat(getDataDir(), "databases");
         File result = new File(dataDir, dbName);
         return result;
     }

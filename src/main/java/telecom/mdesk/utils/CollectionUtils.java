@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.collections.map.Flat3Map;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -64,7 +65,7 @@ public final class CollectionUtils {
 	public static <K, V> Map<K, V> newSizedMap(int size) {
 		// Maps sized up to 3 use the other map class; larger ones use HashMap.
 		if (size <= 3) {
-			return new c.a.a.a.d.l();
+			return new Flat3Map();
 		} else {
 			return new HashMap<K, V>();
 		}

@@ -1,5 +1,8 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.http.entity.mime.FormBodyPart;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -111,11 +114,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 ServerClient client = ServiceLocator.resolve(ServerClient.class);
                 try {
-                    InputStream stream = c.a.a.b.b_2.a(file);
+                    InputStream stream = FileUtils.openInputStream(file);
                     LengthAwareEntity entity = new LengthAwareEntity(stream, file.getName(), file.length());
-                    c.a.b.a.a.a_2 part = new c.a.b.a.a.a_2("exception_file", entity);
+                    FormBodyPart part = new FormBodyPart("exception_file", entity);
                     Request request = client.newRequest("upload_exception");
-                    List<c.a.b.a.a.a_2> parts = Arrays.asList(part);
+                    List<FormBodyPart> parts = Arrays.asList(part);
                     client.doFileUpload2(
                             ServerConfig.getCmdUri("upload_exception"),
                             request, parts);
@@ -165,7 +168,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if(!crashFile.exists()){
                 	crashFile.createNewFile();
                 }
-				crashOutputStream = c.a.a.b.b_2.b(crashFile);
+				crashOutputStream = FileUtils.openOutputStream(crashFile);
 				this.reportData.store(crashOutputStream, null);
             	
 			} catch (Exception e) {
@@ -199,24 +202,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         		Context context = this.context;
         		Properties reportData = this.reportData;
         		Properties reportData2 = reportData;
-        		reportData2.put("packageName", c.a.a.c.g.e(packageName));
-        		reportData2.put("versionName", c.a.a.c.g.e(versionName));
-        		reportData2.put("versionCode", c.a.a.c.g.e(versionCode));
-        		Logger.debug("CrashHandler", "packageName : " + c.a.a.c.g.e(packageName));
-        		Logger.debug("CrashHandler", "versionName : " + c.a.a.c.g.e(versionName));
-        		Logger.debug("CrashHandler", "versionCode : " + c.a.a.c.g.e(versionCode));
+        		reportData2.put("packageName", StringUtils.defaultString(packageName));
+        		reportData2.put("versionName", StringUtils.defaultString(versionName));
+        		reportData2.put("versionCode", StringUtils.defaultString(versionCode));
+        		Logger.debug("CrashHandler", "packageName : " + StringUtils.defaultString(packageName));
+        		Logger.debug("CrashHandler", "versionName : " + StringUtils.defaultString(versionName));
+        		Logger.debug("CrashHandler", "versionCode : " + StringUtils.defaultString(versionCode));
         		// Telephony reads can throw, for example without phone-state permission. This
         		// catch keeps the rest of the report and the file write going.
         		try {
         			TelephonyManager telephonyManager = (TelephonyManager) context
         					.getSystemService(Context.TELEPHONY_SERVICE);
         			reportData2.put("SIM_OPERATOR",
-        					c.a.a.c.g.e(telephonyManager
+        					StringUtils.defaultString(telephonyManager
         							.getSimOperator()));
         			// From Android 10 only privileged apps may read the IMSI.
         			try {
         				reportData2.put("IMSI",
-        						c.a.a.c.g.e(telephonyManager
+        						StringUtils.defaultString(telephonyManager
         								.getSubscriberId()));
         			} catch (SecurityException e) {
         				reportData2.put("IMSI", "");

@@ -131,7 +131,7 @@ public final class DbUtils {
 
         };
         if(columnIndexes != null)
-        ArrayUtils.mapArray(c.a.a.c.a_2.a(columnIndexes), null, transformer);
+        ArrayUtils.mapArray(org.apache.commons.lang3.ArrayUtils.toObject(columnIndexes), null, transformer);
         return map;
     }
 	
@@ -218,7 +218,7 @@ public final class DbUtils {
             }
 
         };
-        return columnNames == null ? c.a.a.c.a_2.f : c.a.a.c.a_2.a((Integer[])ArrayUtils.mapArray(columnNames, new Integer[columnNames.length], transformer));
+        return columnNames == null ? org.apache.commons.lang3.ArrayUtils.EMPTY_INT_ARRAY : org.apache.commons.lang3.ArrayUtils.toPrimitive((Integer[])ArrayUtils.mapArray(columnNames, new Integer[columnNames.length], transformer));
     }
     
 }

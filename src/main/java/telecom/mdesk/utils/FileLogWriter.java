@@ -1,8 +1,8 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.io.IOUtils;
 import android.content.Context;
 
-import c.a.a.b.d;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public final class FileLogWriter
         		}
         		finally
         		{
-        			d.a(fout);
+        			IOUtils.closeQuietly(fout);
         		}
             }
         }

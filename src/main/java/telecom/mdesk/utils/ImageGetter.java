@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -296,9 +297,9 @@ public abstract class ImageGetter<Param> extends CancellableAsyncTask {
             return null;
         }
         String key = (String) params[0];
-        // When c.a.a.c.g.a(key) is true, no image is loaded and the waiting views get the error
+        // When StringUtils.isEmpty(key) is true, no image is loaded and the waiting views get the error
         // drawable.
-        if (c.a.a.c.g.a(key)) {
+        if (StringUtils.isEmpty(key)) {
             return new TaskResult(key, null);
         }
         Logger.debug("ImageGetter", "load image from cache begin");

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -158,7 +159,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 	}
 
 	/**
-	 * Returns null unless params[0] is a String for which c.a.a.c.g.a(url) is false.
+	 * Returns null unless params[0] is a String for which StringUtils.isEmpty(url) is false.
 	 */
 	@Override
 	protected final TaskResult fetchImageInBackground(Object... params)
@@ -166,7 +167,7 @@ public abstract class ImageLoadTask<Param> extends ParamImageLoader
 		if (params.length > 0 && params[0] instanceof String)
 		{
 			String url = (String) params[0];
-			if (!c.a.a.c.g.a(url))
+			if (!StringUtils.isEmpty(url))
 			{
 				if (outputFile == null)
 				{

@@ -1,11 +1,12 @@
 package telecom.mdesk.utils;
 
+import org.apache.http.entity.mime.content.InputStreamBody;
 import java.io.InputStream;
 
 /**
- * d() reports the length passed to the constructor; nothing here measures the stream.
+ * getContentLength() reports the length passed to the constructor; nothing here measures the stream.
  */
-public final class LengthAwareEntity extends c.a.b.a.a.a.e {
+public final class LengthAwareEntity extends InputStreamBody {
 	final long contentLength;
 	
 	public LengthAwareEntity(final InputStream stream, final String mimeType, long contentLength) {
@@ -20,7 +21,7 @@ public final class LengthAwareEntity extends c.a.b.a.a.a.e {
 	}
 
 	@Override
-	public final long d() {
+	public final long getContentLength() {
 		return contentLength;
 	}
 	

@@ -1,7 +1,7 @@
 package telecom.mdesk.utils;
 
-import c.a.a.b.d;
 
+import org.apache.commons.io.IOUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -33,7 +33,7 @@ public final class Md5Utils
 			}
 			finally
 			{
-				d.a(fin);
+				IOUtils.closeQuietly(fin);
 			}
 			
 		}   	

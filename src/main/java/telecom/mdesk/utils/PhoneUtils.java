@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -132,9 +133,9 @@ public final class PhoneUtils {
 		String operator;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		operator = tm.getNetworkOperator();
-		// Values under 5 characters, or ones matched by c.a.a.c.g.c, are replaced by the fixed
+		// Values under 5 characters, or ones matched by StringUtils.isBlank, are replaced by the fixed
 		// default code.
-		if (c.a.a.c.g.c(operator) || (operator == null ? 0 : operator.length()) < 5) {
+		if (StringUtils.isBlank(operator) || (operator == null ? 0 : operator.length()) < 5) {
 			operator = "46003";
 		}
 		return operator;

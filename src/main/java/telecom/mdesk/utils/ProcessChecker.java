@@ -1,5 +1,8 @@
 package telecom.mdesk.utils;
 
+import java.nio.charset.Charset;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -49,7 +52,7 @@ public class ProcessChecker
 		String processName = null;
 		try
 		{
-			String cmdline = c.a.a.b.b_2.e(new File("/proc/self/cmdline"));
+			String cmdline = FileUtils.readFileToString(new File("/proc/self/cmdline"), Charset.defaultCharset());
 			Pattern p = Pattern.compile("[^\\p{Blank}\\p{Cntrl}]+");
 			Matcher matcher = p.matcher(cmdline);
 			matcher.find();
@@ -115,21 +118,21 @@ public class ProcessChecker
 
 	public final boolean isRemoteProcess()
 	{
-		return c.a.a.c.g.a(currentProcess, remoteProcess);
+		return StringUtils.equals(currentProcess, remoteProcess);
 	}
 
 	public final boolean isOthersProcess()
 	{
-		return c.a.a.c.g.a(currentProcess, othersProcess);
+		return StringUtils.equals(currentProcess, othersProcess);
 	}
 
 	public final boolean isAcoreProcess()
 	{
-		return c.a.a.c.g.a(currentProcess, "android.process.acore");
+		return StringUtils.equals(currentProcess, "android.process.acore");
 	}
 
 	public final boolean isCloudProcess()
 	{
-		return c.a.a.c.g.a(currentProcess, "telecom.mdesk.cloud");
+		return StringUtils.equals(currentProcess, "telecom.mdesk.cloud");
 	}
 }

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.StringUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -192,7 +193,7 @@ public class ProgressNotifier extends ProgressAdapter {
 			String msg = progress.message;
 
 			String failed = texts.getFailedMessage();
-			msg = c.a.a.c.g.e(failed) + "\n" + msg;
+			msg = StringUtils.defaultString(failed) + "\n" + msg;
 
 			builder.setTicker(msg);
 			if (texts.showTickerToast) {

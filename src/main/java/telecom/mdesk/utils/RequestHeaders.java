@@ -1,5 +1,7 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.lang3.RandomUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -33,7 +35,7 @@ public final class RequestHeaders
         String imsi = tm.getSubscriberId();
         // IMSI, MDN and ESN are each added only when their check passes. A missing identifier
         // leaves its header out instead of sending an empty value.
-        if (!c.a.a.c.g.c(imsi))
+        if (!StringUtils.isBlank(imsi))
             headers.addHeader("IMSI", Crypto.encrypt(imsi));
         
         String mdn = a.a.a.b_2.a().a();
@@ -45,7 +47,7 @@ public final class RequestHeaders
             headers.addHeader("ESN", Crypto.encrypt(esn));
         
         // MSN is always added, with no presence check.
-        headers.addHeader("MSN", Crypto.encrypt(String.valueOf(c.a.a.c.b.b_2.a())));
+        headers.addHeader("MSN", Crypto.encrypt(String.valueOf(RandomUtils.nextInt())));
         
         String templateVersion = a.a.a.b_2.a().b();
         headers.addHeader("TVersion", templateVersion);

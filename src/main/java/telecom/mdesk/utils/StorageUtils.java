@@ -1,5 +1,8 @@
 package telecom.mdesk.utils;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -7,9 +10,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
-import c.a.a.b.d;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,8 +278,8 @@ public class StorageUtils {
     }
 
     public static File getUniqueFileFor(File saveDir, String filename) {
-        String name = c_2.b(filename);
-        String ext = c_2.c(filename);
+        String name = FilenameUtils.getBaseName(filename);
+        String ext = FilenameUtils.getExtension(filename);
         return getUniqueFile(saveDir, name, ext);
     }
 
@@ -346,7 +346,7 @@ public class StorageUtils {
         String result = null;
         try {
             if (is != null) {
-                byte[] bytes = d.b(is);
+                byte[] bytes = IOUtils.toByteArray(is);
                 result = Base64.encode(bytes, 0);
             }
         } catch (IOException e) {
@@ -365,9 +365,9 @@ public class StorageUtils {
      */
     public static void copyFileTo(File saveFile, OutputStream output)
             throws IOException {
-        FileInputStream fis = b_2.a(saveFile);
+        FileInputStream fis = FileUtils.openInputStream(saveFile);
         try {
-            d.a(fis, output);
+            IOUtils.copy(fis, output);
         } finally {
             IoUtils.closeQuietly(fis);
         }
@@ -378,9 +378,9 @@ public class StorageUtils {
      */
     public static void copyStreamToFile(InputStream is, File saveFile)
             throws IOException {
-        FileOutputStream fos = b_2.b(saveFile);
+        FileOutputStream fos = FileUtils.openOutputStream(saveFile);
         try {
-            d.a(is, fos);
+            IOUtils.copy(is, fos);
         } finally {
             IoUtils.closeQuietly(fos);
         }
@@ -534,10 +534,10 @@ public class StorageUtils {
         if (!file1.exists() || !file2.exists() || file1.length() != file2.length()) {
             return false;
         }
-        InputStream file1In = b_2.a(file1);
+        InputStream file1In = FileUtils.openInputStream(file1);
         InputStream file2In = null;
         try {
-            file2In = b_2.a(file2);
+            file2In = FileUtils.openInputStream(file2);
             // Compares in 4096-byte chunks and returns true once both reads hit end of stream
             // together.
             byte[] buf1 = new byte[4096];
@@ -570,7 +570,7 @@ public class StorageUtils {
     public static void copyFile(File sourceFile, File desFile) {
         try {
             try {
-                b_2.a(sourceFile, desFile);
+                FileUtils.copyFile(sourceFile, desFile);
             } catch (java.io.IOException e) {
                 throw e;
             } catch (Exception e) {
@@ -584,7 +584,7 @@ public class StorageUtils {
     public static void copyFileBuffered(File sourceFile, File targetFile) {
         try {
             try {
-                b_2.b(sourceFile, targetFile);
+                FileUtils.moveFile(sourceFile, targetFile);
             } catch (java.io.IOException e) {
                 throw e;
             } catch (Exception e) {
@@ -598,7 +598,7 @@ public class StorageUtils {
     public static void writeStreamToFile(InputStream is, File destFile) {
         try {
             try {
-                b_2.a(is, destFile);
+                FileUtils.copyInputStreamToFile(is, destFile);
             } catch (java.io.IOException e) {
                 throw e;
             } catch (Exception e) {
@@ -617,7 +617,7 @@ public class StorageUtils {
 
     public static String hashName(String url) {
         // Lowercased before lookup, so letter case does not change the MIME type.
-        url = c_2.c(url).toLowerCase();
+        url = FilenameUtils.getExtension(url).toLowerCase();
         return MimeTypeResolver.getMimeType(url);
     }
 
@@ -698,7 +698,7 @@ public class StorageUtils {
         if (TextUtils.isEmpty(result)) {
             return uri.getHost();
         } else {
-            return c_2.b(result);
+            return FilenameUtils.getBaseName(result);
         }
     }
 

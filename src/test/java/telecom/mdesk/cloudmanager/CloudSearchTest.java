@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager;
 
+import org.apache.http.entity.mime.FormBodyPart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import c.a.b.a.a.a_2;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
@@ -121,7 +121,7 @@ public class CloudSearchTest {
 		Request request = ServerRequests.buildRequest(client, "network backup", null, meta);
 		LengthAwareEntity body = new LengthAwareEntity(new ByteArrayInputStream(bytes.toByteArray()), "application/zip", "backup.zip",
 				bytes.size());
-		assertEquals(Integer.valueOf(0), client.doFileUpload3(request, Collections.singletonList(new a_2("backup.zip", body))).getRcd());
+		assertEquals(Integer.valueOf(0), client.doFileUpload3(request, Collections.singletonList(new FormBodyPart("backup.zip", body))).getRcd());
 	}
 
 	@Test

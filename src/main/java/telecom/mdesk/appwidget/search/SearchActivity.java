@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget.search;
 
+import org.apache.commons.lang3.StringUtils;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -609,7 +610,7 @@ public class SearchActivity extends ThemeFontActivity implements OnClickListener
 			submitSearch();
 			
 			String word = this.searchInput.getText().toString().trim();
-			if(!c.a.a.c.g.a(word)) {
+			if(!StringUtils.isEmpty(word)) {
 				StatManager.getInstance();
 				StatManager.getReporter().onEventValue("0180021002", "输入的搜索关键字", word);
 				StatManager.getInstance();

@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget.search;
 
+import org.apache.commons.lang3.StringUtils;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,7 +30,7 @@ final class SearchInputListener implements TextWatcher,
         // Trimmed and lowercased, so filtering ignores case and surrounding spaces.
         String keywords = s.toString().trim().toLowerCase();
         if (this.searchMode == 0) {
-            if (!c.a.a.c.g.a(keywords)) {
+            if (!StringUtils.isEmpty(keywords)) {
                 // The first text after a reset loads bookmarks by its first character only. Later
                 // changes filter that set in memory by the full keywords. E.g. typing "map" loads
                 // with "m", then "ma" and "map" filter; pasting "map" loads with "m".
@@ -66,7 +67,7 @@ final class SearchInputListener implements TextWatcher,
             return;
         }
         if (this.searchMode == 1) {
-            if (!c.a.a.c.g.a(keywords)) {
+            if (!StringUtils.isEmpty(keywords)) {
                 this.activity.historyFooter.setVisibility(View.GONE);
                 this.activity.loadPrompts(keywords);
             } else {
@@ -79,7 +80,7 @@ final class SearchInputListener implements TextWatcher,
             return;
         }
         if (this.searchMode == 2) {
-            if (!c.a.a.c.g.a(keywords)) {
+            if (!StringUtils.isEmpty(keywords)) {
                 this.activity.clearImage.setVisibility(View.VISIBLE);
                 this.activity.detailParent.setVisibility(View.GONE);
                 this.activity.detailList.setVisibility(View.VISIBLE);

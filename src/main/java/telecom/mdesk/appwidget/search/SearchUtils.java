@@ -1,5 +1,6 @@
 package telecom.mdesk.appwidget.search;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -155,7 +156,7 @@ public final class SearchUtils {
 	 */
 	private static List<PromptData> parsePrompts(String content) {
 		List<PromptData> prompts = new ArrayList<PromptData>();
-		if (!c.a.a.c.g.a(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			JSONArray array;
 			try {
 				array = new JSONArray(content);

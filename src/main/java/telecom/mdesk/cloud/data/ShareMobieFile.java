@@ -1,9 +1,9 @@
 package telecom.mdesk.cloud.data;
 
+import org.apache.commons.lang3.ObjectUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.a.c.e;
 import org.codehaus.jackson.annotate.JsonTypeName;
 
 import telecom.mdesk.utils.http.Data;
@@ -75,7 +75,7 @@ public class ShareMobieFile implements Parcelable, Data {
         dest.writeString(this.phoneNumber);
         // -1 is the fallback passed here; the reader maps any value of 0 or less back to a null
         // owner.
-        dest.writeLong(((Long) e.a((Object) this.ownUserId, (Object) Long.valueOf(-1L))).longValue());
+        dest.writeLong(((Long) ObjectUtils.defaultIfNull((Object) this.ownUserId, (Object) Long.valueOf(-1L))).longValue());
         dest.writeString(this.message);
     }
 

@@ -1,5 +1,6 @@
 package telecom.mdesk.cloudmanager.mms;
 
+import org.apache.commons.io.IOUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -28,7 +29,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import c.a.a.b.d;
 import telecom.mdesk.LayoutResources;
 import telecom.mdesk.MenuResources;
 import telecom.mdesk.StringResourceIds;
@@ -142,8 +142,8 @@ public class AllMmsActivity extends FragmentActivity
         }
         finally
         {
-            d.a(osw);
-            d.a(os);
+            IOUtils.closeQuietly(osw);
+            IOUtils.closeQuietly(os);
         }
         
         

@@ -1,9 +1,9 @@
 package telecom.mdesk.cloudmanager.transfer;
 
+import org.apache.commons.io.FilenameUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.a.b.c_2;
 import telecom.mdesk.cloud.data.CloudFile;
 
 /**
@@ -56,8 +56,8 @@ public final class DownloadTask extends TransferTask
     
     public final String getFileName()
     {
-        // An explicit fileName wins; otherwise the name comes from c_2.a applied to the url.
-        return this.fileName != null ? this.fileName : c_2.a(this.url);
+        // An explicit fileName wins; otherwise the name comes from FilenameUtils.getName applied to the url.
+        return this.fileName != null ? this.fileName : FilenameUtils.getName(this.url);
     }
 
     @Override

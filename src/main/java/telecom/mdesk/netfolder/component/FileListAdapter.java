@@ -1,5 +1,6 @@
 package telecom.mdesk.netfolder.component;
 
+import org.apache.commons.io.FilenameUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -244,7 +245,7 @@ public class FileListAdapter extends BaseAdapter
 			else
 			{
 				ImageView v = holder.iconView;
-				String ext = c.a.a.b.c_2.c(file0.getName());
+				String ext = FilenameUtils.getExtension(file0.getName());
 				Bitmap bitmap = null;
 				// Only these extensions get a thumbnail. On any failure the generic file icon is
 				// used, so the recycled row never keeps an old image.

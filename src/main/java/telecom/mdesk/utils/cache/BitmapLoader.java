@@ -1,5 +1,6 @@
 package telecom.mdesk.utils.cache;
 
+import org.apache.commons.io.IOUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -232,7 +233,7 @@ public class BitmapLoader {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] bytes = null;
 			try {
-				c.a.a.b.d.a(stream, baos);
+				IOUtils.copy(stream, baos);
 				bytes = baos.toByteArray();
 			} catch (IOException e1) {
 				Logger.error(TAG, "terrible failure", e1);

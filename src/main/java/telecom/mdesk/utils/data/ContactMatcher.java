@@ -1,5 +1,9 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.collections.map.MultiValueMap;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 
@@ -9,10 +13,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import c.a.a.a.a_2;
-import c.a.a.a.d.t;
-import c.a.a.c.e;
-import c.a.a.c.g;
 
 /**
  * Compares two contacts by their data rows grouped by MIME type and sorts the rows into matched
@@ -66,12 +66,12 @@ public final class ContactMatcher
      * A record has at least a partial match, and -1 is used otherwise. Only A records drive the
      * loop, so a record found only in B never appears in any list.
      */
-    private MatchResult compareField(t indexA, t indexB, String mimeType, int[] phoneTypes, String... columns)
+    private MatchResult compareField(MultiValueMap indexA, MultiValueMap indexB, String mimeType, int[] phoneTypes, String... columns)
     {
-        List<Map<String, String>> recordsA = (List<Map<String, String>>)indexA.a(mimeType);
-        List<Map<String, String>> recordsB = (List<Map<String, String>>)indexB.a(mimeType);
-        boolean isEmptyA = a_2.a(recordsA);
-        boolean isEmptyB = a_2.a(recordsB);
+        List<Map<String, String>> recordsA = (List<Map<String, String>>)indexA.getCollection(mimeType);
+        List<Map<String, String>> recordsB = (List<Map<String, String>>)indexB.getCollection(mimeType);
+        boolean isEmptyA = CollectionUtils.isEmpty(recordsA);
+        boolean isEmptyB = CollectionUtils.isEmpty(recordsB);
         if (isEmptyA && isEmptyB) {
             return MatchResult.EMPTY;
         }
@@ -149,7 +149,7 @@ public final class ContactMatcher
                     // 0: text, 1: phone number, any other type never matches
                     switch (phoneType[i]) {
                         case 0:
-                            matchResult2 = e.b(itemA, itemB);
+                            matchResult2 = ObjectUtils.equals(itemA, itemB);
                             break;
                         case 1:
                             matchResult2 = PhoneNumberUtils.compare(context, itemA, itemB);
@@ -159,8 +159,8 @@ public final class ContactMatcher
                     }
 
                     if (!matchResult2) {
-                        boolean emptyA = g.c(itemA);
-                        boolean emptyB = g.c(itemB);
+                        boolean emptyA = StringUtils.isBlank(itemA);
+                        boolean emptyB = StringUtils.isBlank(itemB);
                         // A column where both values are empty counts for neither side. A
                         // differing non-empty B value is a conflict even when A also has a value.
                         if (!emptyA || !emptyB) {
@@ -219,12 +219,12 @@ public final class ContactMatcher
         if (contactA == null) {
             fermentResult = MatchResult.MISSING;
         } else {
-            t indexA = contactA.indexByMimeType();
-            t indexB = contactB.indexByMimeType();
-            List<Map<String, String>> nameRecordsA = (List<Map<String, String>>)indexA.a("vnd.android.cursor.item/name");
-            List<Map<String, String>> nameRecordsB = (List<Map<String, String>>)indexB.a("vnd.android.cursor.item/name");
-            boolean emptyA = a_2.a(nameRecordsA);
-            boolean emptyB = a_2.a(nameRecordsB);
+            MultiValueMap indexA = contactA.indexByMimeType();
+            MultiValueMap indexB = contactB.indexByMimeType();
+            List<Map<String, String>> nameRecordsA = (List<Map<String, String>>)indexA.getCollection("vnd.android.cursor.item/name");
+            List<Map<String, String>> nameRecordsB = (List<Map<String, String>>)indexB.getCollection("vnd.android.cursor.item/name");
+            boolean emptyA = CollectionUtils.isEmpty(nameRecordsA);
+            boolean emptyB = CollectionUtils.isEmpty(nameRecordsB);
             if (emptyA && emptyB) {
                 nameResult = EntryMatch.EMPTY;
             } else {
@@ -235,8 +235,8 @@ public final class ContactMatcher
                     Map<String, String> nameRecordB = nameRecordsB.get(0);
                     String nameA = DataFieldJoiner.joinDataFields(nameRecordA).trim();
                     String nameB = DataFieldJoiner.joinDataFields(nameRecordB).trim();
-                    boolean emptyNameA = g.a(nameA);
-                    boolean emptyNameB = g.a(nameB);
+                    boolean emptyNameA = StringUtils.isEmpty(nameA);
+                    boolean emptyNameB = StringUtils.isEmpty(nameB);
                     if (emptyNameA && emptyNameB) {
                         nameResult = EntryMatch.EMPTY;
                     } else {

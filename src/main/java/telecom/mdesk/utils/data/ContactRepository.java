@@ -1,5 +1,8 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.collections.map.MultiValueMap;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
@@ -158,10 +161,10 @@ public class ContactRepository extends BaseDataSource<MContact> {
 			}
 			// The data rows of all contacts are read in one query and then attached to each
 			// contact by its client contact id.
-			c.a.a.a.d.t data = queryContactData(withBlob, propagateId);
+			MultiValueMap data = queryContactData(withBlob, propagateId);
 			int count = 0;
 			for (MContact mContact : contacts) {
-				List<Map<String, String>> list = (List<Map<String, String>>) data.a(mContact
+				List<Map<String, String>> list = (List<Map<String, String>>) data.getCollection(mContact
 						.getClientContactId());
 				mContact.setData(list);
 				count++;
@@ -481,7 +484,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 	private void sortContacts(List<MContact> contacts) {
 		Collections.sort(contacts, new Comparator<MContact>() {
 			public final int compare(MContact object1, MContact object2) {
-				return c.a.a.c.e.a(object1.displayName,
+				return ObjectUtils.compare(object1.displayName,
 						object2.displayName);
 			}
 		});
@@ -583,7 +586,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 		String displayname = getContactName2(context, address, name);
 		// A null cached entry counts as a miss, so an address that found no name is looked up
 		// again next time. No name (getContactName2 gives "") falls back to the address.
-		return !c.a.a.c.g.c(displayname) ? displayname : address;
+		return !StringUtils.isBlank(displayname) ? displayname : address;
 	}
 
 	public final int countPhotos() {
@@ -602,8 +605,8 @@ public class ContactRepository extends BaseDataSource<MContact> {
 		return photosCount;
 	}
 
-	private c.a.a.a.d.t queryContactData(boolean withBlob, boolean propagateId) throws DataException {
-		c.a.a.a.d.t idx = new c.a.a.a.d.t();
+	private MultiValueMap queryContactData(boolean withBlob, boolean propagateId) throws DataException {
+		MultiValueMap idx = new MultiValueMap();
 		String[] projectionFields = { Data.CONTACT_ID,
 				Data._ID, Data.MIMETYPE,
 				Data.DATA1, Data.DATA2, Data.DATA3,
@@ -759,7 +762,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 					// The photo string is removed from the map before the copy loop so it cannot
 					// overwrite the decoded bytes. This also changes the caller's record.
 					String columnValue = contactData.remove(Data.DATA15);
-					if (!c.a.a.c.g.c(columnValue)) {
+					if (!StringUtils.isBlank(columnValue)) {
 						contentValues.put(Data.DATA15,
 								Base64.decode(columnValue));
 					}
@@ -805,7 +808,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 					// Same as in buildInsertOperations: the photo string is removed so the decoded
 					// bytes stay, and the caller's map loses DATA15.
 					String columnValue = contactData.remove(Data.DATA15);
-					if (!c.a.a.c.g.c(columnValue)) {
+					if (!StringUtils.isBlank(columnValue)) {
 						contentValues.put(Data.DATA15,
 								Base64.decode(columnValue));
 					}
@@ -831,7 +834,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 	public static String getContactName2(Context context, String address,
 			HashMap<String, String> name) {
 		String displayname = null;
-		if (!c.a.a.c.g.c(address)) {
+		if (!StringUtils.isBlank(address)) {
 			if (name != null) {
 				displayname = name.get(address);
 			}
@@ -850,7 +853,7 @@ public class ContactRepository extends BaseDataSource<MContact> {
 				if (name != null) {
 					name.put(address, displayname);
 				}
-				if (c.a.a.c.g.c(displayname)) {
+				if (StringUtils.isBlank(displayname)) {
 					displayname = "";
 				}
 			}

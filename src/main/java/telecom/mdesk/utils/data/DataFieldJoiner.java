@@ -1,9 +1,10 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.lang3.StringUtils;
 import java.util.Map;
 
 /**
- * Concatenates data3, data5 and data2 in that fixed order, each passed through c.a.a.c.g.e; an
+ * Concatenates data3, data5 and data2 in that fixed order, each passed through StringUtils.defaultString; an
  * absent key passes null.
  */
 final class DataFieldJoiner {
@@ -12,7 +13,7 @@ final class DataFieldJoiner {
         String[] orderedFieldNames = {"data3", "data5", "data2"};
         StringBuilder sb = new StringBuilder();
         for (String fieldName : orderedFieldNames)
-            sb.append(c.a.a.c.g.e(fields.get(fieldName)));
+            sb.append(StringUtils.defaultString(fields.get(fieldName)));
         return sb.toString();
     }
 }

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.collections.map.MultiValueMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +39,8 @@ public class MContact implements Data {
 
 	/** The data rows grouped by their mimetype. */
 	@JsonIgnore
-	public c.a.a.a.d.t indexByMimeType() {
-		c.a.a.a.d.t index = new c.a.a.a.d.t();
+	public MultiValueMap indexByMimeType() {
+		MultiValueMap index = new MultiValueMap();
 		if (data != null) {
 			for (Map<String, String> row : data) {
 				if (row != null) {

@@ -1,10 +1,10 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.lang3.ObjectUtils;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import c.a.a.c.e;
 
 /**
  * The matched/partial list and unmatched list are both stored in the same struct.
@@ -31,8 +31,8 @@ final class MatchResult
 		this.kind = kind;
 		// compareContacts calls size() and addAll on these lists without null checks, including on
 		// the shared constants.
-		this.matched = (List<Map<String, String>[]>) e.a(matched, Collections.<Map<String, String>[]>emptyList());
-		this.partial = (List<Map<String, String>[]>) e.a(partial, Collections.<Map<String, String>[]>emptyList());
-		this.unmatched = (List<Map<String, String>>) e.a(unmatched, Collections.<Map<String, String>>emptyList());
+		this.matched = (List<Map<String, String>[]>) ObjectUtils.defaultIfNull(matched, Collections.<Map<String, String>[]>emptyList());
+		this.partial = (List<Map<String, String>[]>) ObjectUtils.defaultIfNull(partial, Collections.<Map<String, String>[]>emptyList());
+		this.unmatched = (List<Map<String, String>>) ObjectUtils.defaultIfNull(unmatched, Collections.<Map<String, String>>emptyList());
     }
 }

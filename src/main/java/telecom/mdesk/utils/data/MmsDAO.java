@@ -1,5 +1,7 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -129,7 +131,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                     try {
                         // The message and its parts are written only when the check on threadId
                         // passes.
-                        if (c.a.a.c.g.b(threadId)) {
+                        if (StringUtils.isNotEmpty(threadId)) {
                             values.put("thread_id", threadId);
                             Uri insert = provider.insert(MMS_URI, values);
                             if (insert == null) {
@@ -195,11 +197,11 @@ public class MmsDAO extends BaseDataSource<Mms> {
             try {
                 String ch = cursor.getString(chsetColumn);
                 // Uses defaultCharset (UTF-8) when the check on the stored charset passes.
-                if (c.a.a.c.g.c(ch)) {
+                if (StringUtils.isBlank(ch)) {
                     ch = defaultCharset;
                 }
                 if (input != null) {
-                    text = c.a.a.b.d.a(input, ch);
+                    text = IOUtils.toString(input, ch);
                 }
             }
             catch (IOException e) {
@@ -507,7 +509,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
      */
     private Object[] createThread2(String address) {
         Object[] result = null;
-        if (!c.a.a.c.g.c(address)) {
+        if (!StringUtils.isBlank(address)) {
             ContentValues values = new ContentValues();
             values.put("address", address);
             values.put("body", "");

@@ -1,5 +1,7 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -299,11 +301,11 @@ public class SettingsBackup {
                     if (values != null) {
                         String mcc = values.get("mcc") ;
                         String mnc = values.get("mnc") ;
-                        operator = c.a.a.c.g.e(mcc) + c.a.a.c.g.e(mnc);
+                        operator = StringUtils.defaultString(mcc) + StringUtils.defaultString(mnc);
                     }
                     
                     TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE) ;
-                    if (c.a.a.c.e.b(operator, tm.getSimOperator())) {
+                    if (ObjectUtils.equals(operator, tm.getSimOperator())) {
                         ApnHelper.setPreferredApn(context, prefApn);
                     }
                 }

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils.data;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.ContentProviderClient;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
@@ -61,9 +62,9 @@ public class SmsProviderStore extends BaseDataSource<MSms> {
             for (int i = 0; i < smsCount; i++) {
                 MSms sms = smsList.get(i);
 
-                // Messages for which c.a.a.c.g.a(address) holds are skipped, but they still count
+                // Messages for which StringUtils.isEmpty(address) holds are skipped, but they still count
                 // toward progress and the result.
-                if (!c.a.a.c.g.a(sms.address)) {
+                if (!StringUtils.isEmpty(sms.address)) {
                     String threadId = addressToThreadIdMap.get(sms.address);
                     // The first message of an address is inserted alone with no thread_id, so the
                     // provider assigns one. Its thread_id is read back and cached for later

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils.download;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -8,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import c.a.a.c.g;
 
 import telecom.mdesk.utils.AppFlavor;
 
@@ -32,7 +32,7 @@ public class DownloadProvider extends ContentProvider {
             break;
             
         case 2:
-            if (g.d(where) || (whereArgs != null && whereArgs.length > 0)) {
+            if (StringUtils.isNotBlank(where) || (whereArgs != null && whereArgs.length > 0)) {
                 throw new IllegalArgumentException("目前不支持删除uri：" + uri + " 时使用查询条件");
             }
             where = "_id=?";
@@ -88,7 +88,7 @@ public class DownloadProvider extends ContentProvider {
             break;
             
         case 2:
-            if (g.d(where) || (whereArgs != null && whereArgs.length > 0)) {
+            if (StringUtils.isNotBlank(where) || (whereArgs != null && whereArgs.length > 0)) {
                 throw new IllegalArgumentException("目前不支持查询uri：" + uri + " 时使用查询条件");
             }
             where = "_id=?";
@@ -113,7 +113,7 @@ public class DownloadProvider extends ContentProvider {
             break;
             
         case 2:
-            if (g.d(where) || (whereArgs != null && whereArgs.length > 0)) {
+            if (StringUtils.isNotBlank(where) || (whereArgs != null && whereArgs.length > 0)) {
                 throw new IllegalArgumentException("目前不支持更新uri：" + uri + " 时使用查询条件");
             }
             where = "_id=?";

@@ -1,5 +1,9 @@
 package telecom.mdesk.utils.http;
 
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
@@ -382,20 +386,20 @@ public class ServerClient {
 	 * One attempt with a 2 minute timeout; unlike doRequest2 a non-zero rcd is returned, not
 	 * thrown.
 	 */
-	public final Response doFileUpload2(URI uri, Request data, List<? extends c.a.b.a.a.a_2> extraParams)
+	public final Response doFileUpload2(URI uri, Request data, List<? extends FormBodyPart> extraParams)
 			throws ApiErrorException {
 		data.setToken(getToken());
-		c.a.b.a.a.g multipartEntity = new c.a.b.a.a.g(c.a.b.a.a.d.STRICT, (byte) 0);
+		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.STRICT);
 		try {
-			c.a.b.a.a.a.b_2 jsonPart = new c.a.b.a.a.a.b_2(JsonHelper.getMapper().b(data), "application/json", "params");
-			multipartEntity.a(new c.a.b.a.a.a_2("params", jsonPart));
+			ByteArrayBody jsonPart = new ByteArrayBody(JsonHelper.getMapper().b(data), "application/json", "params");
+			multipartEntity.addPart(new FormBodyPart("params", jsonPart));
 		} catch (Exception e) {
 			Logger.warn(TAG, e);
 			throw new ApiErrorException(context, getString(StringResourceIds.inner_error), e);
 		}
 
-		for (c.a.b.a.a.a_2 part : extraParams) {
-			multipartEntity.a(part);
+		for (FormBodyPart part : extraParams) {
+			multipartEntity.addPart(part);
 		}
 		HttpPost uriRequest = new HttpPost(uri);
 		ServerRequests.addHeaders(context, uriRequest);
@@ -417,7 +421,7 @@ public class ServerClient {
 		return result;
 	}
 
-	public final Response doFileUpload3(Request data, List<? extends c.a.b.a.a.a_2> params) throws ApiErrorException {
+	public final Response doFileUpload3(Request data, List<? extends FormBodyPart> params) throws ApiErrorException {
 		return doFileUpload2(data.getUrl(), data, params);
 	}
 

@@ -1,9 +1,9 @@
 package telecom.mdesk.utils.http.data;
 
+import org.apache.commons.lang3.StringUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.a.c.g;
 import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -48,10 +48,10 @@ public class UserInfo extends LoginInfo {
 	}
 	
 	/**
-	 * Returns phone whenever g.b(username) is false, and username otherwise.
+	 * Returns phone whenever StringUtils.isNotEmpty(username) is false, and username otherwise.
 	 */
 	public static String getUserLabel(String username, String phone) {
-		if (!g.b(username)) {
+		if (!StringUtils.isNotEmpty(username)) {
 			return phone;
 		}
 		return username;

@@ -1,5 +1,6 @@
 package telecom.mdesk.backup;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.http.entity.mime.FormBodyPart;
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
-import c.b.a.d.ai;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ public class BackupTask extends CancellableAsyncTask {
     public static boolean[] tipShown = {false, false, false};
     Context context;
     private ServerClient httpClient;
-    private ai dataWriter;
+    private ObjectMapper dataWriter;
     private boolean simpleProgress = false;
     private boolean hasPending = false;
     private int retryCount = 6;
@@ -274,7 +274,7 @@ public class BackupTask extends CancellableAsyncTask {
                 // The wrapper ignores close, so the writer cannot close the archive between
                 // entries.
                 OutputStream zipStream = new ZipEntryOutputStream(this, zipOutputStream);
-                this.dataWriter.a(zipStream, slist);
+                this.dataWriter.writeValue(zipStream, slist);
                 zipOutputStream.closeEntry();
                 // Each list entry ends with a GC request and a 200 ms pause. An interrupt during
                 // the pause is ignored and the loop goes on.

@@ -1,5 +1,7 @@
 package telecom.mdesk.backup;
 
+import org.codehaus.jackson.map.type.TypeFactory;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.mutable.MutableObject;
 import android.app.Activity;
@@ -11,7 +13,6 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.widget.Toast;
 
-import c.b.a.d.ai;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -105,7 +106,7 @@ extends CancellableAsyncTask<Object, Object, Void>
 	private URI downloadUri;
 	private TaskProgress notifier;
 	private File cacheDir;
-	private ai dataStore;
+	private ObjectMapper dataStore;
 	private boolean restoreAppsOnly=false;
  
 	/**
@@ -359,10 +360,10 @@ extends CancellableAsyncTask<Object, Object, Void>
 		publishProgress(context.getString(restorePrompt) + "\n" + context.getString(StringResourceIds.loading_backup_file), 
 				(double)percentage, true);
 
-		org.codehaus.jackson.map.type.CollectionType targetType = c.b.a.d.h.k.a().a(ArrayList.class, type);
+		org.codehaus.jackson.map.type.CollectionType targetType = TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, type);
 		// The whole entry is parsed into a list before anything is written. Cancellation is
 		// checked once, between parsing and restoring.
-		List<Entity> entities = (List<Entity>)dataStore.a(in, targetType);
+		List<Entity> entities = (List<Entity>)dataStore.readValue(in, targetType);
 		checkCancelled();
 		rp.restoreEntries(entities, 1, listner);		
 	}

@@ -34,7 +34,7 @@ public final class DownloadRecordDao {
 			throw new DatabaseClosedException(database);
 		}
 		try {
-			String entryString = JsonHelper.getMapper().toJson(
+			String entryString = JsonHelper.getMapper().writeValueAsString(
 					transfer.backupEntry);
 			ContentValues values = new ContentValues();
 			values.put("content_len", transfer.contentLength);
@@ -60,7 +60,7 @@ public final class DownloadRecordDao {
 			throw new DatabaseClosedException(database);
 		}
 		try {
-			String entryString = JsonHelper.getMapper().toJson(
+			String entryString = JsonHelper.getMapper().writeValueAsString(
 					transfer.backupEntry);
 			ContentValues values = new ContentValues();
 			values.put("content_len", transfer.contentLength);
@@ -112,7 +112,7 @@ public final class DownloadRecordDao {
 				while (cursor.moveToNext()) {
 					try {
 						entryString = cursor.getString(columnEntryIndex);
-						backupEntry = JsonHelper.getMapper().fromJson(
+						backupEntry = JsonHelper.getMapper().readValue(
 								entryString, BackupEntry.class);
 						transfer = new BackupEntryParcel(
 								backupEntry);

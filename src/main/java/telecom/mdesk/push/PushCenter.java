@@ -1,9 +1,9 @@
 package telecom.mdesk.push;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.b.a.d.ai;
 
 import java.util.Iterator;
 import java.util.List;
@@ -208,14 +208,14 @@ public final class PushCenter {
     }
 
     private synchronized void saveState() {
-        ai jsonserializer;
+        ObjectMapper jsonserializer;
         jsonserializer = JsonHelper.getMapper();
 
         String s = null;
 
         try {
             if (showing != null) {
-                s = jsonserializer.a(showing);
+                s = jsonserializer.writeValueAsString(showing);
             } else {
                 s = null;
             }
@@ -229,7 +229,7 @@ public final class PushCenter {
         for (int i = 0; i < 2; ++i) {
             try {
                 if (queue[i] != null) {
-                    s = jsonserializer.a(queue[i]);
+                    s = jsonserializer.writeValueAsString(queue[i]);
                 } else {
                     s = null;
                 }
@@ -244,7 +244,7 @@ public final class PushCenter {
     }
 
     private synchronized void restoreState() {
-        ai jsonserializer;
+        ObjectMapper jsonserializer;
         String s;
         int i;
 
@@ -253,7 +253,7 @@ public final class PushCenter {
 
         try {
             if (s != null) {
-                showing = jsonserializer.a(s, ParcelableData.class);
+                showing = jsonserializer.readValue(s, ParcelableData.class);
                 if (isUpgrade(showing)) {
                     upgradeActivity = (TelecomActivity) showing;
                     upgradeSlot = -1;
@@ -271,7 +271,7 @@ public final class PushCenter {
                 if (s != null) {
                     // Stops at the first empty or unreadable slot so the restored queue stays
                     // packed from index 0.
-                    queue[i] = jsonserializer.a(s, ParcelableData.class);
+                    queue[i] = jsonserializer.readValue(s, ParcelableData.class);
                 } else {
                     queue[i] = null;
                 }

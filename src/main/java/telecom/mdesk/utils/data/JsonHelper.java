@@ -1,10 +1,13 @@
 package telecom.mdesk.utils.data;
 
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonGenerator;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.map.ObjectMapper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.a.d.ai;
-import c.b.a.g_2;
 
 import telecom.mdesk.account.SubmitMdnBindingStatus;
 import telecom.mdesk.account.models.CenterActivityList;
@@ -98,20 +101,20 @@ import telecom.mdesk.utils.http.data.VersionEntity;
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class JsonHelper {
-	private static ai mapper;
+	private static ObjectMapper mapper;
 
 	// Builds the mapper on the first call and returns the same instance afterwards. The field is
 	// assigned only after every setting and the class list have been applied, so the building
 	// thread never hands out a partly configured mapper.
-	public static synchronized ai getMapper() {
+	public static synchronized ObjectMapper getMapper() {
 		if (mapper == null) {
-			ai newMapper = new ai();
+			ObjectMapper newMapper = new ObjectMapper();
 			// All callers share this instance, so these settings apply to every conversion in the
 			// process. Changing one changes how every listed model is read or written.
-			newMapper.a().a(c.b.a.d.a.f.NON_NULL);
-			newMapper.a(c.b.a.d.n.FAIL_ON_UNKNOWN_PROPERTIES);
-			newMapper.a(g_2.AUTO_CLOSE_TARGET);
-			newMapper.a(c.b.a.l.AUTO_CLOSE_SOURCE);
+			newMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
+			newMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+			newMapper.configure(JsonGenerator.Feature.AUTO_CLOSE_TARGET, false);
+			newMapper.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, false);
 
 			// Model types handed to the mapper in a single call. The array is read only while the
 			// mapper is first built, once per process.
@@ -157,7 +160,7 @@ public class JsonHelper {
 					WallPaperOnlineModel.class,
 					AdvertLog.class, AdvertReport.class, Advert.class, AdvertPosition.class, AdvertConfigs.class
 					};
-			newMapper.a(classes);
+			newMapper.registerSubtypes(classes);
 			mapper = newMapper;
 		}
 
@@ -175,7 +178,7 @@ public class JsonHelper {
 		T obj = null;
 
 		try {
-			obj = getMapper().a(json, type);
+			obj = getMapper().readValue(json, type);
 		} catch (Exception e) {
 			Logger.warn(logTag, e);
 		}
@@ -209,7 +212,7 @@ public class JsonHelper {
 			try {
 				// A serialization failure is logged and also yields null, the same result as a
 				// null input.
-				json = getMapper().a(obj);
+				json = getMapper().writeValueAsString(obj);
 			} catch (Exception e) {
 				Logger.warn(logTag, e);
 			}

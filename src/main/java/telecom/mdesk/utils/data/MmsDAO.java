@@ -588,7 +588,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                 other.put("pdu_other_columns", others);
                 other.put("addr_rows", addrRows);
                 try {
-                    m.otherinfo = JsonHelper.getMapper().a(other);
+                    m.otherinfo = JsonHelper.getMapper().writeValueAsString(other);
                 }
                 catch (Exception ex) {
                     Logger.error(LOG_TAG, "serialize other info to json failed", ex);

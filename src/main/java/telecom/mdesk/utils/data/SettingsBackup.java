@@ -1,5 +1,8 @@
 package telecom.mdesk.utils.data;
 
+import org.codehaus.jackson.map.type.ArrayType;
+import org.codehaus.jackson.map.type.TypeFactory;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import android.app.WallpaperManager;
@@ -15,10 +18,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import c.b.a.d.ai;
-import c.b.a.d.h.a_2;
 import org.codehaus.jackson.map.type.MapType;
-import c.b.a.d.h.k;
 
 import java.io.File;
 import java.io.IOException;
@@ -232,8 +232,8 @@ public class SettingsBackup {
 
         listener.onProgress(0, 7) ;
         
-        ai mapper = JsonHelper.getMapper();
-        MapType type = k.a().a(HashMap.class, String.class, String.class);
+        ObjectMapper mapper = JsonHelper.getMapper();
+        MapType type = TypeFactory.defaultInstance().constructMapType(HashMap.class, String.class, String.class);
 
         boolean needReload = false;
         HashMap<String, String>[] apns = null ;
@@ -244,18 +244,18 @@ public class SettingsBackup {
             Logger.debug(TAG, "restore:" + entryName);
             
             if ("system.bak".equals(entryName)) {
-                HashMap<String,String> sysSettings = (HashMap<String, String>)mapper.a(zip, type);
+                HashMap<String,String> sysSettings = (HashMap<String, String>)mapper.readValue(zip, type);
                 if (sysSettings != null) {
                     restoreSystemSettings(sysSettings);
                     restoreVolumes(sysSettings) ;
                 }
             } else if ("apns.bak".equals(entryName)) {
-                apns = (HashMap<String,String>[])mapper.a(zip, a_2.a(type));
+                apns = (HashMap<String,String>[])mapper.readValue(zip, ArrayType.construct(type, null, null));
                 if (apns != null) {
                     ApnHelper.insertApns(context, filterNewApns(apns));
                 }
             } else if ("etc.bak".equals(entryName)) {
-                HashMap<String, String> etc = (HashMap<String, String>)mapper.a(zip, type) ;
+                HashMap<String, String> etc = (HashMap<String, String>)mapper.readValue(zip, type) ;
                 prefApn = (etc != null ? (String)etc.get("prefered_apn"): prefApn) ;
             } else if ("wallpaper.bak".equals(entryName)) {
                 WallpaperManager mgr = WallpaperManager.getInstance(context);
@@ -340,14 +340,14 @@ public class SettingsBackup {
         flags.setStates(checkdata);
         int flagCount = flags.countEnabled() ;
         
-        ai mapper = JsonHelper.getMapper();
+        ObjectMapper mapper = JsonHelper.getMapper();
         zip.putNextEntry(new ZipEntry("settings/"));
         
         if (checkdata.get("preferencesetting")) {  //系统设置中选项
             listener.onProgress(0, flagCount);
 
             newEntry(zip, "system.bak") ;
-            mapper.a(zip, readSystemSettings());
+            mapper.writeValue(zip, readSystemSettings());
             progress++;
         }
         
@@ -355,11 +355,11 @@ public class SettingsBackup {
         		try {
         			listener.onProgress(progress++, flagCount);
         			newEntry(zip, "apns.bak");
-        			mapper.a(zip, ApnHelper.queryAllApns(context));
+        			mapper.writeValue(zip, ApnHelper.queryAllApns(context));
         			
         			String prefApn = ApnHelper.getApnName(context);
         			newEntry(zip, "etc.bak");
-        			mapper.a(zip, CollectionUtils.toMap("prefered_apn", prefApn));
+        			mapper.writeValue(zip, CollectionUtils.toMap("prefered_apn", prefApn));
         		} catch (Exception e){
         		}
         }

@@ -1,5 +1,6 @@
 package telecom.mdesk.utils.http;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import c.b.a.d.ai;
 import org.codehaus.jackson.map.JsonMappingException;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class ServerClient {
 			InputStream content = entity.getContent();
 			InputStreamReader reader = new InputStreamReader(content, encoding);
 			try {
-				response = JsonHelper.getMapper().a(reader, Response.class);
+				response = JsonHelper.getMapper().readValue(reader, Response.class);
 			} catch (Exception e) {
 				checkEmptyEntity(entity);
 				throw e;
@@ -326,7 +326,7 @@ public class ServerClient {
 		}
 		String json = null;
 		try {
-			json = JsonHelper.getMapper().a(data);
+			json = JsonHelper.getMapper().writeValueAsString(data);
 		} catch (IOException e) {
 			Logger.warn(TAG, e);
 			throw new ApiErrorException(context, getString(StringResourceIds.inner_error), e);
@@ -357,7 +357,7 @@ public class ServerClient {
 	}
 
 	public final Response doRequest2(URI uri, Request data, int retryTime, long timeOutMillis) throws ApiErrorException {
-		ai mapper = JsonHelper.getMapper();
+		ObjectMapper mapper = JsonHelper.getMapper();
 		long requestId = requestCounter.incrementAndGet();
 		Logger.verbose(TAG, "-->doRequest(" + requestId + "): " + uri);
 		HttpPost uriRequest = createPost(uri, data);
@@ -367,7 +367,7 @@ public class ServerClient {
 		String responseJson = null;
 		try {
 			// Serialized only for the log line; a failure here never fails the request.
-			responseJson = mapper.a(result);
+			responseJson = mapper.writeValueAsString(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -391,7 +391,7 @@ public class ServerClient {
 		data.setToken(getToken());
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.STRICT);
 		try {
-			ByteArrayBody jsonPart = new ByteArrayBody(JsonHelper.getMapper().b(data), "application/json", "params");
+			ByteArrayBody jsonPart = new ByteArrayBody(JsonHelper.getMapper().writeValueAsBytes(data), "application/json", "params");
 			multipartEntity.addPart(new FormBodyPart("params", jsonPart));
 		} catch (Exception e) {
 			Logger.warn(TAG, e);
@@ -404,7 +404,7 @@ public class ServerClient {
 		HttpPost uriRequest = new HttpPost(uri);
 		ServerRequests.addHeaders(context, uriRequest);
 		uriRequest.setEntity(multipartEntity);
-		ai mapper = JsonHelper.getMapper();
+		ObjectMapper mapper = JsonHelper.getMapper();
 
 		long requestId = requestCounter.incrementAndGet();
 		Logger.info(TAG, "-->doFileUpload(" + requestId + "): " + uri);
@@ -413,7 +413,7 @@ public class ServerClient {
 
 		String responseJson = null;
 		try {
-			responseJson = mapper.a(result);
+			responseJson = mapper.writeValueAsString(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

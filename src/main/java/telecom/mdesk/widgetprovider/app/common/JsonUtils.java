@@ -2,11 +2,11 @@ package telecom.mdesk.widgetprovider.app.common;
 
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
-import c.b.a.d.ObjectMapper;
-import c.b.a.d.a.f;
-import c.b.a.d.n;
-import c.b.a.g_2;
-import c.b.a.l;
+import org.codehaus.jackson.JsonGenerator;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
 
 import java.io.IOException;
 
@@ -24,10 +24,10 @@ public class JsonUtils {
 			if (mapper == null) {
 				try {
 					ObjectMapper m = new ObjectMapper();
-					m.a().a(f.NON_NULL);
-					m.a(n.FAIL_ON_UNKNOWN_PROPERTIES);
-					m.a(g_2.AUTO_CLOSE_TARGET);
-					m.a(l.AUTO_CLOSE_SOURCE);
+					m.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
+					m.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+					m.configure(JsonGenerator.Feature.AUTO_CLOSE_TARGET, false);
+					m.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, false);
 					mapper = m;
 				} catch (Exception e) {
 					e.printStackTrace();

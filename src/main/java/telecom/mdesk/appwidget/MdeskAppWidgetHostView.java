@@ -17,7 +17,7 @@ import telecom.mdesk.widget.FontInflater;
 public class MdeskAppWidgetHostView extends AppWidgetHostView {
 	private static LoadRecommendTask factory;
 
-	static final LayoutInflater.Filter FILTER = new MdeskAppWidgetHostView$1();
+	static final LayoutInflater.Filter FILTER = new RemoteViewsFilter();
 	boolean updating;
 
 	private synchronized LoadRecommendTask getFactory(LayoutInflater.Filter filter,
@@ -121,4 +121,14 @@ public class MdeskAppWidgetHostView extends AppWidgetHostView {
 		super(null);
 	}
 
+	/**
+	 * Lets the widget inflater load only view classes marked as usable in RemoteViews.
+	 */
+	static final class RemoteViewsFilter implements LayoutInflater.Filter {
+		@Override
+		@SuppressWarnings("rawtypes")
+		public final boolean onLoadClass(Class clazz) {
+			return clazz.isAnnotationPresent(RemoteViews.RemoteView.class);
+		}
+	}
 }

@@ -40,7 +40,6 @@ import telecom.mdesk.appwidget.WidgetTests;
 import telecom.mdesk.appwidget.switches.switcher.BrightnessSwitch;
 import telecom.mdesk.appwidget.switches.switcher.FlashlightSwitch;
 import telecom.mdesk.appwidget.switches.switcher.LockScreenSwitcher;
-import telecom.mdesk.appwidget.switches.switcher.LockScreenSwitcher$AddDeviceAdminProxyActivity;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.component.BrightnessActivity;
 import telecom.mdesk.component.FlashLightAct;
@@ -122,9 +121,9 @@ public class SwitchesMoreActivityTest {
 		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Application.KEYGUARD_SERVICE);
 		new LockScreenSwitcher().onToggle(app);
 		Intent proxy = shadowOf(app).getNextStartedActivity();
-		assertEquals(LockScreenSwitcher$AddDeviceAdminProxyActivity.class.getName(), proxy.getComponent().getClassName());
-		LockScreenSwitcher$AddDeviceAdminProxyActivity asking = Robolectric
-				.buildActivity(LockScreenSwitcher$AddDeviceAdminProxyActivity.class, proxy).setup().get();
+		assertEquals(LockScreenSwitcher.AddDeviceAdminProxyActivity.class.getName(), proxy.getComponent().getClassName());
+		LockScreenSwitcher.AddDeviceAdminProxyActivity asking = Robolectric
+				.buildActivity(LockScreenSwitcher.AddDeviceAdminProxyActivity.class, proxy).setup().get();
 		Intent ask = shadowOf(asking).getNextStartedActivityForResult().intent;
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
 		assertFalse(keyguard.isKeyguardLocked());

@@ -1,10 +1,14 @@
 package telecom.mdesk.appwidget.switches.switcher;
 
+import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import telecom.mdesk.DrawableRes;
@@ -71,7 +75,7 @@ public final class LockScreenSwitcher extends BaseSwitch {
                 devicePolicyManager.lockNow();
             } else {
                 // Device admin rights are needed first; the proxy locks once they are granted.
-                LockScreenSwitcher$AddDeviceAdminProxyActivity.launch(context);
+                AddDeviceAdminProxyActivity.launch(context);
             }
         } catch (SecurityException e) {
         }
@@ -79,5 +83,51 @@ public final class LockScreenSwitcher extends BaseSwitch {
 
     @Override // telecom.mdesk.appwidget.switches.BaseSwitch
     public final void bindView(Context context, RemoteViews remoteViews, int id) {
+    }
+
+    /**
+     * Asks the user to grant device admin rights, and locks the screen if they agree.
+     */
+    public static class AddDeviceAdminProxyActivity extends Activity
+    {
+
+        public static void launch(Context context)
+        {
+            Intent intent = new Intent(context, AddDeviceAdminProxyActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the caller may not be an activity.
+            intent.addFlags(0x10000000);
+            context.startActivity(intent);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data)
+        {
+            // -1 is Activity.RESULT_OK, and 1 matches the request code used in onCreate. Any other
+            // result just closes the proxy.
+            if (resultCode == -1 && requestCode == 1)
+            {
+                LockScreenSwitcher.getDevicePolicyManager(this).lockNow();
+            }
+            finish();
+        }
+
+        @Override
+        protected void onCreate(Bundle bundle)
+        {
+            super.onCreate(bundle);
+            Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
+            intent.putExtra("android.app.extra.DEVICE_ADMIN", LockScreenSwitcher.getAdminComponent(this));
+            intent.putExtra("android.app.extra.ADD_EXPLANATION", getString(StringResourceIds.device_admin_explanation));
+            try
+            {
+                startActivityForResult(intent, 1);
+            }
+            catch (Throwable e)
+            {
+                // If no activity can handle ADD_DEVICE_ADMIN, the proxy closes without locking.
+                Log.w("DeviceAdmin", "funnction not exist.");
+                finish();
+            }
+        }
     }
 }

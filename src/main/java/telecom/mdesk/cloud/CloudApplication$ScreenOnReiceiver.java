@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import telecom.mdesk.cloud.polling.SetMobilePasswordHandler$MobileLockActivity;
+import telecom.mdesk.cloud.polling.SetMobilePasswordHandler;
 import telecom.mdesk.utils.AppPrefs;
 
 /**
@@ -12,7 +12,7 @@ import telecom.mdesk.utils.AppPrefs;
  */
 public class CloudApplication$ScreenOnReiceiver extends BroadcastReceiver {
 	private static void startLockScreen(Context context) {
-		Intent intent = new Intent(context, SetMobilePasswordHandler$MobileLockActivity.class);
+		Intent intent = new Intent(context, SetMobilePasswordHandler.MobileLockActivity.class);
 		// NEW_TASK is needed to start an activity from a non-activity context. SINGLE_TOP with
 		// CLEAR_TOP reuses an existing lock activity instead of stacking another.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -37,7 +37,7 @@ import telecom.mdesk.ViewIds;
 import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.cloud.CloudCommandHandler;
 import telecom.mdesk.cloud.CloudHost;
-import telecom.mdesk.cloud.polling.SetMobilePasswordHandler$MobileLockActivity;
+import telecom.mdesk.cloud.polling.SetMobilePasswordHandler;
 import telecom.mdesk.cloud.polling.SetOwnerInfoHandler$OwnerInfoViewActivity;
 import telecom.mdesk.cloudmanager.CloudManagerActivity;
 import telecom.mdesk.floatwidget.FloatWidgetService;
@@ -99,13 +99,13 @@ public class RemoteCommandsTest {
 		lock.put("password", "2468");
 		long id = server.pushCommand(CloudCommandHandler.SVRCMD_SET_MOBILE_PASSWORD, lock);
 
-		Intent intent = nextStartedActivity(SetMobilePasswordHandler$MobileLockActivity.class);
+		Intent intent = nextStartedActivity(SetMobilePasswordHandler.MobileLockActivity.class);
 		awaitReplies(1);
 		assertEquals(id, server.commandReplies.get(0).path("svrcmdid").asLong());
 		assertEquals("2468", AppPrefs.getSsad(app));
 
-		SetMobilePasswordHandler$MobileLockActivity activity = Robolectric
-				.buildActivity(SetMobilePasswordHandler$MobileLockActivity.class, intent).setup().get();
+		SetMobilePasswordHandler.MobileLockActivity activity = Robolectric
+				.buildActivity(SetMobilePasswordHandler.MobileLockActivity.class, intent).setup().get();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText password = (EditText) dialog.findViewById(ViewIds.password);
 		Button ok = (Button) dialog.findViewById(ViewIds.ok);

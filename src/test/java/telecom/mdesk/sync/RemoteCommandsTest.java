@@ -38,7 +38,7 @@ import telecom.mdesk.account.AccountServiceClient;
 import telecom.mdesk.cloud.CloudCommandHandler;
 import telecom.mdesk.cloud.CloudHost;
 import telecom.mdesk.cloud.polling.SetMobilePasswordHandler;
-import telecom.mdesk.cloud.polling.SetOwnerInfoHandler$OwnerInfoViewActivity;
+import telecom.mdesk.cloud.polling.SetOwnerInfoHandler;
 import telecom.mdesk.cloudmanager.CloudManagerActivity;
 import telecom.mdesk.floatwidget.FloatWidgetService;
 import telecom.mdesk.localserver.Call;
@@ -147,9 +147,9 @@ public class RemoteCommandsTest {
 		message.put("info", "Found this phone? Call 18900001111");
 		server.pushCommand(CloudCommandHandler.SVRCMD_SET_OWNER_INFO, message);
 
-		Intent intent = nextStartedActivity(SetOwnerInfoHandler$OwnerInfoViewActivity.class);
+		Intent intent = nextStartedActivity(SetOwnerInfoHandler.OwnerInfoViewActivity.class);
 		assertEquals("Found this phone? Call 18900001111", intent.getStringExtra("view content"));
-		Robolectric.buildActivity(SetOwnerInfoHandler$OwnerInfoViewActivity.class, intent).setup();
+		Robolectric.buildActivity(SetOwnerInfoHandler.OwnerInfoViewActivity.class, intent).setup();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		TextView text = (TextView) dialog.findViewById(android.R.id.message);
 		assertEquals("Found this phone? Call 18900001111", text.getText().toString());

@@ -1,10 +1,15 @@
 package telecom.mdesk.cloud.polling;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
@@ -12,6 +17,7 @@ import telecom.mdesk.DrawableRes;
 import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.cloud.data.OwnerInfoType;
 import telecom.mdesk.cloud.data.OwnerSendInfo;
+import telecom.mdesk.component.LegacyDialogBuilder;
 import telecom.mdesk.utils.MainThread;
 import telecom.mdesk.utils.http.ServerClient;
 import telecom.mdesk.utils.http.ServerCmdHandler;
@@ -62,14 +68,14 @@ public final class SetOwnerInfoHandler implements ServerCmdHandler {
             String content = ownerInfo.getInfo();
             // A null message opens nothing, but the command is still acknowledged below.
             if (content != null) {
-                Intent mainIntent = new Intent(this.context, SetOwnerInfoHandler$OwnerInfoViewActivity.class);
+                Intent mainIntent = new Intent(this.context, OwnerInfoViewActivity.class);
                 mainIntent.setFlags(335544320);
                 mainIntent.putExtra("view content", content);
                 this.context.startActivity(mainIntent);
             }
         } else if (ownerInfo.getInfoType() == OwnerInfoType.RAND_PASS) {
             String randomPassword = ownerInfo.getInfo();
-            Intent showPasswordActIntent = new Intent(this.context, SetOwnerInfoHandler$CloseNotifyActivity.class);
+            Intent showPasswordActIntent = new Intent(this.context, CloseNotifyActivity.class);
             showPasswordActIntent.setFlags(335544320);
             // Passed even when null; the activity then only cancels notification 10000 and closes.
             showPasswordActIntent.putExtra("show password dialog", randomPassword);
@@ -77,5 +83,62 @@ public final class SetOwnerInfoHandler implements ServerCmdHandler {
         }
         // Sent for every info type, including one that matched no branch.
         ServerRequests.sendCmdReturn(this.responseListener, request);
+    }
+
+    public static class OwnerInfoViewActivity extends Activity {
+        private String content;
+
+        protected void onCreate(Bundle arg0) {
+            super.onCreate(arg0);
+            // Read before showDialog, since onCreateDialog builds the message from this field.
+            this.content = getIntent().getStringExtra("view content");
+            getWindow().setFlags(2622468, 2622468);
+            showDialog(100);
+        }
+
+        protected Dialog onCreateDialog(int id) {
+            switch (id) {
+                case 100:
+                    AlertDialog.Builder builder = new LegacyDialogBuilder(this);
+                    builder.setTitle(StringResourceIds.phone_owner_msg);
+                    builder.setMessage(this.content);
+                    // Both buttons only dismiss the dialog, which then finishes the activity.
+                    builder.setPositiveButton(StringResourceIds.confirm, null);
+                    builder.setNegativeButton(StringResourceIds.cancel, null);
+                    AlertDialog dialog = builder.create();
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        public final void onDismiss(DialogInterface arg0) {
+                            OwnerInfoViewActivity.this.finish();
+                        }
+                    });
+                    return dialog;
+                default:
+                    return super.onCreateDialog(id);
+            }
+        }
+    }
+
+    public static class CloseNotifyActivity extends Activity {
+        protected void onCreate(Bundle arg0) {
+            super.onCreate(arg0);
+            String pwd = getIntent().getStringExtra("show password dialog");
+            // No password extra: cancel notification 10000 and close without showing anything.
+            if (pwd == null) {
+                ((NotificationManager) getSystemService("notification")).cancel(10000);
+                finish();
+                return;
+            }
+            getWindow().setFlags(2622464, 2622464);
+            AlertDialog.Builder builder = new LegacyDialogBuilder(this);
+            builder.setTitle(StringResourceIds.tip);
+            // The random_password string needs exactly one format placeholder for the password.
+            builder.setMessage(String.format(getString(StringResourceIds.random_password), new Object[]{pwd}));
+            // Dismissing the dialog closes the activity too.
+            builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public final void onDismiss(DialogInterface dialog) {
+                    CloseNotifyActivity.this.finish();
+                }
+            });
+        }
     }
 }

@@ -19,6 +19,7 @@ import telecom.mdesk.backup.BackupAppSelector;
 import telecom.mdesk.backup.BackupInitializer;
 import telecom.mdesk.sync.SyncEngine;
 import telecom.mdesk.account.AccountServiceClient;
+import telecom.mdesk.cloud.polling.SetMobilePasswordHandler;
 import telecom.mdesk.lockscreen.LockScreenService;
 import telecom.mdesk.utils.AppPrefs;
 import telecom.mdesk.utils.AppPrefs2;
@@ -41,7 +42,7 @@ import telecom.mdesk.theme.ThemeResourceProvider;
  * and binds the account service.
  */
 public class CloudApplication extends Application {
-	private CloudApplication$ScreenOnReiceiver screenOnReceiver = new CloudApplication$ScreenOnReiceiver();
+	private ScreenOnReiceiver screenOnReceiver = new ScreenOnReiceiver();
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -119,7 +120,7 @@ public class CloudApplication extends Application {
 		// The lock screen starts on every screen-on while a password is stored, and once now at
 		// startup.
 		registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
-		CloudApplication$ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(this), this);
+		ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(this), this);
 		// The wallpaper lock screen takes screen off and on as start actions of its service, which
 		// starts now to fetch its wallpapers.
 		startService(new Intent(this, LockScreenService.class));
@@ -191,5 +192,34 @@ public class CloudApplication extends Application {
 				
 			}
 		};
+	}
+
+	/**
+	 * Starts the mobile lock activity on screen-on whenever AppPrefs.getSsad returns non-null.
+	 */
+	public static class ScreenOnReiceiver extends BroadcastReceiver {
+		private static void startLockScreen(Context context) {
+			Intent intent = new Intent(context, SetMobilePasswordHandler.MobileLockActivity.class);
+			// NEW_TASK is needed to start an activity from a non-activity context. SINGLE_TOP with
+			// CLEAR_TOP reuses an existing lock activity instead of stacking another.
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK |
+					Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(intent);
+		}
+	
+		public static void startLockIfPasswordSet(String password, Context context) {
+			if(password != null) {
+				startLockScreen(context);
+			}
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String password = AppPrefs.getSsad(context);
+			if(password != null) {
+				startLockScreen(context);
+			}
+		}
+	
 	}
 }

@@ -144,7 +144,7 @@ public class CloudCommandHandler implements SyncEngine {
 			break;
 		}
 		case SyncronizeService.CMD_SHOW_MOBILE_LOCK:
-			CloudApplication$ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(context), context);
+			CloudApplication.ScreenOnReiceiver.startLockIfPasswordSet(AppPrefs.getSsad(context), context);
 			break;
 		case SyncronizeService.CMD_GET_SAFE_PASS:
 		case SyncronizeService.CMD_GET_SAFE_THINGS: {

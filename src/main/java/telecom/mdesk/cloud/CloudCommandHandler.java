@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcelable;
 import android.os.RemoteException;
@@ -125,7 +126,7 @@ public class CloudCommandHandler implements SyncEngine {
 			return;
 		}
 		Messenger messenger = request.getParcelableExtra(SyncronizeService.EXTRA_MESSENGER);
-		ProgressListener progress = messenger == null ? null : new CloudCommandHandler$1(this, messenger);
+		ProgressListener progress = messenger == null ? null : new MessengerProgressListener(this, messenger);
 		if (progress != null) {
 			progress.onProgress(0, 1);
 		}
@@ -241,6 +242,34 @@ public class CloudCommandHandler implements SyncEngine {
 			check.setClassName(context, "telecom.mdesk.cloudmanager.ImsiChangedActivity");
 			check.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(check);
+		}
+	}
+
+	/**
+	 * Forwards each progress call to the Messenger as a message with what 99, carrying arg1 and arg2.
+	 */
+	static final class MessengerProgressListener implements ProgressListener {
+		MessengerProgressListener(CloudCommandHandler cch, Messenger m_) {
+			this.handler = cch;
+			this.m_ = m_;
+		}
+
+		final CloudCommandHandler handler;
+		final Messenger m_;
+
+		@Override
+		public final void onProgress(int arg1, Integer arg2) {
+			Message m = new Message();
+			m.what = 99;
+			m.arg1 = arg1;
+			// Unboxing a null arg2 throws NullPointerException.
+			m.arg2 = arg2;
+
+			try {
+				m_.send(m);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

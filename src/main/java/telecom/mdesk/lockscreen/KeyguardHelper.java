@@ -100,4 +100,22 @@ public final class KeyguardHelper {
 		} catch (Throwable localThrowable) {
 		}
 	}
+
+	static final class ReenableKeyguardCallback implements KeyguardManager.OnKeyguardExitResult
+	{
+		final KeyguardHelper helper;
+	
+		ReenableKeyguardCallback(KeyguardHelper keyguardHelper)
+		{
+			helper = keyguardHelper;
+		}
+
+		/**
+		 * The keyguard lock is re-enabled whether or not the exit succeeded.
+		 */
+		public final void onKeyguardExitResult(boolean success)
+		{
+			this.helper.reenableKeyguard();
+		}
+	}
 }

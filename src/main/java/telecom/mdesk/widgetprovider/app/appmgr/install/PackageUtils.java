@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import telecom.mdesk.R;
 import telecom.mdesk.utils.MainThread;
 
 /**
@@ -266,5 +267,51 @@ Failure [INSTALL_FAILED_MISSING_FEATURE]
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
         uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(uninstallIntent);
+    }
+
+    /** Posted when a root uninstall starts: says so. */
+    public static final class UninstallStartedToast implements Runnable {
+        final Context context;
+
+        public UninstallStartedToast(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(context, R.string.store_uninstall_started, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Posted when a root uninstall succeeded: says which app went. */
+    public static final class UninstallDoneToast implements Runnable {
+        final Context context;
+        final String packageName;
+
+        public UninstallDoneToast(Context context, String packageName) {
+            this.context = context;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(context, context.getString(R.string.store_uninstall_done, packageName), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Posted when a root uninstall failed: says which app stayed. */
+    public static final class UninstallFailedToast implements Runnable {
+        final Context context;
+        final String packageName;
+
+        public UninstallFailedToast(Context context, String packageName) {
+            this.context = context;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(context, context.getString(R.string.store_uninstall_failed, packageName), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -10,9 +10,6 @@ import telecom.mdesk.widgetprovider.app.BoutiqueApplication;
 import telecom.mdesk.widgetprovider.app.appmgr.entity.InstalledApp;
 import telecom.mdesk.widgetprovider.app.appmgr.install.CommandResult;
 import telecom.mdesk.widgetprovider.app.appmgr.install.PackageUtils;
-import telecom.mdesk.widgetprovider.app.appmgr.install.PackageUtils$4;
-import telecom.mdesk.widgetprovider.app.appmgr.install.PackageUtils$5;
-import telecom.mdesk.widgetprovider.app.appmgr.install.PackageUtils$6;
 import telecom.mdesk.widgetprovider.app.appmgr.install.ShellExecutor;
 import telecom.mdesk.widgetprovider.app.common.Logger;
 import telecom.mdesk.widgetprovider.app.common.PackageInfoUtils;
@@ -48,17 +45,17 @@ final class V2AppManagerActivity$7 implements View.OnClickListener {
     					Logger.debug(V2AppManagerActivity.TAG,"device is rooted, and switch is on, invoke installSilent");
     					Context context = BoutiqueApplication.appContext;
     					String packageName = app.getmPgkName();
-    					MainThread.getHandler().post(new PackageUtils$4(context));
+    					MainThread.getHandler().post(new PackageUtils.UninstallStartedToast(context));
     					// 以 root 方式静默卸载
     					CommandResult result = ShellExecutor.execCommand("pm uninstall " + packageName.replace(" ", "\\ "),
     							!PackageUtils.isSystemApp(context));
     					// Matches by substring in either case. Depending on the output, both, one
     					// or neither of the result runnables may be posted.
     					if (result.successMsg != null && (result.successMsg.contains("Success") || result.successMsg.contains("success"))) {
-    						MainThread.getHandler().post(new PackageUtils$5(context, packageName));
+    						MainThread.getHandler().post(new PackageUtils.UninstallDoneToast(context, packageName));
     					}
     					if (result.errorMsg != null && (result.errorMsg.contains("Failure") || result.errorMsg.contains("failure"))) {
-    						MainThread.getHandler().post(new PackageUtils$6(context, packageName));
+    						MainThread.getHandler().post(new PackageUtils.UninstallFailedToast(context, packageName));
     					}
     					Log.e("PackageUtils", "successMsg:" + result.successMsg + ", ErrorMsg:" + result.errorMsg);
     				} else if (!PackageInfoUtils.isRooted()) {

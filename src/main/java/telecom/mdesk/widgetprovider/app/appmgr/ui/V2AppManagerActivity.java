@@ -127,9 +127,9 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 	}
 	
 	/**
-	 * A page change is handled 50 ms later on handler (see V2AppManagerActivity$1).
+	 * A page change is handled 50 ms later on handler (see AppManagerPageChangeListener).
 	 */
-	private ViewPager.OnPageChangeListener pageChangeListener = new V2AppManagerActivity$1(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new AppManagerPageChangeListener(this);
 
 	/**
 	 * Message codes: 3 selects all and 4 deselects all on the tab in arg1; 6 shows the update
@@ -137,7 +137,7 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 	 * package Intent in obj.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Handler handler = new V2AppManagerActivity$2(this);//处理消息
+	public Handler handler = new AppManagerHandler(this);//处理消息
 	
 	@Override
 	public void onBackPressed() {
@@ -284,7 +284,7 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 	}
 
 	ConfirmDialog dialog;
-	private View.OnClickListener clickListener = new V2AppManagerActivity$3(this);
+	private View.OnClickListener clickListener = new AppManagerClickListener(this);
 	
 	/**
 	 * 编辑模式底栏第一个按钮：删除所选下载任务或卸载所选应用
@@ -301,12 +301,12 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 			
 			selectedSize = activity.selectedInstalledApps != null ? activity.selectedInstalledApps.size() : 0;
 			if(selectedSize > 0) {
-				// The second button cancels; the first (V2AppManagerActivity$7) uninstalls.
+				// The second button cancels; the first (UninstallConfirmListener) uninstalls.
 				activity.dialog.setTitle("卸载");
 				activity.dialog.setMessage("确定要卸载这 " + selectedSize + " 项？");
-				activity.dialog.setSecondButton("取消", new V2AppManagerActivity$6(activity));
+				activity.dialog.setSecondButton("取消", new UninstallCancelListener(activity));
 				activity.context.getResources().getColor(R.color.boutique_app_appmgrv2_dialog_important);
-				activity.dialog.setFirstButton("确定", new V2AppManagerActivity$7(activity));
+				activity.dialog.setFirstButton("确定", new UninstallConfirmListener(activity));
 				ConfirmDialog confirmdialog1 = activity.dialog;
 				int i = R.style.popupwindowAnim;
 				PopupWindow popupwindow = confirmdialog1.popupWindow;
@@ -326,12 +326,12 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 			}
 			selectedSize = activity.selectedDownloadJobs != null ? activity.selectedDownloadJobs.size() : 0;
 			if(selectedSize > 0) {
-				// The second button cancels; the first (V2AppManagerActivity$5) deletes the jobs.
+				// The second button cancels; the first (DeleteConfirmListener) deletes the jobs.
 				activity.dialog.setTitle("删除");
 				activity.dialog.setMessage("确定要删除这 " + selectedSize + " 项？");
-				activity.dialog.setSecondButton("取消", new V2AppManagerActivity$4(activity));
+				activity.dialog.setSecondButton("取消", new DeleteCancelListener(activity));
 				activity.context.getResources().getColor(R.color.boutique_app_appmgrv2_dialog_important);
-				activity.dialog.setFirstButton("确定", new V2AppManagerActivity$5(activity));
+				activity.dialog.setFirstButton("确定", new DeleteConfirmListener(activity));
 				ConfirmDialog confirmdialog2 = activity.dialog;
 				int j = R.style.popupwindowAnim;
 				PopupWindow popupwindow1 = confirmdialog2.popupWindow;
@@ -353,13 +353,13 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 			
 			Context context = activity.context;
 			// Captured when the dialog opens; reassigning activity.updatableApps afterwards does
-			// not change the list given to V2AppManagerActivity$9.
+			// not change the list given to IgnoreUpdateConfirmListener.
 			List<UpdatableApp> updatableApps = activity.updatableApps;
 			ConfirmDialog confirdialog = new ConfirmDialog(context);
 			confirdialog.setTitle("忽略本次升级");
 			confirdialog.setMessage("将不再提示可升级的应用,\n直到再有新的版本。");
-			confirdialog.setFirstButton("暂不忽略", new V2AppManagerActivity$8(activity, confirdialog));
-			confirdialog.setSecondButton("忽略", new V2AppManagerActivity$9(activity, updatableApps, context, confirdialog));
+			confirdialog.setFirstButton("暂不忽略", new IgnoreUpdateCancelListener(activity, confirdialog));
+			confirdialog.setSecondButton("忽略", new IgnoreUpdateConfirmListener(activity, updatableApps, context, confirdialog));
 			context.getResources().getColor(R.color.boutique_app_appmgrv2_dialog_important);
 			int k = R.style.popupwindowAnim;
 			PopupWindow popupwindow2 = confirdialog.popupWindow;

@@ -20,8 +20,8 @@ import telecom.mdesk.widgetprovider.app.common.PrefsStore;
  * runs "pm uninstall" through the shell; the other rooted and non-rooted cases call
  * PackageUtils.uninstallPackage.
  */
-final class V2AppManagerActivity$7 implements View.OnClickListener {
-    V2AppManagerActivity$7(V2AppManagerActivity v2AppManagerActivity)
+final class UninstallConfirmListener implements View.OnClickListener {
+    UninstallConfirmListener(V2AppManagerActivity v2AppManagerActivity)
     {
         activity = v2AppManagerActivity;
     }

@@ -13,9 +13,9 @@ import telecom.mdesk.widgetprovider.app.cache.UpdatableAppManager;
  * send the package Intent to both the downloaded and installed tabs. Code 8 hides the tip and
  * reloads the installed tab from UpdatableAppManager. Unknown codes are ignored.
  */
-final class V2AppManagerActivity$2 extends Handler {
+final class AppManagerHandler extends Handler {
 
-	V2AppManagerActivity$2(V2AppManagerActivity v2AppManagerActivity)
+	AppManagerHandler(V2AppManagerActivity v2AppManagerActivity)
 	{
 	    activity = v2AppManagerActivity;
 	}

@@ -11,9 +11,9 @@ import java.util.Iterator;
  * when that is current, otherwise the downloading tab. The dialog only opens when
  * selectedDownloadJobs has items.
  */
-final class V2AppManagerActivity$5 implements View.OnClickListener {
+final class DeleteConfirmListener implements View.OnClickListener {
 
-    V2AppManagerActivity$5(V2AppManagerActivity v2AppManagerActivity)
+    DeleteConfirmListener(V2AppManagerActivity v2AppManagerActivity)
     {
         activity = v2AppManagerActivity;
     }

@@ -3,14 +3,14 @@ package telecom.mdesk.widgetprovider.app.appmgr.ui;
 import android.support.v4.view.ViewPager;
 
 /**
- * Scroll callbacks are ignored; a selected page is handed to V2AppManagerActivity$1$1 50 ms later
+ * Scroll callbacks are ignored; a selected page is handed to PageTabSelector 50 ms later
  * through the activity's handler.
  */
-final class V2AppManagerActivity$1 implements ViewPager.OnPageChangeListener {
+final class AppManagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(final int position) {
-        this.activity.handler.postDelayed(new V2AppManagerActivity$1$1(this, position), 50L);
+        this.activity.handler.postDelayed(new PageTabSelector(this, position), 50L);
     }
 
     @Override
@@ -23,7 +23,7 @@ final class V2AppManagerActivity$1 implements ViewPager.OnPageChangeListener {
 	
 	final telecom.mdesk.widgetprovider.app.appmgr.ui.V2AppManagerActivity activity;
 
-	V2AppManagerActivity$1(telecom.mdesk.widgetprovider.app.appmgr.ui.V2AppManagerActivity v2AppManagerActivity)
+	AppManagerPageChangeListener(telecom.mdesk.widgetprovider.app.appmgr.ui.V2AppManagerActivity v2AppManagerActivity)
     {
         activity = v2AppManagerActivity;
     }

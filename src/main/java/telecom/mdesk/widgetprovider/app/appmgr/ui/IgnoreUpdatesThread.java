@@ -3,11 +3,11 @@ package telecom.mdesk.widgetprovider.app.appmgr.ui;
 import telecom.mdesk.widgetprovider.app.cache.UpdatableAppManager;
 
 /** Marks the chosen upgrades ignored, off the main thread, then posts the refresh. */
-final class V2AppManagerActivity$9$2 extends Thread {
-	final V2AppManagerActivity$9 listener;
+final class IgnoreUpdatesThread extends Thread {
+	final IgnoreUpdateConfirmListener listener;
 	final Runnable done;
 
-	V2AppManagerActivity$9$2(V2AppManagerActivity$9 listener, Runnable done) {
+	IgnoreUpdatesThread(IgnoreUpdateConfirmListener listener, Runnable done) {
 		this.listener = listener;
 		this.done = done;
 	}

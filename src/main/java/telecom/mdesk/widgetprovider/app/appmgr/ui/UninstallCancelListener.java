@@ -3,10 +3,10 @@ package telecom.mdesk.widgetprovider.app.appmgr.ui;
 import android.view.View;
 
 /** "Cancel" of the uninstall question: closes it and leaves the selection as it is. */
-final class V2AppManagerActivity$6 implements View.OnClickListener {
+final class UninstallCancelListener implements View.OnClickListener {
 	final V2AppManagerActivity activity;
 
-	V2AppManagerActivity$6(V2AppManagerActivity activity) {
+	UninstallCancelListener(V2AppManagerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package telecom.mdesk.widgetprovider.app.appmgr.ui;
 import android.view.View;
 
 /** "Don't ignore" of the ignore-upgrade question: closes it. */
-final class V2AppManagerActivity$8 implements View.OnClickListener {
+final class IgnoreUpdateCancelListener implements View.OnClickListener {
 	final V2AppManagerActivity activity;
 	final ConfirmDialog dialog;
 
-	V2AppManagerActivity$8(V2AppManagerActivity activity, ConfirmDialog dialog) {
+	IgnoreUpdateCancelListener(V2AppManagerActivity activity, ConfirmDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

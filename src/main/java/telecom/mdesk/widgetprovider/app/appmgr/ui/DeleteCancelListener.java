@@ -3,10 +3,10 @@ package telecom.mdesk.widgetprovider.app.appmgr.ui;
 import android.view.View;
 
 /** "Cancel" of the delete question: closes it and leaves the selection as it is. */
-final class V2AppManagerActivity$4 implements View.OnClickListener {
+final class DeleteCancelListener implements View.OnClickListener {
 	final V2AppManagerActivity activity;
 
-	V2AppManagerActivity$4(V2AppManagerActivity activity) {
+	DeleteCancelListener(V2AppManagerActivity activity) {
 		this.activity = activity;
 	}
 

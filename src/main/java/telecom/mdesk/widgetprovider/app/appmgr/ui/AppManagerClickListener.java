@@ -9,9 +9,9 @@ import telecom.mdesk.widgetprovider.R;
  * Title tabs switch the page. Cancel deselects and leaves edit mode, select-all selects everything
  * on the current tab, and the bottom buttons open the delete/uninstall or ignore-update dialog.
  */
-final class V2AppManagerActivity$3 implements View.OnClickListener {
+final class AppManagerClickListener implements View.OnClickListener {
 
-	V2AppManagerActivity$3(V2AppManagerActivity v2AppManagerActivity) {
+	AppManagerClickListener(V2AppManagerActivity v2AppManagerActivity) {
         activity = v2AppManagerActivity;
     }
 

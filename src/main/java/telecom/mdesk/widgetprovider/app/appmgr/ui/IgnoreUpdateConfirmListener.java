@@ -8,15 +8,15 @@ import java.util.List;
 import telecom.mdesk.widgetprovider.app.appmgr.entity.UpdatableApp;
 
 /**
- * Calls start on V2AppManagerActivity$9$2 and does not wait for it before refreshing the installed
+ * Calls start on IgnoreUpdatesThread and does not wait for it before refreshing the installed
  * tab and leaving edit mode. It dismisses both its own dialog and activity.dialog.
  */
-final class V2AppManagerActivity$9 implements View.OnClickListener {
+final class IgnoreUpdateConfirmListener implements View.OnClickListener {
 	final List<UpdatableApp> list;
 	final Context context;
 	final ConfirmDialog dialog;
 
-    V2AppManagerActivity$9(V2AppManagerActivity v2AppManagerActivity, List<UpdatableApp> list, Context context, ConfirmDialog dialog)
+    IgnoreUpdateConfirmListener(V2AppManagerActivity v2AppManagerActivity, List<UpdatableApp> list, Context context, ConfirmDialog dialog)
     {
     	this.activity= v2AppManagerActivity;
     	this.list=list;
@@ -27,7 +27,7 @@ final class V2AppManagerActivity$9 implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-    	new V2AppManagerActivity$9$2(this, new V2AppManagerActivity$9$1(this)).start();
+    	new IgnoreUpdatesThread(this, new IgnoredUpdatesRefresh(this)).start();
     	dialog.dismiss();
     	((InstalledFragment)activity.pagerAdapter.fragments[2]).refreshList();//刷新对应的时间片
     	activity.resetEditMode();

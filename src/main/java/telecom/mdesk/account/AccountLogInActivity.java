@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -15,8 +17,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import cn.com.chinatelecom.account.lib.apk.AuthParam;
+import cn.com.chinatelecom.account.lib.apk.AuthResult;
 import cn.com.chinatelecom.account.lib.apk.MsgBroadcastReciver;
+import cn.com.chinatelecom.account.lib.ct.Authorizer;
 
 import telecom.mdesk.AnimResources;
 import telecom.mdesk.LayoutResources;
@@ -24,7 +30,9 @@ import telecom.mdesk.StringResourceIds;
 import telecom.mdesk.ViewIds;
 import telecom.mdesk.account.aidl.AccountCallback;
 import telecom.mdesk.component.ThemeFontActivity;
+import telecom.mdesk.component.ThemedAlertDialogBuilder;
 import telecom.mdesk.component.ThemedProgressDialog;
+import telecom.mdesk.stat.StatManager;
 import telecom.mdesk.utils.ServiceLocator;
 import telecom.mdesk.utils.data.ThirdPartyLoginModel;
 import telecom.mdesk.utils.http.ApiErrorException;
@@ -80,7 +88,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 	 */
 	final void getCallbackGroup(){
 		showDialog(1);
-		new Thread(new AccountLogInActivity$3(this)).start();
+		new Thread(new AccountLookupTask(this)).start();
 	}
 	/**
 	 * An unknown state is stored but changes no view. Views must be bound first, so onCreate calls
@@ -136,7 +144,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 	}
 	//启动udb的登陆
 	static void startEAccountLogin(AccountLogInActivity activity) {
-		new AccountLogInActivity$6(activity).execute(new Object[1]);
+		new EAccountLoginTask(activity).execute(new Object[1]);
 	}
 	static void tryDismissDialog(AccountLogInActivity activity, int id) {
 		try {
@@ -155,7 +163,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		} else if (type.equals("sina")) {
 			activity.showDialog(3);
 		}
-		new Thread(new AccountLogInActivity$4(activity, token, type)).start();
+		new Thread(new ThirdPartyLoginTask(activity, token, type)).start();
 	}
 	static void updateLoginState(AccountLogInActivity activity, int state) {
 		activity.setLoginState(state);
@@ -192,7 +200,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 					title = activity.resources.getString(StringResourceIds.personal_center_sina_weibo_entry_title);
 				}
 				String failure = activity.resources.getString(StringResourceIds.personal_center_logining_failure);
-				activity.handler.post(new AccountLogInActivity$7(activity, title, failure));
+				activity.handler.post(new LoginFailureToast(activity, title, failure));
 				return;
 			}
 			if (appResponse != null && appResponse.getRcd().intValue() == 0) {
@@ -231,7 +239,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		} catch (ApiErrorException e) {
 			String title = activity.resources.getString(StringResourceIds.personal_center_tianyi_entry_title);
 			String message = activity.resources.getString(StringResourceIds.personal_center_logining_failure);
-			activity.handler.post(new AccountLogInActivity$7(activity, title, message));
+			activity.handler.post(new LoginFailureToast(activity, title, message));
 		}
 		if (appResponse != null && appResponse.getRcd().intValue() == 0) {
 			LoginResult loginResult = (LoginResult) appResponse.getData();
@@ -356,14 +364,14 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		tianyiAccountLoginHint = (TextView) findViewById(ViewIds.personal_center_tianyi_account_login_hint);
 		final Paint mPaint = tianyiAccountLoginHint.getPaint();
 		mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		tianyiAccountLoginHint.setOnClickListener(new AccountLogInActivity$1(this));
+		tianyiAccountLoginHint.setOnClickListener(new TianyiLoginHintClickListener(this));
 		qqEntry = (Button) findViewById(ViewIds.personal_center_qq_entry);
 		qqEntry.setOnClickListener(new QqLoginClickListener(this, (byte) 0));
 		sinaWeiboEntry = (Button) findViewById(ViewIds.personal_center_sina_weibo_entry);
 		sinaWeiboEntry.setOnClickListener(new WeiboLoginClickListener(this, (byte) 0));
 		// Hides the user area until the lookup result arrives.
 		setLoginState(ALREADY_NOT_POP_TO_LOGIN);
-		msgReceiver = new AccountLogInActivity$2(this);
+		msgReceiver = new LoginCancelledReceiver(this);
 		qqAuth = com.tencent.connect.b.m.a(QqAppConfig.appId, this);
 		listener = com.tencent.tauth.c_2.a(QqAppConfig.appId, this);
 		weiboAuth = new com.c.b.a.b.b_2(this, "YOUR_WEIBO_APP_KEY", "http://www.weibo.com", "");
@@ -401,5 +409,359 @@ public class AccountLogInActivity extends ThemeFontActivity{
 			dialog.setCancelable(false);
 		}
 		return dialog;
+	}
+
+	/**
+	 * Click handler for the tianyi login hint text.
+	 */
+	static final class TianyiLoginHintClickListener implements View.OnClickListener {
+		final AccountLogInActivity activity;
+
+		TianyiLoginHintClickListener(AccountLogInActivity accountLogInActivity) {
+			this.activity = accountLogInActivity;
+		}
+
+		/**
+		 * Login is started before the click is logged, so a statistics failure cannot stop it.
+		 */
+		@Override
+		public final void onClick(View v) {
+			//启动udb的登陆
+			AccountLogInActivity.startEAccountLogin(activity);
+			//记录用户点击天翼账号登陆的行为
+			StatManager.init();
+			StatManager.getInstance().onEvent("0180021103");
+		}
+	}
+
+	/**
+	 * Only code 16387 shows the cancel toast; every other message code is ignored.
+	 */
+	static final class LoginCancelledReceiver extends MsgBroadcastReciver {
+		final AccountLogInActivity activity;
+
+		LoginCancelledReceiver(AccountLogInActivity accountLogInActivity) {
+			this.activity = accountLogInActivity;
+		}
+
+		@Override
+		public final void switchMsg(int arg, Intent intent) {
+			switch (arg) {
+			case 16387:
+				Toast.makeText(activity, "用户将本次操作取消了！", Toast.LENGTH_LONG).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Account lookup that getCallbackGroup runs off the UI thread.
+	 */
+	static final class AccountLookupTask implements Runnable {
+		final AccountLogInActivity activity;
+
+		AccountLookupTask(AccountLogInActivity accountLogInActivity) {
+			this.activity = accountLogInActivity;
+		}
+
+		@Override
+		public final void run() {
+			// Mapping: account found gives 0, and no account or InvalidImsiException gives 1.
+			// LoginFailedException gives 2, and any other failure, including a dead service, stays -1.
+			int state = -1;
+			AccountCallback cb = null;
+			try {
+				AccountServiceClient client = this.activity.accountService;
+				if (client.service == null) {
+					throw new AccountServiceDeadException(client, "account service dead");
+				}
+				cb = client.service.getAccount();
+				state = (cb != null) ? 0 : 1;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+				if (e instanceof InvalidImsiException) {
+					state = 1;
+				} else if (e instanceof LoginFailedException) {
+					state = 2;
+				}
+			} finally {
+				// Always runs. It stores the account, null on failure, and dismisses dialog 1. States
+				// 2 and -1 both end in the retry alert.
+				this.activity.account = cb;
+				AccountLogInActivity.tryDismissDialog(this.activity, 1);
+				if (state == 0) {
+					this.activity.handler.post(new AccountFoundUpdate(this));
+				} else if (state == 1) {
+					this.activity.handler.post(new NoAccountUpdate(this));
+				} else {
+					ThemedAlertDialogBuilder builder = ThemedAlertDialogBuilder.forContext(this.activity);
+					builder.setTitle(StringResourceIds.personal_center_login_dialogue_alert_title);
+					builder.setMessage(StringResourceIds.personal_center_login_dialogue_alert_message);
+					builder.setNegativeButton(StringResourceIds.personal_center_login_dialogue_quit, new RetryQuitListener(this));
+					builder.setPositiveButton(StringResourceIds.personal_center_login_dialogue_retry_positive_button, new RetryListener(this));
+					builder.setOnCancelListener(new RetryCancelListener(this));
+					this.activity.handler.post(new ShowRetryAlert(this, builder));
+				}
+			}
+		}
+
+		/**
+		 * Runs on the handler thread because setLoginState touches views. 0 means an existing account was
+		 * found.
+		 */
+		static final class AccountFoundUpdate implements Runnable {
+			final AccountLookupTask task;
+
+			AccountFoundUpdate(AccountLookupTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public final void run() {
+				AccountLogInActivity.updateLoginState(this.task.activity, 0);
+			}
+		}
+
+		/**
+		 * State 1 means no account or an invalid IMSI. It is applied on the handler thread.
+		 */
+		static final class NoAccountUpdate implements Runnable {
+			final AccountLookupTask task;
+
+			NoAccountUpdate(AccountLookupTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public final void run() {
+				AccountLogInActivity.updateLoginState(this.task.activity, 1);
+			}
+		}
+
+		/**
+		 * Quit button of the retry alert: closes the screen without retrying.
+		 */
+		static final class RetryQuitListener implements DialogInterface.OnClickListener {
+			final AccountLookupTask task;
+
+			RetryQuitListener(AccountLookupTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public final void onClick(DialogInterface dialog, int which) {
+				this.task.activity.finish();
+			}
+		}
+
+		/**
+		 * Retry button: reruns the account lookup, which shows progress dialog 1 again.
+		 */
+		static final class RetryListener implements DialogInterface.OnClickListener {
+			final AccountLookupTask task;
+
+			RetryListener(AccountLookupTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public final void onClick(DialogInterface dialog, int which) {
+				this.task.activity.getCallbackGroup();
+			}
+		}
+
+		/**
+		 * Cancelling the retry alert closes the screen, the same as quit.
+		 */
+		static final class RetryCancelListener implements DialogInterface.OnCancelListener {
+			final AccountLookupTask task;
+
+			RetryCancelListener(AccountLookupTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public final void onCancel(DialogInterface dialog) {
+				this.task.activity.finish();
+			}
+		}
+
+		/**
+		 * Shows the retry alert on the handler thread. The builder itself is prepared on the worker
+		 * thread.
+		 */
+		static final class ShowRetryAlert implements Runnable {
+			final AccountLookupTask task;
+			final ThemedAlertDialogBuilder dialog;
+
+			ShowRetryAlert(AccountLookupTask task, ThemedAlertDialogBuilder themedAlertDialogBuilder) {
+				this.task = task;
+				this.dialog = themedAlertDialogBuilder;
+			}
+
+			@Override
+			public final void run() {
+				this.dialog.show();
+			}
+		}
+	}
+
+	/**
+	 * Worker thread for QQ or Weibo token login.
+	 */
+	static final class ThirdPartyLoginTask implements Runnable {
+		final AccountLogInActivity activity;
+		final String token;
+		final String type;
+
+		ThirdPartyLoginTask(AccountLogInActivity accountLogInActivity, String str, String str2) {
+			this.activity = accountLogInActivity;
+			this.token = str;
+			this.type = str2;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				AccountLogInActivity.loginWithThirdPartyToken(this.activity, this.token, this.type);
+			} finally {
+				// Dismisses the dialog that startThirdPartyLogin showed, even if login throws. Other
+				// types never showed one.
+				if (this.type.equals("qq")) {
+					AccountLogInActivity.tryDismissDialog(this.activity, 2);
+				} else if (this.type.equals("sina")) {
+					AccountLogInActivity.tryDismissDialog(this.activity, 3);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Tianyi e-account login. The library call runs in the background, and its result is handled on
+	 * the UI thread.
+	 */
+	static final class EAccountLoginTask extends AsyncTask<Object, Integer, AuthResult> {
+		final AccountLogInActivity activity;
+
+		EAccountLoginTask(AccountLogInActivity accountLogInActivity) {
+			this.activity = accountLogInActivity;
+		}
+
+		@Override
+		protected final AuthResult doInBackground(Object... params) {
+			Authorizer authorizer = new Authorizer(this.activity.getApplicationContext());
+			AuthParam param = new AuthParam();
+			param.appID = AppCredentials.appId;
+			param.appSecret = AppCredentials.appSecret;
+			param.webLoginSupport = true;
+			return authorizer.eAccountLogin(param);
+		}
+
+		@Override
+		protected final void onPostExecute(AuthResult result) {
+			// result must not be null. Codes not listed here are ignored.
+			switch (result.result) {
+			case 0:
+				// The flag is cleared before unregistering, so a later success does not unregister the
+				// receiver again.
+				if (this.activity.msgReceiver.Registered) {
+					this.activity.msgReceiver.Registered = false;
+					this.activity.unregisterReceiver(this.activity.msgReceiver);
+				}
+				this.activity.showDialog(4);
+				new Thread(new UdbServerLogin(this, result)).start();
+				break;
+			// All these failure codes share one toast.
+			case 4097:
+			case 8193:
+			case 12289:
+			case 16385:
+			case 20481:
+			case 20482:
+			case 20483:
+			{
+				//弹出一个提示Toast
+				String title = this.activity.resources.getString(StringResourceIds.personal_center_tianyi_entry_title);
+				String failure = this.activity.resources.getString(StringResourceIds.personal_center_logining_failure);
+				this.activity.handler.post(new EAccountFailureToast(this, title, failure));
+				break;
+			}
+			// For this code the latest account app is requested. A failure there is only printed.
+			case 24578:
+			{
+				Authorizer authorizer = new Authorizer(this.activity);
+				try {
+					authorizer.getLatestAccountAPK();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+
+		static final class UdbServerLogin implements Runnable {
+			final EAccountLoginTask task;
+			final AuthResult authResult;
+
+			UdbServerLogin(EAccountLoginTask task, AuthResult authResult) {
+				this.task = task;
+				this.authResult = authResult;
+			}
+
+			@Override
+			public final void run() {
+				//进行服务器登陆
+				try {
+					// The server login runs on its own thread. Dialog 4, shown in onPostExecute, is
+					// dismissed whatever happens.
+					AccountLogInActivity.loginWithUdbToken(this.task.activity, this.authResult.accessToken, this.authResult.accountInfo.userId);
+				} finally {
+					AccountLogInActivity.tryDismissDialog(this.task.activity, 4);
+				}
+			}
+		}
+
+		static final class EAccountFailureToast implements Runnable {
+			final EAccountLoginTask task;
+			final String title;
+			final String message;
+
+			EAccountFailureToast(EAccountLoginTask task, String str, String str2) {
+				this.task = task;
+				this.title = str;
+				this.message = str2;
+			}
+
+			@Override
+			public final void run() {
+				// The toast text is the title followed directly by the message. Duration 1 is LENGTH_LONG.
+				Toast.makeText(this.task.activity.getBaseContext(), this.title + this.message, 1).show();
+			}
+		}
+	}
+
+	/**
+	 * Failure toast for a login (tianyi token, QQ or Weibo), posted to the handler from the worker thread.
+	 */
+	static final class LoginFailureToast implements Runnable {
+		final AccountLogInActivity activity;
+		final String title;
+		final String message;
+
+		LoginFailureToast(AccountLogInActivity accountLogInActivity, String str, String str2) {
+			this.activity = accountLogInActivity;
+			this.title = str;
+			this.message = str2;
+		}
+
+		@Override
+		public final void run() {
+			Toast.makeText(this.activity.getBaseContext(), this.title + this.message, 1).show();
+		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the carrier account SDK's AuthResult (cn.com.chinatelecom.account.lib; the SDK can't
-// be had), written from its callers (account/AccountLogInActivity$6, $6$1): result 0 is a sign-in.
+// be had), written from its callers (account/AccountLogInActivity.EAccountLoginTask, UdbServerLogin in it): result 0 is a sign-in.
 package cn.com.chinatelecom.account.lib.apk;
 
 public class AuthResult {

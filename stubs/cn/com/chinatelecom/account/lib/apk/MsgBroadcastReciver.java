@@ -1,5 +1,5 @@
 // Stand-in for the carrier account SDK's MsgBroadcastReciver (cn.com.chinatelecom.account.lib; the
-// SDK can't be had), written from its callers (account/AccountLogInActivity, $2, $6): a receiver of
+// SDK can't be had), written from its callers (account/AccountLogInActivity, LoginCancelledReceiver and EAccountLoginTask in it): a receiver of
 // the SDK's "TelecomAccount" broadcasts that hands each message code ("msg") to switchMsg.
 package cn.com.chinatelecom.account.lib.apk;
 

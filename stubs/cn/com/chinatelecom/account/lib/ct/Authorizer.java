@@ -1,5 +1,5 @@
 // Stand-in for the carrier account SDK's Authorizer (cn.com.chinatelecom.account.lib; the SDK can't
-// be had), written from its callers (account/AccountLogInActivity$6). eAccountLogin signs in at once
+// be had), written from its callers (account/AccountLogInActivity.EAccountLoginTask). eAccountLogin signs in at once
 // as the phone's own line (its number, else its IMSI) and returns the e-account token and user id;
 // with neither it fails (4097).
 package cn.com.chinatelecom.account.lib.ct;

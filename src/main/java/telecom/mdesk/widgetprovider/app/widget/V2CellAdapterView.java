@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
@@ -82,9 +84,9 @@ public abstract class V2CellAdapterView extends ViewGroup {
 	GestureDetector gestureDetector;
 	Rect hitRect = new Rect();
 
-	DataSetObserver dataObserver = new V2CellAdapterView$2(this);
+	DataSetObserver dataObserver = new AdapterDataObserver(this);
 
-	BroadcastReceiver packageReceiver = new V2CellAdapterView$1(this);
+	BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
 
 	SparseArray<LinkedList<View>> recycledViews = new SparseArray<LinkedList<View>>();
 	HashMap<String, View> viewsByKey = new HashMap<String, View>();
@@ -353,10 +355,10 @@ public abstract class V2CellAdapterView extends ViewGroup {
 							if (viewType == 2) {
 								button.setTextColor(-1);
 								button.setBackgroundResource(DrawableIds.v2_boutique_install_button_style0_background);
-								button.setOnClickListener(new V2CellAdapterView$3(view, app, sourceType, button));
+								button.setOnClickListener(new RecommendedInstallClickListener(view, app, sourceType, button));
 							} else {
 								button.setBackgroundResource(DrawableIds.v2_boutique_install_button_style1_background);
-								button.setOnClickListener(new V2CellAdapterView$4(view, app, sourceType, button));
+								button.setOnClickListener(new NormalInstallClickListener(view, app, sourceType, button));
 							}
 						}
 					} else if (apps[0].pkg.equals(packageName) && apps[0].vername.equals(versionName)
@@ -862,4 +864,111 @@ public abstract class V2CellAdapterView extends ViewGroup {
 	QListener gestureListener = new QListener(
 			this);
 
+	/** An app was installed or removed: the rows showing it change their button. */
+	static final class PackageChangeReceiver extends BroadcastReceiver {
+		final V2CellAdapterView view;
+
+		PackageChangeReceiver(V2CellAdapterView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getData() == null) {
+				return;
+			}
+			String packageName = intent.getData().getSchemeSpecificPart();
+			boolean added = !Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction());
+			String versionName = null;
+			long versionCode = -1;
+			try {
+				PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+				versionName = info.versionName;
+				versionCode = info.versionCode;
+			} catch (PackageManager.NameNotFoundException e) {
+				added = false;
+			}
+			V2CellAdapterView.access$3800(view, packageName, added, versionName, versionCode);
+		}
+	}
+
+	/** The adapter's rows changed: the rows are built again at the next layout. */
+	static final class AdapterDataObserver extends DataSetObserver {
+		final V2CellAdapterView view;
+
+		AdapterDataObserver(V2CellAdapterView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onChanged() {
+			view.removeAllViewsInLayout();
+			view.firstVisibleRow = 0;
+			V2CellAdapterView.access$4100(view);
+			view.requestLayout();
+			view.invalidate();
+		}
+
+		@Override
+		public void onInvalidated() {
+			onChanged();
+		}
+	}
+
+	static final class RecommendedInstallClickListener implements
+			View.OnClickListener {
+
+		final Button button;
+
+		final V2BoutiqueApp app;
+
+		final int sourceType;
+
+		final V2CellAdapterView adapterView;
+
+		RecommendedInstallClickListener(V2CellAdapterView adapterview,
+				V2BoutiqueApp v2boutiqueapp, int i, Button button1) {
+			adapterView = adapterview;
+			app = v2boutiqueapp;
+			sourceType = i;
+			button = button1;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			// preferFront selects -1 or 13 as the third argument to downloadApp.
+			if ((adapterView.preferFront
+					? BoutiqueController.getInstance().downloadApp(
+							adapterView.getContext(), app, -1, sourceType,
+							10001)
+					: BoutiqueController.getInstance().downloadApp(
+							adapterView.getContext(), app, 13, sourceType,
+							10001)).isAddedSucceed)
+				button
+						.setText(StringIds.boutique_app_appmgrv2_appdetail_dldprogressbtn_downloading);
+		}
+	}
+
+	/** The install button of a normal app row: starts its download (click page 10000). */
+	static final class NormalInstallClickListener implements View.OnClickListener {
+		final V2CellAdapterView adapterView;
+		final V2BoutiqueApp app;
+		final int sourceType;
+		final Button button;
+
+		NormalInstallClickListener(V2CellAdapterView adapterView, V2BoutiqueApp app, int sourceType, Button button) {
+			this.adapterView = adapterView;
+			this.app = app;
+			this.sourceType = sourceType;
+			this.button = button;
+		}
+
+		@Override
+		public void onClick(View view) {
+			int tag = adapterView.preferFront ? -1 : 13;
+			if (BoutiqueController.getInstance().downloadApp(adapterView.getContext(), app, tag, sourceType, 10000).isAddedSucceed) {
+				button.setText(StringIds.boutique_app_appmgrv2_appdetail_dldprogressbtn_downloading);
+			}
+		}
+	}
 }

@@ -177,9 +177,9 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	protected BackupTabBase() {
 	    settingsPrefs = new SettingFlags();
 		
-		itemClickListener = new BackupTabBase$1(this);
-		appClickListener = new BackupTabBase$2(this);
-		settingsClickListener = new BackupTabBase$3(this);
+		itemClickListener = new NoOpItemClickListener(this);
+		appClickListener = new AppCheckAllClickListener(this);
+		settingsClickListener = new SettingsCheckClickListener(this);
 
 	}
 
@@ -459,7 +459,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
 	/*
 	 * 刷新运行
 	 */
-	Runnable refreshRunnable = new BackupTabBase$4(this);
+	Runnable refreshRunnable = new BackupTabRefreshRunnable(this);
 
 	/**
 	 * 应用程序备份还原
@@ -600,8 +600,8 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
      * 运行检查任务
      */
     public final void runCheckTask() {
-        MetaDataCallback backupCheckCallback = new BackupTabBase$7(this);
-        BackupTabBase$6 task = new BackupTabBase$6(this, backupCheckCallback);
+        MetaDataCallback backupCheckCallback = new BackupCheckCallback(this);
+        BackupMetaDataTask task = new BackupMetaDataTask(this, backupCheckCallback);
 
         task.execute();
     }
@@ -991,7 +991,7 @@ public abstract class BackupTabBase extends LazyFragment implements View.OnClick
                 if (anInterface == null) {
                     AlertDialog.Builder builder = new LegacyDialogBuilder(getBackupActivity());
                     builder.setMessage(this.getResources().getString(StringResourceIds.check_wifi_network));
-                    builder.setPositiveButton(StringResourceIds.confirm, new BackupTabBase$5(this));
+                    builder.setPositiveButton(StringResourceIds.confirm, new OpenSystemSettingsListener(this));
                     builder.setNegativeButton(StringResourceIds.cancel, null);
                     builder.show();
                 } else if (anInterface.getType() != ConnectivityManager.TYPE_WIFI) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 
-		final class BackupTabBase$5 		implements OnClickListener {
+		final class OpenSystemSettingsListener 		implements OnClickListener {
 		    final BackupTabBase tab;
 
-		    BackupTabBase$5(BackupTabBase tab) {
+		    OpenSystemSettingsListener(BackupTabBase tab) {
 		        this.tab = tab;
 		    }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 
-		final class BackupTabBase$3 		implements OnClickListener {
+		final class SettingsCheckClickListener 		implements OnClickListener {
 		    final BackupTabBase tab;
 
-		    BackupTabBase$3(BackupTabBase tab) {
+		    SettingsCheckClickListener(BackupTabBase tab) {
 		        this.tab = tab;
 		    }
 

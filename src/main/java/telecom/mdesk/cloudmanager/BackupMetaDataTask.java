@@ -9,11 +9,11 @@ import telecom.mdesk.backup.BackupMetaData;
 		  * Shows progress before the fetch and hides it afterwards, then hands the result to the
 		  * callback on the UI thread.
 		  */
-		 final class BackupTabBase$6 extends AsyncTask<Object, Object, BackupMetaData> {
+		 final class BackupMetaDataTask extends AsyncTask<Object, Object, BackupMetaData> {
 		        final BackupTabBase tab;
 		        final MetaDataCallback callback;
 
-		        BackupTabBase$6(BackupTabBase tab, MetaDataCallback callback) {
+		        BackupMetaDataTask(BackupTabBase tab, MetaDataCallback callback) {
 		            super();
 		            this.tab = tab;
 		            this.callback = callback;

@@ -3,10 +3,10 @@ package telecom.mdesk.cloudmanager;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-		final class BackupTabBase$1 		implements OnClickListener {
+		final class NoOpItemClickListener 		implements OnClickListener {
 		    final BackupTabBase tab;
 
-		    BackupTabBase$1(BackupTabBase tab) {
+		    NoOpItemClickListener(BackupTabBase tab) {
 		        this.tab = tab;
 		    }
 

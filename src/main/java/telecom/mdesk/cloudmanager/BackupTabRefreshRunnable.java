@@ -2,10 +2,10 @@ package telecom.mdesk.cloudmanager;
 
 import android.view.View;
 
-		final class BackupTabBase$4 implements Runnable {
+		final class BackupTabRefreshRunnable implements Runnable {
 		    final BackupTabBase tab;
 
-		    BackupTabBase$4(BackupTabBase tab) {
+		    BackupTabRefreshRunnable(BackupTabBase tab) {
 		        this.tab = tab;
 		    }
 

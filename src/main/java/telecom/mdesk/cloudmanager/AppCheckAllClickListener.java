@@ -13,10 +13,10 @@ import telecom.mdesk.backup.AppUseInfoWithIcon;
 import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.backup.BackupMetaData;
 
-		final class BackupTabBase$2 		implements OnClickListener {
+		final class AppCheckAllClickListener 		implements OnClickListener {
 		    final BackupTabBase tab;
 
-		    BackupTabBase$2(BackupTabBase tab) {
+		    AppCheckAllClickListener(BackupTabBase tab) {
 		        this.tab = tab;
 		    }
 

@@ -2,10 +2,10 @@ package telecom.mdesk.cloudmanager;
 
 import telecom.mdesk.backup.BackupMetaData;
 
-		 final class BackupTabBase$7 		implements MetaDataCallback {
+		 final class BackupCheckCallback 		implements MetaDataCallback {
 		        final BackupTabBase tab;
 
-		        BackupTabBase$7(BackupTabBase tab) {
+		        BackupCheckCallback(BackupTabBase tab) {
 		            this.tab = tab;
 		        }
 

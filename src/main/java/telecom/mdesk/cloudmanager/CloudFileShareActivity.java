@@ -141,8 +141,8 @@ public class CloudFileShareActivity extends Activity {
         dialog.show();
         // The task and its cancel listener get this same handle instance.
         MutableBoolean handle = new MutableBoolean();
-        AsyncTask task = new CloudFileShareActivity$10(activity, entries, handle, dialog, shareItem).execute();
-        dialog.setOnCancelListener(new CloudFileShareActivity$11(activity, task, handle));
+        AsyncTask task = new ChooserShareUrlTask(activity, entries, handle, dialog, shareItem).execute();
+        dialog.setOnCancelListener(new ChooserShareCancelListener(activity, task, handle));
     }
 
     /**
@@ -159,8 +159,8 @@ public class CloudFileShareActivity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         MutableBoolean handle = new MutableBoolean();
-        AsyncTask task = new CloudFileShareActivity$3(activity, entries, phones, message, handle, dialog).execute();
-        dialog.setOnCancelListener(new CloudFileShareActivity$4(activity, task, handle));
+        AsyncTask task = new ContactShareUrlTask(activity, entries, phones, message, handle, dialog).execute();
+        dialog.setOnCancelListener(new ContactShareCancelListener(activity, task, handle));
     }
 
     /**
@@ -175,7 +175,7 @@ public class CloudFileShareActivity extends Activity {
         progressDialog.show();
         int total = phones.length;
         SmsSender.getInstance(activity.getApplicationContext()).enqueueMessages(phones, count, message,
-                new CloudFileShareActivity$5(activity, progressDialog, total, hasPhoneEntries));
+                new ShareSmsResultCallback(activity, progressDialog, total, hasPhoneEntries));
     }
 
     /**
@@ -381,7 +381,7 @@ public class CloudFileShareActivity extends Activity {
     /**
      * Keeps this app's own package out of the chooser.
      */
-    private ShareFilter<String> shareFilter = new CloudFileShareActivity$8(this);
+    private ShareFilter<String> shareFilter = new ExcludeSelfShareFilter(this);
 
     /**
      * Entries are stored before the picker opens, because request 3 in onActivityResult reads them

@@ -51,9 +51,9 @@ final class CloudFileShares {
         final EditText editText = new EditText(context);
         editText.setLines(5);
         editText.setGravity(Gravity.LEFT | Gravity.TOP);
-        // The 140 shown in the hint must match the limit enforced in CloudFileShareActivity$12.
+        // The 140 shown in the hint must match the limit enforced in ShareCommentLengthWatcher.
         editText.setHint(context.getString(StringResourceIds.cloud_man_share_comment_textlimit, 140));
-        editText.addTextChangedListener(new CloudFileShareActivity$12(editText, context));
+        editText.addTextChangedListener(new ShareCommentLengthWatcher(editText, context));
         dialogUtil.setView(editText);
         dialogUtil.setPositiveButton(ok, new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -11,13 +11,13 @@ import telecom.mdesk.cloud.data.ShareMobileFileRec;
 /**
  * Send button of the SMS number dialog.
  */
-final class CloudFileShareActivity$3$5 implements OnClickListener {
-    final CloudFileShareActivity$3 task;
+final class ShareSmsSendListener implements OnClickListener {
+    final ContactShareUrlTask task;
     final List phones;
     final boolean[] checked;
 
-    CloudFileShareActivity$3$5(CloudFileShareActivity$3 cloudFileShareActivity$3, List list, boolean[] zArr) {
-        this.task = cloudFileShareActivity$3;
+    ShareSmsSendListener(ContactShareUrlTask contactShareUrlTask, List list, boolean[] zArr) {
+        this.task = contactShareUrlTask;
         this.phones = list;
         this.checked = zArr;
     }

@@ -2,10 +2,10 @@ package telecom.mdesk.cloudmanager;
 
 import telecom.mdesk.share.ShareFilter;
 
-final class CloudFileShareActivity$8 implements ShareFilter {
+final class ExcludeSelfShareFilter implements ShareFilter {
     final CloudFileShareActivity activity;
 
-    CloudFileShareActivity$8(CloudFileShareActivity cloudFileShareActivity) {
+    ExcludeSelfShareFilter(CloudFileShareActivity cloudFileShareActivity) {
         this.activity = cloudFileShareActivity;
     }
 

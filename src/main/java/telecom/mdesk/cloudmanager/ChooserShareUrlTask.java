@@ -3,14 +3,9 @@ package telecom.mdesk.cloudmanager;
 import org.apache.commons.lang3.mutable.MutableBoolean;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnCancelListener;
-import android.content.DialogInterface.OnClickListener;
-import android.content.DialogInterface.OnMultiChoiceClickListener;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import telecom.mdesk.StringResourceIds;
@@ -18,55 +13,50 @@ import telecom.mdesk.backup.BackupEntry;
 import telecom.mdesk.cloud.data.ShareMobieFile;
 import telecom.mdesk.cloud.data.ShareMobileFileRec;
 import telecom.mdesk.component.LegacyDialogBuilder;
-import telecom.mdesk.utils.Logger;
 import telecom.mdesk.utils.http.ExceptionMessages;
 import telecom.mdesk.utils.http.ServerRequests;
 
 /**
- * Fetches share URLs for the contact path. The server gets the entries, phones and comment, and
- * any phone numbers it returns are offered for SMS sending.
+ * Fetches share URLs for the chooser path. On success it hands a text to the chosen app; otherwise
+ * it shows the failures and finishes when that dialog is dismissed.
  */
-final class CloudFileShareActivity$3 extends AsyncTask {
+final class ChooserShareUrlTask extends AsyncTask {
     final CloudFileShareActivity activity;
     final List entries;
-    final ArrayList phoneList;
-    /**
-     * Set only when the response has a non-empty phone string; otherwise it stays null.
-     */
-    String[] phoneNumbers;
-    String phoneNumber;
-    final String message;
     final MutableBoolean handle;
     final ProgressDialog dialog;
+    final int shareItem;
     Exception error;
     List<String> failedNames = new ArrayList<String>();
 
-    CloudFileShareActivity$3(CloudFileShareActivity activity, List list, ArrayList list2, String string, MutableBoolean handle, ProgressDialog dialog) {
+    ChooserShareUrlTask(CloudFileShareActivity activity, List list, MutableBoolean handle, ProgressDialog dialog, int i) {
         super();
         this.activity = activity;
         this.entries = list;
-        this.phoneList = list2;
-        this.message = string;
         this.handle = handle;
         this.dialog = dialog;
+        this.shareItem = i;
     }
 
+    /**
+     * Each entry becomes "id&owner" and entries are joined with ";", e.g. ids 7 and 9 with owner 3
+     * give "7&3;9&3". A cancel before the post returns null. Any exception is stored in error
+     * rather than thrown.
+     */
     private List<ShareMobileFileRec> fetchShareRecords() {
         List<ShareMobileFileRec> shareRecords = new ArrayList<ShareMobileFileRec>();
         ShareMobieFile urlReq = new ShareMobieFile();
         StringBuffer idStr = new StringBuffer();
-        for (int i = 0; i < this.entries.size(); i++) {
-            BackupEntry entry = (BackupEntry) this.entries.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            BackupEntry entry = (BackupEntry) entries.get(i);
             idStr.append(entry.getId());
             idStr.append("&");
             idStr.append(entry.getOwnUserId());
-            if (i != this.entries.size() - 1) {
+            if (i != entries.size() - 1) {
                 idStr.append(";");
             }
         }
         urlReq.setFileid(idStr.toString());
-        urlReq.setPhoneNumber(CloudFileShareActivity.joinPhoneNumbers(this.phoneList));
-        urlReq.setMessage(this.message);
         try {
             if (isCancelled()) {
                 return null;
@@ -74,26 +64,18 @@ final class CloudFileShareActivity$3 extends AsyncTask {
             ShareMobileFileRec mobieUrl = (ShareMobileFileRec) ServerRequests.post(this.activity.httpService,
                     "get share file url", urlReq).getData();
             String mobileId = mobieUrl.getMobileId();
+            // Groups are separated by ";", and only the part before "&" is matched against entry
+            // ids. Every record gets the same download URL from the response.
             if (!(mobileId == null || "".equals(mobileId))) {
                 String[] mobileIds = mobileId.split(";");
-                this.phoneNumber = mobieUrl.getPhoneNumber();
-                if (!(TextUtils.isEmpty(this.phoneNumber))) {
-                    this.phoneNumbers = CloudFileShareActivity.splitPhoneNumbers(this.phoneNumber);
-                    // Returned numbers are removed from the caller's phone list in place. Its
-                    // remaining size later decides hasPhoneEntries for sendSms.
-                    CloudFileShareActivity.removePhoneNumbers(this.phoneList, this.phoneNumbers);
-                }
-                // Saved through onSaveInstanceState so a recreated activity does not start the
-                // flow again.
-                this.activity.shareRecord = mobileIds[0];
                 for (int i = 0; i < mobileIds.length; i++) {
                     ShareMobileFileRec shareRec = new ShareMobileFileRec();
                     for (int j = 0; j < this.entries.size(); j++) {
                         BackupEntry backupEntry = (BackupEntry) this.entries.get(j);
-                        // Only the part before "&" is compared with entry ids. Every record gets
-                        // the one download URL from the response.
                         String[] ids = mobileIds[i].split("&");
                         String nameId = ids[0];
+                        // If Long.parseLong throws, the catch stores the error and the records
+                        // gathered so far are still returned.
                         if (backupEntry.getId().equals(Long.parseLong(nameId))) {
                             shareRec.setFilename(backupEntry.getFile());
                             shareRec.setDownloadurl(mobieUrl.getDownloadurl());
@@ -104,17 +86,15 @@ final class CloudFileShareActivity$3 extends AsyncTask {
                 }
             }
             String shareFailedId = mobieUrl.getShareFailedId();
+            // Failed ids are mapped back to file names for the error dialog. Ids that match no
+            // entry are skipped.
             if (!(shareFailedId == null || "".equals(shareFailedId))) {
                 String[] shareFailedIds = shareFailedId.split(";");
                 for (int i = 0; i < shareFailedIds.length; i++) {
-                    String name = shareFailedIds[i];
-                    Logger.info("msg", "前nameId:" + name);
-                    name = name.split("&")[0];
-                    Logger.info("msg", "后nameId:" + name);
+                    String nameId = shareFailedIds[i].split("&")[0];
                     for (int j = 0; j < this.entries.size(); j++) {
                         BackupEntry backupEntry = (BackupEntry) this.entries.get(j);
-                        // A malformed id throws here, and the catch turns it into error.
-                        if (backupEntry.getId().equals(Long.parseLong(name))) {
+                        if (backupEntry.getId().equals(Long.parseLong(nameId))) {
                             this.failedNames.add(backupEntry.getFile());
                             break;
                         }
@@ -122,8 +102,7 @@ final class CloudFileShareActivity$3 extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            Logger.info("msg", "err:", e);
-            this.error = e;
+            error = e;
         }
         return shareRecords;
     }
@@ -140,46 +119,41 @@ final class CloudFileShareActivity$3 extends AsyncTask {
         if (!this.handle.booleanValue()) {
             this.dialog.dismiss();
         }
+        // A cancelled task shows nothing, since the cancel listener has already finished the
+        // activity.
         if (!isCancelled()) {
             if (this.error == null && this.failedNames.size() <= 0) {
-                // Records with no returned numbers mean the share is complete. Returned numbers
-                // open a dialog where the user picks whom to text.
-                if (shareRecords != null && shareRecords.size() > 0 && TextUtils.isEmpty(this.phoneNumber)) {
-                    this.activity.onShareSuccess();
-                } else if (this.phoneNumbers != null && this.phoneNumbers.length > 0) {
-                    final boolean[] checked = new boolean[this.phoneNumbers.length];
-                    // Every number starts checked.
-                    Arrays.fill(checked, true);
-                    LegacyDialogBuilder dialogUtil = new LegacyDialogBuilder(this.activity);
-                    dialogUtil.setTitle(StringResourceIds.cloud_man_msg_share_with_sms);
+                // With no error, no failures and no records, nothing is shown and the activity
+                // stays open.
+                if (shareRecords != null && shareRecords.size() > 0) {
+                    StringBuilder msgPreffix = new StringBuilder(
+                            this.activity.getString(StringResourceIds.clouddrive_share_file_sms));
+                    msgPreffix.append("\n");
 
-                    dialogUtil.setMultiChoiceItems(this.phoneNumbers, checked,
-                            new OnMultiChoiceClickListener() {
-                                public final void onClick(DialogInterface dialog, int which,
-                                                          boolean isChecked) {
-                                    // The Send button reads this same array.
-                                    checked[which] = isChecked;
-                                }
-                            });
-                    dialogUtil
-                            .setPositiveButton(StringResourceIds.cloud_man_share_sendsms,
-                                    new CloudFileShareActivity$3$5(this, shareRecords, checked))
-                            .setNegativeButton(17039360, new OnClickListener() {
-                                public final void onClick(DialogInterface dialog, int which) {
-                                    CloudFileShareActivity$3.this.activity.finish();
-                                }
-                            }).setOnCancelListener(new OnCancelListener() {
-                        public final void onCancel(DialogInterface dialog) {
-                            CloudFileShareActivity$3.this.activity.finish();
+                    // The text lists at most three file names, e.g. five records give "a,b,c：url".
+                    // The URL comes from the last record listed.
+                    int smsLength = Math.min(shareRecords.size(), 3);
+                    String downloadUrl = null;
+                    for (int i = 0; i < smsLength; i++) {
+                        ShareMobileFileRec shareRec = (ShareMobileFileRec) shareRecords.get(i);
+                        msgPreffix.append(shareRec.getFilename());
+                        if (i != smsLength - 1) {
+                            msgPreffix.append(",");
                         }
-                    });
-                    dialogUtil.show();
+                        downloadUrl = shareRec.getDownloadurl();
+                    }
+                    msgPreffix.append("：").append(downloadUrl).append("\n");
+                    this.activity.getString(StringResourceIds.emailtitle);
+                    this.activity.shareManager.shareItemWithText(shareItem,
+                            (msgPreffix.toString()));
+                    this.activity.finish();
                 }
                 return;
             } else {
                 LegacyDialogBuilder dialogUtil = new LegacyDialogBuilder(this.activity);
                 dialogUtil.setTitle(StringResourceIds.tip);
                 CharSequence msg;
+                // Failed file names take precedence over the exception message.
                 if (this.failedNames.size() > 0) {
                     String format = this.activity
                             .getString(StringResourceIds.cloud_man_msg_share_file_failed_batch_delete);
@@ -200,19 +174,12 @@ final class CloudFileShareActivity$3 extends AsyncTask {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        CloudFileShareActivity$3.this.activity.finish();
+                        ChooserShareUrlTask.this.activity.finish();
                     }
                 });
                 return;
             }
         }
 
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        // Cleared before each fetch, so a key from an earlier run never survives a failed one.
-        this.activity.shareRecord = null;
     }
 }

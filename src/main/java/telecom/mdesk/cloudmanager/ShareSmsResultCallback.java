@@ -13,13 +13,13 @@ import telecom.mdesk.utils.SendCallback;
 /**
  * Called once SmsSender is done. It finishes with success, or lists the numbers that failed first.
  */
-final class CloudFileShareActivity$5 implements SendCallback {
+final class ShareSmsResultCallback implements SendCallback {
     final CloudFileShareActivity activity;
     final ButtonProgressDialog progressDialog;
     final int sentCount;
     final boolean hasPhoneEntries;
 
-    CloudFileShareActivity$5(CloudFileShareActivity cloudFileShareActivity2, ButtonProgressDialog buttonProgressDialog, int i, boolean z) {
+    ShareSmsResultCallback(CloudFileShareActivity cloudFileShareActivity2, ButtonProgressDialog buttonProgressDialog, int i, boolean z) {
         this.activity = cloudFileShareActivity2;
         this.progressDialog = buttonProgressDialog;
         this.sentCount = i;

@@ -10,11 +10,11 @@ import telecom.mdesk.StringResourceIds;
 /**
  * Limits the comment to 140 characters and flags the cut for two seconds.
  */
-final class CloudFileShareActivity$12 implements TextWatcher {
+final class ShareCommentLengthWatcher implements TextWatcher {
     final EditText text;
     final Activity activity;
 
-    CloudFileShareActivity$12(EditText editText, Activity activity) {
+    ShareCommentLengthWatcher(EditText editText, Activity activity) {
         this.text = editText;
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ final class CloudFileShareActivity$12 implements TextWatcher {
                     .getString(StringResourceIds.cloud_man_share_comment_text_over_limit));
             this.text.postDelayed(new Runnable() {
                 public final void run() {
-                    CloudFileShareActivity$12.this.text.setError(null);
+                    ShareCommentLengthWatcher.this.text.setError(null);
                 }
             }, 2000);
             return;

@@ -6,13 +6,13 @@ import android.content.DialogInterface.OnCancelListener;
 import android.os.AsyncTask;
 
 
-final class CloudFileShareActivity$11 implements OnCancelListener {
+final class ContactShareCancelListener implements OnCancelListener {
     final CloudFileShareActivity activity;
     final AsyncTask task;
     final MutableBoolean handle;
 
-    CloudFileShareActivity$11(CloudFileShareActivity activity, AsyncTask task, MutableBoolean handle) {
-        this.activity = activity;
+    ContactShareCancelListener(CloudFileShareActivity cloudFileShareActivity2, AsyncTask task, MutableBoolean handle) {
+        this.activity = cloudFileShareActivity2;
         this.task = task;
         this.handle = handle;
     }

@@ -6,13 +6,13 @@ import android.content.DialogInterface.OnCancelListener;
 import android.os.AsyncTask;
 
 
-final class CloudFileShareActivity$4 implements OnCancelListener {
+final class ChooserShareCancelListener implements OnCancelListener {
     final CloudFileShareActivity activity;
     final AsyncTask task;
     final MutableBoolean handle;
 
-    CloudFileShareActivity$4(CloudFileShareActivity cloudFileShareActivity2, AsyncTask task, MutableBoolean handle) {
-        this.activity = cloudFileShareActivity2;
+    ChooserShareCancelListener(CloudFileShareActivity activity, AsyncTask task, MutableBoolean handle) {
+        this.activity = activity;
         this.task = task;
         this.handle = handle;
     }

@@ -41,7 +41,7 @@ import org.codehaus.jackson.node.ObjectNode;
  * Commands the server pushes (lock, ring, owner message) wait in a queue and go out on the next
  * long poll ("server cmd request"); the phone's answers ("server cmd response") are kept.
  * The app finds it through the system property mdesk.server.url = {@link #getBaseUrl()}.
- * Each issue adds the commands its jobs send: handle("name", handler) in registerCommands.
+ * Each part's commands are added by handle("name", handler) in registerCommands.
  * Start alone: java -cp CLASSPATH telecom.mdesk.localserver.LocalServer [port]
  */
 public final class LocalServer {

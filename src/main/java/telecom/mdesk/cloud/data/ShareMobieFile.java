@@ -75,7 +75,7 @@ public class ShareMobieFile implements Parcelable, Data {
         dest.writeString(this.phoneNumber);
         // -1 is the fallback passed here; the reader maps any value of 0 or less back to a null
         // owner.
-        dest.writeLong(((Long) ObjectUtils.defaultIfNull((Object) this.ownUserId, (Object) Long.valueOf(-1L))).longValue());
+        dest.writeLong(ObjectUtils.defaultIfNull(this.ownUserId, Long.valueOf(-1L)).longValue());
         dest.writeString(this.message);
     }
 

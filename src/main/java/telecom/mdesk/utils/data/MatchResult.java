@@ -31,8 +31,8 @@ final class MatchResult
 		this.kind = kind;
 		// compareContacts calls size() and addAll on these lists without null checks, including on
 		// the shared constants.
-		this.matched = (List<Map<String, String>[]>) ObjectUtils.defaultIfNull(matched, Collections.<Map<String, String>[]>emptyList());
-		this.partial = (List<Map<String, String>[]>) ObjectUtils.defaultIfNull(partial, Collections.<Map<String, String>[]>emptyList());
-		this.unmatched = (List<Map<String, String>>) ObjectUtils.defaultIfNull(unmatched, Collections.<Map<String, String>>emptyList());
+		this.matched = ObjectUtils.defaultIfNull(matched, Collections.<Map<String, String>[]>emptyList());
+		this.partial = ObjectUtils.defaultIfNull(partial, Collections.<Map<String, String>[]>emptyList());
+		this.unmatched = ObjectUtils.defaultIfNull(unmatched, Collections.<Map<String, String>>emptyList());
     }
 }

@@ -107,7 +107,7 @@ final class AccountStore {
 
         // apply exists from API 9 and writes asynchronously. Older versions use the blocking
         // commit.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
             editor.apply();
         }

@@ -203,7 +203,7 @@ public final class AppWidgetRegistry {
 					"widgetCategory", 1);
 			if (type2 == -1) {
 				customInfo.isCustom = true;
-			} else if (Build.VERSION.SDK_INT >= 17) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				customInfo.widgetCategory = type2;
 			}
 			className = attrs.getAttributeValue(
@@ -214,7 +214,7 @@ public final class AppWidgetRegistry {
 						component.getPackageName(), className);
 			}
 			// The previewImage field only exists from API 11.
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				customInfo.previewImage = array.getResourceId(
 						com.android.internal.R.styleable.AppWidgetProviderInfo_previewImage,
 						0);

@@ -55,14 +55,14 @@ public final class WidgetRemoteViews extends RemoteViews {
 
     private void performApply(View view, ViewGroup parent, Object clickHandler) {
         try {
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 if (performApplyMethod == null) {
                     performApplyMethod = RemoteViews.class.getDeclaredMethod("performApply",
                             View.class);
                     performApplyMethod.setAccessible(true);
                 }
                 performApplyMethod.invoke(this, view);
-            } else if (Build.VERSION.SDK_INT <= 15) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (performApplyMethod == null) {
                     performApplyMethod = RemoteViews.class.getDeclaredMethod("performApply",
                             View.class, ViewGroup.class);
@@ -124,7 +124,7 @@ public final class WidgetRemoteViews extends RemoteViews {
     }
 
     static {
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
         	defaultClickHandler = null;
         } else {
         	InteractionHandler handler;

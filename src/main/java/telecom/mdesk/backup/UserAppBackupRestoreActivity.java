@@ -933,7 +933,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 							// From API 8 on, pointing sourceDir and publicSourceDir at the archive
 							// lets the package manager load its icon and label straight from the
 							// file.
-							if (Build.VERSION.SDK_INT >= 8) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 								appInfo.sourceDir = file.getAbsolutePath();
 								appInfo.publicSourceDir = file.getAbsolutePath();
 								Drawable drawable = appInfo.loadIcon(pm);

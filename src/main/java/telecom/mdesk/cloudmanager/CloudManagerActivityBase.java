@@ -742,7 +742,7 @@ public abstract class CloudManagerActivityBase extends
 						{
 						}
 
-						if (Build.VERSION.SDK_INT >= 19)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							CloudUtils.afterTaskFinished(this);
 						}
@@ -787,7 +787,7 @@ public abstract class CloudManagerActivityBase extends
 					if (isTaskComplete)
 					{
 						showDialog(ALERT_DIALOG_BACKUP_INFO);
-						if (Build.VERSION.SDK_INT >= 19)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							CloudUtils.afterTaskFinished(this);
 						}
@@ -802,7 +802,7 @@ public abstract class CloudManagerActivityBase extends
 						public void run()
 						{
 							showDialog(ALERT_DIALOG_BACKUP_INFO);
-							if (Build.VERSION.SDK_INT >= 19)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							{
 								CloudUtils.afterTaskFinished(CloudManagerActivityBase.this);
 							}

@@ -229,7 +229,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                         public void onClick(DialogInterface dialog, int which) {
                             // From API 19 only the default SMS app may write SMS, so restoring
                             // messages needs that role first.
-                            if(Build.VERSION.SDK_INT >= 19) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Integer smsCount = (Integer) smsCheckBox.getTag(ViewIds.count);
                                 Logger.info("msg", "准备恢复：smsCount:" + smsCount);
                                 if (smsCount != null && smsCount > 0 && !CloudUtils.isDefaultSmsApp(getBackupActivity())) {
@@ -246,7 +246,7 @@ public class CloudRestoreFragment extends BackupTabBase {
                                             CloudUtils.defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(getBackupActivity());
                                             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                                             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
-                                            if (Build.VERSION.SDK_INT >= 29) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                                 // ACTION_CHANGE_DEFAULT is ignored since Android 10: the SMS role is asked for.
                                                 intent = getActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
                                             }

@@ -31,7 +31,7 @@ public final class ContactPickerAdapter extends BaseAdapter {
 	
 	static {	
 		// Below SDK 8 the sort column is display_name, so the third column repeats the name.
-		if(Build.VERSION.SDK_INT < 8) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			sortKey = "display_name";
 		} else {
 			sortKey = "sort_key";

@@ -44,7 +44,7 @@ public final class CompatChecker {
 	/** True when the app may not change the ringer mode to silent. */
 	public static boolean isRestricted() {
 		Context context = ServiceLocator.get(Context.class);
-		if (Build.VERSION.SDK_INT < 23 || context == null) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null) {
 			return false;
 		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

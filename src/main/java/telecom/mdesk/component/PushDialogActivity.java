@@ -103,7 +103,7 @@ public class PushDialogActivity extends ThemeFontActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		// setFinishOnTouchOutside exists from API 11; it keeps the dialog open when the user
 		// touches outside it.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			setFinishOnTouchOutside(false);
 		}
 		setContentView(LayoutResources.push_dialog_layout);

@@ -240,7 +240,7 @@ public class PushMessageService extends HighPriorityService {
     protected final Notification buildNotification() {
         if(systemPersistent) {
             // Below API 18 the base class notification is used instead.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return super.buildNotification();
             }
             // Built once and cached for later foreground entries.

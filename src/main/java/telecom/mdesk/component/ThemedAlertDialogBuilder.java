@@ -40,7 +40,7 @@ public final class ThemedAlertDialogBuilder
      * lack that overload, the theme is applied by wrapping the context instead.
      */
     public static ThemedAlertDialogBuilder forContextAndTheme(Context context, int theme) {
-        return Build.VERSION.SDK_INT > 10
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1
             ? new ThemedAlertDialogBuilder(context, theme)
             : new ThemedAlertDialogBuilder(context, theme, (byte)0);
     }
@@ -218,7 +218,7 @@ public final class ThemedAlertDialogBuilder
                     p.setVisibility(View.GONE);
                 }
                 // Before API 11 the message text is forced to black.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     View holo = ((AlertDialog)di).findViewById(android.R.id.message);
                     if (holo != null && holo instanceof TextView) {
                         ((TextView)holo).setTextColor(Color.BLACK);

@@ -79,7 +79,7 @@ public final class ThemedProgressDialog
             p.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             View holo = findViewById(android.R.id.message);
             if (holo != null && holo instanceof TextView) {
                 ((TextView)holo).setTextColor(Color.BLACK);

@@ -371,7 +371,7 @@ public class LockScreenService extends Service implements LockScreenAction {
 	private void setLocalWallpaper(ImageView bgImageView){
 		String wallpaperPath = AppPrefs2.getPushLockWallpaper(this);
 		// BitmapRegionDecoder exists from API level 10; older devices decode the whole file.
-		if (Build.VERSION.SDK_INT >= 10){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 			bgImageView.setImageBitmap(loadBitmap(wallpaperPath));
 		} else {
 			bgImageView.setImageBitmap(BitmapFactory.decodeFile(wallpaperPath, null));
@@ -455,13 +455,13 @@ public class LockScreenService extends Service implements LockScreenAction {
 		if (!StringUtils.isEmpty(randomWallpaperPath) && !"default_wallpaper".equals(randomWallpaperPath)) {
 			File wallpaper = new File(randomWallpaperPath);
 			if (wallpaper.exists()) {
-				if (Build.VERSION.SDK_INT >= 10){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 					bgImageView.setImageBitmap(loadBitmap(wallpaper.getPath()));
 				} else {
 					bgImageView.setImageBitmap(BitmapFactory.decodeFile(wallpaper.getPath(), null));
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 10){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 					bgImageView.setImageBitmap(loadRawBitmap(DrawableRes.wallpaper_01));
             	} else {
             		bgImageView.setImageResource(DrawableRes.wallpaper_01);
@@ -474,7 +474,7 @@ public class LockScreenService extends Service implements LockScreenAction {
 			new ResourceLocator("drawable", "theme_wallpaper_01");
 			trp.isCustomTheme();
 			
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				bgImageView.setImageBitmap(loadRawBitmap(DrawableRes.wallpaper_01));
 			} else {
 				bgImageView.setImageResource(DrawableRes.wallpaper_01);

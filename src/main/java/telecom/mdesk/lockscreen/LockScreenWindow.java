@@ -43,7 +43,7 @@ public final class LockScreenWindow {
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		// Full-screen portrait overlay of TYPE_PHONE.
 		// Android 8 and later take an overlay of the app only as TYPE_APPLICATION_OVERLAY.
-		layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		layoutParams.flags = 98568;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

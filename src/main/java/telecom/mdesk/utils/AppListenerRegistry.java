@@ -30,7 +30,7 @@ public final class AppListenerRegistry {
 				listeners.add(listener);
 			}
 			Context context = ServiceLocator.get(Context.class);
-			if (runtimeReceiver == null && Build.VERSION.SDK_INT >= 26 && context != null) {
+			if (runtimeReceiver == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null) {
 				IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 				filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 				filter.addAction(Intent.ACTION_PACKAGE_REPLACED);

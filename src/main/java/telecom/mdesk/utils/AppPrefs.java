@@ -18,7 +18,7 @@ public final class AppPrefs
      */
     public static SharedPreferences getPrefs(Context context)
     {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             return context.getSharedPreferences("telecom.mdesk.preferences.appsettings", Context.MODE_PRIVATE);
         }

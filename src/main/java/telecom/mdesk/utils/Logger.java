@@ -182,7 +182,7 @@ public final class Logger
     
     static 
     {
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             legacySdk = false;
         }

@@ -68,7 +68,7 @@ public final class PhoneUtils {
 			isOn = false;
 			if (isMobile) {
 				// On API 8 and below, CONNECTING and SUSPENDED also count as on.
-				if (Build.VERSION.SDK_INT <= 8) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 					TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					int telephonyState = telephonyManager.getDataState();
 					isOn = telephonyState == TelephonyManager.DATA_CONNECTED
@@ -170,7 +170,7 @@ public final class PhoneUtils {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (null == networkInfo || !networkInfo.isRoaming()) {
-				if (Build.VERSION.SDK_INT <= 8) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 					TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					Class c = Class.forName(tm.getClass().getName());
 					Method m = c.getDeclaredMethod("getITelephony");

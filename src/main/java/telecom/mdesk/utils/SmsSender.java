@@ -85,7 +85,7 @@ public final class SmsSender
 
 		IntentFilter filter = new IntentFilter("telecom.mdesk.utils.ACTION_SMS_CALLBACK");
 		filter.addDataScheme("sendsms");
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			this.context.registerReceiver(new SmsCallbackReceiver(SmsSender.this), filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		else

@@ -29,7 +29,7 @@ public class StorageUtils {
      * Environment.DIRECTORY_* and getExternalStoragePublicDirectory exist only from API 8, so
      * older devices use the literal folder names.
      */
-    private static final boolean sdkAtLeastFroyo = Build.VERSION.SDK_INT >= 8;
+    private static final boolean sdkAtLeastFroyo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     static final String TAG = StorageUtils.class.getSimpleName();
     public static String alarmsDir = sdkAtLeastFroyo ? Environment.DIRECTORY_ALARMS : "Alarms/";
     public static String downloadDir = sdkAtLeastFroyo ? Environment.DIRECTORY_DOWNLOADS

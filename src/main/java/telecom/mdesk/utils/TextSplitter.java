@@ -24,7 +24,7 @@ public final class TextSplitter
     {
         // Above API 17 the text is split here with the helper's transliterators. Null or empty
         // text, or no transliterator, yields an empty list.
-        if (Build.VERSION.SDK_INT > 17)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             TextSplitterHelper splitter = TextSplitterHelper.getInstance();
             ArrayList<TextSegment> list = new ArrayList<>();

@@ -46,7 +46,7 @@ final class FactoryChain implements LayoutInflater.Factory {
 			for (String prefix : FontInflater.PACKAGE_PREFIXES) {
 				try {
 					// The themed context handed in, as the inflater does itself (API 29 and later).
-					ret = Build.VERSION.SDK_INT >= 29 ? inflater.createView(context, name, prefix, attrs)
+					ret = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? inflater.createView(context, name, prefix, attrs)
 							: inflater.createView(name, prefix, attrs);
 					if (ret != null)
 						break;

@@ -168,7 +168,7 @@ public final class ShadowRenderer {
 
 		// Detaching with null is accepted only from API 14. Callers must set a bitmap on the
 		// canvas again before reuse.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			bitmapCanvas.setBitmap(null);
 
 		// Only intermediates are recycled. The bitmap and the canvas stay owned by the caller.

@@ -84,7 +84,7 @@ public class UnderlineIndicator extends View {
 		itemDrawable.setBounds(left, top, left + itemWidth + spacing, top + height);
 		
 		// On API 10 and lower the clip keeps a ColorDrawable inside its bounds.
-		if(Build.VERSION.SDK_INT <= 10 && itemDrawable instanceof ColorDrawable) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 && itemDrawable instanceof ColorDrawable) {
 			canvas.clipRect(itemDrawable.getBounds());
 		}
 		

@@ -16,7 +16,7 @@ public final class CloudUtils {
 	public static String defaultSmsPackage;
 
 	public static boolean isDefaultSmsApp(Context context) {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return true;
 		}
 		return context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));

@@ -461,7 +461,7 @@ public class MmsDAO extends BaseDataSource<Mms> {
                     "resp_st", "st", "tr_id", "retr_st", "retr_txt", "retr_txt_cs", "ct_cls", "resp_txt", "d_tm",
                     "d_rpt", "locked" };
             // seen is added only above SDK 7, and only when the provider reports the column.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 String[] seen = new String[] { "seen" };
                 int column = -1;
                 Cursor cursor = null;

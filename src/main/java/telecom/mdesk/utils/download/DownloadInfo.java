@@ -58,7 +58,7 @@ public final class DownloadInfo {
             return 2;
         }
         
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (NetworkInfo.DetailedState.BLOCKED.equals(activeInfo.getDetailedState())) {
                 return 7;
             }

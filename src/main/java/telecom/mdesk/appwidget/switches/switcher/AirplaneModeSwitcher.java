@@ -34,7 +34,7 @@ public class AirplaneModeSwitcher extends BaseSwitch {
     public final void onToggle(Context context) {
         boolean airplaneMode;
         // From API 17 the setting can no longer be written by apps, so the settings screen is opened instead.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // 0 is Toast.LENGTH_SHORT. The message shows before the change is attempted.
                 Toast.makeText(context, StringResourceIds.message_airplanemode_change, 0).show();
@@ -71,7 +71,7 @@ public class AirplaneModeSwitcher extends BaseSwitch {
     @Override // telecom.mdesk.appwidget.switches.BaseSwitch
     public final void bindView(Context context, RemoteViews remoteViews, int id) {
         // Reads the same store the toggle uses on this API level. Any nonzero value shows as on.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0) {
                 remoteViews.setImageViewResource(id, DrawableRes.ic_appwidget_settings_airplanemode_on);
             } else {
@@ -86,7 +86,7 @@ public class AirplaneModeSwitcher extends BaseSwitch {
 
     @Override // telecom.mdesk.appwidget.switches.BaseSwitch
     public final Drawable getIcon(Context context) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 ? context.getResources().getDrawable(DrawableRes.ic_appwidget_settings_airplanemode_on) : context.getResources().getDrawable(DrawableRes.ic_appwidget_settings_airplanemode_off);
         }
         return Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 ? context.getResources().getDrawable(DrawableRes.ic_appwidget_settings_airplanemode_on) : context.getResources().getDrawable(DrawableRes.ic_appwidget_settings_airplanemode_off);

@@ -52,7 +52,7 @@ public final class LockScreenSwitcher extends BaseSwitch {
     @Override // telecom.mdesk.appwidget.switches.BaseSwitch
     public final boolean isAvailable() {
         // The device admin API, including lockNow, exists from API level 8.
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     @Override // telecom.mdesk.appwidget.switches.BaseSwitch

@@ -352,7 +352,7 @@ public class BoutiqueController {
         LocalImageTask task = new LocalImageTask(context, imageLoadListener, new ImagePathCallback(this, context, imageLoadListener, imgUrl));
         // executeOnExecutor exists only from API 11. From then on, plain execute runs tasks
         // serially, so the five-thread pool is passed explicitly.
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             task.execute(imgUrl);
         }
         else {

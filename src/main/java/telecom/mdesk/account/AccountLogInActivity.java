@@ -360,15 +360,15 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		personalCenterContent = (LinearLayout) findViewById(ViewIds.personal_center_content);
 		directlyLoginHint = (TextView) findViewById(ViewIds.personal_center_directly_login_hint);
 		tianyiEntry = (Button) findViewById(ViewIds.personal_center_tianyi_entry);
-		tianyiEntry.setOnClickListener(new ExitOrLogoutClickListener(this, (byte) 0));
+		tianyiEntry.setOnClickListener(new ExitOrLogoutClickListener(this));
 		tianyiAccountLoginHint = (TextView) findViewById(ViewIds.personal_center_tianyi_account_login_hint);
 		final Paint mPaint = tianyiAccountLoginHint.getPaint();
 		mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tianyiAccountLoginHint.setOnClickListener(new TianyiLoginHintClickListener(this));
 		qqEntry = (Button) findViewById(ViewIds.personal_center_qq_entry);
-		qqEntry.setOnClickListener(new QqLoginClickListener(this, (byte) 0));
+		qqEntry.setOnClickListener(new QqLoginClickListener(this));
 		sinaWeiboEntry = (Button) findViewById(ViewIds.personal_center_sina_weibo_entry);
-		sinaWeiboEntry.setOnClickListener(new WeiboLoginClickListener(this, (byte) 0));
+		sinaWeiboEntry.setOnClickListener(new WeiboLoginClickListener(this));
 		// Hides the user area until the lookup result arrives.
 		setLoginState(ALREADY_NOT_POP_TO_LOGIN);
 		msgReceiver = new LoginCancelledReceiver(this);

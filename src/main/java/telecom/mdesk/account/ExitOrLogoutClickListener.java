@@ -7,8 +7,7 @@ import android.view.View;
 import telecom.mdesk.stat.StatManager;
 
 final class ExitOrLogoutClickListener implements View.OnClickListener {
-	private ExitOrLogoutClickListener(AccountLogInActivity activity) { this.activity = activity; }
-	ExitOrLogoutClickListener(AccountLogInActivity activity, byte unused) { this(activity); }
+	ExitOrLogoutClickListener(AccountLogInActivity activity) { this.activity = activity; }
 	final AccountLogInActivity activity;
 
 	@Override public final void onClick(View v) {

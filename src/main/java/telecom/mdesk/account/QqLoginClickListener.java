@@ -5,12 +5,10 @@ import android.view.View;
 import telecom.mdesk.stat.StatManager;
 
 /**
- * Click handler that starts QQ login from the login screen. The byte constructor argument is
- * ignored.
+ * Click handler that starts QQ login from the login screen.
  */
 final class QqLoginClickListener implements View.OnClickListener {
-	private QqLoginClickListener(AccountLogInActivity activity) { this.activity = activity; }
-	QqLoginClickListener(AccountLogInActivity activity, byte unused) { this(activity); }
+	QqLoginClickListener(AccountLogInActivity activity) { this.activity = activity; }
 	final AccountLogInActivity activity;
 	
 	@Override public final void onClick(View v) {

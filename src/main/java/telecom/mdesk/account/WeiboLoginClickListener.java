@@ -16,8 +16,7 @@ import telecom.mdesk.stat.StatManager;
  * Click handler that starts Weibo SSO by binding to the Weibo client's remote SSO service.
  */
 final class WeiboLoginClickListener implements View.OnClickListener {
-	private WeiboLoginClickListener(AccountLogInActivity activity) { this.activity = activity; }
-	WeiboLoginClickListener(AccountLogInActivity activity, byte unused) { this(activity); }
+	WeiboLoginClickListener(AccountLogInActivity activity) { this.activity = activity; }
 	final AccountLogInActivity activity;
 	
 	@Override public final void onClick(final View v) {

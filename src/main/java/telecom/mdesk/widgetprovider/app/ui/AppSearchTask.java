@@ -19,14 +19,9 @@ final class AppSearchTask
 {
   final V2AppSearchActivity activity;
 
-  private AppSearchTask(V2AppSearchActivity activity)
+  AppSearchTask(V2AppSearchActivity activity)
   {
     this.activity = activity;
-  }
-
-  AppSearchTask(V2AppSearchActivity activity, byte unused)
-  {
-    this(activity);
   }
   
   /**

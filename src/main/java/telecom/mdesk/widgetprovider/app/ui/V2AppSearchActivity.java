@@ -458,7 +458,7 @@ public class V2AppSearchActivity extends ApplicationThemeFontActivity implements
         } catch (Exception e) {
             Logger.logError(TAG, "hide input fail");
         }
-        new AppSearchTask(this, (byte) 0).execute();
+        new AppSearchTask(this).execute();
     }
 
     /**
@@ -715,7 +715,7 @@ public class V2AppSearchActivity extends ApplicationThemeFontActivity implements
                 && resultAdapter != null && lastVisibleItem >= resultAdapter.getCount() - 1) {
             if (loadMoreView.getVisibility() == View.VISIBLE) {
                 pageOffset += 20;
-                new AppSearchTask(this, (byte) 0).execute();
+                new AppSearchTask(this).execute();
             }
         }
     }

@@ -8,16 +8,9 @@ import android.os.Message;
 final class AppChangeReceiver extends BroadcastReceiver {
 	final V2BannerSubjectActivity activity;
 
-	private AppChangeReceiver(V2BannerSubjectActivity activity) {
+	AppChangeReceiver(V2BannerSubjectActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	AppChangeReceiver(V2BannerSubjectActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	/**

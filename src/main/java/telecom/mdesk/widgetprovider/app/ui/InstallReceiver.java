@@ -16,14 +16,9 @@ final class InstallReceiver
 {
   final V2BannerSubjectActivity activity;
 
-  private InstallReceiver(V2BannerSubjectActivity activity)
+  InstallReceiver(V2BannerSubjectActivity activity)
   {
     this.activity = activity;
-  }
-
-  InstallReceiver(V2BannerSubjectActivity activity, byte unused)
-  {
-    this(activity);
   }
 
   public final void onReceive(Context context, Intent intent)

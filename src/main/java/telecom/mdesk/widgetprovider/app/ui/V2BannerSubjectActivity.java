@@ -158,11 +158,11 @@ public class V2BannerSubjectActivity extends ApplicationThemeFontActivity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		installReceiver = new InstallReceiver(this, (byte) 0);
+		installReceiver = new InstallReceiver(this);
 		IntentFilter added = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		added.addDataScheme("package");
 		registerReceiver(installReceiver, added);
-		appChangeReceiver = new AppChangeReceiver(this, (byte) 0);
+		appChangeReceiver = new AppChangeReceiver(this);
 		IntentFilter removed = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
 		removed.addDataScheme("package");
 		registerReceiver(appChangeReceiver, removed);

@@ -14,13 +14,6 @@ final class DetailAppChangeReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	DetailAppChangeReceiver(V2BoutiqueAppDetail detail, byte ignored) {
-		this(detail);
-	}
-
-	/**
 	 * Hands the broadcast intent to the detail's handler as message 102, so it is handled on the
 	 * handler's thread.
 	 */

@@ -20,13 +20,6 @@ final class InstallReceiver2 extends BroadcastReceiver {
 	}
 
 	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	InstallReceiver2(V2BoutiqueAppDetail detail, byte ignored) {
-		this(detail);
-	}
-
-	/**
 	 * Forwards the package-added broadcast as message 101 with the intent attached. The detail's
 	 * handler must exist before this receiver fires.
 	 */

@@ -6,7 +6,7 @@ import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
 
 /** Keeps cached apps in the order the server listed them (the order they were stored). */
 final class BoutiqueAppComparator implements Comparator<V2BoutiqueApp> {
-	BoutiqueAppComparator(BoutiqueAppListTask2 task, byte unused) {
+	BoutiqueAppComparator(BoutiqueAppListTask2 task) {
 	}
 
 	@Override

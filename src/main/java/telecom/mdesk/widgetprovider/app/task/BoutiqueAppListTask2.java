@@ -97,7 +97,7 @@ public class BoutiqueAppListTask2 extends AsyncTask<Object, Integer, V2BoutiqueR
 					resultCode = 0;
 					// Sorting before the page-1 split keeps both recommended and boutique lists in
 					// comparator order.
-					Collections.sort(list, new BoutiqueAppComparator(this, (byte) 0));
+					Collections.sort(list, new BoutiqueAppComparator(this));
 					Logger.info(TAG, "GetAppListTask > doInBackground [isFromDB = true , Applist size : " + list.size() + " , resultCode : " + resultCode + " ] ");
 					if(page == 1){ // 如果请求第一页，同时将推荐推荐与主题应用在此方法中获取到
 					    List<V2BannerSubject> bannerList = BannerSubjectManager.getBannerSubjects();

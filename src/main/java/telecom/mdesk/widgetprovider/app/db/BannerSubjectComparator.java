@@ -6,7 +6,7 @@ import telecom.mdesk.widgetprovider.app.model.V2BannerSubject;
 
 /** Orders banners newest subject first. */
 final class BannerSubjectComparator implements Comparator<V2BannerSubject> {
-	BannerSubjectComparator(byte unused) {
+	BannerSubjectComparator() {
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class BannerSubjectManager {
 		params.put("dt", "subject_banner_info");
 		List<V2BannerSubject> list = BoutiqueDao.queryByFields(V2BannerSubject.class, params);
 		if (list != null && list.size() > 1) {
-			Collections.sort(list, new BannerSubjectComparator((byte) 0));
+			Collections.sort(list, new BannerSubjectComparator());
 		}
 		return list;
 	}

@@ -6,7 +6,7 @@ import com.belrovio.downloadmgr.base.IFinishedJobCountChangedListener;
 final class FinishedJobCountListener implements IFinishedJobCountChangedListener {
 	final V2CellAdapterView view;
 
-	FinishedJobCountListener(V2CellAdapterView view, byte unused) {
+	FinishedJobCountListener(V2CellAdapterView view) {
 		this.view = view;
 	}
 

@@ -548,8 +548,7 @@ public abstract class V2CellAdapterView extends ViewGroup {
 	private DownloadBaseManager<Entity> getDownloadManager() {
 		DownloadManager manager = DownloadManager
 				.getInstance(getContext());
-		manager.setOnFinishedJobCountChangedListener(new FinishedJobCountListener(this,
-				(byte) 0));
+		manager.setOnFinishedJobCountChangedListener(new FinishedJobCountListener(this));
 		return DownloadManager.getInstance(getContext());
 	}
 

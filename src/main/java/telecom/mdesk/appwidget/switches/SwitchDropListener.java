@@ -12,10 +12,6 @@ final class SwitchDropListener implements com.gandulf.guilib.drag.e<Integer> {
         this.activity = switchesMoreActivity;
     }
 
-    SwitchDropListener(SwitchesMoreActivity switchesMoreActivity, byte b) {
-        this(switchesMoreActivity);
-    }
-
     @Override
     public final void a(com.gandulf.guilib.drag.f<Integer> target, boolean isSuccess) {
         Log.d(SwitchesMoreActivity.TAG, "onDropCompleted target=" + target + " success = " + isSuccess);

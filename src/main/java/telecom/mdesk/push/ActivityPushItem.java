@@ -35,12 +35,8 @@ public final class ActivityPushItem implements PushItem {
     /**
      * Must mirror writeToParcel: exactly one parcelable, the activity, is read back.
      */
-    private ActivityPushItem(Parcel parcel) {
+    ActivityPushItem(Parcel parcel) {
         this.activity = (TelecomActivity) parcel.readParcelable(TelecomActivity.class.getClassLoader());
-    }
-
-    ActivityPushItem(Parcel parcel, byte b) {
-        this(parcel);
     }
 
     public ActivityPushItem(TelecomActivity telecomactivity) {

@@ -4,14 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for ActivityPushItem; the byte argument only selects the package-visible
- * constructor.
+ * Parcel creator for ActivityPushItem.
  */
 final class ActivityPushItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel1) {
-        // The byte value is ignored; it exists only to reach the private parcel constructor.
-        return new ActivityPushItem(parcel1, (byte) 0);
+        return new ActivityPushItem(parcel1);
     }
 
     @Override

@@ -29,12 +29,8 @@ public final class AdvertPushItem implements PushItem {
     /**
      * Must mirror writeToParcel: exactly one parcelable, the advert, is read back.
      */
-    private AdvertPushItem(Parcel parcel) {
+    AdvertPushItem(Parcel parcel) {
         this.advert = (Advert) parcel.readParcelable(Advert.class.getClassLoader());
-    }
-
-    AdvertPushItem(Parcel parcel, byte b) {
-        this(parcel);
     }
 
     public AdvertPushItem(Advert advert) {

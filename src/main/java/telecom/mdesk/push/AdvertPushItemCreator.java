@@ -4,14 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for AdvertPushItem; the byte argument only selects the package-visible
- * constructor.
+ * Parcel creator for AdvertPushItem.
  */
 final class AdvertPushItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel1) {
-        // The byte value is ignored; it exists only to reach the private parcel constructor.
-        return new AdvertPushItem(parcel1, (byte) 0);
+        return new AdvertPushItem(parcel1);
     }
 
     @Override

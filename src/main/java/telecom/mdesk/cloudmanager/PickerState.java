@@ -35,7 +35,7 @@ implements Parcelable {
         CREATOR = new Parcelable.Creator<PickerState>() {
             @Override
             public final PickerState createFromParcel(Parcel parcel) {
-                return new PickerState(parcel, (byte) 0);
+                return new PickerState(parcel);
             }
 
             @Override
@@ -67,10 +67,6 @@ implements Parcelable {
         this.currentFolder = ((CloudFile) parcel.readParcelable(CloudFile.class.getClassLoader()));
         this.folderFiles = parcel.readArrayList(CloudFile.class.getClassLoader());
         this.selectedEntries = parcel.readArrayList(CloudFile.class.getClassLoader());
-    }
-
-    PickerState(Parcel parcel, byte unused) {
-        this(parcel);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  */
 public final class AppInfo implements AppFlavor {
     /** The running build's flavour, filled by load (CloudApplication does it first thing). */
-    public static final AppInfo instance = new AppInfo((byte) 0);
+    public static final AppInfo instance = new AppInfo();
 
     private String packageName;
     private String versionName;
@@ -65,10 +65,6 @@ public final class AppInfo implements AppFlavor {
     }
 
     static final Pattern channelPattern = Pattern.compile(".+(?:channel|ctch)(\\d+)");
-
-    AppInfo(byte a) {
-        this();
-    }
 
     @Override
     public final boolean isTelecomMdesk() {

@@ -16,16 +16,11 @@ public final class DataException extends Exception {
 		return context.getString(StringResourceIds.connection_error);
 	}
 	
-	private DataException(String message) {
-		super(message);
-	}
-
 	/**
-	 * Package-private. The unused byte only tells this overload apart, so only this package can
-	 * create one.
+	 * Package-private, so only this package can create one.
 	 */
-	DataException(String message, byte unused) {
-		this(message);
+	DataException(String message) {
+		super(message);
 	}
 	
 }

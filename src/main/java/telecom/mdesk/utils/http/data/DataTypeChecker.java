@@ -10,11 +10,11 @@ public final class DataTypeChecker {
 	 */
 	public static <T> T checkInstance(Object data, Class<T> clazz) throws DataException {
 		if (data == null) {
-			throw new DataException("data == null", (byte) 0);
+			throw new DataException("data == null");
 		}
 
 		if (clazz != null && !clazz.isInstance(data)) {
-			throw new DataException("expect " + clazz + ", but get " + data.getClass(), (byte) 0);
+			throw new DataException("expect " + clazz + ", but get " + data.getClass());
 		}
 
 		return (T) data;

@@ -36,16 +36,12 @@ final class AppExtUpdateTask extends AsyncTask<Void, Void, List<AppExtension>> {
     private String errorMessage;
     final AppExtensionUpdater owner;
 
-    public AppExtUpdateTask(AppExtensionUpdater owner, Context context, String[] packageNames) {
-        this(owner, context, packageNames, (byte) 0);
-    }
-
     /**
      * this.apps is always null here, so the app list comes from packageNames or from the
      * installed-app store.
      */
-    private AppExtUpdateTask(AppExtensionUpdater owner, Context context,
-            String[] packageNames, byte b) {
+    public AppExtUpdateTask(AppExtensionUpdater owner, Context context,
+            String[] packageNames) {
         this.owner = owner;
         this.context = context;
         this.apps = null;

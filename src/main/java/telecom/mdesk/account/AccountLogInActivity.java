@@ -739,8 +739,8 @@ public class AccountLogInActivity extends ThemeFontActivity{
 
 			@Override
 			public final void run() {
-				// The toast text is the title followed directly by the message. Duration 1 is LENGTH_LONG.
-				Toast.makeText(this.task.activity.getBaseContext(), this.title + this.message, 1).show();
+				// The toast text is the title followed directly by the message.
+				Toast.makeText(this.task.activity.getBaseContext(), this.title + this.message, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -761,7 +761,7 @@ public class AccountLogInActivity extends ThemeFontActivity{
 
 		@Override
 		public final void run() {
-			Toast.makeText(this.activity.getBaseContext(), this.title + this.message, 1).show();
+			Toast.makeText(this.activity.getBaseContext(), this.title + this.message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class AccountLoginChecker {
                 return true;
             }
             else {
-                Toast.makeText(context, StringResourceIds.confirm_account_login, 1).show();
+                Toast.makeText(context, StringResourceIds.confirm_account_login, Toast.LENGTH_LONG).show();
                 client.startLogin();
                 return false;
             }

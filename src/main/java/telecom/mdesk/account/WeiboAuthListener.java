@@ -35,6 +35,6 @@ final class WeiboAuthListener implements d {
 		final String string = activity.resources.getString(StringResourceIds.personal_center_weibo_logining_exception);
 		// The message is the localized prefix followed by the exception text, shown with duration
 		// 1 (long).
-		Toast.makeText(activity, string + exception.getMessage(), 1).show();
+		Toast.makeText(activity, string + exception.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

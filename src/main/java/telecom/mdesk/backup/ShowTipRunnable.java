@@ -20,7 +20,7 @@ final class ShowTipRunnable
      */
     @Override
     public final void run() {
-        Toast.makeText(owner.context, tipResId, 0).show();
+        Toast.makeText(owner.context, tipResId, Toast.LENGTH_SHORT).show();
         BackupTask.tipShown[index] = true;
     }
 }

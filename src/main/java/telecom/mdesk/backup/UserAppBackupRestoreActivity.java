@@ -401,8 +401,7 @@ public class UserAppBackupRestoreActivity extends PopupMenuListActivity {
 					
 
 					if (!SyncronizeService.checkReady(this,	errorMessage)) {
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(this, errorMessage.toString(), 1).show();
+						Toast.makeText(this, errorMessage.toString(), Toast.LENGTH_LONG).show();
 						reloadApps = false;
 						
 						// 结束加载提示

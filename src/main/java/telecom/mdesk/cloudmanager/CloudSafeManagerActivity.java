@@ -44,7 +44,7 @@ public class CloudSafeManagerActivity extends ThemeFontActivity implements
 
 	/**
 	 * Process-wide handler: message 17 must carry a Context in obj, which is used to show the
-	 * registration tip. Duration 0 is Toast.LENGTH_SHORT.
+	 * registration tip.
 	 */
 	private static Handler uiHandler = new Handler() {
 		@Override
@@ -52,7 +52,7 @@ public class CloudSafeManagerActivity extends ThemeFontActivity implements
 			switch (msg.what) {
 			case 17:
 				Toast.makeText((Context) msg.obj,
-						StringResourceIds.user_regist_tip, 0).show();
+						StringResourceIds.user_regist_tip, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -750,9 +750,9 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                         // locally.
                         shareComment.setCreateTime(System.currentTimeMillis());
                         commentList.addComment(shareComment);
-                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_share_comment_add_successed, 1).show();
+                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_share_comment_add_successed, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_share_comment_add_failed, 1).show();
+                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_share_comment_add_failed, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -792,7 +792,7 @@ public final class CloudSearchDetailAdapter extends SectionGridAdapter {
                     }
                     case 1: {
                         CloudSearchDetailAdapter.this.clipboard.setText(comment.getMsg());
-                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_search_msg_text_copied, 1).show();
+                        Toast.makeText(CloudSearchDetailAdapter.this.getContext(), StringResourceIds.cloud_man_search_msg_text_copied, Toast.LENGTH_LONG).show();
                         break;
                     }
                 }

@@ -77,12 +77,11 @@ public class CloudSearchFragment extends LazyFragment implements
             switch (msg.what) {
                 case 0:
                     Context context = (Context) msg.obj;
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, StringResourceIds.delete_app_success, 0).show();
+                    Toast.makeText(context, StringResourceIds.delete_app_success, Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     Context context1 = (Context) msg.obj;
-                    Toast.makeText(context1, StringResourceIds.delete_app_failed, 0).show();
+                    Toast.makeText(context1, StringResourceIds.delete_app_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -339,7 +339,7 @@ public class UserAppAdapter extends BaseAdapter {
 
 									Toast.makeText(context,
 											StringResourceIds.delete_app_success,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									if (progressDialog != null) {
 										progressDialog.dismiss();
 									}
@@ -358,7 +358,7 @@ public class UserAppAdapter extends BaseAdapter {
 
 									Toast.makeText(context,
 											StringResourceIds.delete_app_failed,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									if (progressDialog != null) {
 										progressDialog.dismiss();
 									}
@@ -717,7 +717,7 @@ public class UserAppAdapter extends BaseAdapter {
 																.getString(StringResourceIds.delete_one_app_failed),
 																app.appUseInfo.getTitle());
 														Toast.makeText(context,
-																msg, 0).show();
+																msg, Toast.LENGTH_SHORT).show();
 													}
 												});
 									}
@@ -732,7 +732,7 @@ public class UserAppAdapter extends BaseAdapter {
 										}
 										Toast.makeText(context,
 												StringResourceIds.delete_app_done,
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										notifyDataSetChanged();
 									}
 								});

@@ -459,8 +459,7 @@ public class AllMmsActivity extends FragmentActivity
                 
                 if(selectedPositions.size() == 0)
                 {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AllMmsActivity.this, StringResourceIds.choose_message, 0).show();
+                    Toast.makeText(AllMmsActivity.this, StringResourceIds.choose_message, Toast.LENGTH_SHORT).show();
                     
                 }else
                 {

@@ -36,8 +36,8 @@ public class AirplaneModeSwitcher extends BaseSwitch {
         // From API 17 the setting can no longer be written by apps, so the settings screen is opened instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                // 0 is Toast.LENGTH_SHORT. The message shows before the change is attempted.
-                Toast.makeText(context, StringResourceIds.message_airplanemode_change, 0).show();
+                // The message shows before the change is attempted.
+                Toast.makeText(context, StringResourceIds.message_airplanemode_change, Toast.LENGTH_SHORT).show();
                 // Only the value 1 counts as on here. A missing setting reads as 0, so the toggle
                 // turns airplane mode on.
                 if (Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1) {

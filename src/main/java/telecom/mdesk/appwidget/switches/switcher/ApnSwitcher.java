@@ -57,8 +57,7 @@ public final class ApnSwitcher extends BaseSwitch {
                 set = ApnHelper.setNetApn(context);
             }
             if (!set) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, StringResourceIds.apn_invalid, 1).show();
+                Toast.makeText(context, StringResourceIds.apn_invalid, Toast.LENGTH_LONG).show();
             }
         }
         // Without permission or on failure, let the user pick the APN in the system settings.

@@ -34,11 +34,11 @@ public class BluetoothSwitcher extends BaseSwitch {
                 // enable() and disable() return before the radio changes state, so the toast names
                 // the requested state, not a confirmed one.
                 adapter.disable();
-                Toast.makeText(context, StringResourceIds.message_bluetooth_off, 0).show();
+                Toast.makeText(context, StringResourceIds.message_bluetooth_off, Toast.LENGTH_SHORT).show();
                 return;
             }
             adapter.enable();
-            Toast.makeText(context, StringResourceIds.message_bluetooth_on, 0).show();
+            Toast.makeText(context, StringResourceIds.message_bluetooth_on, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -243,7 +243,7 @@ final class AppSearchResultAdapter
             downloadJob.onRetry();
             break;
           }
-          Toast.makeText(AppSearchResultAdapter.this.context, "请检查网络！", 0).show();
+          Toast.makeText(AppSearchResultAdapter.this.context, "请检查网络！", Toast.LENGTH_SHORT).show();
           break;
         default:
           break;

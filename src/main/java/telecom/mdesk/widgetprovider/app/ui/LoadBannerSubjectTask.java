@@ -87,7 +87,7 @@ public final class LoadBannerSubjectTask
       {
         Logger.debug(V2BannerSubjectActivity.TAG, "resultCode == LoadBannerSubjectTask.RESULT_EXCEPTION");
         this.activity.setLoadMoreVisibility(8);
-        Toast.makeText(this.context, "提示：数据加载异常", 0).show();
+        Toast.makeText(this.context, "提示：数据加载异常", Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -166,13 +166,13 @@ public final class LoadBannerSubjectTask
     {
       Logger.debug(V2BannerSubjectActivity.TAG, "resultCode == LoadBannerSubjectTask.RESULT_EXCEPTION");
       this.activity.setLoadMoreVisibility(8);
-      Toast.makeText(this.context, "提示：数据加载异常", 0).show();
+      Toast.makeText(this.context, "提示：数据加载异常", Toast.LENGTH_SHORT).show();
     }
     else if (this.resultCode == 404)
     {
       Logger.debug(V2BannerSubjectActivity.TAG, "resultCode == LoadBannerSubjectTask.RESULT_NOT_FOUND");
       this.activity.setLoadMoreVisibility(8);
-      Toast.makeText(this.context, "提示：未找到相关数据", 0).show();
+      Toast.makeText(this.context, "提示：未找到相关数据", Toast.LENGTH_SHORT).show();
     }
   }
 

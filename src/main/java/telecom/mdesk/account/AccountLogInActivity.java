@@ -616,10 +616,10 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		final String token;
 		final String type;
 
-		ThirdPartyLoginTask(AccountLogInActivity accountLogInActivity, String str, String str2) {
-			this.activity = accountLogInActivity;
-			this.token = str;
-			this.type = str2;
+		ThirdPartyLoginTask(AccountLogInActivity activity, String token, String type) {
+			this.activity = activity;
+			this.token = token;
+			this.type = type;
 		}
 
 		@Override
@@ -731,10 +731,10 @@ public class AccountLogInActivity extends ThemeFontActivity{
 			final String title;
 			final String message;
 
-			EAccountFailureToast(EAccountLoginTask task, String str, String str2) {
+			EAccountFailureToast(EAccountLoginTask task, String title, String message) {
 				this.task = task;
-				this.title = str;
-				this.message = str2;
+				this.title = title;
+				this.message = message;
 			}
 
 			@Override
@@ -753,10 +753,10 @@ public class AccountLogInActivity extends ThemeFontActivity{
 		final String title;
 		final String message;
 
-		LoginFailureToast(AccountLogInActivity accountLogInActivity, String str, String str2) {
-			this.activity = accountLogInActivity;
-			this.title = str;
-			this.message = str2;
+		LoginFailureToast(AccountLogInActivity activity, String title, String message) {
+			this.activity = activity;
+			this.title = title;
+			this.message = message;
 		}
 
 		@Override

@@ -41,12 +41,12 @@ final class ContactShareUrlTask extends AsyncTask {
     Exception error;
     List<String> failedNames = new ArrayList<String>();
 
-    ContactShareUrlTask(CloudFileShareActivity activity, List list, ArrayList list2, String string, MutableBoolean handle, ProgressDialog dialog) {
+    ContactShareUrlTask(CloudFileShareActivity activity, List entries, ArrayList phoneList, String message, MutableBoolean handle, ProgressDialog dialog) {
         super();
         this.activity = activity;
-        this.entries = list;
-        this.phoneList = list2;
-        this.message = string;
+        this.entries = entries;
+        this.phoneList = phoneList;
+        this.message = message;
         this.handle = handle;
         this.dialog = dialog;
     }

@@ -24,16 +24,16 @@ final class SearchEntry
     int index;
     final ContactPickerAdapter owner;
     
-    public SearchEntry(ContactPickerAdapter contactpickeradapter, String s, String s1, String s2)
+    public SearchEntry(ContactPickerAdapter owner, String text, String displayName, String description)
     {
-        owner = contactpickeradapter;
-        text = s;
-        displayName = s1;
-        description = s2;
+        this.owner = owner;
+        this.text = text;
+        this.displayName = displayName;
+        this.description = description;
         // Takes the next value of a static counter shared by all adapters, so index follows
         // creation order. It is the key looked up in checkedPositions.
         index = telecom.mdesk.cloudmanager.ContactPickerAdapter.sortMode++;
-        phonetic = ContactPickerAdapter.normalizePhone(s1);
+        phonetic = ContactPickerAdapter.normalizePhone(displayName);
         pieces = TextSplitter.split(text);
         StringBuilder stringbuilder = new StringBuilder();
         int i = 0;

@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 final class ActivityPushItemCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel parcel1) {
-        return new ActivityPushItem(parcel1);
+    public final Object createFromParcel(Parcel parcel) {
+        return new ActivityPushItem(parcel);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 final class AdvertPushItemCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel parcel1) {
-        return new AdvertPushItem(parcel1);
+    public final Object createFromParcel(Parcel parcel) {
+        return new AdvertPushItem(parcel);
     }
 
     @Override

@@ -3,7 +3,7 @@ package telecom.mdesk.utils.download;
 import java.io.FileOutputStream;
 
 final class DownloadTaskState {
-    final DownloadService owner2;
+    final DownloadService service;
     public boolean paused = false;
     
     public int retries = 0;
@@ -33,8 +33,8 @@ final class DownloadTaskState {
     public long speed = 0;
     public long elapsed = 0;
     
-    public DownloadTaskState(DownloadService owner2, DownloadInfo download) {
-        this.owner2 = owner2;
+    public DownloadTaskState(DownloadService service, DownloadInfo download) {
+        this.service = service;
         this.etag = DownloadService.computeEtag(download.etagSource);
         this.uri = download.uri;
         this.fileName = download.fileName;
@@ -43,8 +43,8 @@ final class DownloadTaskState {
     }
     
     // 复制之前的下载状态
-    public DownloadTaskState(DownloadService owner2, DownloadTaskState state) {
-        this.owner2 = owner2;
+    public DownloadTaskState(DownloadService service, DownloadTaskState state) {
+        this.service = service;
         this.fileName = state.fileName;
         this.outputStream = state.outputStream;
         this.etag = state.etag;

@@ -75,12 +75,12 @@ public final class AdvertReportDatabase extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Returns every row. The list is empty, never null, when the table is empty or no cursor comes
+	 * Returns every row, oldest first. The list is empty, never null, when the table is empty or no cursor comes
 	 * back.
 	 */
 	public static ArrayList<AdvertLog> queryLogs(AdvertReportDatabase database) {
 		SQLiteDatabase db = database.getReadableDatabase();
-		Cursor cursor = db.query(AdvertReportListTable, null, null, null, null, null, null);
+		Cursor cursor = db.query(AdvertReportListTable, null, null, null, null, null, "_id");
 		ArrayList<AdvertLog> advertLogs = new ArrayList<AdvertLog>();
 		
 		if (cursor != null) {try {
@@ -105,11 +105,13 @@ public final class AdvertReportDatabase extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Deletes all rows. Called only after a successful upload has returned new configs.
+	 * Deletes the first count rows, the ones an upload sent; rows logged since stay for the next
+	 * upload. Called only after a successful upload has returned new configs.
 	 */
-	public static void clearLogs(Context context){
+	public static void clearLogs(Context context, int count){
 		AdvertReportDatabase database = getInstance(context);
-		database.getWritableDatabase().delete(AdvertReportListTable, null, null);
+		database.getWritableDatabase().delete(AdvertReportListTable,
+				"_id IN (SELECT _id FROM " + AdvertReportListTable + " ORDER BY _id LIMIT ?)", new String[]{String.valueOf(count)});
 	}
 	
 	public final void insertLog(AdvertReportDatabase database, int id, int operateType, String positionName) {

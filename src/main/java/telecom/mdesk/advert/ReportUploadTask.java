@@ -31,6 +31,8 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 	private static final String tag = ReportUploadTask.class.getSimpleName();
 	
 	Context context;
+	/** How many logs the upload sent; only those are cleared when it succeeds. */
+	int sentCount;
 	
 	@Override
 	protected AdvertConfigs doInBackground(Void... params) {
@@ -53,7 +55,7 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
     	super.onPostExecute(advertConfigs);
     	if (!isCancelled() && advertConfigs != null) {
     		AdvertReportDatabase database = AdvertReportDatabase.getInstance(context);
-    		database.clearLogs(context);
+    		database.clearLogs(context, sentCount);
     		AppPrefs2.setAdvertReportClickMax(context, advertConfigs.getClickReportCount());
     		AppPrefs2.setAdvertReportShowMax(context, advertConfigs.getShowReportCount());
     		// The server sends seconds and prefs hold milliseconds, for example 3600 becomes
@@ -101,6 +103,7 @@ public class ReportUploadTask extends AsyncTask<Void, Void, AdvertConfigs>{
 		ArrayList<AdvertLog> advertLogs = AdvertReportDatabase.queryLogs(reportDatabase);
 		// With no logs nothing is sent, and the null result skips every config update.
 		if (advertLogs.size() == 0) return null;
+		sentCount = advertLogs.size();
 		
 		AdvertReport advertReport = new AdvertReport();
 		advertReport.setOperator(DeviceInfo.getOperator(context));

@@ -93,13 +93,18 @@ public class AdvertReportTest {
 		reporter.report(advert, 2);
 		assertEquals(1, server.push.advertReports.size());
 		reporter.report(advert, 2);
+		// a show logged while that upload awaits its answer is kept for the next one
+		while (server.push.advertReports.size() < 2) {
+			Thread.sleep(10);
+		}
+		reporter.report(advert, 1);
 		awaitUploads(2);
 		assertEquals(4, logs(1).size());
 
-		// one show below the limits goes up when the cycle comes round
+		// with one show more, below the limits: both go up when the cycle comes round
 		reporter.report(advert, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
 		awaitUploads(3);
-		assertEquals(1, logs(2).size());
+		assertEquals(2, logs(2).size());
 	}
 }

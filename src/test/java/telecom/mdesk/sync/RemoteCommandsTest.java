@@ -134,6 +134,9 @@ public class RemoteCommandsTest {
 		awaitReplies(1);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+		// a second ring before the restore still ends in the user's settings
+		server.pushCommand(CloudCommandHandler.SVRCMD_SET_OWNER_INFO, ring);
+		awaitReplies(2);
 
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());

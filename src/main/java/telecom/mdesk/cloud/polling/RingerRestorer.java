@@ -10,6 +10,7 @@ final class RingerRestorer {
 	final Context context;
 	int savedVolume;
 	int savedRingerMode;
+	volatile boolean restored;
 
 	RingerRestorer(Context context) {
 		this.context = context;
@@ -21,6 +22,7 @@ final class RingerRestorer {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setRingerMode(savedRingerMode);
 			audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, savedVolume, 0);
+			restored = true;
 		}
 	};
 }

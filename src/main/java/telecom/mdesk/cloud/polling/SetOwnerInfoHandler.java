@@ -27,6 +27,7 @@ import telecom.mdesk.utils.http.data.ServerCmd;
 public final class SetOwnerInfoHandler implements ServerCmdHandler {
     Context context;
     ServerClient responseListener;
+    RingerRestorer restorer;
 
     public SetOwnerInfoHandler(Context context, ServerClient responseListener) {
         this.context = context;
@@ -52,13 +53,17 @@ public final class SetOwnerInfoHandler implements ServerCmdHandler {
             builder.setAutoCancel(true);
             builder.setContentIntent(intent);
             NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
-            // Remember the ring volume and mode, ring at full volume, and restore them after 20 s
-            RingerRestorer restorer = new RingerRestorer(this.context);
-            AudioManager audioManager = (AudioManager) restorer.context.getSystemService("audio");
-            // Both values are saved before either is changed, so the restore puts back the user's
-            // settings.
-            restorer.savedVolume = audioManager.getStreamVolume(5);
-            restorer.savedRingerMode = audioManager.getRingerMode();
+            // Remember the ring volume and mode, ring at full volume, and restore them after 20 s.
+            // A ring before the last one's restore keeps its saved values and moves its restore.
+            AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+            if (restorer == null || restorer.restored) {
+                restorer = new RingerRestorer(this.context);
+                // Both values are saved before either is changed, so the restore puts back the user's
+                // settings.
+                restorer.savedVolume = audioManager.getStreamVolume(5);
+                restorer.savedRingerMode = audioManager.getRingerMode();
+            }
+            MainThread.getHandler().removeCallbacks(restorer.restoreRunnable);
             audioManager.setRingerMode(2);
             audioManager.setStreamVolume(5, audioManager.getStreamMaxVolume(5), 0);
             // Fixed id 99999, so a second ring command replaces the first notification.

@@ -135,11 +135,11 @@ final class CheckVisitManager {
 
 	/**
 	 * Posts one notification per due reminder, but only once the CHECK_ALL interval has passed.
-	 * The CHECK_ALL time is set to now on both paths, so the next window counts from this call.
+	 * The CHECK_ALL time is set to now once the reminders ran, so the next window counts from that
+	 * pass; a call before the interval has passed leaves it.
 	 */
 	public final void notifyIfDue() {
 		if (!isCheckDue(CHECK_ALL)){
-			setLastTime(CHECK_ALL,System.currentTimeMillis());
 			return;
 		}
 		for (int id : checkIds) {

@@ -121,11 +121,17 @@ public class VisitReminderTest {
 	@Test
 	public void aCheckRemindsOfTheManagerOnlyWhenItsIntervalHasPassed() throws Exception {
 		long now = System.currentTimeMillis();
-		prefs.edit().putLong("time_check", now - 2 * DateUtils.DAY_IN_MILLIS)
-				.putLong("time_manager", now - 20 * DateUtils.DAY_IN_MILLIS).commit();
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// half a day after the last check nothing is due yet, and the window still counts from that check
+		long checked = now - DateUtils.DAY_IN_MILLIS / 2;
+		prefs.edit().putLong("time_check", checked).putLong("time_manager", now - 20 * DateUtils.DAY_IN_MILLIS).commit();
+		CheckVisitManager.getInstance(app).notifyIfDue();
+		assertNull(shadowOf(nm).getNotification(200002));
+		assertEquals(checked, prefs.getLong("time_check", 0));
+
+		prefs.edit().putLong("time_check", now - 2 * DateUtils.DAY_IN_MILLIS).commit();
 		Intent check = new Intent(app, CheckVisitManagerService.class).setAction("check_visit");
 		Robolectric.buildService(CheckVisitManagerService.class, check).create().startCommand(0, 1);
-		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		CloudHost.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(nm).getNotification(200002) != null;

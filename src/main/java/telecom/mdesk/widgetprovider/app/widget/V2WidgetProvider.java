@@ -33,11 +33,12 @@ public class V2WidgetProvider extends MdeskAppWidgetProvider {
 		// widget header
 		Intent resetIntent = new Intent(
 				"telecom.mdesk.v2widgetprovider.RESET_SCROLL_OF_REFRESH_VIEW");
-		// A click on the header broadcasts the reset action, which onReceive below turns into a
-		// scroll reset. Request code 0 and flags 0 mean an equal intent yields the same
-		// PendingIntent.
+		resetIntent.setClass(context, V2WidgetProvider.class);
+		// A click on the header broadcasts the reset action to this provider, which onReceive
+		// below turns into a scroll reset. Request code 0 means an equal intent yields the same
+		// PendingIntent; immutable, so no one can fill it in.
 		PendingIntent resetPendingIntent = PendingIntent.getBroadcast(context,
-				0, resetIntent, 0);
+				0, resetIntent, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(ViewIds.boutique_app_header,
 				resetPendingIntent);
 
@@ -49,14 +50,14 @@ public class V2WidgetProvider extends MdeskAppWidgetProvider {
 		Intent downloadIntent = BoutiqueController.getInstance()
 				.createAppManagerIntent(context);
 		PendingIntent downloadPendingIntent = PendingIntent.getActivity(
-				context, 0, downloadIntent, 0);
+				context, 0, downloadIntent, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(ViewIds.boutique_apps_download,
 				downloadPendingIntent);
 
 		Intent searchIntent = BoutiqueController.getInstance()
 				.createSearchIntent(context);
 		PendingIntent searchPendingIntent = PendingIntent.getActivity(context,
-				0, searchIntent, 0);
+				0, searchIntent, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(ViewIds.boutique_apps_search,
 				searchPendingIntent);
 

@@ -1,12 +1,16 @@
 package telecom.mdesk.widgetprovider.app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +60,12 @@ public class StoreWidgetTest extends StoreTestBase {
 		current.findViewById(ViewIds.boutique_apps_download).performClick();
 		Intent manage = shadowOf(app).getNextStartedActivity();
 		assertEquals(V2AppManagerActivity.class.getName(), manage.getComponent().getClassName());
+		// the header's reset goes to this provider alone, through a pending intent no one can fill in
+		current.findViewById(ViewIds.boutique_app_header).performClick();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent reset = sent.get(sent.size() - 1);
+		assertEquals(V2WidgetProvider.class.getName(), reset.getComponent().getClassName());
+		assertTrue(PendingIntent.getBroadcast(app, 0, reset, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE).isImmutable());
 	}
 
 	private static CategoryStripView findStrip(View view) {

@@ -56,7 +56,7 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 	public static final String ACTION_NOTIFICATION = "v2appmanageractivity.action.notification";
 	/**
 	 * When this extra is present with any value other than -1, SELECTED_FRAGMENT is ignored and
-	 * selectedIndex keeps its current value.
+	 * the installed tab is selected.
 	 */
 	public static final String INSTALLED_FRAGMENT_FROM_NOTIFICATION = "selected_fragment_notification";
 	public static final String SELECTED_FRAGMENT = "selected_fragment";
@@ -232,13 +232,15 @@ public class V2AppManagerActivity extends ApplicationThemeFontFragmentActivity i
 	 */
 	private void init() {
 		Logger.debug(TAG, "init  A >  selectedIndex : " + selectedIndex);
-		// When INSTALLED_FRAGMENT_FROM_NOTIFICATION is set to anything but -1, neither branch
-		// assigns selectedIndex, so it keeps the 0 set in onCreate.
+		// When INSTALLED_FRAGMENT_FROM_NOTIFICATION is set to anything but -1, the installed tab
+		// is selected.
 		if(this.getIntent().getAction() != null && this.getIntent().getAction().equals(ACTION_NOTIFICATION)) {
 			selectedIndex = 0;
 		} else {
 			if(this.getIntent().getIntExtra(INSTALLED_FRAGMENT_FROM_NOTIFICATION, -1) == -1) {
 				selectedIndex = this.getIntent().getIntExtra(SELECTED_FRAGMENT, 0);	// 正常处理（非更新通知）
+			} else {
+				selectedIndex = INSTALLED_FRAG;
 			}
 		}
 	}

@@ -190,5 +190,9 @@ public class AppManagerTest extends StoreTestBase {
 			return next != null && Intent.ACTION_DELETE.equals(next.getAction())
 					&& "package:com.example.chess".equals(next.getDataString());
 		});
+
+		// opened from an update notification: the installed tab
+		Intent update = new Intent(app, V2AppManagerActivity.class).putExtra(V2AppManagerActivity.INSTALLED_FRAGMENT_FROM_NOTIFICATION, 1);
+		assertEquals(2, Robolectric.buildActivity(V2AppManagerActivity.class, update).setup().get().selectedIndex);
 	}
 }

@@ -49,9 +49,6 @@ final class SmsSendTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Cleared first, so once the queue runs dry a later enqueue restarts the chain.
-		scheduled = false;
-
 		final PendingSms next;
 		synchronized (SmsSender.pendingQueue)
 		{
@@ -62,6 +59,9 @@ final class SmsSendTask implements Runnable
 			else
 			{
 				next = null;
+				// Cleared only once the queue runs dry, under the queue's lock, so a later enqueue
+				// restarts the chain and one that comes while it runs joins it.
+				scheduled = false;
 			}
 		}
 

@@ -19,9 +19,12 @@ final class ContactFilter extends Filter
 	protected FilterResults performFiltering(CharSequence constraint) {
 		final ArrayList<SearchEntry> src = adapter.items;
 		final ArrayList<SearchEntry> filtered = new ArrayList<SearchEntry>();
-		for(SearchEntry entry : src) {
-			if(entry.matches(constraint != null ? constraint.toString() : null)) {
-				filtered.add(entry);
+		// The loader and addContact add to items on the UI thread under the same lock.
+		synchronized (src) {
+			for(SearchEntry entry : src) {
+				if(entry.matches(constraint != null ? constraint.toString() : null)) {
+					filtered.add(entry);
+				}
 			}
 		}
 		if(filtered.size() > 1) {

@@ -69,10 +69,13 @@ public final class ContactPickerAdapter extends BaseAdapter {
 						final String sortString = data.getString(2);
 						final SearchEntry item = new SearchEntry(ContactPickerAdapter.this, name, phone, sortString);
 
-						// Rows equal to an item already held are skipped.
-						if (!items.contains(item)) {
-							itemsById.put(item.index, item);
-							items.add(item);
+						// Rows equal to an item already held are skipped. The filter reads items
+						// on its own thread under this lock.
+						synchronized (items) {
+							if (!items.contains(item)) {
+								itemsById.put(item.index, item);
+								items.add(item);
+							}
 						}
 					}
 					// Resets any filter: the visible list becomes a full copy of items.
@@ -155,7 +158,9 @@ public final class ContactPickerAdapter extends BaseAdapter {
         int index = items.indexOf(entry);
         // A new entry goes to the top of both lists; an equal existing one is reused.
         if(index < 0) {
-            items.add(0, entry);
+            synchronized (items) {
+                items.add(0, entry);
+            }
             filteredItems.add(0, entry);
             itemsById.put(entry.index, entry);
         } else {

@@ -63,13 +63,14 @@ final class BookmarkLoader extends Thread {
 				cursor = null;
 			}
 			
-			// 书签添加至搜索结果
-			activity.bookmarkResults.addAll(activity.bookmarks);
-			activity.bookmarksLoaded = true;
-			// Posted through the handler so the adapter is notified on the UI thread.
+			// Posted through the handler so the shown list changes and the adapter is notified on
+			// the UI thread.
 			activity.handler.post(new Runnable() {
 
 				public final void run() {
+					// 书签添加至搜索结果
+					activity.bookmarkResults.addAll(activity.bookmarks);
+					activity.bookmarksLoaded = true;
 					activity.promptAdapter.notifyDataSetChanged();
 				}
 			});

@@ -405,7 +405,7 @@ public class SearchActivity extends ThemeFontActivity implements OnClickListener
 		}
 	}
 
-	final void populateHotWords() {
+	final synchronized void populateHotWords() {
 		if (weightedWords != null && weightedWords.size() > 0) {
 			List<FancyHotWordsData> adWords=new ArrayList<FancyHotWordsData>();
 			int n = weightedWords.size();
@@ -705,20 +705,23 @@ public class SearchActivity extends ThemeFontActivity implements OnClickListener
 		new Thread() {
 
 			public void run() {
-				hotWords = SearchDatabase.getInstance(getApplicationContext()).getHotWords();
-				// fancyAds is the same list object as hotWords, so removeAll strips every weighted
-				// word out of hotWords. Weighted words then appear only in the ad set and plain
-				// words only in the hot set.
-				List<FancyHotWordsData> fancyAds= hotWords;
-				for (int i = 0; i < hotWords.size(); i++) {
-					FancyHotWordsData fancy =hotWords.get(i);
-					// Only nonzero weights enter weightedWords, and contains() keeps one entry per
-					// equal word.
-					if (fancy.getWeight() != 0 && !weightedWords.contains(fancy)) {
-						weightedWords.add(fancy);
+				// populateHotWords reads both lists on the UI thread under the same lock.
+				synchronized (SearchActivity.this) {
+					hotWords = SearchDatabase.getInstance(getApplicationContext()).getHotWords();
+					// fancyAds is the same list object as hotWords, so removeAll strips every weighted
+					// word out of hotWords. Weighted words then appear only in the ad set and plain
+					// words only in the hot set.
+					List<FancyHotWordsData> fancyAds= hotWords;
+					for (int i = 0; i < hotWords.size(); i++) {
+						FancyHotWordsData fancy =hotWords.get(i);
+						// Only nonzero weights enter weightedWords, and contains() keeps one entry per
+						// equal word.
+						if (fancy.getWeight() != 0 && !weightedWords.contains(fancy)) {
+							weightedWords.add(fancy);
+						}
 					}
+					fancyAds.removeAll(weightedWords);
 				}
-				fancyAds.removeAll(weightedWords);
 			}
 		}.start();
 		

@@ -83,8 +83,9 @@ public final class LockScreenWindow {
 
 	public final synchronized void show() {
 		
-		// The view is added once per show/hide cycle, so a second show while shown adds nothing.
-		// The call listener is created once and reused.
+		// The view is added once per show/hide cycle, so a second show while shown adds nothing;
+		// a show with no view yet adds nothing and leaves the window hidden. The call listener is
+		// created once and reused.
 		if (lockView != null && !shown) {
 			windowManager.addView(lockView, layoutParams);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -99,8 +100,8 @@ public final class LockScreenWindow {
             }
 			// Registered so that a call hides the lock window.
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+			shown = true;
 		}
-		shown = true;
 	}
 
 	private CallStateListener phoneStateListener;

@@ -2,6 +2,8 @@ package telecom.mdesk.utils.cache;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import telecom.mdesk.utils.Logger;
@@ -20,6 +22,8 @@ public class SoftCache<T extends Keyed<ID>, ID> {
 	 * One queue and one cleaner thread are shared by every cache instance.
 	 */
 	final static ReferenceQueue<Keyed<?>> referenceQueue = new ReferenceQueue<Keyed<?>>();
+	/** Holds each cleanup reference until it is enqueued; an unreachable one would never be. */
+	final static Set<CleanupReference> pendingCleanups = Collections.newSetFromMap(new ConcurrentHashMap<CleanupReference, Boolean>());
 
 	public SoftCache() {
 		this.cache = new ConcurrentHashMap<ID, SoftReference<T>>();
@@ -49,7 +53,7 @@ public class SoftCache<T extends Keyed<ID>, ID> {
 			return;
 		}
 		// The constructor inserts the mapping. A later put with the same key replaces it.
-		new CleanupReference(this, value.getKey(), value, referenceQueue);
+		pendingCleanups.add(new CleanupReference(this, value.getKey(), value, referenceQueue));
 	}
 
 	public final void clear() {
@@ -63,6 +67,7 @@ public class SoftCache<T extends Keyed<ID>, ID> {
 				try {
 					CleanupReference reference = (CleanupReference) referenceQueue
 							.remove();
+					pendingCleanups.remove(reference);
 					reference.cleanup();
 				} catch (InterruptedException e) {
 					Logger.warn(TAG, e);

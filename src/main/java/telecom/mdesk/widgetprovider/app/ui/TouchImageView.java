@@ -39,8 +39,9 @@ public class TouchImageView extends RemoteImageView implements BitmapLoadListene
 	Context activityContext;
 
 	
-	protected TouchImageView() {
-		super(null);
+	protected TouchImageView(Context context) {
+		super(context);
+		activityContext = context;
 		matrix = new Matrix();
 		startMatrix = new Matrix();
 		workMatrix = new Matrix();

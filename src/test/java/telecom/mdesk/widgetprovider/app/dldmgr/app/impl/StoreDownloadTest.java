@@ -2,6 +2,7 @@ package telecom.mdesk.widgetprovider.app.dldmgr.app.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 
 import com.belrovio.downloadmgr.base.DownloadBaseJob;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,5 +81,16 @@ public class StoreDownloadTest extends StoreTestBase {
 		BoutiqueController.getInstance().downloadApp(app, chess, 13, 0, 10000);
 		CloudHost.await(() -> job.getState() == 4);
 		assertEquals(content.length, job.getmHelper().getDownloadFile(app, job).length());
+	}
+
+	@Test
+	public void theApkProviderRefusesAPathOutOfTheDownloadFolder() throws Exception {
+		File outside = new File(app.getFilesDir(), "boutique/other.apk");
+		outside.getParentFile().mkdirs();
+		java.nio.file.Files.write(outside.toPath(), new byte[] {1});
+		assertThrows(FileNotFoundException.class, () -> app.getContentResolver()
+				.openInputStream(Uri.parse("content://" + StoreApkProvider.AUTHORITY + "/../other.apk")));
+		assertThrows(FileNotFoundException.class, () -> app.getContentResolver()
+				.openInputStream(StoreApkProvider.uriFor(app, outside)));
 	}
 }

@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -37,6 +36,7 @@ import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownLoadNotificationHelp
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadHelper;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadJob;
 import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.DownloadManager;
+import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.StoreApkProvider;
 import telecom.mdesk.widgetprovider.app.model.BoutiqueApp;
 import telecom.mdesk.widgetprovider.app.model.V2BoutiqueApp;
 import telecom.mdesk.widgetprovider.app.net.NetworkUtils;
@@ -343,8 +343,8 @@ public class AppActions
         {
             Logger.verbose(tag, "installApk, file: " + file.toString());
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.fromFile(file),
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.setDataAndType(StoreApkProvider.uriFor(context, file),
                     "application/vnd.android.package-archive");
             context.startActivity(i);
         }

@@ -1,7 +1,9 @@
 package telecom.mdesk.widgetprovider.app.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belrovio.downloadmgr.base.DownloadBaseJob;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +90,13 @@ public class StoreBrowseTest extends StoreTestBase {
 		store.listView.getChildAt(1).findViewById(ViewIds.v2_boutique_install_button).performClick();
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals(Uri.fromFile(job.getmHelper().getDownloadFile(app, job)), installer.getData());
+		File apk = job.getmHelper().getDownloadFile(app, job);
+		assertEquals(Uri.parse("content://telecom.mdesk.cloud.apk/" + apk.getName()), installer.getData());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// the installer reads the APK through the app's provider
+		InputStream in = app.getContentResolver().openInputStream(installer.getData());
+		assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+		in.close();
 		// installed: the row says so
 		StoreTestSupport.installPackage(app, "com.example.notes", "Notes", "2.0", 2);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));

@@ -13,6 +13,7 @@ import java.io.File;
 
 import telecom.mdesk.R;
 import telecom.mdesk.utils.MainThread;
+import telecom.mdesk.widgetprovider.app.dldmgr.app.impl.StoreApkProvider;
 
 /**
  * Helpers to check for system apps and to open, install or uninstall packages.
@@ -48,9 +49,9 @@ public final class PackageUtils {
             // length() is 0 for a missing file, so testing it before exists() still rejects
             // missing paths.
             if (file.length() > 0 && file.exists() && file.isFile()) {
-                intent.setDataAndType(Uri.parse("file://" + aPath), "application/vnd.android.package-archive");
-                // NEW_TASK lets a non-activity context start the viewer.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(StoreApkProvider.uriFor(context, file), "application/vnd.android.package-archive");
+                // NEW_TASK lets a non-activity context start the viewer; GRANT_READ lets it read the APK.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
                 return true;
             }

@@ -133,7 +133,7 @@ public class AppManagerTest extends StoreTestBase {
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertEquals(Uri.fromFile(apk), installer.getData());
+		assertEquals(Uri.parse("content://telecom.mdesk.cloud.apk/" + apk.getName()), installer.getData());
 
 		// the system installs it: the notification goes, the APK is deleted (the default setting)
 		installPackage("com.example.notes", "Notes", "2.0", 2);

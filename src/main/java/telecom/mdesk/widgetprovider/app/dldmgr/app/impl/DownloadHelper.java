@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.belrovio.downloadmgr.base.DownloadBaseHelper;
 import com.belrovio.downloadmgr.base.DownloadBaseJob;
@@ -126,8 +125,8 @@ public class DownloadHelper extends DownloadBaseHelper<Entity> {
 	public void updateFailNotifcation(Context context, DownloadBaseJob<Entity> job, boolean isSuccess) {
 		if (isSuccess) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.setDataAndType(Uri.fromFile(getDownloadFile(context, job)), "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.setDataAndType(StoreApkProvider.uriFor(context, getDownloadFile(context, job)), "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			notify(context, job, context.getString(R.string.store_download_done), -1, install, false);
 		} else {
 			notify(context, job, context.getString(R.string.store_download_failed), -1, appManager(context), false);

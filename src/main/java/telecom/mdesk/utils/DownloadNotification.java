@@ -115,7 +115,7 @@ public class DownloadNotification extends ProgressNotifier {
         // intent, so FLAG_UPDATE_CURRENT does not rewrite their extras.
         PendingIntent pi = PendingIntent.getActivity(context,
                 Math.abs((int) System.currentTimeMillis()), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
@@ -173,13 +173,13 @@ public class DownloadNotification extends ProgressNotifier {
             intent.putExtra("telecom.mdesk.action.task.id", task.id);
             intent.putExtra("extra.notification_id", requestId);
             ret = PendingIntent.getBroadcast(context, req, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
 
             ret = PendingIntent
                     .getActivity(context, notificationId,
                             createResumeIntent(context, task, notificationId),
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return ret;
     }
@@ -229,7 +229,7 @@ public class DownloadNotification extends ProgressNotifier {
             // Every instance uses request code 1, so FLAG_CANCEL_CURRENT drops any earlier
             // PendingIntent with an equal intent before making the new one.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-                    intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             
             toReturn = pendingIntent;
         }

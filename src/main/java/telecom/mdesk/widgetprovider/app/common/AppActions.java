@@ -311,7 +311,7 @@ public class AppActions
              
              PendingIntent contentIntent = PendingIntent.getActivity(context,
                     DrawableResourceIds.common_res_ic_launcher_home, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
              // 绑定下载完成通知内容
              RemoteViews downloadFinishView = new RemoteViews(context.getPackageName(),
                      LayoutIds.boutique_app_appmgr_notification_finish);
